@@ -1,0 +1,19 @@
+package com.mm.michat.liveroom.fragment;
+
+import butterknife.Unbinder;
+import butterknife.internal.Finder;
+import butterknife.internal.ViewBinder;
+
+import unnamed.LiveListInfoViewHolderUnbinder;
+
+/**
+ * ButterKnife binder for the list-row holder. It builds the holder's unbinder from the finder and
+ * the source object.
+ */
+public final class LiveListFragment$LiveListInfoViewHolder_ViewBinder
+implements ViewBinder<LiveListFragment.LiveListInfoViewHolder> {
+    @Override
+    public Unbinder bind(Finder finder, LiveListFragment.LiveListInfoViewHolder liveListInfoViewHolder, Object object) {
+        return new LiveListInfoViewHolderUnbinder<>(liveListInfoViewHolder, finder, object);
+    }
+}
