@@ -12,9 +12,10 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.Priority;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.mm.framework.widget.CircleImageView;
+import com.mm.michat.chat.ui.widget.CircleImageView;
 import com.mm.michat.R;
 
 import java.util.ArrayList;
@@ -109,7 +110,7 @@ public class BannerPagerAdapter extends BasePagerAdapter
             TextView txt_nickname_to = (TextView) viewList.get(position).findViewById(R.id.txt_nickname_to);
             txt_nickname_from.setText(dataSource.getData().get(position).getUserPair().getFromUser().getNickname());
             txt_nickname_to.setText(dataSource.getData().get(position).getUserPair().getToUser().getNickname());
-            ImageLoader.with(context).load(dataSource.getData().get(position).getImg()).dontAnimate().skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.ALL).priority(Priority.HIGH)
+            Glide.with(context).load(dataSource.getData().get(position).getImg()).dontAnimate().skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.ALL).priority(Priority.HIGH)
                     .transform(new BlurTransformation(context),new BlurTransform(context,4))
                     .into(bannerBg);
             HeadImageLoader.loadHeadpho(dataSource.getData().get(position).getUserPair().getFromUser().getHeadpho(), headpho_from);
@@ -196,12 +197,12 @@ public class BannerPagerAdapter extends BasePagerAdapter
                 gift_layout.setVisibility(View.GONE);
                 ImageView img_guard_icon = (ImageView) viewList.get(position).findViewById(R.id.img_guard_icon);
                 ImageView img_guard_indicator_icon = (ImageView) viewList.get(position).findViewById(R.id.img_guard_indicator_icon);
-                ImageLoader.with(context).load(dataSource.getData().get(position).getImg()).dontAnimate().skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.ALL).priority(Priority.HIGH)
+                Glide.with(context).load(dataSource.getData().get(position).getImg()).dontAnimate().skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.ALL).priority(Priority.HIGH)
                         .transform(new BlurTransformation(context),new BlurTransform(context,4))
                         .into(bannerBg);
-                ImageLoader.with(context).load(dataSource.getData().get(position).getIcon_img()).dontAnimate().skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.ALL).priority(Priority.HIGH)
+                Glide.with(context).load(dataSource.getData().get(position).getIcon_img()).dontAnimate().skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.ALL).priority(Priority.HIGH)
                         .into(img_guard_icon);
-                ImageLoader.with(context).load(dataSource.getData().get(position).getIndicatorImg()).dontAnimate().skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.ALL).priority(Priority.HIGH)
+                Glide.with(context).load(dataSource.getData().get(position).getIndicatorImg()).dontAnimate().skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.ALL).priority(Priority.HIGH)
                         .into(img_guard_indicator_icon);
                 TextView txt_guard_title = (TextView) viewList.get(position).findViewById(R.id.txt_guard_title);
                 txt_guard_title.setText(dataSource.getData().get(position).getMainTitle());
@@ -213,7 +214,7 @@ public class BannerPagerAdapter extends BasePagerAdapter
                 ImageView img_gift_icon = (ImageView) viewList.get(position).findViewById(R.id.img_gift_icon);
                 TextView gift_name_and_num = (TextView )viewList.get(position).findViewById(R.id.gift_name_and_num);
 
-                ImageLoader.with(context).load(dataSource.getData().get(position).getIcon_img()).dontAnimate().skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.ALL).priority(Priority.HIGH)
+                Glide.with(context).load(dataSource.getData().get(position).getIcon_img()).dontAnimate().skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.ALL).priority(Priority.HIGH)
                         .into(img_gift_icon);
                 gift_name_and_num.setText(dataSource.getData().get(position).getTitle());
 
@@ -226,7 +227,7 @@ public class BannerPagerAdapter extends BasePagerAdapter
                 guard_layout.setVisibility(View.GONE);
             }
 
-            ImageLoader.with(context).load(dataSource.getData().get(position).getImg()).dontAnimate().skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.ALL).priority(Priority.HIGH)
+            Glide.with(context).load(dataSource.getData().get(position).getImg()).dontAnimate().skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.ALL).priority(Priority.HIGH)
                     .transform(new BlurTransformation(context),new BlurTransform(context,4))
                     .into(bannerBg);
             HeadImageLoader.loadHeadpho(dataSource.getData().get(position).getUserPair().getFromUser().getHeadpho(), headpho_from);
@@ -270,7 +271,7 @@ public class BannerPagerAdapter extends BasePagerAdapter
 
 
             txt_nickname.setText(dataSource.getData().get(position).getUserPair().getFromUser().getNickname());
-            ImageLoader.with(context).load(dataSource.getData().get(position).getImg()).dontAnimate().skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.ALL).priority(Priority.HIGH)
+            Glide.with(context).load(dataSource.getData().get(position).getImg()).dontAnimate().skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.ALL).priority(Priority.HIGH)
                     .transform(new BlurTransformation(context),new BlurTransform(context,4))
                     .into(bannerBg);
             HeadImageLoader.loadHeadpho(dataSource.getData().get(position).getUserPair().getFromUser().getHeadpho(), headpho);
@@ -280,9 +281,9 @@ public class BannerPagerAdapter extends BasePagerAdapter
             // text or icons.
             if(subType.equals("1")){
                 txt_title.setText(Html.fromHtml(dataSource.getData().get(position).getTitle()));
-                ImageLoader.with(context).load(dataSource.getData().get(position).getGift_img()).dontAnimate().skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.ALL).priority(Priority.HIGH)
+                Glide.with(context).load(dataSource.getData().get(position).getGift_img()).dontAnimate().skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.ALL).priority(Priority.HIGH)
                         .into(img_gift_icon);
-                ImageLoader.with(context).load(dataSource.getData().get(position).getNavImg()).dontAnimate().skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.ALL).priority(Priority.HIGH)
+                Glide.with(context).load(dataSource.getData().get(position).getNavImg()).dontAnimate().skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.ALL).priority(Priority.HIGH)
                         .into(img_navto);
                 txt_sub_title.setVisibility(View.GONE);
                 img_indicator_icon.setVisibility(View.GONE);
@@ -292,17 +293,17 @@ public class BannerPagerAdapter extends BasePagerAdapter
             }else if(subType.equals("4")){
                 img_gift_icon.setVisibility(View.GONE);
                 txt_desrc.setVisibility(View.GONE);
-                ImageLoader.with(context).load(dataSource.getData().get(position).getNavImg()).dontAnimate().skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.ALL).priority(Priority.HIGH)
+                Glide.with(context).load(dataSource.getData().get(position).getNavImg()).dontAnimate().skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.ALL).priority(Priority.HIGH)
                         .into(img_navto);
                 txt_title.setText(Html.fromHtml(dataSource.getData().get(position).getMainTitle()));
                 txt_sub_title.setText(Html.fromHtml(dataSource.getData().get(position).getSubTitle()));
-                ImageLoader.with(context).load(dataSource.getData().get(position).getIndicatorImg()).dontAnimate().skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.ALL).priority(Priority.HIGH)
+                Glide.with(context).load(dataSource.getData().get(position).getIndicatorImg()).dontAnimate().skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.ALL).priority(Priority.HIGH)
                         .into(img_indicator_icon);
             }else if(subType.equals("2")){
                 txt_title.setText(Html.fromHtml(dataSource.getData().get(position).getMainTitle()));
-                ImageLoader.with(context).load(dataSource.getData().get(position).getIcon_img()).dontAnimate().skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.ALL).priority(Priority.HIGH)
+                Glide.with(context).load(dataSource.getData().get(position).getIcon_img()).dontAnimate().skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.ALL).priority(Priority.HIGH)
                         .into(img_gift_icon);
-                ImageLoader.with(context).load(dataSource.getData().get(position).getNavImg()).dontAnimate().skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.ALL).priority(Priority.HIGH)
+                Glide.with(context).load(dataSource.getData().get(position).getNavImg()).dontAnimate().skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.ALL).priority(Priority.HIGH)
                         .into(img_navto);
                 txt_sub_title.setVisibility(View.GONE);
                 img_indicator_icon.setVisibility(View.GONE);
@@ -313,7 +314,7 @@ public class BannerPagerAdapter extends BasePagerAdapter
                 txt_desrc.setVisibility(View.GONE);
                 txt_title.setText(Html.fromHtml(dataSource.getData().get(position).getMainTitle()));
                 txt_sub_title.setText(Html.fromHtml(dataSource.getData().get(position).getSubTitle()));
-                ImageLoader.with(context).load(dataSource.getData().get(position).getIndicatorImg()).dontAnimate().skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.ALL).priority(Priority.HIGH)
+                Glide.with(context).load(dataSource.getData().get(position).getIndicatorImg()).dontAnimate().skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.ALL).priority(Priority.HIGH)
                         .into(img_indicator_icon);
             }
 
@@ -324,10 +325,10 @@ public class BannerPagerAdapter extends BasePagerAdapter
             // values stay.
             if(adParams instanceof RelativeLayout.LayoutParams&&titleParams instanceof RelativeLayout.LayoutParams) {
                 if (subType.equals("3") || subType.equals("4")) {
-                    ((RelativeLayout.LayoutParams) adParams).leftMargin = DensityUtil.dpToPx(context, 80.0F);
-                    ((RelativeLayout.LayoutParams) titleParams).topMargin = DensityUtil.dpToPx(context, 5.0F);
+                    ((RelativeLayout.LayoutParams) adParams).leftMargin = DensityUtil.dp2px(context, 80.0F);
+                    ((RelativeLayout.LayoutParams) titleParams).topMargin = DensityUtil.dp2px(context, 5.0F);
                 } else {
-                    ((RelativeLayout.LayoutParams) adParams).leftMargin = DensityUtil.dpToPx(context, 90.0F);
+                    ((RelativeLayout.LayoutParams) adParams).leftMargin = DensityUtil.dp2px(context, 90.0F);
                     ((RelativeLayout.LayoutParams) titleParams).topMargin = 0;
                 }
                 // Setting the params again makes the changed margins take effect.
@@ -336,7 +337,7 @@ public class BannerPagerAdapter extends BasePagerAdapter
             }
         }else if(type.equals(LAYOUT_TYPE_IMAGE)){
             ImageView bannerBg = (ImageView) viewList.get(position).findViewById(R.id.img_banner_bg);
-            ImageLoader.with(context).load(dataSource.getData().get(position).getImg()).dontAnimate().skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.ALL).priority(Priority.HIGH)
+            Glide.with(context).load(dataSource.getData().get(position).getImg()).dontAnimate().skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.ALL).priority(Priority.HIGH)
                     .transform(new BlurTransformation(context),new BlurTransform(context,4))
                     .into(bannerBg);
 

@@ -7,6 +7,7 @@ import android.util.Log;
 
 import com.mm.michat.app.MiChatApplication;
 import com.mm.michat.chat.entity.ChatMessage;
+import com.mm.michat.chat.entity.CustomMessage;
 import com.mm.michat.chat.model.MsgPay;
 import com.mm.michat.chat.model.OtherUserModel;
 import com.mm.michat.chat.model.OtherUserModel_Table;
@@ -48,8 +49,8 @@ public class ChatConversation {
     public ChatConversation(String peerId, TIMConversationType type) {
         if (StringUtils.isEmpty(TIMManager.getInstance().getLoginUser()) && MiChatApplication.autoLogin) {
             MiChatApplication.getInstance().initIM();
-            AccountManager.getInstance().relogin();
-            FileLogger.writeLogToFile(TAG, "IM登录账户为空的情况下获取用户会话");
+            LoginHelper.login(MiChatApplication.getInstance());
+            AppLogger2.writeLogToFile(TAG, "IM登录账户为空的情况下获取用户会话");
             AppLogger.debug(TAG, new Object[]{"IM重新登录账户"});
         } else {
             AppLogger.debug(TAG, new Object[]{"IM登录账户正常或者不需要自动登录"});
@@ -66,9 +67,9 @@ public class ChatConversation {
     public void sendMessage(final ChatMessage message, final HttpCallback<ChatMessage> callback) {
 
         // The send sound plays only when the setting is exactly 1, the message is not a
-        // CustomChatMessage, and no sound is already playing.
+        // CustomMessage, and no sound is already playing.
         if (SharedPrefs.getInt(SharedPrefs.KEY_SOUND_ENABLED) == 1) {
-            if (!(message instanceof CustomChatMessage) && !VolumeController.isPlaying()) {
+            if (!(message instanceof CustomMessage) && !VolumeController.isPlaying()) {
                 VolumeController.play(VolumeController.MESSAGE_SOUND);
             }
         }
@@ -77,7 +78,7 @@ public class ChatConversation {
             @Override
             public void onError(int code, String desc) {//发送消息失败
                 AppLogger.error("onError---->code=" + code + ", desc=" + desc);
-                FileLogger.writeLogToSdcard(TAG, "onError---->code=" + code + ", desc=" + desc);
+                AppLogger2.writeLogToSdcard(TAG, "onError---->code=" + code + ", desc=" + desc);
                 // An empty option means this failure is also sent to analytics.
                 handleSendFailure(code, desc, message, peerId, "");
                 MessageStatusReporter.getInstance().report(message, false, code, desc, null);
@@ -135,7 +136,7 @@ public class ChatConversation {
     public void sendMessageWithPay(final ChatMessage message, final MsgPay payInfo, final HttpCallback<ChatMessage> callback) {
 
         if (SharedPrefs.getInt(SharedPrefs.KEY_SOUND_ENABLED) == 1) {
-            if (!(message instanceof CustomChatMessage) && !VolumeController.isPlaying()) {
+            if (!(message instanceof CustomMessage) && !VolumeController.isPlaying()) {
                 VolumeController.play(VolumeController.MESSAGE_SOUND);
             }
         }
@@ -144,7 +145,7 @@ public class ChatConversation {
             @Override
             public void onError(int code, String desc) {//发送消息失败
                 AppLogger.error("onError---->code=" + code + ", desc=" + desc);
-                FileLogger.writeLogToSdcard(TAG, "sendMessage onError---->code=" + code + ", desc=" + desc);
+                AppLogger2.writeLogToSdcard(TAG, "sendMessage onError---->code=" + code + ", desc=" + desc);
                 handleSendFailure(code, desc, message, peerId, "");
                 MessageStatusReporter.getInstance().report(message, false, code, desc, null);
                 callback.onFail(code, desc);
@@ -153,7 +154,7 @@ public class ChatConversation {
             @Override
             public void onSuccess(TIMMessage msg) {//发送消息成功
                 AppLogger.error("onSuccess---->msg" + msg);
-                FileLogger.writeLogToSdcard(TAG, "sendMessage  onSuccess ---->MsgId()=" + message.getMsgId() + ", MsgSeq=" + message.getMsgSeq());
+                AppLogger2.writeLogToSdcard(TAG, "sendMessage  onSuccess ---->MsgId()=" + message.getMsgId() + ", MsgSeq=" + message.getMsgSeq());
                 MessageStatusReporter.getInstance().report(message, true, 1, "", payInfo);
                 callback.onSuccess(message);
             }
@@ -231,7 +232,7 @@ public class ChatConversation {
 
     public void sendCustomVoiceMessage(final ChatMessage message, final HttpCallback<ChatMessage> callback) {
 
-        // The voice variants play the sound without the CustomChatMessage check.
+        // The voice variants play the sound without the CustomMessage check.
         if (SharedPrefs.getInt(SharedPrefs.KEY_SOUND_ENABLED) == 1) {
             if (!VolumeController.isPlaying()) {
                 VolumeController.play(VolumeController.MESSAGE_SOUND);
@@ -244,7 +245,7 @@ public class ChatConversation {
                 // Voice send failures do not go through handleSendFailure, so they never trigger a
                 // relogin, a QalService start or the bind-mobile route.
                 AppLogger.error("onError---->code=" + code + ", desc=" + desc);
-                FileLogger.writeLogToSdcard(TAG, "sendCustomVoiceMessage onError---->code=" + code + ", desc=" + desc);
+                AppLogger2.writeLogToSdcard(TAG, "sendCustomVoiceMessage onError---->code=" + code + ", desc=" + desc);
                 MessageStatusReporter.getInstance().report(message, false, code, desc, null);
                 callback.onFail(code, desc);
             }
@@ -272,7 +273,7 @@ public class ChatConversation {
             @Override
             public void onError(int code, String desc) {//发送消息失败
                 AppLogger.error("onError---->code=" + code + ", desc=" + desc);
-                FileLogger.writeLogToSdcard(TAG, "sendCustomVoiceMessage onError---->code=" + code + ", desc=" + desc);
+                AppLogger2.writeLogToSdcard(TAG, "sendCustomVoiceMessage onError---->code=" + code + ", desc=" + desc);
                 MessageStatusReporter.getInstance().report(message, false, code, desc, null);
                 callback.onFail(code, desc);
             }
@@ -280,7 +281,7 @@ public class ChatConversation {
             @Override
             public void onSuccess(TIMMessage msg) {//发送消息成功
                 AppLogger.error("onSuccess---->msg" + msg);
-                FileLogger.writeLogToSdcard(TAG, "sendCustomVoiceMessage  onSuccess ---->MsgId()=" + message.getMsgId() + ", MsgSeq=" + message.getMsgSeq());
+                AppLogger2.writeLogToSdcard(TAG, "sendCustomVoiceMessage  onSuccess ---->MsgId()=" + message.getMsgId() + ", MsgSeq=" + message.getMsgSeq());
                 MessageStatusReporter.getInstance().report(message, true, 1, "", payInfo);
                 callback.onSuccess(message);
             }
@@ -319,7 +320,7 @@ public class ChatConversation {
             AppLogger.warn(e.getMessage());
         }
         try {
-            FileLogger.writeLogToFile(TAG, "发送消息失败--错误码=" + code + "--错误信息=" + desc +
+            AppLogger2.writeLogToFile(TAG, "发送消息失败--错误码=" + code + "--错误信息=" + desc +
                     "--失败消息内容描述=" + message.getDesc() + "--失败消息ID=" + message.getMsgId() +
                     "--发送者ID=" + UserSession.getUserid() + "--接受者ID=" + peerId);
         } catch (Exception e) {
@@ -334,39 +335,39 @@ public class ChatConversation {
             ILiveSDK.getInstance().getDispatch().processTask();
             if (IMInitHelper.isInited(MiChatApplication.getInstance())) {
                 AppLogger.debug(TAG, new Object[]{"发送消息失败--错误码 = " + code + "初始化IM= ok"});
-                FileLogger.writeLogToFile(TAG, "发送消息失败--错误码 = " + code + "初始化IM= ok");
+                AppLogger2.writeLogToFile(TAG, "发送消息失败--错误码 = " + code + "初始化IM= ok");
                 if (StringUtils.isEmpty(TIMManager.getInstance().getLoginUser()) && MiChatApplication.autoLogin) {
-                    AccountManager.getInstance().relogin();
+                    LoginHelper.login(MiChatApplication.getInstance());
                     AppLogger.debug(TAG, new Object[]{"发送消息失败--错误码 = " + code + "重新登录"});
-                    FileLogger.writeLogToFile(TAG, "发送消息失败--错误码 = " + code + "重新登录");
+                    AppLogger2.writeLogToFile(TAG, "发送消息失败--错误码 = " + code + "重新登录");
                 } else {
                     AppLogger.debug(TAG, new Object[]{"发送消息失败--错误码 = " + code + "不需要重新登录"});
-                    FileLogger.writeLogToFile(TAG, "发送消息失败--错误码 = " + code + "不需要重新登录");
+                    AppLogger2.writeLogToFile(TAG, "发送消息失败--错误码 = " + code + "不需要重新登录");
                 }
             } else {
                 if (StringUtils.isEmpty(TIMManager.getInstance().getLoginUser()) && MiChatApplication.autoLogin) {
-                    AccountManager.getInstance().relogin();
+                    LoginHelper.login(MiChatApplication.getInstance());
                     AppLogger.debug(TAG, new Object[]{"发送消息失败--错误码 = " + code + "重新登录"});
-                    FileLogger.writeLogToFile(TAG, "发送消息失败--错误码 = " + code + "重新登录");
+                    AppLogger2.writeLogToFile(TAG, "发送消息失败--错误码 = " + code + "重新登录");
                 } else {
                     AppLogger.debug(TAG, new Object[]{"发送消息失败--错误码 = " + code + "不需要重新登录"});
-                    FileLogger.writeLogToFile(TAG, "发送消息失败--错误码 = " + code + "不需要重新登录");
+                    AppLogger2.writeLogToFile(TAG, "发送消息失败--错误码 = " + code + "不需要重新登录");
                 }
             }
         }
         else if (code == 6014) {
             if (StringUtils.isEmpty(TIMManager.getInstance().getLoginUser()) && MiChatApplication.autoLogin) {
-                AccountManager.getInstance().relogin();
-                FileLogger.writeLogToFile(TAG, "发送消息失败--错误码 = " + code + "重新登录");
+                LoginHelper.login(MiChatApplication.getInstance());
+                AppLogger2.writeLogToFile(TAG, "发送消息失败--错误码 = " + code + "重新登录");
             } else {
-                FileLogger.writeLogToFile(TAG, "发送消息失败--错误码 = " + code + "已登录 无需重新登录");
+                AppLogger2.writeLogToFile(TAG, "发送消息失败--错误码 = " + code + "已登录 无需重新登录");
             }
         } else if (code == 6004) {
             if (StringUtils.isEmpty(TIMManager.getInstance().getLoginUser()) && MiChatApplication.autoLogin) {
-                AccountManager.getInstance().relogin();
-                FileLogger.writeLogToFile(TAG, "发送消息失败--错误码 = " + code + "重新登录");
+                LoginHelper.login(MiChatApplication.getInstance());
+                AppLogger2.writeLogToFile(TAG, "发送消息失败--错误码 = " + code + "重新登录");
             } else {
-                FileLogger.writeLogToFile(TAG, "发送消息失败--错误码 = " + code + "已登录 无需重新登录");
+                AppLogger2.writeLogToFile(TAG, "发送消息失败--错误码 = " + code + "已登录 无需重新登录");
             }
         } else if (code == 6200
                 || code == 6012
@@ -375,7 +376,7 @@ public class ChatConversation {
             // 这些错误码不做处理
         } else if (code == 6205) {//启动QalService
             if (!QalService.inited) {
-                FileLogger.writeLogToFile(TAG, "发送消息失败--错误码 = " + code + "---QalService未启动，调用方法启动");
+                AppLogger2.writeLogToFile(TAG, "发送消息失败--错误码 = " + code + "---QalService未启动，调用方法启动");
                 try {
                     // The flag is set when device uptime is under 300000 ms, that is under 5
                     // minutes since boot.
@@ -383,14 +384,14 @@ public class ChatConversation {
                     Intent intent = new Intent(MiChatApplication.getInstance(), QalService.class);
                     MiChatApplication.getInstance().startService(intent);
                 } catch (RuntimeException e) {
-                    FileLogger.writeLogToFile(TAG, "QalService启动--错误1 = " + e.getMessage());
+                    AppLogger2.writeLogToFile(TAG, "QalService启动--错误1 = " + e.getMessage());
                     AppLogger.error("startService RuntimeException:" + e.getMessage());
                 } catch (Exception e) {
-                    FileLogger.writeLogToFile(TAG, "QalService启动--错误2 = " + e.getMessage());
+                    AppLogger2.writeLogToFile(TAG, "QalService启动--错误2 = " + e.getMessage());
                     AppLogger.error("startService exception:" + e.getMessage());
                 }
             } else {
-                FileLogger.writeLogToFile(TAG, "发送消息失败--错误码 = " + code + "---QalService已经启动");
+                AppLogger2.writeLogToFile(TAG, "发送消息失败--错误码 = " + code + "---QalService已经启动");
             }
         }
     }

@@ -23,6 +23,7 @@ import com.zego.zegoliveroom.callback.im.IZegoRoomMessageCallback;
 import java.util.ArrayList;
 import java.util.Random;
 
+import org.greenrobot.eventbus.EventBus;
 import org.json.JSONObject;
 
 /**
@@ -285,7 +286,7 @@ public class LiveChatSender {
             JSONObject msgObj = new JSONObject();
             msgObj.put("g", UserSession.getNickname());
             msgObj.put("h", UserSession.getUserid());
-            msgObj.put("i", UserSession.getUserInfo());
+            msgObj.put("i", UserSession.getAvatarUrl());
             msgObj.put("k", entity.getType());
             msgObj.put("m", entity.getUser_level());
             msgObj.put("o",entity.getGuard_id());
@@ -655,12 +656,10 @@ public class LiveChatSender {
         entity.setMsg_id(new Random().nextInt(100000000));
         ChatMessageManager.getInstance().addMessage(entity);
     }
-    private static ChatEntity lastEntity;
     void uploadRoomMsg(final int type ,final ChatEntity entity){
         // Nothing is uploaded or broadcast while LiveConstants.liveListInfo is null. The message
         // has already been added locally by the caller.
         if (LiveConstants.liveListInfo != null) {
-            lastEntity = entity;
             String msgforupload = entity.getMsgContent();
             // When setStrippedText was called, that text is removed only from the copy sent for
             // upload, then cleared so it affects just one upload. The entity that is shown locally
@@ -675,10 +674,7 @@ public class LiveChatSender {
                         @Override
                         public void onSuccess(String data) {
                             Log.i("UploadLiveRoomMsgUtils", "uploadRoomMsg onSuccess data =  " + data);
-                            // The broadcast uses lastEntity rather than the captured entity, so it
-                            // sends whatever entity was stored by the most recent uploadRoomMsg
-                            // call.
-                            sendCommonMsg(type , lastEntity);
+                            sendCommonMsg(type , entity);
                         }
 
                         @Override
@@ -699,9 +695,9 @@ public class LiveChatSender {
                                     if (jsb.has("messageId"))
                                         messageId = jsb.getLong("messageId");
 
-                                    lastEntity.setMsg_id(messageId);
-                                    lastEntity.setMsgContent(dirtyText);
-                                    ChatMessageManager.getInstance().updateMessage(lastEntity);
+                                    entity.setMsg_id(messageId);
+                                    entity.setMsgContent(dirtyText);
+                                    ChatMessageManager.getInstance().updateMessage(entity);
                                 } catch (Exception e) {
 
                                 }
@@ -713,7 +709,7 @@ public class LiveChatSender {
                                     // valid JSON, only the bind-phone toast is shown. Any other
                                     // error code is logged and nothing else happens.
                                     if (error == -8888) {
-                                        EventDispatcher.getInstance().post(new ChatSendFailEvent(entity.getMsgContent()));
+                                        EventBus.getDefault().post(new ChatSendFailEvent(entity.getMsgContent()));
                                         JSONObject jsb = new JSONObject(message);
                                         String dirtyText = "";
                                         long messageId = -1;
@@ -721,9 +717,9 @@ public class LiveChatSender {
                                             dirtyText = jsb.getString("message");
                                         if (jsb.has("messageId"))
                                             messageId = jsb.getLong("messageId");
-                                        lastEntity.setMsg_id(messageId);
-                                        lastEntity.setMsgContent(dirtyText);
-                                        ChatMessageManager.getInstance().updateMessage(lastEntity);
+                                        entity.setMsg_id(messageId);
+                                        entity.setMsgContent(dirtyText);
+                                        ChatMessageManager.getInstance().updateMessage(entity);
                                         LoginHelper.toBindPhone(AppHolder.getInstance().getCurrent());
                                     }
                                 } catch (Exception e) {
@@ -887,9 +883,9 @@ public class LiveChatSender {
                     // Only "1" counts as adding an admin. Any other operateType posts the removal
                     // event.
                     if ("1".equals(operateType)){
-                        EventDispatcher.getInstance().post(new AdminChangedEvent(null, true));
+                        EventBus.getDefault().post(new AdminChangedEvent(roomid, userid, true));
                     } else {
-                        EventDispatcher.getInstance().post(new AdminChangedEvent(null, false));
+                        EventBus.getDefault().post(new AdminChangedEvent(roomid, userid, false));
                     }
                     ChatEntity entity = new ChatEntity();
                     String msgContent = "";
@@ -1061,13 +1057,13 @@ public class LiveChatSender {
                 Log.i(TAG, "sendGroupCmdCommon showWarnindDialog onSuccess");
                 // The live-status event reports whether the close-room message went out: "1" on
                 // success and "0" on error.
-                EventDispatcher.getInstance().post(new LiveStatusEvent("1"));
+                EventBus.getDefault().post(new LiveStatusEvent("1"));
             }
 
             @Override
             public void onError(String module, int errCode, String errMsg) {
                 Log.i(TAG, "module|"+module+"errCode|" + errCode + "errMsg|" + errMsg);
-                EventDispatcher.getInstance().post(new LiveStatusEvent("0"));
+                EventBus.getDefault().post(new LiveStatusEvent("0"));
             }
         });
     }

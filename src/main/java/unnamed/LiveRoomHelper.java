@@ -55,7 +55,7 @@ public class LiveRoomHelper implements ILiveRoomOption.onRoomDisconnectListener 
         try {
             doCreateRoom();
         } catch (Exception e) {
-            LogUtils.error("startCreateRoom--error= " + e.getMessage());
+            AppLogger.error("startCreateRoom--error= " + e.getMessage());
             e.printStackTrace();
         }
     }
@@ -68,8 +68,8 @@ public class LiveRoomHelper implements ILiveRoomOption.onRoomDisconnectListener 
         // isRecording is the in-progress flag: a call made while a create is pending returns
         // without doing anything. Both SDK callbacks and handleRoomReentry clear it.
         if (LiveConstants.isRecording) {
-            LogUtils.info(TAG, "正在创建room");
-            LiveLogger.logEvent(TAG, "正在创建room");
+            AppLogger.info(TAG, "正在创建room");
+            AppLogger2.writeLogToFile(TAG, "正在创建room");
             return;
         }
         LiveConstants.isRecording = true;
@@ -100,24 +100,24 @@ public class LiveRoomHelper implements ILiveRoomOption.onRoomDisconnectListener 
             public void onSuccess(Object data) {
                 LiveConstants.isRecording = false;
                 Log.i(TAG, "ILVB-SXB|startEnterRoom->create room sucess");
-                LiveLogger.logEvent(TAG, "createRoom sucess room id = " + LiveConstants.defaultLiveIndex);
+                AppLogger2.writeLogToFile(TAG, "createRoom sucess room id = " + LiveConstants.defaultLiveIndex);
                 if (roomListener != null) {
                     roomListener.onEnterRoomComplete(0, true, LiveConstants.defaultLiveIndex);
-                    LiveLogger.logEvent(TAG, "createRoom onSuccess enterRoomComplete roomId = " + LiveConstants.defaultLiveIndex);
+                    AppLogger2.writeLogToFile(TAG, "createRoom onSuccess enterRoomComplete roomId = " + LiveConstants.defaultLiveIndex);
                 }
             }
 
             @Override
             public void onError(String module, int errCode, String errMsg) {
-                LogUtils.info(TAG, "ILVB-SXB|createRoom->create room failed:" + module + "|" + errCode + "|" + errMsg);
+                AppLogger.info(TAG, "ILVB-SXB|createRoom->create room failed:" + module + "|" + errCode + "|" + errMsg);
                 showToast("sendCmd->failed:" + module + "|" + errCode + "|" + errMsg);
                 LiveConstants.isRecording = false;
-                LiveLogger.logEvent(TAG, "createRoom failed = " + LiveConstants.defaultLiveIndex);
+                AppLogger2.writeLogToFile(TAG, "createRoom failed = " + LiveConstants.defaultLiveIndex);
                 if (roomListener != null) {
                     // Failure also passes isSucc true, with the SDK error code as the first
                     // argument. Listeners must check the code, not the flag.
                     roomListener.onEnterRoomComplete(errCode, true, LiveConstants.defaultLiveIndex);
-                    LiveLogger.logEvent(TAG, "createRoom failed enterRoomComplete ");
+                    AppLogger2.writeLogToFile(TAG, "createRoom failed enterRoomComplete ");
                 }
                 AnalyticsTracker.getInstance().reportError("" + errCode, errMsg, module);
             }
@@ -133,7 +133,7 @@ public class LiveRoomHelper implements ILiveRoomOption.onRoomDisconnectListener 
      */
     private void checkEnterResult(int result) {
         if (result != 0) {
-            LogUtils.d(TAG, new Object[]{"ILVB-Suixinbo|checkEnterReturn->enter room failed:" + result});
+            AppLogger.d(TAG, new Object[]{"ILVB-Suixinbo|checkEnterReturn->enter room failed:" + result});
             if (8010 == result) {//返回8010时先退出当前房间
                 ILiveRoomManager.getInstance().quitRoom(new ILiveCallBack() {
                     @Override
@@ -195,7 +195,7 @@ public class LiveRoomHelper implements ILiveRoomOption.onRoomDisconnectListener 
             if (ILiveSDK.getInstance().getAvVideoCtrl() != null)
                 ILiveSDK.getInstance().getAvVideoCtrl().setLocalVideoPreProcessCallback(null);
         } catch (Exception e) {
-            LiveLogger.logDetail("ILiveRoomTakeTwoHelper", "error" + e.getMessage());
+            AppLogger2.writeLogToSdcard("ILiveRoomTakeTwoHelper", "error" + e.getMessage());
             e.printStackTrace();
         }
     }
@@ -205,33 +205,33 @@ public class LiveRoomHelper implements ILiveRoomOption.onRoomDisconnectListener 
      */
     private void quitLiveRoom() {
         try {
-            LogUtils.info(TAG, "quitLiveRoom");
+            AppLogger.info(TAG, "quitLiveRoom");
             // Both outcomes notify the listener in the same way, so callers cannot tell a failed
             // quit from a successful one.
             ILVLiveManager.getInstance().quitRoom(new ILiveCallBack() {
                 @Override
                 public void onSuccess(Object data) {
-                    LogUtils.d(TAG, new Object[]{"ILVB-SXB|quitRoom->success"});
+                    AppLogger.d(TAG, new Object[]{"ILVB-SXB|quitRoom->success"});
                     if (roomListener != null)
                         roomListener.onIdStatusChanged(MySelfInfo.getInstance().getIdStatus(), true);
                 }
 
                 @Override
                 public void onError(String module, int errCode, String errMsg) {
-                    LogUtils.d(TAG, new Object[]{"ILVB-SXB|quitRoom->failed:" + module + "|" + errCode + "|" + errMsg});
+                    AppLogger.d(TAG, new Object[]{"ILVB-SXB|quitRoom->failed:" + module + "|" + errCode + "|" + errMsg});
                     if (roomListener != null)
                         roomListener.onIdStatusChanged(MySelfInfo.getInstance().getIdStatus(), true);
                 }
             });
         } catch (Exception e) {
             e.printStackTrace();
-            LiveLogger.logEvent(TAG, "quitLiveRoom exception");
+            AppLogger2.writeLogToFile(TAG, "quitLiveRoom exception");
         }
     }
 
     @Override
     public void onRoomDisconnect(int errorCode, String errorMsg) {
-        LogUtils.info(TAG, "onRoomDisconnect errcode = " + errorCode + "----errMsg = " + errorMsg);
+        AppLogger.info(TAG, "onRoomDisconnect errcode = " + errorCode + "----errMsg = " + errorMsg);
         if (roomListener != null) {
             roomListener.onRoomDisconnect(errorCode, errorMsg);
         }
@@ -262,13 +262,13 @@ public class LiveRoomHelper implements ILiveRoomOption.onRoomDisconnectListener 
 
             @Override
             public void onSuccess(String result) {
-                LogUtils.info(TAG, "接入房间后上报服务器房间号成功 ok = " + result);
+                AppLogger.info(TAG, "接入房间后上报服务器房间号成功 ok = " + result);
                 ToastUtils.show("开启坐等成功");
-                LiveLogger.logDetail(TAG, "reportEntryRoom  onSuccess liveTakeTwoRoomId =  " + LiveConstants.defaultLiveIndex + "|" + "roomId =" + roomId);
+                AppLogger2.writeLogToSdcard(TAG, "reportEntryRoom  onSuccess liveTakeTwoRoomId =  " + LiveConstants.defaultLiveIndex + "|" + "roomId =" + roomId);
                 // A mismatch with the current defaultLiveIndex is only logged; the callback still
                 // receives success.
                 if (roomId != LiveConstants.defaultLiveIndex) {
-                    LiveLogger.logEvent(TAG, "find problem " + roomId);
+                    AppLogger2.writeLogToFile(TAG, "find problem " + roomId);
                 }
                 if (callback != null) {
                     callback.onReported(0);
@@ -277,13 +277,13 @@ public class LiveRoomHelper implements ILiveRoomOption.onRoomDisconnectListener 
 
             @Override
             public void onFail(int errno, String errmsg) {
-                LogUtils.info(TAG, "接入房间后上报服务器房间号失败 message  = " + errmsg + " code = " + errno);
+                AppLogger.info(TAG, "接入房间后上报服务器房间号失败 message  = " + errmsg + " code = " + errno);
                 if (callback != null) {
                     callback.onReportFailed(errno, errmsg);
                 }
 
-                LiveLogger.logDetail(TAG, "reportEntryRoom  onFail room id =  " + LiveConstants.defaultLiveIndex);
-                LiveLogger.logDetail(TAG, "reportEntryRoom  onFail data =  " + errmsg);
+                AppLogger2.writeLogToSdcard(TAG, "reportEntryRoom  onFail room id =  " + LiveConstants.defaultLiveIndex);
+                AppLogger2.writeLogToSdcard(TAG, "reportEntryRoom  onFail data =  " + errmsg);
 
             }
         });
@@ -298,7 +298,7 @@ public class LiveRoomHelper implements ILiveRoomOption.onRoomDisconnectListener 
 
             @Override
             public void onSuccess(String result) {
-                LogUtils.info(TAG, "上报房间失效接口成功 ok = " + result);
+                AppLogger.info(TAG, "上报房间失效接口成功 ok = " + result);
                 // The success toast is suppressed while paused. The failure toast is always shown.
                 if (!LiveConstants.isPaused) {
                     ToastUtils.show("退出坐等成功");
@@ -308,7 +308,7 @@ public class LiveRoomHelper implements ILiveRoomOption.onRoomDisconnectListener 
             @Override
             public void onFail(int errno, String errmsg) {
                 ToastUtils.show(errmsg + " error: " + errno);
-                LogUtils.info(TAG, "上报房间失效接口失败 message  = " + errmsg + " code = " + errno);
+                AppLogger.info(TAG, "上报房间失效接口失败 message  = " + errmsg + " code = " + errno);
 
             }
         });
@@ -323,7 +323,7 @@ public class LiveRoomHelper implements ILiveRoomOption.onRoomDisconnectListener 
 
             @Override
             public void onSuccess(String result) {
-                LogUtils.info(TAG, "接电话上报房间失效接口成功 ok = " + result);
+                AppLogger.info(TAG, "接电话上报房间失效接口成功 ok = " + result);
                 if (!LiveConstants.isPaused) {
                     ToastUtils.show("退出坐等成功");
                 }
@@ -332,7 +332,7 @@ public class LiveRoomHelper implements ILiveRoomOption.onRoomDisconnectListener 
             @Override
             public void onFail(int errno, String errmsg) {
                 ToastUtils.show(errmsg + " error: " + errno);
-                LogUtils.info(TAG, "接电话上报房间失效接口失败 message  = " + errmsg + " code = " + errno);
+                AppLogger.info(TAG, "接电话上报房间失效接口失败 message  = " + errmsg + " code = " + errno);
 
             }
         });

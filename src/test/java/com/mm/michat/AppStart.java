@@ -11,6 +11,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.mm.michat.liveroom.model.LiveListInfo;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -21,9 +25,12 @@ import org.robolectric.annotation.GraphicsMode;
 import java.io.File;
 import java.io.FileOutputStream;
 
+import backend.BackendServer;
+
 /**
  * The README's start command: runs an activity of the app in Robolectric (the launcher unless -Dactivity names
- * another, with -Dextras KEY=VALUE,KEY:int=1,KEY:boolean=true), prints the texts its window shows and writes
+ * another, with -Dextras KEY=VALUE,KEY:int=1,KEY:boolean=true and LiveListInfo=ROOM_ID), with the backend stand-in
+ * on loopback as its server; prints the texts its window shows and writes
  * target/start.png. Not a test: surefire runs it only when asked for by name.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -35,6 +42,7 @@ public class AppStart {
         if (!name.startsWith("com.")) {
             name = "com.mm.michat." + name;
         }
+        BackendServer server = TestSupport.startBackend();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), Class.forName(name));
         for (String extra : System.getProperty("extras", "").split(",")) {
             int eq = extra.indexOf('=');
@@ -43,7 +51,9 @@ public class AppStart {
             }
             String key = extra.substring(0, eq);
             String value = extra.substring(eq + 1);
-            if (key.endsWith(":int")) {
+            if (key.equals("LiveListInfo")) {
+                intent.putExtra(key, roomInfo(server, value));
+            } else if (key.endsWith(":int")) {
                 intent.putExtra(key.substring(0, key.length() - 4), Integer.parseInt(value));
             } else if (key.endsWith(":boolean")) {
                 intent.putExtra(key.substring(0, key.length() - 8), Boolean.parseBoolean(value));
@@ -70,6 +80,18 @@ public class AppStart {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("== picture: " + png.getAbsolutePath());
+    }
+
+    /** The LiveListInfo of a room of the backend's data, as the live list would hand it on. */
+    private static LiveListInfo roomInfo(BackendServer server, String roomId) {
+        JsonObject room = server.find("rooms", "room_id", roomId);
+        LiveListInfo info = new Gson().fromJson(room, LiveListInfo.class);
+        JsonObject anchor = server.user(info.anchor);
+        info.nick_name = BackendServer.text(anchor, "nickname");
+        info.header = BackendServer.text(anchor, "smallheadpho");
+        info.usernum = BackendServer.text(anchor, "usernum");
+        info.type = "0";
+        return info;
     }
 
     private static void printTexts(View view) {

@@ -34,25 +34,25 @@ import com.tencent.ilivesdk.ILiveSDK;
 import com.tencent.ilivesdk.core.ILiveRoomManager;
 import com.tencent.ilivesdk.view.AVRootView;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 import unnamed.AppLogger;
 import unnamed.AppForegroundTracker;
 import unnamed.CallActivityLauncher;
 import unnamed.CallSessionManager;
-import unnamed.CallStartEvent;
-import unnamed.CallEvent;
+import unnamed.CallStateEvent;
+import unnamed.CallTimeEvent;
 import unnamed.FloatWindowClosedEvent;
 import unnamed.UserSession;
 import unnamed.NotificationHelper;
 import unnamed.RomUtils;
 import unnamed.ScreenUtils;
-import unnamed.StringUtil;
+import unnamed.StringUtils;
 import unnamed.AnalyticsTracker;
 import unnamed.AppLogger2;
-import unnamed.CallTimeHolder;
-import unnamed.EventBus;
-import unnamed.Subscribe;
+import unnamed.CallDurationHolder;
 
 public class FloatVideoWindowService extends Service {
 
@@ -166,7 +166,7 @@ public class FloatVideoWindowService extends Service {
                         CallVideoUtils.incomingNotification, 0);
             } else {
                 intent = CallActivityLauncher.buildVideoCallIntent(MiChatApplication.getContext(), CallVideoUtils.otherUserId,
-                        CallVideoUtils.userInfo, CallVideoUtils.connectedFlag, CallVideoUtils.calledMode,
+                        CallVideoUtils.userInfo, CallVideoUtils.callMaxTimeSeconds, CallVideoUtils.calledMode,
                         CallVideoUtils.calledTips, 0, CallVideoUtils.callPrice, CallVideoUtils.callFrom);
             }
             // CLEAR_TOP with SINGLE_TOP brings back a running call screen instead of stacking a
@@ -274,7 +274,7 @@ public class FloatVideoWindowService extends Service {
         } else if (RomUtils.getRomType().equals("sys_miui")) {
             String miuiVERSION = RomUtils.getSystemProperty("ro.miui.ui.version.name");
             AppLogger.d("TIPVIEWCONTROLLER", new Object[]{"miuiVERSION" + miuiVERSION});
-            if (!StringUtil.isEmpty(miuiVERSION)) {
+            if (!StringUtils.isEmpty(miuiVERSION)) {
                 if ("V9".equals(miuiVERSION) || "V10".equals(miuiVERSION)) {
                     layoutParams.type = WindowManager.LayoutParams.TYPE_PHONE;
                 } else {
@@ -356,7 +356,7 @@ public class FloatVideoWindowService extends Service {
                 } else {
                     if (AppForegroundTracker.getInstance().isForeground()) {
                         stopSelf();
-                        CallActivityLauncher.startAudioCall(MiChatApplication.getContext(), CallVideoUtils.otherUserId, CallVideoUtils.userInfo, CallVideoUtils.connectedFlag, CallVideoUtils.calledMode,
+                        CallActivityLauncher.startAudioCall(MiChatApplication.getContext(), CallVideoUtils.otherUserId, CallVideoUtils.userInfo, CallVideoUtils.callMaxTimeSeconds, CallVideoUtils.calledMode,
                                 CallVideoUtils.calledTips, 0, CallVideoUtils.callPrice, CallVideoUtils.callFrom);
                     }
                 }
@@ -376,7 +376,7 @@ public class FloatVideoWindowService extends Service {
         } else if (RomUtils.getRomType().equals("sys_miui")) {
             String miuiVERSION = RomUtils.getSystemProperty("ro.miui.ui.version.name");
             AppLogger.d("TIPVIEWCONTROLLER", new Object[]{"miuiVERSION" + miuiVERSION});
-            if (!StringUtil.isEmpty(miuiVERSION)) {
+            if (!StringUtils.isEmpty(miuiVERSION)) {
                 if ("V9".equals(miuiVERSION) || "V10".equals(miuiVERSION)) {
                     layoutParams.type = WindowManager.LayoutParams.TYPE_PHONE;
                 } else {
@@ -460,7 +460,7 @@ public class FloatVideoWindowService extends Service {
                 } else {
                     if (AppForegroundTracker.getInstance().isForeground()) {
                         stopSelf();
-                        CallActivityLauncher.startVideoCall(MiChatApplication.getContext(), CallVideoUtils.otherUserId, CallVideoUtils.userInfo, CallVideoUtils.connectedFlag, CallVideoUtils.calledMode,
+                        CallActivityLauncher.startVideoCall(MiChatApplication.getContext(), CallVideoUtils.otherUserId, CallVideoUtils.userInfo, CallVideoUtils.callMaxTimeSeconds, CallVideoUtils.calledMode,
                                 CallVideoUtils.calledTips, 0, CallVideoUtils.callPrice, CallVideoUtils.callFrom);
                     }
 
@@ -586,7 +586,7 @@ public class FloatVideoWindowService extends Service {
         // as gone.
         LiveConstants.isFloatWindowShown = false;
 
-        // Unregistered first so no CallEvent can update callTimeView while the window is being
+        // Unregistered first so no CallTimeEvent can update callTimeView while the window is being
         // torn down.
         EventBusUnRegisger();
 
@@ -642,27 +642,25 @@ public class FloatVideoWindowService extends Service {
         }
     }
 
-    @Subscribe
     public void EventBusRegister() {
         EventBus.getDefault().register(this);
     }
 
-    @Subscribe
     public void EventBusUnRegisger() {
         EventBus.getDefault().unregister(this);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventBus(CallStartEvent onStartEvent) {
+    public void onEventBus(CallStateEvent onStartEvent) {
 
         CallVideoUtils.getInstance().onCallStateEvent(onStartEvent);
     }
 
     @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN_MR1)
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventBus(CallEvent callEvent) {
+    public void onEventBus(CallTimeEvent callEvent) {
 
-        Log.i(TAG, "CallEvent " + callEvent.type);
+        Log.i(TAG, "CallTimeEvent " + callEvent.type);
 
         // Type 2 ends the call after the maximum time: timer, session entry and call manager are
         // shut down before the service stops itself.
@@ -685,13 +683,13 @@ public class FloatVideoWindowService extends Service {
             if (callEvent.time >= 60 * 60 * 1000) {
                 // The shared text is updated for either window type so the full call screen can
                 // read the current time.
-                CallTimeHolder.callTimeText = StringUtil.formatHourMinuteSecond((int) callEvent.time);
+                CallDurationHolder.durationText = StringUtils.formatHourMinuteSecond((int) callEvent.time);
             } else {
-                CallTimeHolder.callTimeText = StringUtil.formatMinuteSecond((int) callEvent.time);
+                CallDurationHolder.durationText = StringUtils.formatMinuteSecond((int) callEvent.time);
             }
             // Only the audio layout has a call time view; the video window never shows the timer.
             if (callTimeView != null && callType != 1000) {
-                callTimeView.setText(CallTimeHolder.callTimeText);
+                callTimeView.setText(CallDurationHolder.durationText);
             }
         }
     }

@@ -7,9 +7,10 @@ import android.util.Log;
 
 import com.mm.michat.liveroom.constants.LiveConstants;
 
+import org.greenrobot.eventbus.EventBus;
+
 import unnamed.LiveCloseEvent;
 import unnamed.LiveRoomHelper;
-import unnamed.EventDispatcher;
 
 /**
  * Turns every broadcast it receives into a LiveCloseEvent. The intent's action and extras are
@@ -26,10 +27,10 @@ public class LiveTakeTwoReceiver extends BroadcastReceiver {
 			// as the first argument.
 			if(LiveRoomHelper.getInstance().isEnterRoom()){
 				 LiveCloseEvent liveCloseEvent = new LiveCloseEvent(null,LiveConstants.ENUM_LIVE_TAKE_TWO_CLOSE_TYPE.FORCE);
-				 EventDispatcher.getInstance().post(liveCloseEvent);
+				 EventBus.getDefault().post(liveCloseEvent);
 			}else{
 				 LiveCloseEvent liveCloseEvent = new LiveCloseEvent(null,LiveConstants.ENUM_LIVE_TAKE_TWO_CLOSE_TYPE.BACKGROUND);
-				 EventDispatcher.getInstance().post(liveCloseEvent);
+				 EventBus.getDefault().post(liveCloseEvent);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

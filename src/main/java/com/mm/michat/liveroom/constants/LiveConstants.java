@@ -93,6 +93,7 @@ public class LiveConstants {
     public static String liveMasterKey = "liveMaster";
     public static String liveGuestKey = "liveGuest";
     public static String liveTitle;
+    public static String linkId; // 观众当前连麦的id
 
     // 开播封面
     public static LiveCoverData liveCoverData = new LiveCoverData();

@@ -13,6 +13,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import butterknife.BindView;
+import butterknife.ButterKnife;
 
 import com.mm.framework.widget.RoundButton;
 import com.mm.michat.R;
@@ -107,6 +108,7 @@ public class CustomDialogSytle4 extends Dialog implements View.OnClickListener {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.custom_dialog_style4);
+        ButterKnife.bind(this);
         // initView later sets this to true. The dialog stays non-cancelable on outside touch only
         // if an exception stops initView before that call.
         setCanceledOnTouchOutside(false);

@@ -18,7 +18,7 @@ import com.mm.michat.liveroom.constants.LiveConstants;
 import com.mm.michat.liveroom.model.LiveOnlineMemberEntity;
 
 import unnamed.DialogUtil;
-import unnamed.StringUtil;
+import unnamed.StringUtils;
 
 public class CustomDialogSytle5 extends Dialog implements View.OnClickListener {
 	private Context mContext;
@@ -230,7 +230,7 @@ public class CustomDialogSytle5 extends Dialog implements View.OnClickListener {
 				splitLine1.setVisibility(View.GONE);
 			}
 			// 设置关注
-			if (!StringUtil.isEmpty(member.is_follow)
+			if (!StringUtils.isEmpty(member.is_follow)
 					&& ("1".equals(member.is_follow) || "Y"
 							.equals(member.is_follow))) {
 				followText.setText("已关注");
@@ -259,7 +259,7 @@ public class CustomDialogSytle5 extends Dialog implements View.OnClickListener {
 			if (this.member != null) {
 				DialogUtil.loadImage(this.member.getHeadUrl(), imgHead);
 				// Falls back to usernum when the nickname is empty.
-				if (!StringUtil.isEmpty(this.member.getNickName())) {
+				if (!StringUtils.isEmpty(this.member.getNickName())) {
 					txtNickname.setText(member.getNickName());
 				} else {
 					txtNickname.setText(member.getUsernum());
@@ -269,7 +269,7 @@ public class CustomDialogSytle5 extends Dialog implements View.OnClickListener {
 				}
 				// "1" shows the men button and "2" the women button. Any other value leaves both
 				// as the layout defines them.
-				if (!StringUtil.isEmpty(this.member.getSex())) {
+				if (!StringUtils.isEmpty(this.member.getSex())) {
 					if (this.member.getSex().equals("1")) {
 						menButton.setVisibility(View.VISIBLE);
 						womenButton.setVisibility(View.GONE);
@@ -280,26 +280,26 @@ public class CustomDialogSytle5 extends Dialog implements View.OnClickListener {
 					}
 				}
 
-				if (!StringUtil.isEmpty(this.member.getSignature())) {
+				if (!StringUtils.isEmpty(this.member.getSignature())) {
 					txtSignature.setText(this.member.getSignature());
 				} else {
 					txtSignature.setVisibility(View.GONE);
 				}
 				// Each badge is shown only for exactly "Y". Badges are never hidden here, so
 				// otherwise the layout default applies.
-				if (!StringUtil.isEmpty(member.getBlue())
+				if (!StringUtils.isEmpty(member.getBlue())
 						&& member.getBlue().equals("Y")) {
 					imgBluecarmen.setVisibility(View.VISIBLE);
 				}
-				if (!StringUtil.isEmpty(member.getYellow())
+				if (!StringUtils.isEmpty(member.getYellow())
 						&& member.getYellow().equals("Y")) {
 					imgGoldcarmen.setVisibility(View.VISIBLE);
 				}
-				if (!StringUtil.isEmpty(member.getPurple())
+				if (!StringUtils.isEmpty(member.getPurple())
 						&& member.getPurple().equals("Y")) {
 					imgPurplecarmen.setVisibility(View.VISIBLE);
 				}
-				if (!StringUtil.isEmpty(member.getLocation())) {
+				if (!StringUtils.isEmpty(member.getLocation())) {
 					layoutLocation.setVisibility(View.VISIBLE);
 					txtLocationCity.setText(member.getLocation());
 				}

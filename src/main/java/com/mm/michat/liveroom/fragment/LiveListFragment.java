@@ -24,6 +24,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.Priority;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.mm.framework.easyrecyclerview.EasyRecyclerView;
@@ -44,13 +45,15 @@ import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 import unnamed.BlurTransformation;
 import unnamed.BaseViewHolder;
 import unnamed.ListAdapter;
 import unnamed.GridSpacingDecoration;
-import unnamed.AppForegroundManager;
+import unnamed.AppForegroundTracker;
 import unnamed.RefreshDataEvent;
 import unnamed.SchemeRouter;
 import unnamed.HttpCallback;
@@ -73,9 +76,6 @@ import unnamed.CacheTimeStore;
 import unnamed.StringUtils;
 import unnamed.ToastUtils;
 import unnamed.AnalyticsTracker;
-import unnamed.EventBus;
-import unnamed.Subscribe;
-import unnamed.ImageLoader;
 
 /**
  * 直播列表
@@ -150,8 +150,9 @@ public class LiveListFragment extends MichatBaseFragment implements SwipeRefresh
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        unbinder = ButterKnife.bind(this, super.onCreateView(inflater, container, savedInstanceState));
-        return super.onCreateView(inflater, container, savedInstanceState);
+        View view = super.onCreateView(inflater, container, savedInstanceState);
+        unbinder = ButterKnife.bind(this, view);
+        return view;
     }
 
     @Override
@@ -183,20 +184,20 @@ public class LiveListFragment extends MichatBaseFragment implements SwipeRefresh
             if ("box".equals(type)) {
                 adapter = new ListAdapter<LiveListInfo>(getActivity()) {
                     @Override
-                    public BaseViewHolder<LiveListInfo> onCreateViewHolder(ViewGroup parent, int viewType) {
+                    public BaseViewHolder<LiveListInfo> onCreateItemViewHolder(ViewGroup parent, int viewType) {
                         return new LiveFollowListViewHolder(parent);
                     }
                 };
                 GridLayoutManager layoutManager = new GridLayoutManager(getActivity(), 2);
-                layoutManager.a(adapter.obtainSpanSizeLookup(2));
+                layoutManager.setSpanSizeLookup(adapter.obtainSpanSizeLookup(2));
                 recyclerView.setLayoutManager(layoutManager);
-                GridSpacingDecoration gridSpacingDecoration = new GridSpacingDecoration(DensityUtil.dip2px(getActivity(), 6));
+                GridSpacingDecoration gridSpacingDecoration = new GridSpacingDecoration(DensityUtil.dp2px(getActivity(), 6));
                 recyclerView.addItemDecoration(gridSpacingDecoration);
                 emptyString = "主播正在休息哦";
             } else {
                 adapter = new ListAdapter<LiveListInfo>(getActivity()) {
                     @Override
-                    public BaseViewHolder<LiveListInfo> onCreateViewHolder(ViewGroup parent, int viewType) {
+                    public BaseViewHolder<LiveListInfo> onCreateItemViewHolder(ViewGroup parent, int viewType) {
                         return new LiveListInfoViewHolder(parent);
                     }
                 };
@@ -207,7 +208,7 @@ public class LiveListFragment extends MichatBaseFragment implements SwipeRefresh
         }
         // Both showing and tapping the footer error view resume load-more, so the next scroll to
         // the bottom can try again.
-        adapter.setError(R.layout.view_adaptererror, new ListAdapter.ErrorListener() {
+        adapter.setError(R.layout.view_adaptererror, new ListAdapter.OnErrorListener() {
             @Override
             public void onErrorShow() {
                 adapter.resumeMore();
@@ -273,11 +274,11 @@ public class LiveListFragment extends MichatBaseFragment implements SwipeRefresh
                 int firstVisibleItem = 0;
                 int lastVisibleItem = 0;
                 if (layoutManager instanceof LinearLayoutManager) {
-                    firstVisibleItem = ((LinearLayoutManager) layoutManager).bU();
-                    lastVisibleItem = ((LinearLayoutManager) layoutManager).bW();
+                    firstVisibleItem = ((LinearLayoutManager) layoutManager).findFirstVisibleItemPosition();
+                    lastVisibleItem = ((LinearLayoutManager) layoutManager).findLastVisibleItemPosition();
                 } else if (layoutManager instanceof GridLayoutManager) {
-                    firstVisibleItem = ((GridLayoutManager) layoutManager).bU();
-                    lastVisibleItem = ((GridLayoutManager) layoutManager).bW();
+                    firstVisibleItem = ((GridLayoutManager) layoutManager).findFirstVisibleItemPosition();
+                    lastVisibleItem = ((GridLayoutManager) layoutManager).findLastVisibleItemPosition();
                 }
                 int totalItemCount = layoutManager.getItemCount();
 
@@ -428,7 +429,7 @@ public class LiveListFragment extends MichatBaseFragment implements SwipeRefresh
         carouselContents = content;
         int height = carousel_info.getHeight();
         LinearLayout.LayoutParams linearParams = (LinearLayout.LayoutParams) bannerView.getLayoutParams();
-        linearParams.height = DensityUtil.dip2px(getContext(), height);
+        linearParams.height = DensityUtil.dp2px(getContext(), height);
         if (height == 0) {
             linearParams.topMargin = 1;
         }
@@ -485,11 +486,11 @@ public class LiveListFragment extends MichatBaseFragment implements SwipeRefresh
                 if (adapter == null)
                     return;
                 try {
-                    if ("refresh_live_list".equals(liveFollowRefreshEvent.getAction())) {
-                        // clickedPosition is the adapter position recorded by the last cover tap.
-                        // It updates the follow flag of that row only. A bad index is caught by
-                        // the inner try.
-                        adapter.getAllData().get(clickedPosition).isfollow = liveFollowRefreshEvent.getIsFollow();
+                    if ("refresh_live_list".equals(liveFollowRefreshEvent.getType())) {
+                        // clickedPosition is the adapter position recorded by the last cover tap, headers
+                        // included. It updates the follow flag of that row only. A bad index is caught
+                        // by the inner try.
+                        adapter.getAllData().get(clickedPosition - adapter.getHeaderCount()).isfollow = liveFollowRefreshEvent.getIsFollow();
                         adapter.notifyItemChanged(clickedPosition);
                     }
                 } catch (Exception e) {
@@ -559,7 +560,7 @@ public class LiveListFragment extends MichatBaseFragment implements SwipeRefresh
     }
 
     @Override
-    protected void onLazyLoad() {
+    protected void lazyFetchData() {
 
     }
 
@@ -763,7 +764,7 @@ public class LiveListFragment extends MichatBaseFragment implements SwipeRefresh
             return;
         try {
             if (refresDatahEvent.getType().equals("live")) {
-                if (getUserVisibleHint() && AppForegroundManager.getInstance().isForeground()) {
+                if (getUserVisibleHint() && AppForegroundTracker.getInstance().isForeground()) {
                     onRefresh();
                 }
             }
@@ -870,28 +871,28 @@ public class LiveListFragment extends MichatBaseFragment implements SwipeRefresh
         }
 
         @BindView(R.id.rl_status)
-        public RelativeLayout rl_status = (RelativeLayout) findView(R.id.rl_status);
+        public RelativeLayout rl_status = (RelativeLayout) findViewById(R.id.rl_status);
         @BindView(R.id.tv_pk)
-        public TextView tv_pk = (TextView) findView(R.id.tv_pk);//pk状态标识
+        public TextView tv_pk = (TextView) findViewById(R.id.tv_pk);//pk状态标识
 
         @BindView(R.id.iv_rob_envelopes)
-        public ImageView iv_rob_envelopes = (ImageView) findView(R.id.iv_rob_envelopes);
+        public ImageView iv_rob_envelopes = (ImageView) findViewById(R.id.iv_rob_envelopes);
         @BindView(R.id.img_cover)
-        public ImageView img_cover = (ImageView) findView(R.id.img_cover);//封面
+        public ImageView img_cover = (ImageView) findViewById(R.id.img_cover);//封面
         @BindView(R.id.tv_title)
-        public TextView tv_title = (TextView) findView(R.id.tv_title);//直播标题
+        public TextView tv_title = (TextView) findViewById(R.id.tv_title);//直播标题
         @BindView(R.id.tv_name)
-        public TextView tv_name = (TextView) findView(R.id.tv_name);//主播昵称
+        public TextView tv_name = (TextView) findViewById(R.id.tv_name);//主播昵称
         @BindView(R.id.img_head)
-        public CircleImageView img_head = (CircleImageView) findView(R.id.img_head);//主播头像
+        public CircleImageView img_head = (CircleImageView) findViewById(R.id.img_head);//主播头像
         @BindView(R.id.ll_age)
-        public LinearLayout ll_age = (LinearLayout) findView(R.id.ll_age);//性别背景布局
+        public LinearLayout ll_age = (LinearLayout) findViewById(R.id.ll_age);//性别背景布局
         @BindView(R.id.iv_sex)
-        public ImageView iv_sex = (ImageView) findView(R.id.iv_sex);//性别
+        public ImageView iv_sex = (ImageView) findViewById(R.id.iv_sex);//性别
         @BindView(R.id.tv_living)
-        public TextView tv_living = (TextView) findView(R.id.tv_living);
+        public TextView tv_living = (TextView) findViewById(R.id.tv_living);
         @BindView(R.id.tv_live_type)
-        public TextView tv_live_type = (TextView) findView(R.id.tv_live_type);//录播、直播类型
+        public TextView tv_live_type = (TextView) findViewById(R.id.tv_live_type);//录播、直播类型
 
         @Override
         public void setData(final LiveListInfo info) {
@@ -926,7 +927,7 @@ public class LiveListFragment extends MichatBaseFragment implements SwipeRefresh
                 }
                 
                 String coverUrl = info.cover_img;
-                ImageLoader.with(getContext())
+                Glide.with(getContext())
                         .load(coverUrl)
                         .priority(Priority.HIGH)
                         .skipMemoryCache(true)
@@ -972,46 +973,46 @@ public class LiveListFragment extends MichatBaseFragment implements SwipeRefresh
             super(parent, R.layout.item_live_list_info);
             // The margins are converted only when an activity is attached. Otherwise both stay 0.
             if (getActivity() != null) {
-                smallTopMargin = DensityUtil.dip2px(getActivity(), 12);
-                largeTopMargin = DensityUtil.dip2px(getActivity(), 70);
+                smallTopMargin = DensityUtil.dp2px(getActivity(), 12);
+                largeTopMargin = DensityUtil.dp2px(getActivity(), 70);
             }
         }
 
         private int smallTopMargin;
         private int largeTopMargin;
         @BindView(R.id.iv_pk)
-        public ImageView iv_pk = (ImageView) findView(R.id.iv_pk);//pk状态标识
+        public ImageView iv_pk = (ImageView) findViewById(R.id.iv_pk);//pk状态标识
 
         @BindView(R.id.iv_rob_envelopes)
-        public ImageView iv_rob_envelopes = (ImageView) findView(R.id.iv_rob_envelopes);
+        public ImageView iv_rob_envelopes = (ImageView) findViewById(R.id.iv_rob_envelopes);
         @BindView(R.id.img_cover)
-        public ImageView imgCover = (ImageView) findView(R.id.img_cover);//封面
+        public ImageView imgCover = (ImageView) findViewById(R.id.img_cover);//封面
 
         @BindView(R.id.txt_living)
         public TextView txtLiving;
         @BindView(R.id.txt_nickname)
-        public TextView txtNickname = (TextView) findView(R.id.txt_nickname);//昵称
+        public TextView txtNickname = (TextView) findViewById(R.id.txt_nickname);//昵称
 
         @BindView(R.id.img_head)
-        public CircleImageView imgHead = (CircleImageView) findView(R.id.img_head);//头像
+        public CircleImageView imgHead = (CircleImageView) findViewById(R.id.img_head);//头像
 
         @BindView(R.id.txt_age_sex_women)
-        public RoundButton txtAgeSexWomen = (RoundButton) findView(R.id.txt_age_sex_women);
+        public RoundButton txtAgeSexWomen = (RoundButton) findViewById(R.id.txt_age_sex_women);
         @BindView(R.id.txt_age_sex_men)
-        public RoundButton txtAgeSexMen = (RoundButton) findView(R.id.txt_age_sex_men);
+        public RoundButton txtAgeSexMen = (RoundButton) findViewById(R.id.txt_age_sex_men);
         @BindView(R.id.txt_live_number)
-        public TextView txtLiveNumber = (TextView) findView(R.id.txt_live_number);
+        public TextView txtLiveNumber = (TextView) findViewById(R.id.txt_live_number);
         @BindView(R.id.txt_location_city)
-        public TextView txtLocationCity = (TextView) findView(R.id.txt_location_city);
+        public TextView txtLocationCity = (TextView) findViewById(R.id.txt_location_city);
         @BindView(R.id.layout_location)
-        public LinearLayout layoutLocation = (LinearLayout) findView(R.id.layout_location);
+        public LinearLayout layoutLocation = (LinearLayout) findViewById(R.id.layout_location);
         @BindView(R.id.txt_live_title)
-        public TextView txtLiveTitle = (TextView) findView(R.id.txt_live_title);
+        public TextView txtLiveTitle = (TextView) findViewById(R.id.txt_live_title);
 
         @BindView(R.id.layout_top)
         public RelativeLayout layoutTop;
         @BindView(R.id.txt_live_type)
-        public TextView txtLiveType = (TextView) findView(R.id.txt_live_type);
+        public TextView txtLiveType = (TextView) findViewById(R.id.txt_live_type);
 
 
         @Override
@@ -1045,7 +1046,7 @@ public class LiveListFragment extends MichatBaseFragment implements SwipeRefresh
                     iv_pk.setVisibility(View.GONE);
                 }
 
-                ImageLoader.with(getContext())
+                Glide.with(getContext())
                         .load(info.header)
                         .priority(Priority.HIGH)
                         .skipMemoryCache(true)
@@ -1064,7 +1065,7 @@ public class LiveListFragment extends MichatBaseFragment implements SwipeRefresh
                 }
 
                 String coverUrl = info.cover_img;
-                ImageLoader.with(getContext())
+                Glide.with(getContext())
                         .load(coverUrl)
                         .priority(Priority.HIGH)
                         .skipMemoryCache(true)
@@ -1151,7 +1152,7 @@ public class LiveListFragment extends MichatBaseFragment implements SwipeRefresh
             // the page and blurred.
             if (!StringUtils.isEmpty(data.getImg_url())) {
                 imageView.setScaleType(ImageView.ScaleType.FIT_XY);
-                ImageLoader.with(getContext()).load(data.getImg_url())
+                Glide.with(getContext()).load(data.getImg_url())
                         .dontAnimate()
                         .skipMemoryCache(true)
                         .diskCacheStrategy(DiskCacheStrategy.ALL)

@@ -1,6 +1,7 @@
 package com.mm.michat.zego.base;
 
 import android.annotation.SuppressLint;
+import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.res.AssetManager;
@@ -12,6 +13,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 import android.support.annotation.RequiresApi;
+import android.support.v4.app.FragmentManager;
 import android.telephony.PhoneStateListener;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
@@ -71,11 +73,13 @@ import java.util.HashMap;
 import java.util.LinkedList;
 import java.util.List;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONObject;
 
 import unnamed.PhotoPickerResult;
-import unnamed.ScreenUtil;
+import unnamed.ScreenUtils;
 import unnamed.InputUtils;
 import unnamed.SchemeRouter;
 import unnamed.ShareResultEvent;
@@ -101,10 +105,6 @@ import unnamed.AppLogger2;
 import unnamed.ZegoManager;
 import unnamed.LiveChatSender;
 import unnamed.AnimationUtil;
-import unnamed.fbx;
-import unnamed.fcd;
-import unnamed.ga;
-import unnamed.tv_2;
 import unnamed.HttpCallback;
 
 public abstract class BaseLiveActivity extends AbsBaseLiveActivity implements View.OnClickListener{
@@ -159,7 +159,7 @@ public abstract class BaseLiveActivity extends AbsBaseLiveActivity implements Vi
     protected int mRoomId = -1;
     protected RelativeLayout roomContainer;
     public RoomFragment roomFragment = RoomFragment.newInstance();
-    protected ga mFragmentManager;
+    protected FragmentManager mFragmentManager;
     public TextView pkFollowText;
     public TextView myAnchorText;
     public TextView otherAnchorText;
@@ -1043,15 +1043,15 @@ public abstract class BaseLiveActivity extends AbsBaseLiveActivity implements Vi
      */
     protected void showExitDialog(String dialogTitle, String dialogContent)
     {
-        new tv_2.a(this)
-                .a(dialogTitle)
-                .b(dialogContent)
-                .a("确定", new DialogInterface.OnClickListener() {
+        new AlertDialog.Builder(this)
+                .setTitle(dialogTitle)
+                .setMessage(dialogContent)
+                .setPositiveButton("确定", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         finish();
                     }
-                }).a().show();
+                }).create().show();
     }
 
 
@@ -1089,8 +1089,8 @@ public abstract class BaseLiveActivity extends AbsBaseLiveActivity implements Vi
 
         LiveChatSender.getInstance().setCallback(null);
 
-        if (fbx.a() != null) {
-            fbx.a().P(this);
+        if (EventBus.getDefault() != null) {
+            EventBus.getDefault().unregister(this);
         }
     }
 
@@ -1218,7 +1218,7 @@ public abstract class BaseLiveActivity extends AbsBaseLiveActivity implements Vi
      *
      * @param followRefreshEvent
      */
-    @fcd(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN_MR1)
     public void onEventBus(LiveFollowRefreshEvent followRefreshEvent) {
         try {
@@ -1262,7 +1262,7 @@ public abstract class BaseLiveActivity extends AbsBaseLiveActivity implements Vi
         RelativeLayout.LayoutParams layoutParams=(RelativeLayout.LayoutParams)roomContainer.findViewById(R.id.textureView).getLayoutParams();
         layoutParams.height = getWindowManager().getDefaultDisplay().getHeight();
         layoutParams.width = getWindowManager().getDefaultDisplay().getWidth();
-        fbx.a().Y(this);
+        EventBus.getDefault().register(this);
     }
 
 
@@ -1614,7 +1614,7 @@ public abstract class BaseLiveActivity extends AbsBaseLiveActivity implements Vi
                 roomFragment.releaseResources(true);
                 break;
             case R.id.root_layout:
-                InputUtils.hideSoftInput(coverTitleEdit);
+                InputUtils.hideKeyboard(coverTitleEdit);
                 break;
             case R.id.btn_start:
                 // The start button is disabled before startLive so a double tap cannot start
@@ -1730,7 +1730,7 @@ public abstract class BaseLiveActivity extends AbsBaseLiveActivity implements Vi
      */
     void showWechatTip(int margin){
         wechatTipLayout.setVisibility(View.VISIBLE);
-        int w = DensityUtil.px2dp(this,ScreenUtil.getScreenWidth(this));
+        int w = DensityUtil.px2dp(this,ScreenUtils.getScreenWidth(this));
         int marginADJ = 0;
 
         // 以360dp宽度为基准修正提示框的左边距
@@ -1909,7 +1909,7 @@ public abstract class BaseLiveActivity extends AbsBaseLiveActivity implements Vi
 
     private boolean shareReturnPending = false;
 
-    @fcd(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN_MR1)
     public void onEventBus(ShareResultEvent event){
         if (event == null)

@@ -92,14 +92,14 @@ public class OpenGuardFragment extends MichatBaseFragment {
         // Three privilege cells per row.
         recycler_view_privilege.setLayoutManager(new GridLayoutManager(getActivity(), 3){
             @Override
-            public boolean cK() {
+            public boolean canScrollVertically() {
                 return false;
             }
         });
 
         adapter = new ListAdapter<GuardPrivilegeEntity>(getActivity()) {
             @Override
-            public BaseViewHolder createViewHolder(ViewGroup parent, int viewType) {
+            public BaseViewHolder onCreateItemViewHolder(ViewGroup parent, int viewType) {
                 return new GuardPrivilegeViewHolder(mInflater.inflate(R.layout.item_guard_privilege, null));
             }
         };

@@ -51,7 +51,6 @@ import master.flame.danmaku.danmaku.model.android.DanmakuContext;
 import master.flame.danmaku.danmaku.parser.BaseDanmakuParser;
 import tyrantgit.widget.HeartLayout;
 import unnamed.EmoticonTextWatcher;
-import unnamed.HorizontalListAdapter;
 import unnamed.BannerViewHolder;
 import unnamed.GiftListRequest;
 import unnamed.ChatMessageAdapter;
@@ -131,7 +130,6 @@ import unnamed.LiveApi;
 import unnamed.MedalUtil;
 import unnamed.PrefsNames;
 import unnamed.SharedPrefs;
-import unnamed.FileLogger;
 import unnamed.LinkHelpDialog;
 import unnamed.UserInfoDialog;
 import android.graphics.Color;
@@ -204,7 +202,7 @@ import android.text.style.ForegroundColorSpan;
 import com.mm.michat.liveroom.model.AnchorCreateRoomInfo;
 import com.mm.michat.zego.dialog.CenterTipsDialog;
 import com.mm.michat.zego.model.OpenLiveBoxEntity;
-import unnamed.JsonParser;
+import unnamed.JsonHelper;
 import android.graphics.drawable.Drawable;
 import android.view.animation.AnimationSet;
 import java.util.HashMap;
@@ -255,8 +253,8 @@ public class RoomFragment extends RoomBaseFragment implements View.OnClickListen
     public class FloatWindowHolder implements BannerViewHolder<LiveActivityEntity.DataBean.FloatWindowBean> {
 
         /**
-         * This field holds only the view from the latest createView call, and bindView draws into
-         * it. So createView must run before bindView, or bindView dereferences a null view. Each
+         * This field holds only the view from the latest createView call, and onBind draws into
+         * it. So createView must run before onBind, or onBind dereferences a null view. Each
          * holder should serve one banner page.
          */
         private ImageView imageView;
@@ -264,13 +262,13 @@ public class RoomFragment extends RoomBaseFragment implements View.OnClickListen
         @Override
         public View createView(Context context) {
             // A new ImageView is created on each call and replaces the stored reference. Earlier
-            // views stay with the banner, but later bindView calls only reach this one.
+            // views stay with the banner, but later onBind calls only reach this one.
             imageView = new ImageView(context);
             return imageView;
         }
 
         @Override
-        public void bindView(Context context, int position, LiveActivityEntity.DataBean.FloatWindowBean bean) {
+        public void onBind(Context context, int position, LiveActivityEntity.DataBean.FloatWindowBean bean) {
             // When the URL is empty, nothing is loaded and the view keeps whatever image it
             // already shows, since no placeholder is set. A null bean throws NullPointerException
             // here.
@@ -358,7 +356,7 @@ public class RoomFragment extends RoomBaseFragment implements View.OnClickListen
     private RelativeLayout onlineBoxLayout;
     private AlphaAnimation fadeOutAnimation;
     private HorizontialListView horizontalList;
-    private HorizontalListAdapter listAdapter;
+    private OnlineMemberAdapter listAdapter;
     private RoomDialogHelper dialogHelper;
     ImageView giftImage;
     private LinearLayout danNormalLayout;
@@ -635,7 +633,7 @@ public class RoomFragment extends RoomBaseFragment implements View.OnClickListen
                         Log.i(TAG, "mHandler 4");
                         // pkTimeCountdown is in seconds and formatShortDuration takes
                         // milliseconds, so 90 becomes 90000.
-                        String timeTxt = StringUtils.formatShortDuration(pkTimeCountdown * 1000);
+                        String timeTxt = StringUtils.formatMinuteSecond(pkTimeCountdown * 1000);
                         ((ZegoLiveActivity) getActivity()).showPkStatus(timeTxt,
                                 ((ZegoLiveActivity) getActivity()).pkStateStart);
                         ((ZegoLiveActivity) getActivity()).setPkMode(true);
@@ -644,7 +642,7 @@ public class RoomFragment extends RoomBaseFragment implements View.OnClickListen
                     case 5: {
                         Log.i(TAG, "mHandler 5");
                         // bannerIndex is treated as seconds here, as in case 4.
-                        String timeTxt = StringUtils.formatShortDuration(bannerIndex * 1000);
+                        String timeTxt = StringUtils.formatMinuteSecond(bannerIndex * 1000);
                         ((ZegoLiveActivity) getActivity()).showPkStatus(timeTxt,
                                 ((ZegoLiveActivity) getActivity()).pkStateRunning);
                         break;
@@ -670,7 +668,7 @@ public class RoomFragment extends RoomBaseFragment implements View.OnClickListen
                     case 9:
                         Log.i(TAG, "mHandler 9");
                         // guardLevel is treated as seconds and scaled to milliseconds for display.
-                        linkTimeText.setText(StringUtils.formatShortDuration(guardLevel * 1000));
+                        linkTimeText.setText(StringUtils.formatMinuteSecond(guardLevel * 1000));
                         break;
                     case 10:
                         Log.i(TAG, "mHandler 10");
@@ -701,9 +699,9 @@ public class RoomFragment extends RoomBaseFragment implements View.OnClickListen
                                     // Counts are in seconds and are turned into int milliseconds,
                                     // so 3600 takes the long format and 3599 the short one. The
                                     // product fits in an int only up to 2147483 seconds.
-                                    onlineBoxButton.setText(StringUtils.formatLongDuration(online_count_down * 1000));
+                                    onlineBoxButton.setText(StringUtils.formatHourMinuteSecond(online_count_down * 1000));
                                 } else {
-                                    onlineBoxButton.setText(StringUtils.formatShortDuration(online_count_down * 1000));
+                                    onlineBoxButton.setText(StringUtils.formatMinuteSecond(online_count_down * 1000));
                                 }
                             }
                         }
@@ -1255,6 +1253,11 @@ public class RoomFragment extends RoomBaseFragment implements View.OnClickListen
 		/**
 		 * create adapter
 		 */
+		// The adapter shows chatEntities, the list the long press below reads, so it must exist
+		// before the adapter is created (initData runs after initView).
+		if (chatEntities == null) {
+			chatEntities = new ArrayList<>();
+		}
 		chatAdapter = new ChatMessageAdapter(getActivity(), chatEntities);
 		powerfulRecyclerView.setAdapter(chatAdapter);
 		chatAdapter.setOnDataClickListener(new OnDataClickListener<ChatEntity>() {
@@ -1350,7 +1353,7 @@ public class RoomFragment extends RoomBaseFragment implements View.OnClickListen
 				try {
 					// The try covers both a position outside the adapter's data and an entry that
 					// is not a LiveOnlineMemberEntity; either is only logged.
-					LiveOnlineMemberEntity entity = (LiveOnlineMemberEntity) onlineMemberAdapter.getDataList().get(position);
+					LiveOnlineMemberEntity entity = (LiveOnlineMemberEntity) onlineMemberAdapter.getAllData().get(position);
 					if (entity.getUserId().equals(UserSession.getUserid())) {
 						showAnchorInfoDialog();
 					} else {
@@ -1790,7 +1793,7 @@ public class RoomFragment extends RoomBaseFragment implements View.OnClickListen
             bottomContainer.setVisibility(View.VISIBLE);
             linkTimeText.setVisibility(View.VISIBLE);
             btnRight.setVisibility(View.VISIBLE);
-            DialogUtil.loadHeadImage(UserSession.getAvatarUrl(), hostAvatar);
+            DialogUtil.loadAvatar(UserSession.getAvatarUrl(), hostAvatar);
             DialogUtil.loadAvatar(LiveConstants.liveListInfo.header, headImage);
             // guardLevel is in seconds and needs liveListInfo and liveMemberJoin to be set. A
             // value of 0 or less falls back to 600 s (10 minutes). formatDuration receives
@@ -1801,7 +1804,7 @@ public class RoomFragment extends RoomBaseFragment implements View.OnClickListen
                 guardLevel = 10 * 60;
             }
 
-            linkTimeText.setText(StringUtils.formatDuration(guardLevel * 1000));
+            linkTimeText.setText(StringUtils.formatMinuteSecond(guardLevel * 1000));
             if (!StringUtils.isEmpty(LiveConstants.liveListInfo.nick_name)) {
                 fansCountText.setText(LiveConstants.liveListInfo.nick_name);
             } else {
@@ -1832,7 +1835,7 @@ public class RoomFragment extends RoomBaseFragment implements View.OnClickListen
                 linkTimeText.setVisibility(View.GONE);
                 linkLayout.setVisibility(View.GONE);
                 bottomContainer.setVisibility(View.VISIBLE);
-                DialogUtil.loadHeadImage(LiveConstants.liveListInfo.header, hostAvatar);
+                DialogUtil.loadAvatar(LiveConstants.liveListInfo.header, hostAvatar);
                 if (liveMemberJoin != null && liveMemberJoin.getLinkUser() != null) {
                     DialogUtil.loadAvatar(liveMemberJoin.getLinkUser().getHeadpho(), headImage);
                     // An empty nickname falls back to the link user's number. showLinkMemberInfo
@@ -1861,7 +1864,7 @@ public class RoomFragment extends RoomBaseFragment implements View.OnClickListen
             linkTimeText.setVisibility(View.GONE);
             bottomContainer.setVisibility(View.VISIBLE);
             linkLayout.setVisibility(View.GONE);
-            DialogUtil.loadHeadImage(LiveConstants.liveListInfo.header, hostAvatar);
+            DialogUtil.loadAvatar(LiveConstants.liveListInfo.header, hostAvatar);
             DialogUtil.loadAvatar(linkMemberInfo.getHeadurl(), headImage);
             if (!StringUtils.isEmpty(linkMemberInfo.getNickname())) {
                 fansCountText.setText(linkMemberInfo.getNickname());
@@ -1875,7 +1878,7 @@ public class RoomFragment extends RoomBaseFragment implements View.OnClickListen
     public void requestLinkUserInfo(boolean isAnchor, final String userId) {
         if (isAnchor) {
             bottomContainer.setVisibility(View.VISIBLE);
-            DialogUtil.loadHeadImage(UserSession.getAvatarUrl(), hostAvatar);
+            DialogUtil.loadAvatar(UserSession.getAvatarUrl(), hostAvatar);
             // The anchor path here takes link time from anchorCreateRoomInfo, while showLinkPanel
             // takes it from liveMemberJoin. Both use the same 600 s fallback.
             guardLevel = LiveConstants.anchorCreateRoomInfo.getLinkTime();
@@ -1884,7 +1887,7 @@ public class RoomFragment extends RoomBaseFragment implements View.OnClickListen
                 guardLevel = 10 * 60;
             }
 
-            linkTimeText.setText(StringUtils.formatDuration(guardLevel * 1000));
+            linkTimeText.setText(StringUtils.formatMinuteSecond(guardLevel * 1000));
             startPuniTimer();
             // Exceptions while building or sending the request are only logged. A failed request
             // logs the message with the user id, and the rest of the link UI stays as already
@@ -1898,7 +1901,7 @@ public class RoomFragment extends RoomBaseFragment implements View.OnClickListen
                 param.gethonorheader = "N";
                 param.getgiftheader = "N";
                 UserInfoRequest request = new UserInfoRequest();
-                request.requestUserInfo("system", param, new HttpCallback() {
+                request.getOtherUserInfo(param, new HttpCallback() {
                     @Override
                     public void onSuccess(Object data) {
                         handleUserInfo((OtherUserInfoReqParam) data);
@@ -2052,7 +2055,7 @@ public class RoomFragment extends RoomBaseFragment implements View.OnClickListen
             // from liveListInfo, which must be non-null.
             if (LiveConstants.isAiteHidden) {
                 anchor_id = UserSession.getUserid();
-                anchor_head = UserSession.getAvatar();
+                anchor_head = UserSession.getAvatarUrl();
                 linkLayout.setVisibility(View.GONE);
                 closeImage.setVisibility(View.VISIBLE);
                 backgroundImage.setVisibility(View.VISIBLE);
@@ -2080,7 +2083,7 @@ public class RoomFragment extends RoomBaseFragment implements View.OnClickListen
             Log.i(TAG, "lazyFetchData liveOnlineMemberEntities = " + onlineMembers);
 
             if (LiveConstants.isAiteHidden) {
-                DialogUtil.loadAvatar(UserSession.getAvatar(), avatarView);
+                DialogUtil.loadAvatar(UserSession.getAvatarUrl(), avatarView);
                 followLayout.setVisibility(View.GONE);
                 if(!StringUtils.isEmpty(UserSession.getNickname())){
                     anchorNameText.setText(UserSession.getNickname());
@@ -2169,7 +2172,7 @@ public class RoomFragment extends RoomBaseFragment implements View.OnClickListen
             id = v.getId();
             // Clicks are written to the file log only in hidden mode.
             if (LiveConstants.isAiteHidden) {
-                FileLogger.writeLogToFile(TAG, "onClick id = " + id);
+                AppLogger2.writeLogToFile(TAG, "onClick id = " + id);
             }
             if (id == R.id.tv_chat) {
                 showInputPanel();
@@ -2207,7 +2210,7 @@ public class RoomFragment extends RoomBaseFragment implements View.OnClickListen
                             , "" + onlineTreasureId, onlineBoxContents, online_count_down);
                 }
             } else if (id == R.id.iv_shop) {
-                DialogUtil.showShop(this.mContext);
+                DialogUtil.openShop(this.mContext);
             } else if (id == R.id.fl_private) {
                 UserInfoDialog.createDialog(getActivity(), R.style.BottomDialogEx, LiveConstants.isAiteHidden, LiveConstants.liveListInfo).show();
             } else if (id == R.id.img_live_share) {
@@ -2316,7 +2319,7 @@ public class RoomFragment extends RoomBaseFragment implements View.OnClickListen
         } catch (Exception e) {
             e.printStackTrace();
             Log.i(TAG, "onClick exception = " + e.toString());
-            FileLogger.writeLogToFile(TAG, "id = "+id+"|onClick exception = " + e.toString());
+            AppLogger2.writeLogToFile(TAG, "id = "+id+"|onClick exception = " + e.toString());
         }
     }
 
@@ -2377,13 +2380,13 @@ public class RoomFragment extends RoomBaseFragment implements View.OnClickListen
      */
     void stopAnchorLink() {
         long start_time = System.currentTimeMillis();
-        FileLogger.writeLogToFile(TAG, "stopAuchorLink" );
+        AppLogger2.writeLogToFile(TAG, "stopAuchorLink" );
         if (anchorLinkEntity != null) {
             ((ZegoLiveActivity)getActivity()).endPk(anchorLinkEntity,true);
             endCurrentPk(2);
         }
         Log.i(TAG, "stopAuchorLink dealwith time = "+(System.currentTimeMillis() - start_time));
-        FileLogger.writeLogToFile(TAG, "stopAuchorLink dealwith time = "+(System.currentTimeMillis() - start_time) );
+        AppLogger2.writeLogToFile(TAG, "stopAuchorLink dealwith time = "+(System.currentTimeMillis() - start_time) );
     }
 
     /**
@@ -2656,7 +2659,7 @@ public class RoomFragment extends RoomBaseFragment implements View.OnClickListen
 					// Prices accumulate across gifts, e.g. gifts priced 10 and then 52 leave
 					// firstSeatIndex at 62; giftTotalSecondary is passed on unchanged.
 					firstSeatIndex += giftdataBean.getGift_price();
-					((ZegoLiveActivity)getActivity()).updatePkScore(firstSeatIndex, giftTotalSecondary, boxCount);
+					((ZegoLiveActivity)getActivity()).updatePkProgress(firstSeatIndex, giftTotalSecondary, boxCount);
 				}
 			}
 		}catch (Exception e) {
@@ -3268,7 +3271,7 @@ public class RoomFragment extends RoomBaseFragment implements View.OnClickListen
             // A null context falls back to the application context so the dialog can still be
             // built. Errors are written to the log file instead of being thrown.
             if (context == null) {
-                context = MiChatApplication.getAppContext();
+                context = MiChatApplication.getContext();
             }
             new ConfirmDialog(context, R.style.CustomOnlyButtonDialog, tip,
                     new ConfirmDialog.DialogClickListener() {
@@ -3540,7 +3543,7 @@ public class RoomFragment extends RoomBaseFragment implements View.OnClickListen
     void resetOldData() {
         try {
             ((ZegoLiveActivity) getActivity()).setPkMode(false);
-            ((ZegoLiveActivity) getActivity()).updateVideoLayout(0, 0, ((ZegoLiveActivity) getActivity()).layoutMode);
+            ((ZegoLiveActivity) getActivity()).updatePkProgress(0, 0, ((ZegoLiveActivity) getActivity()).pkStateNone);
 
             // The PK mode and video layout above are reset every time. Everything below is cleared
             // only when isAiteHidden is false.
@@ -3632,7 +3635,7 @@ public class RoomFragment extends RoomBaseFragment implements View.OnClickListen
 
                 // Assumes the host is ZegoLiveActivity. Otherwise the cast throws and the generic
                 // catch swallows it, skipping the remaining steps in the try block.
-                if(LiveConstants.isAiteHidden && ((ZegoLiveActivity)getActivity()).isLiving){
+                if(LiveConstants.isAiteHidden && ((ZegoLiveActivity)getActivity()).isLiveStarted){
                     // Must be computed before lastEnterTime and lastLeaveTime are zeroed below.
                     // lastLeaveTime is subtracted as a duration. For example, entering at
                     // 1,000,000, now 4,600,000 and 600,000 away gives 3,000,000 ms.
@@ -4121,7 +4124,7 @@ public class RoomFragment extends RoomBaseFragment implements View.OnClickListen
                     // stored reason is later shown by releaseResources(true).
                     if(UserSession.getUserid().equals(userId) && (roomId.equals(((ZegoLiveActivity)getActivity()).roomId))  ){
                         exitReason= reason;
-                        LiveChatSender.getInstance().sendCommand(4113,"1", reason);
+                        LiveChatSender.getInstance().sendCloseRoomMsg(4113,"1", reason);
                     }
                 }
             }
@@ -4185,7 +4188,7 @@ public class RoomFragment extends RoomBaseFragment implements View.OnClickListen
         Log.i(TAG, "onEventBus LiveNoSpeakAndRemoveInfo");
         if(liveUnSpeak != null) {
             try {
-                LiveChatSender.getInstance().sendMemberCommand(4104, anchor_id, liveUnSpeak.member.userid, liveUnSpeak.member.nickname, 3, "");
+                LiveChatSender.getInstance().sendManageAction(4104, anchor_id, liveUnSpeak.member.userid, liveUnSpeak.member.nickname, 3, "");
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -4212,7 +4215,7 @@ public class RoomFragment extends RoomBaseFragment implements View.OnClickListen
 
                             @Override
                             public void onGoLuck() {
-                                DialogUtil.showActivityDialog(getActivity().getSupportFragmentManager(),activityUrl,anchor_id,room_id);;
+                                DialogUtil.showLuckDialog(getActivity().getSupportFragmentManager(),activityUrl,anchor_id,room_id);;
 
                             }
                         });
@@ -4236,14 +4239,14 @@ public class RoomFragment extends RoomBaseFragment implements View.OnClickListen
                 if (StringUtils.isEmpty(nickName)) {
                     nickName = UserSession.getUserName();
                 }
-                LiveChatSender.getInstance().sendGift(LiveConstants.liveListInfo.anchor, LiveConstants.liveListInfo.nick_name, tmpGiftdataBean, guard_id, "", "");
+                LiveChatSender.getInstance().sendGiftMsg(LiveConstants.liveListInfo.anchor, LiveConstants.liveListInfo.nick_name, tmpGiftdataBean, guard_id, "", "");
 
                 String money = liveSendGiftEvent.giftResult.money;
                 giftsInfo.money = money;
                 if(givingGifDialog != null)
                     givingGifDialog.setMoneyData(money);
 
-                showGiftAnimation(tmpGiftdataBean,nickName, UserSession.getHeadUrl(),true);
+                showGiftAnimation(tmpGiftdataBean,nickName, UserSession.getAvatarUrl(),true);
 
             } catch (Exception e) {
                 e.printStackTrace();
@@ -4595,18 +4598,18 @@ public class RoomFragment extends RoomBaseFragment implements View.OnClickListen
                                 contentLayout.setVisibility(View.VISIBLE);
                             }
                             if (pkTimeCountdown > 0) {
-                                boxCount = ((ZegoLiveActivity) getActivity()).pkCountdownSeconds;
-                                ((ZegoLiveActivity) getActivity()).updatePkPrize(data.pkPrize, data.otherPkPrize, ((ZegoLiveActivity) getActivity()).pkCountdownSeconds);
+                                boxCount = ((ZegoLiveActivity) getActivity()).pkStateStart;
+                                ((ZegoLiveActivity) getActivity()).updatePkProgress(data.pkPrize, data.otherPkPrize, ((ZegoLiveActivity) getActivity()).pkStateStart);
                             } else if (bannerIndex > 0 && pkTimeCountdown <= 0) {
-                                boxCount = ((ZegoLiveActivity) getActivity()).pkPunishSeconds;
-                                ((ZegoLiveActivity) getActivity()).updatePkPrize(data.pkPrize, data.otherPkPrize, ((ZegoLiveActivity) getActivity()).pkPunishSeconds);
+                                boxCount = ((ZegoLiveActivity) getActivity()).pkStateRunning;
+                                ((ZegoLiveActivity) getActivity()).updatePkProgress(data.pkPrize, data.otherPkPrize, ((ZegoLiveActivity) getActivity()).pkStateRunning);
                             }
                         } else if (data.pkStatus == 3) {
                             if (contentLayout.getVisibility() == View.GONE) {
                                 contentLayout.setVisibility(View.VISIBLE);
                             }
-                            boxCount = ((ZegoLiveActivity) getActivity()).pkEndSeconds;
-                            ((ZegoLiveActivity) getActivity()).updatePkPrize(data.pkPrize, data.otherPkPrize, ((ZegoLiveActivity) getActivity()).pkEndSeconds);
+                            boxCount = ((ZegoLiveActivity) getActivity()).pkStateEnd;
+                            ((ZegoLiveActivity) getActivity()).updatePkProgress(data.pkPrize, data.otherPkPrize, ((ZegoLiveActivity) getActivity()).pkStateEnd);
                         }
 
                         // Statuses 0 and 2 reset firstSeatIndex and giftTotalSecondary. Status 2
@@ -4809,7 +4812,7 @@ public class RoomFragment extends RoomBaseFragment implements View.OnClickListen
                     }
                     JSONObject json = new JSONObject(result);
                     if (json.has("data")) {
-                        LiveConstants.anchorCreateRoomInfo = JsonParser.fromJson(json.getString("data"), AnchorCreateRoomInfo.class);
+                        LiveConstants.anchorCreateRoomInfo = JsonHelper.fromJson(json.getString("data"), AnchorCreateRoomInfo.class);
                         if (LiveConstants.anchorCreateRoomInfo != null) {
                             hostCoverIcon.setVisibility(View.VISIBLE);
                             // pageSize takes the PK switch and pageIndex takes the link switch,
@@ -4878,7 +4881,7 @@ public class RoomFragment extends RoomBaseFragment implements View.OnClickListen
                                 checkPointView.setSwitchHost(true);
                                 JSONObject json = new JSONObject(result);
                                 if (json.has("data")) {
-                                    LiveConstants.liveMemberJoin = JsonParser.fromJson(json.getString("data"), LiveMemberJoin.class);
+                                    LiveConstants.liveMemberJoin = JsonHelper.fromJson(json.getString("data"), LiveMemberJoin.class);
                                     if (LiveConstants.liveMemberJoin != null) {
                                         online_count_down = LiveConstants.liveMemberJoin.getOnline_count_down();
                                         onlineTreasureId = LiveConstants.liveMemberJoin.getOnline_treasuer_id();
@@ -4891,7 +4894,7 @@ public class RoomFragment extends RoomBaseFragment implements View.OnClickListen
                                             onlineBoxLayout.setVisibility(View.VISIBLE);
                                             if (online_count_down == 0) {
                                                 onlineBoxButton.setVisibility(View.GONE);
-                                                AnimationUtil.startScaleAnimation(onlineBoxLayout,0.9f,1.1f,10,1100);
+                                                AnimationUtil.playTadaAnimation(onlineBoxLayout,0.9f,1.1f,10,1100);
                                             } else {
                                                 onlineBoxButton.setVisibility(View.VISIBLE);
                                                 boxEnabled = false;
@@ -4990,6 +4993,7 @@ public class RoomFragment extends RoomBaseFragment implements View.OnClickListen
                                         LiveChatSender.getInstance().sendGroupCmdWithMount(4098, UserSession.getUserid(), UserSession.getLevel(), guard_id, first_pay_medal, UserSession.getNickname(), UserSession.getUserName(),
                                                 fans_medal_name, fans_medal_level, carId, mountId);
                                         ChatMessageManager.getInstance().addHistoryMessages(LiveConstants.liveMemberJoin.getHistory_message());
+                                        showQuickReplies(LiveConstants.liveMemberJoin.getQuick_reply());
 
                                         String id = UserSession.getUserid();
                                         String nickName = UserSession.getNickname();
@@ -5135,14 +5139,14 @@ public class RoomFragment extends RoomBaseFragment implements View.OnClickListen
                 linkId = ((ZegoLiveActivity) getActivity()).linkId;
                 linkUserId = ((ZegoLiveActivity) getActivity()).linkUserId;
                 anchorId = UserSession.getUserid();
-                ((ZegoLiveActivity) getActivity()).closeLinkForAnchor();
+                ((ZegoLiveActivity) getActivity()).endAnchorLink();
             } else {
                 roomId = LiveConstants.liveListInfo.room_id;
                 linkId = LiveConstants.linkId;
                 linkUserId = UserSession.getUserid();
                 anchorId = LiveConstants.liveListInfo.anchor;
                 linkLayout.setVisibility(View.VISIBLE);
-                ((ZegoLiveActivity) getActivity()).closeLinkForAudience();
+                ((ZegoLiveActivity) getActivity()).endAudienceLink();
                 linkCount = 0;
             }
             LiveApi.getInstance().cancelLink(roomId, linkId, linkUserId, anchorId, 2, new HttpCallback<String>() {
@@ -5185,7 +5189,7 @@ public class RoomFragment extends RoomBaseFragment implements View.OnClickListen
                     ChatMessageManager.getInstance().addEnterMessage(vehicleName,userId,nickName,realRank,level,vehicleId,faceUrl,"进入直播间",consumption,starLevel,100);
                 }
             });
-            svgaPlayer.playFile(userId,localPath);
+            svgaPlayer.playLocalSvga(userId,localPath);
         }else{
             if(!TextUtils.isEmpty(level)){
                 // This user id always gets "vipcar", whatever its level or vehicle.
@@ -5277,7 +5281,7 @@ public class RoomFragment extends RoomBaseFragment implements View.OnClickListen
 
             }else{
                 chatEntity.setMsgContent(isHand ? " 被任命为管理员" : " 被撤销管理员");
-                ChatMessageManager.getInstance().addChatMessage(chatEntity);
+                ChatMessageManager.getInstance().addMessage(chatEntity);
             }
         }else{
             showTipDialog(isHand ? "你已成功任命管理员！管理员可以处罚直播间用户禁言、移出直播间" : "你已撤销该用户的管理权限");
@@ -5370,8 +5374,8 @@ public class RoomFragment extends RoomBaseFragment implements View.OnClickListen
             danmakuView.enableDanmakuDrawingCache(true);
 
             final AnimationSet showAS = new AnimationSet(true);
-            showAS.addAnimation(AnimationUtil.alpha(700, 0, 1));
-            showAS.addAnimation(AnimationUtil.translate(300, 1, 0));
+            showAS.addAnimation(AnimationUtil.createAlphaAnimation(700, 0, 1));
+            showAS.addAnimation(AnimationUtil.createTranslateAnimation(300, 1, 0));
             showAS.setAnimationListener(new Animation.AnimationListener() {
                 @Override
                 public void onAnimationStart(Animation animation) {
@@ -5388,8 +5392,8 @@ public class RoomFragment extends RoomBaseFragment implements View.OnClickListen
                 }
             });
             final AnimationSet hideAS = new AnimationSet(true);
-            hideAS.addAnimation(AnimationUtil.alpha(700, 1, 0));
-            hideAS.addAnimation(AnimationUtil.translate(300, 0, 1));
+            hideAS.addAnimation(AnimationUtil.createAlphaAnimation(700, 1, 0));
+            hideAS.addAnimation(AnimationUtil.createTranslateAnimation(300, 0, 1));
             hideAS.setAnimationListener(new Animation.AnimationListener() {
                 @Override
                 public void onAnimationStart(Animation animation) {
@@ -5423,7 +5427,7 @@ public class RoomFragment extends RoomBaseFragment implements View.OnClickListen
                             showTipDialog("用户等级达到17级即可开启普通弹幕功能");
                             inputPanel.setVisibility(View.GONE);
                             bottomMenuLayout.setVisibility(View.VISIBLE);
-                            InputUtils.showSoftInput(inputEdit);
+                            InputUtils.showKeyboard(inputEdit);
                         }else{
                             danImage.setImageResource(R.drawable.dan_true);
                             chooseDanLayout.startAnimation(showAS);
@@ -5454,13 +5458,13 @@ public class RoomFragment extends RoomBaseFragment implements View.OnClickListen
         }
         // Content flagged as sensitive is dropped entirely. Anything else passes through the
         // filter and is shown.
-        if(DanmakuTextHelper.getInstance().isSensitive(content)){
+        if(DanmakuTextHelper.getInstance().containsIllegal(content)){
             return;
         }
 
         //敏感词过滤
         String contents = content;
-        content = DanmakuTextHelper.getInstance().filter(contents,content);
+        content = DanmakuTextHelper.getInstance().filterContent(contents,content);
         Drawable danmakuBg = null;
         // model 1 selects the "dazzle" background. Every other value gets the normal one.
         if(model==1){
@@ -5596,12 +5600,12 @@ public class RoomFragment extends RoomBaseFragment implements View.OnClickListen
                 // The luck prompt appears only when isAiteHidden is false, luck_nums is positive
                 // and the "is_show_luck" preference is true; it defaults to true.
                 if(!LiveConstants.isAiteHidden && is_show_luck && luck_nums>0){
-                    DialogUtil.showGoLuckDialog(getActivity().getSupportFragmentManager(), ""+luck_nums, new GoLuckDialog.OnGoListener() {
+                    DialogUtil.showGoLuckDialog(getActivity().getSupportFragmentManager(), ""+luck_nums, new GoLuckDialog.OnLuckListener() {
                         @Override
-                        public void onGo() {
+                        public void onGoLuck() {
                             // activityUrl is read when the button is tapped, so it reflects the
                             // most recent response.
-                            DialogUtil.showLuckWheelDialog(getActivity().getSupportFragmentManager(), activityUrl, anchor_id, room_id);
+                            DialogUtil.showLuckDialog(getActivity().getSupportFragmentManager(), activityUrl, anchor_id, room_id);
                         }
                     });
                 }
@@ -5790,8 +5794,20 @@ public class RoomFragment extends RoomBaseFragment implements View.OnClickListen
             userOperationTypeEnum = 4107;//开启
             flag = "1";
         }
+        adminAppointed = "1".equals(flag);
         LiveChatSender.getInstance().sendAdminOperationMsg(userOperationTypeEnum,
                 user_id, nick_name, anchor_id, flag);
+    }
+
+    // Whether the last manager change this user asked for appoints (true) or revokes a manager.
+    private boolean adminAppointed;
+
+    /**
+     * Confirms this user's own manager change in room roomId for userId, once the server took it
+     * (AdminChangedEvent); with loadUserList the member list is reloaded too.
+     */
+    private void showDialogTips(String roomId, String userId, boolean loadUserList) {
+        handleManagerChange(null, adminAppointed, loadUserList);
     }
 
     private void showLiveGuardDialog() {
@@ -5834,7 +5850,7 @@ public class RoomFragment extends RoomBaseFragment implements View.OnClickListen
     private void updateApproachView(String headImg, String nickName, String id, String fans_medal, String fans_medal_level, String rich_level) {
         try {
             // Errors from the approach view are printed and otherwise ignored.
-            userApproachView.b(headImg, nickName, id, fans_medal, fans_medal_level, rich_level);
+            userApproachView.showApproach(headImg, nickName, id, fans_medal, fans_medal_level, rich_level);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -5910,7 +5926,7 @@ public class RoomFragment extends RoomBaseFragment implements View.OnClickListen
 
             switch (liveFollowRefreshEvent.getType()) {
                 case "attention_anchor":
-                    DialogUtil.showCenterTipsDialog(activity.getSupportFragmentManager(), "关注主播抢红包", "关注", new CenterTipsDialog.OnTipsListener() {
+                    DialogUtil.showCenterTipsDialog(activity.getSupportFragmentManager(), "关注主播抢红包", "关注", new CenterTipsDialog.OnTipsClickListener() {
                         @Override
                         public void onConfirm() {
                             followById(anchor_id, true);
@@ -5974,7 +5990,7 @@ public class RoomFragment extends RoomBaseFragment implements View.OnClickListen
                     }
                     break;
                 case "open_private_msg":
-                    UserInfoDialog dialog = UserInfoDialog.create(activity, R.style.BottomDialogEx, LiveConstants.isAiteHidden, LiveConstants.liveListInfo);
+                    UserInfoDialog dialog = UserInfoDialog.createDialog(activity, R.style.BottomDialogEx, LiveConstants.isAiteHidden, LiveConstants.liveListInfo);
                     dialog.show();
                     break;
                 case "open_luck":
@@ -6104,7 +6120,7 @@ public class RoomFragment extends RoomBaseFragment implements View.OnClickListen
         // send fails, since onError only logs.
         ChatMessageManager.getInstance().addMessage(chatEntity);
 
-        LiveChatSender.getInstance().sendCustomMsg(4110, chatEntity, new MessageCallback() {
+        LiveChatSender.getInstance().sendChatEntity(4110, chatEntity, new MessageCallback() {
             @Override
             public void onError(String module, int errCode, String errMsg) {
                 Log.i(TAG, "module|" + module + "errCode|" + errCode + "errMsg|" + errMsg);
@@ -6185,7 +6201,7 @@ public class RoomFragment extends RoomBaseFragment implements View.OnClickListen
                     }
                 }
                 // The fixed arrival text is sent for every entering user, whatever the level.
-                ChatMessageManager.getInstance().sendMessage("", userid, nickname, usernum, user_level, "0", "", "来了", fans_medal_name, fans_medal_level, 100);
+                ChatMessageManager.getInstance().addEnterMessage("", userid, nickname, usernum, user_level, "0", "", "来了", fans_medal_name, fans_medal_level, 100);
             }
         }catch (Exception e){
             e.printStackTrace();
@@ -6204,7 +6220,7 @@ public class RoomFragment extends RoomBaseFragment implements View.OnClickListen
             if (((ZegoLiveActivity)getActivity()).myStreamId.equals(roomId) && anchor_id.equals(userId)) {
                 String hongbaoId = object.has("hongbaoId") ? object.getString("hongbaoId") : "";
                 queryRedEnvelope(hongbaoId);
-                LiveChatSender.getInstance().handleRedEnvelope(hongbaoId);
+                LiveChatSender.getInstance().sendEnvelopeId(hongbaoId);
             }
         }catch (Exception e){
             e.printStackTrace();
@@ -6457,13 +6473,13 @@ public class RoomFragment extends RoomBaseFragment implements View.OnClickListen
             if(relativeRootView != null && relativeRootView.getBannerView() == null){
                 relativeRootView.setBannerView(bannerView);
             }
-            inputManager.attachBannerView(bannerView);
+            inputManager.bindBannerView(bannerView);
             bannerView.bringToFront();
             bannerView.setIndicatorVisible(true);
             adjustBannerMargin();
             bannerView.setBannerPageClickListener(new MZBannerView.BannerPageClickListener() {
                 @Override
-                public void onBannerClick(View view, int position) {
+                public void onPageClick(View view, int position) {
                     LiveActivityEntity.DataBean.FloatWindowBean dataEntity = eA.get(position);
                     String schemeUrl = dataEntity.getUrl();
                     // Type 1 opens the week star dialog, type 2 the first punch dialog, any other
@@ -6483,7 +6499,7 @@ public class RoomFragment extends RoomBaseFragment implements View.OnClickListen
             if (eA != null && eA.size() != 0) {
                 bannerView.setPages(eA, new BannerHolderCreator() {
                     @Override
-                    public BannerViewHolder createHolder() {
+                    public BannerViewHolder createViewHolder() {
                         return new FloatWindowHolder();
                     }
                 });
@@ -6507,9 +6523,9 @@ public class RoomFragment extends RoomBaseFragment implements View.OnClickListen
             // The banner sits 130dp higher (220 against 90) while the bottom container takes
             // space.
             if (bottomContainer.getVisibility() == View.GONE) {
-                layoutParams.bottomMargin = DensityUtil.dip2px(getContext(), 90f);
+                layoutParams.bottomMargin = DensityUtil.dp2px(getContext(), 90f);
             } else {
-                layoutParams.bottomMargin = DensityUtil.dip2px(getContext(), 220f);
+                layoutParams.bottomMargin = DensityUtil.dp2px(getContext(), 220f);
             }
             bannerView.setLayoutParams(layoutParams);
 
@@ -6549,7 +6565,7 @@ public class RoomFragment extends RoomBaseFragment implements View.OnClickListen
      * live list is also posted as a LiveListEvent. On failure it finishes without a dialog.
      */
     private void exitLiveRoom(){
-        LiveApi.getInstance().requestLiveList(new LiveListReqParam(), new HttpCallback() {
+        LiveApi.getInstance().getLiveList(new LiveListReqParam(), new HttpCallback() {
             @Override
             public void onSuccess(Object data) {
                 LiveListReqParam response = (LiveListReqParam) data;

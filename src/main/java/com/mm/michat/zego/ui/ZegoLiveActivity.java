@@ -39,6 +39,8 @@ import com.zego.zegoliveroom.entity.ZegoRoomMessage;
 import com.zego.zegoliveroom.entity.ZegoStreamInfo;
 import com.zego.zegoliveroom.entity.ZegoUserState;
 
+import org.greenrobot.eventbus.EventBus;
+
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -57,8 +59,7 @@ import unnamed.RoomStateListener;
 import unnamed.StringUtils;
 import unnamed.ToastUtils;
 import unnamed.UserSession;
-import unnamed.ZegoApiManager;
-import unnamed.fbx;
+import unnamed.ZegoManager;
 
 public class ZegoLiveActivity extends BaseSubLiveActivity {
 
@@ -77,8 +78,8 @@ public class ZegoLiveActivity extends BaseSubLiveActivity {
 
     /**
      * Posts to the main looper, so the delayed camera toggle and late login reports run on the UI
-     * thread. Message 0 turns the front camera back on. Message 1 reports a login result once no
-     * room state listener was there to take it.
+     * thread. Message 0 turns the front camera back on. Messages 1 (failed) and 2 (succeeded) report
+     * a login result once no room state listener was there to take it.
      */
     Handler mHandler = new Handler(Looper.getMainLooper()) {
 
@@ -87,15 +88,25 @@ public class ZegoLiveActivity extends BaseSubLiveActivity {
             super.handleMessage(msg);
             switch (msg.what) {
                 case 0:
-                    zegoLiveRoom.setFrontCam(true);
+                    zegoRoom.setFrontCam(true);
+                    break;
+
+                case 2:
+                    // A successful login whose listener came late; obj holds the room's streams.
+                    try {
+                        ZegoStreamInfo[] streams = (ZegoStreamInfo[]) msg.obj;
+                        if (LiveConstants.isAiteHidden)
+                            LiveChatSender.getInstance().getMessageListener().onAnchorLogin(0, streams);
+                        else
+                            LiveChatSender.getInstance().getMessageListener().onAudienceLogin(0, streams);
+                    } catch (Exception ex) {
+                        ex.printStackTrace();
+                    }
                     break;
 
                 case 1:
                     try {
                         int errorCode = 0;
-                        // An empty message (no obj) reports error code 0. The success paths in
-                        // loginZegoRoom send exactly that when the listener is missing, so it
-                        // reaches the listener's LoginFailed callback with code 0.
                         if (msg.obj != null) {
                             // obj arrives as a boxed Integer from the failure path in
                             // loginZegoRoom, so toString followed by parseInt gives back the same
@@ -140,7 +151,7 @@ public class ZegoLiveActivity extends BaseSubLiveActivity {
             clearRoomViews();
             // roomId is set before logout and enterRoom because loginZegoRoom reads it.
             roomId = LiveConstants.liveList.get(index).room_id;
-            zegoLiveRoom.logoutRoom();
+            zegoRoom.logoutRoom();
             enterRoom();
             LiveStateManager.getInstance().resetLiveState();
 
@@ -158,7 +169,7 @@ public class ZegoLiveActivity extends BaseSubLiveActivity {
 
     void initZegoRoom() {
         try {
-            LiveChatSender.getInstance().setZegoLiveRoom(zegoLiveRoom);
+            LiveChatSender.getInstance().setZegoLiveRoom(zegoRoom);
             if (LiveConstants.isAiteHidden) {
                 // The anchor's room id comes from the user id and also serves as its published
                 // stream id. Exceptions leave roomId unchanged.
@@ -196,13 +207,13 @@ public class ZegoLiveActivity extends BaseSubLiveActivity {
     @Override
     public void loginZegoRoom(final boolean isAnchor) {
 
-        zegoLiveRoom.setRoomConfig(false,true);
+        zegoRoom.setRoomConfig(false,true);
 
         // 1 = anchor, 2 = audience
         int role = isAnchor ? 1 : 2;
 
         Log.i(TAG, "setZegoLoginRoom mRoomID = " + roomId);
-        zegoLiveRoom.loginRoom(roomId, role, new IZegoLoginCompletionCallback() {
+        zegoRoom.loginRoom(roomId, role, new IZegoLoginCompletionCallback() {
             @Override
             public void onLoginCompletion(int errorCode, ZegoStreamInfo[] zegoStreamInfos) {
                 AnalyticsTracker.getInstance().trackLogin(isAnchor,errorCode);
@@ -214,11 +225,11 @@ public class ZegoLiveActivity extends BaseSubLiveActivity {
                         if (LiveChatSender.getInstance().getMessageListener() != null)
                             LiveChatSender.getInstance().getMessageListener().onAnchorLogin(errorCode, zegoStreamInfos);
                         else
-                            mHandler.sendEmptyMessageDelayed(1, 800);
+                            mHandler.sendMessageDelayed(mHandler.obtainMessage(2, zegoStreamInfos), 800);
                         // The camera is switched off now and back on after 200 ms by handler
                         // message 0.
                         if (needFlipCamera) {
-                            zegoLiveRoom.setFrontCam(false);
+                            zegoRoom.setFrontCam(false);
                             mHandler.sendEmptyMessageDelayed(0, 200);
                         }
                     } else {
@@ -227,12 +238,12 @@ public class ZegoLiveActivity extends BaseSubLiveActivity {
                         // login.
                         if (zegoStreamInfos != null && zegoStreamInfos.length > 0) {
                             // 处理已存在的流
-                            handleExistingStreams(zegoStreamInfos);
+                            onStreamsAdded(zegoStreamInfos, roomId);
                             if (listener != null) {
                                 listener.onAudienceLogin(errorCode, zegoStreamInfos);
                             } else {
                                 // A missing listener is retried once after 1000 ms. After that it
-                                // falls back to handler message 1, 800 ms later.
+                                // falls back to handler message 2, 800 ms later.
                                 mHandler.postDelayed(new Runnable() {
                                     @Override
                                     public void run() {
@@ -240,7 +251,7 @@ public class ZegoLiveActivity extends BaseSubLiveActivity {
                                         if (listener != null)
                                             listener.onAudienceLogin(errorCode, zegoStreamInfos);
                                         else
-                                            mHandler.sendEmptyMessageDelayed(1, 800);
+                                            mHandler.sendMessageDelayed(mHandler.obtainMessage(2, zegoStreamInfos), 800);
                                     }
                                 }, 1000);
                             }
@@ -249,7 +260,7 @@ public class ZegoLiveActivity extends BaseSubLiveActivity {
                             if (listener != null)
                                 listener.onAudienceLogin(errorCode, zegoStreamInfos);
                             else
-                                mHandler.sendEmptyMessageDelayed(1, 800);
+                                mHandler.sendMessageDelayed(mHandler.obtainMessage(2, zegoStreamInfos), 800);
                         }
 
                     }
@@ -285,7 +296,7 @@ public class ZegoLiveActivity extends BaseSubLiveActivity {
 
 
     void setIMCallback() {
-        zegoLiveRoom.setZegoIMCallback(new IZegoIMCallback() {
+        zegoRoom.setZegoIMCallback(new IZegoIMCallback() {
             @Override
             public void onUserUpdate(ZegoUserState[] listUser, int updateType) {
                 // Without a listener, each IM event is dropped, not queued.
@@ -321,16 +332,16 @@ public class ZegoLiveActivity extends BaseSubLiveActivity {
     }
 
     void setPlayerCallback() {
-        zegoLiveRoom.setZegoLivePlayerCallback(new IZegoLivePlayerCallback() {
+        zegoRoom.setZegoLivePlayerCallback(new IZegoLivePlayerCallback() {
             @Override
             public void onPlayStateUpdate(int stateCode, String streamID) {
                 Log.i(TAG, "onPlayStateUpdate stateCode = " + stateCode + " streamID = " + streamID);
                 if (stateCode == 0)
-                    handlePlaySuccess(streamID);
+                    onPlayStarted(streamID);
                 else {
                     AppLogger2.writeLogToFile(TAG, "setZegoPlayCallback onPlayStateUpdate stateCode = " + stateCode + "failed streamID = " + streamID);
 
-                    handlePlayFailed(stateCode, streamID);
+                    onPlayStopped(stateCode, streamID);
                 }
 
             }
@@ -356,7 +367,7 @@ public class ZegoLiveActivity extends BaseSubLiveActivity {
             @Override
             public void onVideoSizeChangedTo(String streamID, int width, int height) {
                 Log.i(TAG, "onVideoSizeChangedTo streamID|" + streamID + "|width|" + width + "|height|" + height);
-                handleVideoSizeChanged(streamID, width, height);
+                adjustViewMode(streamID, width, height);
 
                 if (mainView != null && landscapeView != null) {
 
@@ -379,7 +390,7 @@ public class ZegoLiveActivity extends BaseSubLiveActivity {
     }
 
     void setRoomCallback() {
-        zegoLiveRoom.setZegoRoomCallback(new IZegoRoomCallback() {
+        zegoRoom.setZegoRoomCallback(new IZegoRoomCallback() {
             @Override
             public void onKickOut(int reason, String roomID, String customReason) {
                 if (LiveChatSender.getInstance().getMessageListener() != null)
@@ -428,10 +439,10 @@ public class ZegoLiveActivity extends BaseSubLiveActivity {
                         // 2001 = stream added, 2002 = stream deleted
                         switch (type) {
                             case 2001:
-                                handleStreamAdded(listStream, roomID);
+                                onStreamsAdded(listStream, roomID);
                                 break;
                             case 2002:
-                                handleStreamRemoved(listStream, roomID);
+                                onStreamsRemoved(listStream, roomID);
                                 break;
                         }
                     }
@@ -452,15 +463,15 @@ public class ZegoLiveActivity extends BaseSubLiveActivity {
     }
 
     void setPublisherCallback() {
-        zegoLiveRoom.setZegoLivePublisherCallback(new IZegoLivePublisherCallback() {
+        zegoRoom.setZegoLivePublisherCallback(new IZegoLivePublisherCallback() {
             @Override
             public void onPublishStateUpdate(int stateCode, String streamID, HashMap<String, Object> streamInfo) {
                 AppLogger2.writeLogToFile(TAG, "onPublishStateUpdate streamID =" + streamID + " stateCode =" + stateCode);
                 // The activity's own handling runs before the state is forwarded to the listener.
                 if (stateCode == 0)
-                    handlePublishSuccess(streamID, streamInfo);
+                    onPublishStarted(streamID);
                 else
-                    handlePublishFailed(stateCode, streamID);
+                    onPublishStopped(stateCode, streamID);
 
                 if (LiveChatSender.getInstance().getMessageListener() != null) {
                     LiveChatSender.getInstance().getMessageListener().onPublishStateUpdate(stateCode, streamID, streamInfo);
@@ -482,7 +493,7 @@ public class ZegoLiveActivity extends BaseSubLiveActivity {
             @Override
             public AuxData onAuxCallback(int dataLen) {
 
-                return provideAuxData(dataLen);
+                return buildAuxData(dataLen);
             }
 
             @Override
@@ -568,7 +579,7 @@ public class ZegoLiveActivity extends BaseSubLiveActivity {
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        applyConfiguration(newConfig);
+        onRotationChanged(newConfig);
     }
 
     @Override
@@ -585,7 +596,7 @@ public class ZegoLiveActivity extends BaseSubLiveActivity {
         // Marks a single audience link (linkCount 1, which endLinkByAudience checks) and turns PK
         // off.
         ChatMessageManager.getInstance().clearMessages();
-        fbx.a().Z(new LinkReqResultEntity(1));
+        EventBus.getDefault().post(new LinkReqResultEntity(1));
         roomFragment.showLinkPanel(true);
         roomFragment.linkCount = 1;
         setPkActive(false);
@@ -593,7 +604,7 @@ public class ZegoLiveActivity extends BaseSubLiveActivity {
 
     @Override
     protected void onLinkRejected() {
-        fbx.a().Z(new LinkReqResultEntity(2));
+        EventBus.getDefault().post(new LinkReqResultEntity(2));
     }
 
     @Override
@@ -678,8 +689,8 @@ public class ZegoLiveActivity extends BaseSubLiveActivity {
             // Views are cleared before logout. A null room is skipped and exceptions are only
             // printed.
             clearRoomViews();
-            if (zegoLiveRoom != null) {
-                zegoLiveRoom.logoutRoom();
+            if (zegoRoom != null) {
+                zegoRoom.logoutRoom();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -689,7 +700,7 @@ public class ZegoLiveActivity extends BaseSubLiveActivity {
 
     void stopLiveStream(ViewLive liveView, String streamID) {
         // SDK playback stops before the view is released for reuse.
-        zegoLiveRoom.stopPlayingStream(streamID);
+        zegoRoom.stopPlayingStream(streamID);
         liveView.setFree();
     }
 
@@ -723,7 +734,7 @@ public class ZegoLiveActivity extends BaseSubLiveActivity {
                     linkView.setVisibility(View.VISIBLE);
                     mainView.attachView(linkView);
                     mainView.setFree();
-                    playStream(lastLinkStreamId, otherView);
+                    startPlayStreamOnView(lastLinkStreamId, otherView);
                     hideLoading();
                     AppLogger2.writeLogToFile(TAG, "resumeToLive 222");
                 }
@@ -741,13 +752,13 @@ public class ZegoLiveActivity extends BaseSubLiveActivity {
         // swapped. lastLinkStreamId still holds the previous opponent at this point and is updated
         // below.
         if (otherView.getVisibility() == View.VISIBLE) {
-            stopPlayingStream(lastLinkStreamId);
-            playStream(linkStreamId, otherView);
+            stopPlayingStreamById(lastLinkStreamId);
+            startPlayStreamOnView(linkStreamId, otherView);
         } else {
             linkView.setVisibility(View.VISIBLE);
             mainView.attachView(linkView);
             mainView.setFree();
-            playStream(linkStreamId, otherView);
+            startPlayStreamOnView(linkStreamId, otherView);
         }
         setPkActive(true);
         hideLoading();
@@ -755,7 +766,7 @@ public class ZegoLiveActivity extends BaseSubLiveActivity {
         pushStreamUpdateToGroup(3);
         lastLinkStreamId = linkStreamId;
 
-        updatePkStatus(0, 0, pkStartStatus);
+        updatePkProgress(0, 0, pkStateStart);
         Log.i(TAG, "acceptLinkReq PK MODE time = " + (System.currentTimeMillis() - time));
     }
 
@@ -774,7 +785,7 @@ public class ZegoLiveActivity extends BaseSubLiveActivity {
                 return;
             }
             hideLoading();
-            updatePkStatus(0, 0, pkEndStatus);
+            updatePkProgress(0, 0, pkStateEnd);
             mainView.setVisibility(View.VISIBLE);
             linkView.attachView(mainView);
             linkView.setFree();
@@ -788,7 +799,7 @@ public class ZegoLiveActivity extends BaseSubLiveActivity {
             pushStreamUpdateToGroup(4);
 
             if (!StringUtils.isEmpty(lastLinkStreamId)) {
-                stopPlayingStream(lastLinkStreamId);
+                stopPlayingStreamById(lastLinkStreamId);
                 AppLogger2.writeLogToFile(TAG, "endPkReq  lastLinkPlayStreamId= " + lastLinkStreamId);
             }
 
@@ -796,10 +807,10 @@ public class ZegoLiveActivity extends BaseSubLiveActivity {
             // has been playing the inviter's stream_id. This is the same split used in
             // pushStreamUpdateToGroup.
             if (UserSession.getUserid().equals(anchorLinkEntity.getInvite())) {
-                stopPlayingStream(anchorLinkEntity.getTo_stream_id());
+                stopPlayingStreamById(anchorLinkEntity.getTo_stream_id());
                 AppLogger2.writeLogToFile(TAG, "endPkReq  stopPlay1= " + anchorLinkEntity.getTo_stream_id());
             } else {
-                stopPlayingStream(anchorLinkEntity.getStream_id());
+                stopPlayingStreamById(anchorLinkEntity.getStream_id());
                 AppLogger2.writeLogToFile(TAG, "endPkReq  stopPlay2= " + anchorLinkEntity.getStream_id());
             }
             AppLogger2.writeLogToFile(TAG, "endPkReq11 = " + (System.currentTimeMillis() - time) + " myself streamid = " + roomId);
@@ -832,7 +843,7 @@ public class ZegoLiveActivity extends BaseSubLiveActivity {
     }
 
     public void stopLinkStream(String linkId) {
-        stopPlayingStream(linkId);
+        stopPlayingStreamById(linkId);
     }
 
     /**
@@ -850,7 +861,7 @@ public class ZegoLiveActivity extends BaseSubLiveActivity {
      */
     public void endAnchorLink() {
 
-        zegoLiveRoom.endJoinLive(joinLiveId, new IZegoEndJoinLiveCallback() {
+        zegoRoom.endJoinLive(joinLiveId, new IZegoEndJoinLiveCallback() {
             @Override
             public void onEndJoinLive(int i, String s) {
                 Log.i(TAG, "anchorEndLink onEndJoinLive");
@@ -873,16 +884,16 @@ public class ZegoLiveActivity extends BaseSubLiveActivity {
                 // pkStatus 1 shows the start state and 2 shows the punish state. Any other value
                 // leaves the status unchanged.
                 if (memberJoin.getPkStatus() == 1) {
-                    updatePkStatus(0, 0, pkStartStatus);
+                    updatePkProgress(0, 0, pkStateStart);
                 } else if (memberJoin.getPkStatus() == 2) {
-                    updatePkStatus(0, 0, pkPunishStatus);
+                    updatePkProgress(0, 0, pkStateRunning);
                 }
                 roomFragment.startPkTimerWithTimes(memberJoin.getPkTime(), memberJoin.getPkPuniTime());
                 linkView.setFree();
                 otherView.setFree();
-                stopPlayingStream(roomId);
-                playStream(roomId, linkView);
-                playStream(memberJoin.getLinkUser().getStreamId(), otherView);
+                stopPlayingStreamById(roomId);
+                startPlayStreamOnView(roomId, linkView);
+                startPlayStreamOnView(memberJoin.getLinkUser().getStreamId(), otherView);
                 setLinkActive(true);
                 Log.i(TAG, "afterJoinMemberStreamUpdate add mRoomID = " + roomId + " other_room = " + memberJoin.getLinkUser().getStreamId());
                 AppLogger2.writeLogToFile(TAG, "afterJoinMemberStreamUpdate stream_id  = " + memberJoin.getLinkUser().getStreamId());
@@ -904,14 +915,14 @@ public class ZegoLiveActivity extends BaseSubLiveActivity {
         if (entity.getType() == 3) {
             //切换连麦副屏
             clearRoomViews();
-            updatePkStatus(0, 0, pkStartStatus);
+            updatePkProgress(0, 0, pkStateStart);
             linkView.setFree();
             otherView.setFree();
             // The room stream is stopped and replayed so that it moves from its current view into
             // linkView. The other anchor's stream goes into otherView.
-            stopPlayingStream(roomId);
-            playStream(roomId, linkView);
-            playStream(entity.getStream_id(), otherView);
+            stopPlayingStreamById(roomId);
+            startPlayStreamOnView(roomId, linkView);
+            startPlayStreamOnView(entity.getStream_id(), otherView);
             setLinkActive(true);
             AppLogger2.writeLogToSdcard(TAG, "streamUpdateInfo_add stream_id =" + entity.getStream_id() + " userId = " + entity.getUser_id() + " roomid=" + entity.getRoom_id());
             Log.i(TAG, "streamUpdateInfo add mRoomID = " + roomId + " other_room = " + entity.getStream_id());
@@ -923,9 +934,9 @@ public class ZegoLiveActivity extends BaseSubLiveActivity {
             setLinkActive(false);
             linkView.setFree();
             otherView.setFree();
-            stopPlayingStream(roomId);
-            stopPlayingStream(entity.getStream_id());
-            playStream(roomId, mainView);
+            stopPlayingStreamById(roomId);
+            stopPlayingStreamById(entity.getStream_id());
+            startPlayStreamOnView(roomId, mainView);
             Log.i(TAG, "streamUpdateInfo del mRoomID = " + roomId + " other_room = " + entity.getStream_id());
 
         }
@@ -971,7 +982,7 @@ public class ZegoLiveActivity extends BaseSubLiveActivity {
      * @param streamInfo
      */
     protected void addMixStream(ZegoStreamInfo streamInfo, String streamID) {
-        ZegoApiManager.getInstance().getZegoApi();
+        ZegoManager.getInstance().getAvConfig();
         //保证只有主流
         if (streamInfo != null && mixStreamInfos.size() == 1) {
             ZegoMixStreamInfo mixStreamInfo = new ZegoMixStreamInfo();
@@ -1009,8 +1020,8 @@ public class ZegoLiveActivity extends BaseSubLiveActivity {
         else
             completeMixStreamInfo.outputStreamId = mixStreamId;
         completeMixStreamInfo.outputIsUrl = false;
-        completeMixStreamInfo.outputWidth = ZegoApiManager.getInstance().getZegoApi().getVideoCaptureResolutionWidth();
-        completeMixStreamInfo.outputHeight = ZegoApiManager.getInstance().getZegoApi().getVideoCaptureResolutionHeight();
+        completeMixStreamInfo.outputWidth = ZegoManager.getInstance().getAvConfig().getVideoCaptureResolutionWidth();
+        completeMixStreamInfo.outputHeight = ZegoManager.getInstance().getAvConfig().getVideoCaptureResolutionHeight();
         completeMixStreamInfo.outputFps = 15;
         // 600 * 1000 gives 600,000 bits per second at 15 fps.
         completeMixStreamInfo.outputBitrate = 600 * 1000;
@@ -1038,8 +1049,8 @@ public class ZegoLiveActivity extends BaseSubLiveActivity {
         }
 
         if (errorCode == 0) {
-            liveView = findLiveView(myStreamId);
-            List<String> shareUrls = parseShareUrls(streamInfo);
+            liveView = findViewLiveByStream(myStreamId);
+            List<String> shareUrls = getPlayUrls(streamInfo);
             // Even with errorCode 0, a result without share URLs is logged as a failure.
             if (shareUrls.size() == 0)
                 Log.i(TAG, "混流失败 errorCode =  " + errorCode + " sql =  " + mixConfigSeq);

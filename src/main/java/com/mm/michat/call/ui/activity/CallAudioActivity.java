@@ -34,6 +34,7 @@ import android.widget.PopupWindow;
 
 import butterknife.ButterKnife;
 
+import com.bumptech.glide.Glide;
 import com.google.gson.Gson;
 import com.mm.framework.actionsheet.ActionSheetDialog;
 import com.mm.michat.R;
@@ -65,10 +66,11 @@ import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONObject;
 
-import unnamed.ImageLoader;
 import unnamed.CommonDialog;
 import unnamed.AppLogger;
 import unnamed.ConfirmDialog;
@@ -89,7 +91,7 @@ import unnamed.AnimationListener;
 import unnamed.AppConstants;
 import unnamed.SchemeRouter;
 import unnamed.HttpCallback;
-import unnamed.GiftConstants;
+import unnamed.CallConstants;
 import unnamed.GiftPopupWindow;
 import unnamed.UserCache;
 import unnamed.AcceptEvent;
@@ -114,9 +116,7 @@ import unnamed.AnalyticsTracker;
 import unnamed.VoiceCallRecorder;
 import unnamed.AppLogger2;
 import unnamed.CallDurationHolder;
-import unnamed.BlurTransformation2;
-import unnamed.fbx;
-import unnamed.fcd;
+import unnamed.BlurTransformation;
 
 public class CallAudioActivity extends CallBaseActivity implements SensorEventListener, OnCallModeListener {
 
@@ -177,28 +177,28 @@ public class CallAudioActivity extends CallBaseActivity implements SensorEventLi
     }
 
     public boolean checkAudioConflict() {
-        if (MiChatApplication.getInstance().audioSessionIds.size() == 0
-                || MiChatApplication.getInstance().audioSessionFriends.size() == 0) {
+        if (MiChatApplication.getInstance().callOrders.size() == 0
+                || MiChatApplication.getInstance().callOrderUsers.size() == 0) {
             return false;
         }
 
         boolean isSameId = false;
-        for (Object key : MiChatApplication.getInstance().audioSessionFriends.keySet()) {
+        for (Object key : MiChatApplication.getInstance().callOrderUsers.keySet()) {
             isSameId = key.equals(callId);
 
             AppLogger.debug("liumingming", "语音比对mCallId:" + callId + "和map" + key + "是否相同= " + isSameId);
 
             if (isSameId) {
-                isSameId = MiChatApplication.getInstance().audioSessionFriends.get(key).equals(otherUserId);
+                isSameId = MiChatApplication.getInstance().callOrderUsers.get(key).equals(friendId);
                 if (isSameId) {
                     AppLogger.debug("liumingming", "语音检查到相同的话单ID和通话人= " + isSameId);
 
                     endCall();
                     AppLogger2.writeLogToFile(TAG, "语音相同的话单ID挂断");
                     if (isCall == 1) {
-                        AnalyticsTracker.getInstance().track(UserSession.getUserid(), otherUserId, String.valueOf(callId), "相同的话单ID挂断", "5");
+                        AnalyticsTracker.getInstance().reportCallEnd(UserSession.getUserid(), friendId, String.valueOf(callId), "相同的话单ID挂断", "5");
                     } else if (isCall == 0) {
-                        AnalyticsTracker.getInstance().track(otherUserId, UserSession.getUserid(), String.valueOf(callId), "相同的话单ID挂断", "5");
+                        AnalyticsTracker.getInstance().reportCallEnd(friendId, UserSession.getUserid(), String.valueOf(callId), "相同的话单ID挂断", "5");
                     }
                     return true;
                 } else {
@@ -259,8 +259,8 @@ public class CallAudioActivity extends CallBaseActivity implements SensorEventLi
         @Override
         public void onReceive(Context context, Intent intent) {
             String FriendID = intent.getStringExtra("userId");
-            if (((FriendID != null) && FriendID.equals(targetId))) {
-                CallManager.getInstance().hangUp(callId);
+            if (((FriendID != null) && FriendID.equals(hostId))) {
+                CallManager.getInstance().reject(callId);
                 CallVideoUtils.getInstance().stopCallTimer();
                 finish();
             }
@@ -272,15 +272,15 @@ public class CallAudioActivity extends CallBaseActivity implements SensorEventLi
     public void setMode(int mode) {
         Log.i(TAG, "callback = " + mode);
         speakerMode = mode;
-        CallVideoUtils.callMaxTimeSeconds = mode;
+        CallVideoUtils.speakerMode = mode;
         if (speakerMode == 1) {
             callControl.setSpeakerOn(false);
             CallManager.getInstance().setSpeaker(audioManager, false, isCallStarted);
-            bottomView.speakerIcon.setImageResource(R.drawable.ic_call_speaker_nomal);
+            bottomView.speakerButton.setImageResource(R.drawable.ic_call_speaker_nomal);
         } else {
             callControl.setSpeakerOn(true);
             CallManager.getInstance().setSpeaker(audioManager, true, isCallStarted);
-            bottomView.speakerIcon.setImageResource(R.drawable.ic_call_speaker_selected);
+            bottomView.speakerButton.setImageResource(R.drawable.ic_call_speaker_selected);
         }
     }
 
@@ -323,14 +323,15 @@ public class CallAudioActivity extends CallBaseActivity implements SensorEventLi
         isCall = intent.getIntExtra("isCall", -1);
         Log.i(TAG, "getIntentData isCall = " + isCall);
         maxCallTime = intent.getIntExtra("maxCallTime", MiChatActivity.DEFAULT_MAX_CALL_TIME);
-        otherUserId = intent.getStringExtra("FriendID");
+        friendId = intent.getStringExtra("FriendID");
         entryStatus = intent.getIntExtra("entryStatus", -1);
         inMode = intent.getStringExtra("inmode");
         calledTips = intent.getStringExtra("calledTips");
         callPrice = intent.getStringExtra("callPrice");
         callFrom = intent.getStringExtra("callFrom");
         CallVideoUtils.isCall = isCall;
-        CallVideoUtils.otherUserId = otherUserId;
+        CallVideoUtils.otherUserId = friendId;
+        CallVideoUtils.callMaxTimeSeconds = maxCallTime;
         AppLogger2.writeLogToSdcard(TAG, "getIntentData");
     }
 
@@ -338,7 +339,7 @@ public class CallAudioActivity extends CallBaseActivity implements SensorEventLi
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         ButterKnife.bind(this);
-        fbx.a().Y(this);
+        EventBus.getDefault().register(this);
     }
 
     String parseCalledTips(String json) {
@@ -365,7 +366,7 @@ public class CallAudioActivity extends CallBaseActivity implements SensorEventLi
             parseCustomParams();
 
             bottomView.setCallControl(callControl);
-            bottomView.callControlView.setCallControl(callControl);
+            bottomView.controlPanel.setCallControl(callControl);
             bottomView.setOnControlListener(controlListener);
 
             setInitialSpeaker();
@@ -382,40 +383,40 @@ public class CallAudioActivity extends CallBaseActivity implements SensorEventLi
 
     private void onCallConnected() {
         isCallStarted = true;
-        CallManager.getInstance().resetCall();
+        CallManager.getInstance().stopRing();
         centerView.setCallStatus("正在接通中，请耐心等待...");
-        bottomView.showConnecting();
+        bottomView.showCallerView();
         bottomView.setLayoutMode(2);
-        centerView.bindCustomParam(customParam);
+        centerView.setCallParam(customParam);
 
         if (customParam != null && !StringUtils.isEmpty(customParam.headpho)) {
-            ImageLoader.with(this).load(customParam.headpho).dontAnimate()
-                    .error(R.drawable.callvideo_headpho).bitmapTransform(new BlurTransformation2(this, 6, 3))
+            Glide.with(this).load(customParam.headpho).dontAnimate()
+                    .error(R.drawable.callvideo_headpho).bitmapTransform(new BlurTransformation(this, 6, 3))
                     .placeholder(R.drawable.callvideo_headpho).into(bgHeadphoView);
         } else {
-            ImageLoader.with(this).load(R.drawable.login_bg2).dontAnimate()
-                    .bitmapTransform(new BlurTransformation2(this, 6, 3)).into(bgHeadphoView);
+            Glide.with(this).load(R.drawable.login_bg2).dontAnimate()
+                    .bitmapTransform(new BlurTransformation(this, 6, 3)).into(bgHeadphoView);
         }
 
-        bottomView.showConnected();
+        bottomView.showInCallView();
     }
 
     private void initCallUI() {
         if (isCall == 1) {
             centerView.setCallStatus("正在接通中，请耐心等待...");
-            bottomView.showConnecting();
+            bottomView.showCallerView();
             bottomView.setLayoutMode(2);
-            centerView.bindCustomParam(customParam);
+            centerView.setCallParam(customParam);
             if (customParam != null && !StringUtils.isEmpty(customParam.headpho)) {
-                ImageLoader.with(this).load(customParam.headpho).dontAnimate()
-                        .error(R.drawable.callvideo_headpho).bitmapTransform(new BlurTransformation2(this, 6, 3))
+                Glide.with(this).load(customParam.headpho).dontAnimate()
+                        .error(R.drawable.callvideo_headpho).bitmapTransform(new BlurTransformation(this, 6, 3))
                         .placeholder(R.drawable.callvideo_headpho).into(bgHeadphoView);
             } else {
-                ImageLoader.with(this).load(R.drawable.login_bg2).dontAnimate()
-                        .bitmapTransform(new BlurTransformation2(this, 6, 3)).into(bgHeadphoView);
+                Glide.with(this).load(R.drawable.login_bg2).dontAnimate()
+                        .bitmapTransform(new BlurTransformation(this, 6, 3)).into(bgHeadphoView);
             }
             if (entryStatus == -1) {// 直接呼叫
-                if (MiChatApplication.isLoggedIn) {
+                if (MiChatApplication.isImLoginOk) {
                     startCall();
                 } else {
                     startLoginTimeout();
@@ -424,8 +425,8 @@ public class CallAudioActivity extends CallBaseActivity implements SensorEventLi
 
         } else if (isCall == 0) {
             centerView.setCallStatus("正在邀请您进行语音聊天~");
-            centerView.bindCustomParam(customParam);
-            bottomView.showInvited();
+            centerView.setCallParam(customParam);
+            bottomView.showCalledView();
             bottomView.setLayoutMode(2);
 
             if (!StringUtils.isEmpty(callFrom)) {
@@ -446,12 +447,12 @@ public class CallAudioActivity extends CallBaseActivity implements SensorEventLi
             }
 
             if (customParam != null && !StringUtils.isEmpty(customParam.headpho)) {
-                ImageLoader.with(this).load(customParam.headpho).dontAnimate()
-                        .error(R.drawable.callvideo_headpho).bitmapTransform(new BlurTransformation2(this, 8, 3))
+                Glide.with(this).load(customParam.headpho).dontAnimate()
+                        .error(R.drawable.callvideo_headpho).bitmapTransform(new BlurTransformation(this, 8, 3))
                         .placeholder(R.drawable.callvideo_headpho).into(bgHeadphoView);
             } else {
-                ImageLoader.with(this).load(R.drawable.login_bg2).dontAnimate()
-                        .bitmapTransform(new BlurTransformation2(this, 8, 3)).into(bgHeadphoView);
+                Glide.with(this).load(R.drawable.login_bg2).dontAnimate()
+                        .bitmapTransform(new BlurTransformation(this, 8, 3)).into(bgHeadphoView);
             }
         }
     }
@@ -459,13 +460,13 @@ public class CallAudioActivity extends CallBaseActivity implements SensorEventLi
     private void parseCustomParams() {
         try {
             Gson gson = new Gson();
-            if (!StringUtils.isEmpty(customParamJson)) {
-                customParam = gson.fromJson(customParamJson, SendCallCustomParam.class);
-                parseCallParams(customParamJson);
-            } else if (!StringUtils.isEmpty(fallbackParamJson)) {
-                customParam = gson.fromJson(fallbackParamJson, SendCallCustomParam.class);
-                parseCallParams(fallbackParamJson);
-                UserCache.getUser(otherUserId);
+            if (!StringUtils.isEmpty(makeUserInfo)) {
+                customParam = gson.fromJson(makeUserInfo, SendCallCustomParam.class);
+                parseCallParams(makeUserInfo);
+            } else if (!StringUtils.isEmpty(acceptUserInfo)) {
+                customParam = gson.fromJson(acceptUserInfo, SendCallCustomParam.class);
+                parseCallParams(acceptUserInfo);
+                UserCache.getUser(friendId);
 
             }
         } catch (Exception e) {
@@ -497,32 +498,32 @@ public class CallAudioActivity extends CallBaseActivity implements SensorEventLi
             callControl.setSpeakerOn(true);
             speakerMode = 1;
             CallManager.getInstance().setSpeaker(audioManager, true, isCallStarted);
-            bottomView.speakerIcon.setImageResource(R.drawable.ic_call_speaker_selected);
+            bottomView.speakerButton.setImageResource(R.drawable.ic_call_speaker_selected);
         } else {
             //听筒
             speakerMode = 0;
             callControl.setSpeakerOn(false);
             CallManager.getInstance().setSpeaker(audioManager, false, isCallStarted);
-            bottomView.speakerIcon.setImageResource(R.drawable.ic_call_speaker_nomal);
+            bottomView.speakerButton.setImageResource(R.drawable.ic_call_speaker_nomal);
         }
     }
 
     protected void restoreCallState() {
-        if (CallVideoUtils.isFirstCall) { //扬声器
+        if (CallVideoUtils.speakerOn) { //扬声器
             callControl.setSpeakerOn(true);
             CallManager.getInstance().setSpeaker(audioManager, true, true);
-            bottomView.speakerIcon.setImageResource(R.drawable.ic_call_speaker_selected);
+            bottomView.speakerButton.setImageResource(R.drawable.ic_call_speaker_selected);
         } else {
             callControl.setSpeakerOn(false);
             CallManager.getInstance().setSpeaker(audioManager, false, true);
-            bottomView.speakerIcon.setImageResource(R.drawable.ic_call_speaker_nomal);
+            bottomView.speakerButton.setImageResource(R.drawable.ic_call_speaker_nomal);
         }
-        if (CallVideoUtils.isCallBusy) {
+        if (CallVideoUtils.muteOn) {
             callControl.isMuted = false;
-            bottomView.muteIcon.setImageResource(R.drawable.ic_call_mute_selected);
+            bottomView.muteButton.setImageResource(R.drawable.ic_call_mute_selected);
         } else {
             callControl.isMuted = true;
-            bottomView.muteIcon.setImageResource(R.drawable.ic_call_mute_nomal);
+            bottomView.muteButton.setImageResource(R.drawable.ic_call_mute_nomal);
         }
         callControl.toggleMute();
     }
@@ -533,7 +534,7 @@ public class CallAudioActivity extends CallBaseActivity implements SensorEventLi
             onCallConnected();
             // 1. accept音视频数据
             acceptCall();
-            CallStarter.start();
+            CallStarter.cleanAcceptCallList();
             LiveConstants.isPaused = false;
         } catch (Exception e) {
             e.printStackTrace();
@@ -575,20 +576,20 @@ public class CallAudioActivity extends CallBaseActivity implements SensorEventLi
         try {
             giftsViewPager = new SendGiftsViewPager(this, getSupportFragmentManager());
             giftAnimationView = new ChatGiftAnimation(this);
-            if (!StringUtils.isEmpty((otherUserId))) {
+            if (!StringUtils.isEmpty((friendId))) {
 
-                bottomView.showGift();
-                OtherUserModel otherUserModel = UserCache.getUser(otherUserId);
+                bottomView.showGiftButton();
+                OtherUserModel otherUserModel = UserCache.getUser(friendId);
 
                 if (otherUserModel != null
                         && System.currentTimeMillis() / 1000 - otherUserModel.timestamp < 1800) {// 半小时之内读取缓存
-                    giftsListInfo = GiftsListsInfo.PaseJsonData(new SharedPrefs(PrefsNames.GIFT_LIST).getString(AppConstants.GiftKeys.PREFIX + GiftConstants.CALL_TAG, ""));
+                    giftsListInfo = GiftsListsInfo.PaseJsonData(new SharedPrefs(PrefsNames.GIFT_LIST).getString(AppConstants.SpKeys.GIFT_LIST + CallConstants.GIFT_LIST_TYPE, ""));
                     if (giftsListInfo != null) {
-                        if (!otherUserId.equals(""))
-                            giftsViewPager.loadGifts(giftsListInfo, otherUserId, GiftConstants.TYPE_CALL_PANEL);
+                        if (!friendId.equals(""))
+                            giftsViewPager.setGiftsData(giftsListInfo, friendId, CallConstants.GIFT_SCENE_CALL);
                     }
                 } else {// 否则重新请求数据
-                    new GiftListRequest().request("0", GiftConstants.CALL_TAG, otherUserId, new HttpCallback() {
+                    new GiftListRequest().getGiftsListByMode("0", CallConstants.GIFT_LIST_TYPE, friendId, new HttpCallback() {
                         @Override
                         public void onSuccess(Object data) {
                             onGiftsLoaded((GiftsListsInfo) data);
@@ -597,17 +598,17 @@ public class CallAudioActivity extends CallBaseActivity implements SensorEventLi
                         // 当礼物加载完成后
                         public void onGiftsLoaded(GiftsListsInfo giftsListsInfo) {
                             giftsListInfo = giftsListsInfo;
-                            if (!otherUserId.equals(""))
-                                giftsViewPager.loadGifts(giftsListInfo, otherUserId, GiftConstants.TYPE_CALL_PANEL);
+                            if (!friendId.equals(""))
+                                giftsViewPager.setGiftsData(giftsListInfo, friendId, CallConstants.GIFT_SCENE_CALL);
 
                         }
 
                         @Override
                         public void onFail(int errCode, String msg) {
-                            giftsListInfo = GiftsListsInfo.PaseJsonData(new SharedPrefs(PrefsNames.GIFT_LIST).getString(AppConstants.GiftKeys.PREFIX + GiftConstants.CALL_TAG, ""));
+                            giftsListInfo = GiftsListsInfo.PaseJsonData(new SharedPrefs(PrefsNames.GIFT_LIST).getString(AppConstants.SpKeys.GIFT_LIST + CallConstants.GIFT_LIST_TYPE, ""));
                             if (giftsListInfo != null) {
-                                if (!otherUserId.equals(""))
-                                    giftsViewPager.loadGifts(giftsListInfo, otherUserId, GiftConstants.TYPE_CALL_PANEL);
+                                if (!friendId.equals(""))
+                                    giftsViewPager.setGiftsData(giftsListInfo, friendId, CallConstants.GIFT_SCENE_CALL);
                             }
                         }
                     });
@@ -615,7 +616,7 @@ public class CallAudioActivity extends CallBaseActivity implements SensorEventLi
 
 
             } else {
-                bottomView.hideGift();
+                bottomView.hideGiftButton();
             }
 
         } catch (Exception e) {
@@ -625,18 +626,18 @@ public class CallAudioActivity extends CallBaseActivity implements SensorEventLi
     }
 
     private void startCall() {
-        if (callId == 0 && callList.size() >= 1) {
-            int ret = CallManager.getInstance().dial(audioManager, callList.get(0), mCallType, inMode,
+        if (callId == 0 && callNumbers.size() >= 1) {
+            int ret = CallManager.getInstance().makeCall(audioManager, callNumbers.get(0), mCallType, inMode,
                     calledTips, callPrice, callFrom, 0);
             callId = ret;
             if (ret == -1) {
-                AnalyticsTracker.getInstance().reset();
+                AnalyticsTracker.getInstance().reportCallError();
                 ToastUtils.show("通话异常，请重试");
                 AppLogger2.writeLogToFile(TAG, "通话异常");
                 if (isCall == 1) {
-                    AnalyticsTracker.getInstance().track(UserSession.getUserid(), otherUserId, String.valueOf(callId), "通话异常", "2");
+                    AnalyticsTracker.getInstance().reportCallEnd(UserSession.getUserid(), friendId, String.valueOf(callId), "通话异常", "2");
                 } else if (isCall == 0) {
-                    AnalyticsTracker.getInstance().track(otherUserId, UserSession.getUserid(), String.valueOf(callId), "通话异常", "2");
+                    AnalyticsTracker.getInstance().reportCallEnd(friendId, UserSession.getUserid(), String.valueOf(callId), "通话异常", "2");
                 }
                 hangUpAfterRoomExit();
             }
@@ -646,37 +647,37 @@ public class CallAudioActivity extends CallBaseActivity implements SensorEventLi
     protected void acceptCall() {
         if (!ILiveRoomManager.getInstance().isEnterRoom()) {
             AppLogger.debug("ILiveSDKManager", "ILiveRoomManager没有在房间中=" + ILiveRoomManager.getInstance().isEnterRoom());
-            CallManager.getInstance().connect(callId, targetId, mCallType);
+            CallManager.getInstance().acceptCall(callId, hostId, mCallType);
         } else {
             AppLogger.debug("ILiveSDKManager", "ILiveRoomManager在房间中调用退出房间=" + ILiveRoomManager.getInstance().isEnterRoom());
             LiveConstants.isPaused = true;
-            fbx.a().Z(new LiveCloseEvent(null, LiveConstants.ENUM_LIVE_TAKE_TWO_CLOSE_TYPE.NORMAL));
+            EventBus.getDefault().post(new LiveCloseEvent(null, LiveConstants.ENUM_LIVE_TAKE_TWO_CLOSE_TYPE.NORMAL));
             ILiveRoomManager.getInstance().quitRoom(new ILiveCallBack() {
                 @Override
                 public void onSuccess(Object data) {
                     AppLogger.debug("ILiveSDKManager", "ILiveRoomManager在房间中调用退出房间=退出成功然后接听" + data.toString());
-                    CallManager.getInstance().connect(callId, targetId, mCallType);
+                    CallManager.getInstance().acceptCall(callId, hostId, mCallType);
                 }
 
                 @Override
                 public void onError(String module, int errCode, String errMsg) {
                     AppLogger.debug("ILiveSDKManager", "ILiveRoomManager在房间中调用退出房间=退出失败 s=" + module + "---i=" + errCode + "---s1=" + errMsg);
-                    CallManager.getInstance().connect(callId, targetId, mCallType);
+                    CallManager.getInstance().acceptCall(callId, hostId, mCallType);
                 }
             });
 
         }
-        AppLogger2.writeLogToSdcard(TAG, "acceptCall mHostId = " + targetId + " mCallId = " + callId);
+        AppLogger2.writeLogToSdcard(TAG, "acceptCall mHostId = " + hostId + " mCallId = " + callId);
     }
 
     protected void rejectCall() {
-        CallManager.getInstance().hangUp(callId);
+        CallManager.getInstance().reject(callId);
         CallVideoUtils.getInstance().stopCallTimer();
         finish();
     }
 
     public void onCallStarted(int callId) {
-        fbx.a().Z(new CallPrepareEvent());
+        EventBus.getDefault().post(new CallPrepareEvent());
         if (Build.VERSION.SDK_INT >= 11) {
             audioManager.setMode(AudioManager.MODE_IN_COMMUNICATION);
         } else {
@@ -688,7 +689,7 @@ public class CallAudioActivity extends CallBaseActivity implements SensorEventLi
         VoiceCallRecorder.callId = callId;
         CallVideoUtils.callId = callId;
         Log.i(TAG, "关闭播放等待铃声");
-        bottomView.showConnected();
+        bottomView.showInCallView();
         CallVideoUtils.getInstance().startCallTimer(mCallType);
         CallVideoUtils.getInstance().startAudioUpload();
     }
@@ -701,13 +702,13 @@ public class CallAudioActivity extends CallBaseActivity implements SensorEventLi
                 boolean recordAudio = (PackageManager.PERMISSION_GRANTED == checkSelfPermission(Manifest.permission.RECORD_AUDIO));
                 if (!recordAudio) {
                     try {
-                        final CommonDialog dialog = new CommonDialog(this).initDialog();
+                        final CommonDialog dialog = new CommonDialog(this).builder();
                         dialog.setTitle("麦克风没有声音");
-                        dialog.setMessage("请打开手机设置中" + getResources().getString(R.string.appname) + "的录音权限");
+                        dialog.setMessage("请打开手机设置中" + getResources().getString(R.string.app_name) + "的录音权限");
                         dialog.setPositiveButton("立即设置", new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                SchemeRouter.route("in://power?type=sound", CallAudioActivity.this);
+                                SchemeRouter.open("in://power?type=sound", CallAudioActivity.this);
                             }
                         });
 
@@ -743,22 +744,22 @@ public class CallAudioActivity extends CallBaseActivity implements SensorEventLi
     }
 
     protected void endCall() {
-        CallManager.getInstance().endCallById(callId);
-        if (CallVideoUtils.callDurationMs > 3 * 60 * 1000 && !UserCache.hasRecord(otherUserId)) {
-            CallRecordManager.saveRecord(otherUserId);
+        CallManager.getInstance().hangUp(callId);
+        if (CallVideoUtils.callDurationMs > 3 * 60 * 1000 && !UserCache.isFollowed(friendId)) {
+            CallRecordManager.saveRecord(friendId);
         }
         CallVideoUtils.getInstance().stopCallTimer();
         ILVCallManager.getInstance().onDestory();
-        if (UserSession.getUserType().equals("2") && CallSwitchManager.getInstance().isSwitching()) {
-            fbx.a().Z(new CallEndEvent());
+        if (UserSession.getSex().equals("2") && CallSwitchManager.getInstance().isInviteOn()) {
+            EventBus.getDefault().post(new CallEndEvent());
         }
         finish();
     }
 
     protected void hangUpAfterRoomExit() {
-        CallManager.getInstance().endCallById(ILiveRoomManager.getInstance().getRoomId());
-        if (CallVideoUtils.callDurationMs > 3 * 60 * 1000 && !UserCache.hasRecord(otherUserId)) {
-            CallRecordManager.saveRecord(otherUserId);
+        CallManager.getInstance().hangUp(ILiveRoomManager.getInstance().getRoomId());
+        if (CallVideoUtils.callDurationMs > 3 * 60 * 1000 && !UserCache.isFollowed(friendId)) {
+            CallRecordManager.saveRecord(friendId);
         }
         CallVideoUtils.getInstance().stopCallTimer();
         finish();
@@ -768,23 +769,23 @@ public class CallAudioActivity extends CallBaseActivity implements SensorEventLi
         Log.e("XDBG_END", "onCallEnd->id: " + callid + "|" + reason);
         AppLogger2.writeLogToSdcard(TAG, "onCallEnd->id: " + callid + "|" + reason);
         CallVideoUtils.getInstance().stopCallTimer();
-        if (UserSession.getUserType().equals("2") && CallSwitchManager.getInstance().isSwitching()) {
-            fbx.a().Z(new CallEndEvent());
+        if (UserSession.getSex().equals("2") && CallSwitchManager.getInstance().isInviteOn()) {
+            EventBus.getDefault().post(new CallEndEvent());
         }
         finish();
     }
 
     void showErrorDialog(Context context, String title, String msg) {
-        ConfirmDialog.OnConfirmListener confirmListener = new ConfirmDialog.OnConfirmListener() {
+        ConfirmDialog.DialogClickListener confirmListener = new ConfirmDialog.DialogClickListener() {
             @Override
             public void onClick(Dialog dialog) {
                 dialog.dismiss();
                 endCall();
                 AppLogger2.writeLogToFile(TAG, "主叫未登录问题挂断");
                 if (isCall == 1) {
-                    AnalyticsTracker.getInstance().track(UserSession.getUserid(), otherUserId, String.valueOf(callId), "主叫未登录问题挂断", "1");
+                    AnalyticsTracker.getInstance().reportCallEnd(UserSession.getUserid(), friendId, String.valueOf(callId), "主叫未登录问题挂断", "1");
                 } else if (isCall == 0) {
-                    AnalyticsTracker.getInstance().track(otherUserId, UserSession.getUserid(), String.valueOf(callId), "主叫未登录问题挂断", "1");
+                    AnalyticsTracker.getInstance().reportCallEnd(friendId, UserSession.getUserid(), String.valueOf(callId), "主叫未登录问题挂断", "1");
                 }
             }
         };
@@ -799,14 +800,14 @@ public class CallAudioActivity extends CallBaseActivity implements SensorEventLi
                 case LoudSpeaker://扬声器
                     if (callControl.isSpeakerOn()) {
                         callControl.setSpeakerOn(false);
-                        CallVideoUtils.isFirstCall = false;
+                        CallVideoUtils.speakerOn = false;
                         if (ILiveSDK.getInstance().getAvAudioCtrl() != null) {
                             ILiveSDK.getInstance().getAvAudioCtrl().setAudioOutputMode(0);
                         }
                         CallManager.getInstance().setSpeaker(audioManager, false, isCallStarted);
                     } else {
                         callControl.setSpeakerOn(true);
-                        CallVideoUtils.isFirstCall = true;
+                        CallVideoUtils.speakerOn = true;
                         if (ILiveSDK.getInstance().getAvAudioCtrl() != null) {
                             ILiveSDK.getInstance().getAvAudioCtrl().setAudioOutputMode(1);
                         }
@@ -815,7 +816,7 @@ public class CallAudioActivity extends CallBaseActivity implements SensorEventLi
                     break;
                 case Muted://静音
                     callControl.toggleMute();
-                    CallVideoUtils.isCallBusy = callControl.isMuted;
+                    CallVideoUtils.muteOn = callControl.isMuted;
                     break;
                 case Packup://收起
                     if (!isCallStarted) {
@@ -829,28 +830,28 @@ public class CallAudioActivity extends CallBaseActivity implements SensorEventLi
                         if (LiveConstants.isLiveOpen) {// 开播模式下接听通话特殊处理
                             AppLogger.debug("ILiveSDKManager", "isLiveTakeTwoing=" + ILiveRoomManager.getInstance().isEnterRoom());
                             LiveConstants.isPaused = true;//进入暂停状态
-                            fbx.a().Z(new LiveCloseEvent(null, LiveConstants.ENUM_LIVE_TAKE_TWO_CLOSE_TYPE.NORMAL));
+                            EventBus.getDefault().post(new LiveCloseEvent(null, LiveConstants.ENUM_LIVE_TAKE_TWO_CLOSE_TYPE.NORMAL));
                             mHandler.sendEmptyMessage(7);
                         } else {
                             acceptTimeMillis = System.currentTimeMillis();
                             onCallConnected();
                             // 1. accept音视频数据
                             acceptCall();
-                            CallStarter.start();
+                            CallStarter.cleanAcceptCallList();
                         }
 
                         isAccepted = true;
                     }
-                    fbx.a().Z(new AcceptEvent());
+                    EventBus.getDefault().post(new AcceptEvent());
                     break;
                 case Hangup://挂断
                     if ((System.currentTimeMillis() - acceptTimeMillis) > 2000) {
                         endCall();
                         AppLogger2.writeLogToFile(TAG, "用户主动手动挂断");
                         if (isCall == 1) {
-                            AnalyticsTracker.getInstance().track(UserSession.getUserid(), otherUserId, String.valueOf(callId), "用户主动手动挂断", "4");
+                            AnalyticsTracker.getInstance().reportCallEnd(UserSession.getUserid(), friendId, String.valueOf(callId), "用户主动手动挂断", "4");
                         } else if (isCall == 0) {
-                            AnalyticsTracker.getInstance().track(otherUserId, UserSession.getUserid(), String.valueOf(callId), "用户主动手动挂断", "4");
+                            AnalyticsTracker.getInstance().reportCallEnd(friendId, UserSession.getUserid(), String.valueOf(callId), "用户主动手动挂断", "4");
                         }
                     }
                     break;
@@ -862,7 +863,7 @@ public class CallAudioActivity extends CallBaseActivity implements SensorEventLi
                     final String replyOne = sp.getString("refuseone", "现在不方便接电话");
                     final String replyTwo = sp.getString("refusetwo", "请半小时后再打来");
                     final String replyThree = sp.getString("refusethree", "亲爱的 先送我礼物哦~");
-                    ActionSheetDialog.OnItemClickListener itemClickListener = new ActionSheetDialog.OnItemClickListener() {
+                    ActionSheetDialog.OnSheetItemClickListener itemClickListener = new ActionSheetDialog.OnSheetItemClickListener() {
                         @Override
                         public void onClick(int which) {
                             switch (which) {
@@ -881,10 +882,10 @@ public class CallAudioActivity extends CallBaseActivity implements SensorEventLi
                         }
                     };
                     ActionSheetDialog actionSheetDialog = new ActionSheetDialog(CallAudioActivity.this);
-                    actionSheetDialog.init();
+                    actionSheetDialog.builder();
                     actionSheetDialog.setCancelable(false);
                     actionSheetDialog.setCanceledOnTouchOutside(true);
-                    actionSheetDialog.setTitleColor(Color.parseColor("#333333"));
+                    actionSheetDialog.setTextColor(Color.parseColor("#333333"));
                     actionSheetDialog.addSheetItem(replyOne, ActionSheetDialog.SheetItemColor.BLAK, itemClickListener);
                     actionSheetDialog.addSheetItem(replyTwo, ActionSheetDialog.SheetItemColor.BLAK, itemClickListener);
                     actionSheetDialog.addSheetItem(replyThree, ActionSheetDialog.SheetItemColor.BLAK, itemClickListener);
@@ -915,8 +916,8 @@ public class CallAudioActivity extends CallBaseActivity implements SensorEventLi
                             .build()
                             .showAtLocation(bgHeadphoView, Gravity.BOTTOM, 0, 0);
 
-                    if (!StringUtils.isEmpty(otherUserId) && giftsListInfo != null) {
-                        giftsViewPager.loadGifts(giftsListInfo, otherUserId, GiftConstants.TYPE_CALL_GIFT);
+                    if (!StringUtils.isEmpty(friendId) && giftsListInfo != null) {
+                        giftsViewPager.setGiftsData(giftsListInfo, friendId, CallConstants.GIFT_SCENE_CALL);
                     }
 
                     break;
@@ -927,16 +928,16 @@ public class CallAudioActivity extends CallBaseActivity implements SensorEventLi
         }
     };
 
-    @fcd(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventBus(CallStateEvent data) {
         Log.i(TAG, "onEventBus TIMCallStateEvent");
         AppLogger2.writeLogToSdcard(TAG, "TIMCallStateEvent data = " + data.status);
-        if (data.sourceType != 2) {
+        if (data.callType != 2) {
             if (data.status == 3) {
                 onCallStarted(data.callid);
                 mMainHandler.postDelayed(audioConflictChecker, 10000);
             } else if (data.status == 4) {
-                onCallEnd(data.callid, data.reasonCode);
+                onCallEnd(data.callid, data.endResult);
                 clearAudioConflictChecker();
             } else if (data.status == 5) {
 
@@ -945,9 +946,9 @@ public class CallAudioActivity extends CallBaseActivity implements SensorEventLi
                 endCall();
                 AppLogger2.writeLogToFile(TAG, "通话接听异常挂断");
                 if (isCall == 1) {
-                    AnalyticsTracker.getInstance().track(UserSession.getUserid(), otherUserId, String.valueOf(callId), "通话接听异常挂断", "6");
+                    AnalyticsTracker.getInstance().reportCallEnd(UserSession.getUserid(), friendId, String.valueOf(callId), "通话接听异常挂断", "6");
                 } else if (isCall == 0) {
-                    AnalyticsTracker.getInstance().track(otherUserId, UserSession.getUserid(), String.valueOf(callId), "通话接听异常挂断", "6");
+                    AnalyticsTracker.getInstance().reportCallEnd(friendId, UserSession.getUserid(), String.valueOf(callId), "通话接听异常挂断", "6");
                 }
                 finish();
             }
@@ -956,26 +957,26 @@ public class CallAudioActivity extends CallBaseActivity implements SensorEventLi
 
     }
 
-    @fcd(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN_MR1)
     public void onEventBus(ChatMessageEvent data) {
         if (Build.VERSION.SDK_INT >= 17) {
             if (isFinishing() || isDestroyed()) return;
         }
         ChatMessage chatMessage = data.getChatMessage();
-        if (chatMessage != null && chatMessage.getSender().equals(otherUserId)) {
-            Log.i(TAG, "onEventBus1 FriendID =  " + otherUserId + " getSender = " + chatMessage.getSender());
-            AppLogger2.writeLogToSdcard(TAG, "onEventBus1 FriendID =  " + otherUserId + " getSender = " + chatMessage.getSender());
-            int userAction = MessageParser.parseAction(chatMessage.getDesc());
+        if (chatMessage != null && chatMessage.getSender().equals(friendId)) {
+            Log.i(TAG, "onEventBus1 FriendID =  " + friendId + " getSender = " + chatMessage.getSender());
+            AppLogger2.writeLogToSdcard(TAG, "onEventBus1 FriendID =  " + friendId + " getSender = " + chatMessage.getSender());
+            int userAction = MessageParser.parseCode(chatMessage.getDesc());
             if (userAction == 1001) {
                 AppLogger.trace(TAG, "onEventBus1 userAction =  " + userAction);
                 AppLogger2.writeLogToSdcard(TAG, "onEventBus  userAction = " + userAction);
                 endCall();
                 AppLogger2.writeLogToFile(TAG, "收到通话时长消息挂断");
                 if (isCall == 1) {
-                    AnalyticsTracker.getInstance().track(UserSession.getUserid(), otherUserId, String.valueOf(callId), "收到通话时长消息挂断", "7");
+                    AnalyticsTracker.getInstance().reportCallEnd(UserSession.getUserid(), friendId, String.valueOf(callId), "收到通话时长消息挂断", "7");
                 } else if (isCall == 0) {
-                    AnalyticsTracker.getInstance().track(otherUserId, UserSession.getUserid(), String.valueOf(callId), "收到通话时长消息挂断", "7");
+                    AnalyticsTracker.getInstance().reportCallEnd(friendId, UserSession.getUserid(), String.valueOf(callId), "收到通话时长消息挂断", "7");
                 }
 
             } else {
@@ -986,7 +987,7 @@ public class CallAudioActivity extends CallBaseActivity implements SensorEventLi
                             if (chatMessage.getTimMessage().getElement(1).getType() == TIMElemType.Custom) {
                                 String custom = ((TIMCustomElem) chatMessage.getTimMessage().getElement(1)).getDesc();
                                 if (!StringUtils.isEmpty(custom) && custom.equals("1")) {
-                                    CommonDialog refuseDialog = new CommonDialog(CallAudioActivity.this);
+                                    CommonDialog refuseDialog = new CommonDialog(CallAudioActivity.this).builder();
                                     refuseDialog.setTitle("对方暂时不方便接听~");
                                     refuseDialog.setMessage(chatMessage.getDesc());
                                     refuseDialog.setPositiveButton("确定", new View.OnClickListener() {
@@ -1017,7 +1018,7 @@ public class CallAudioActivity extends CallBaseActivity implements SensorEventLi
     }
 
     protected void sendQuickReply(String content) {
-        new ChatConversation(targetId, TIMConversationType.C2C).sendMessage(new TextMessage(content, 1),
+        new ChatConversation(hostId, TIMConversationType.C2C).sendMessage(new TextMessage(content, 1),
                 new HttpCallback() {
                     @Override
                     public void onSuccess(Object data) {
@@ -1039,19 +1040,19 @@ public class CallAudioActivity extends CallBaseActivity implements SensorEventLi
 
     }
 
-    @fcd(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN_MR1)
     public void onEventBus(CallTimeEvent callEvent) {
         Log.i(TAG, "CallEvent " + callEvent.type + " callEvent time =" + callEvent.time);
-        if (callEvent.sourceType != 2) {
+        if (callEvent.callType != 2) {
             if (callEvent.type == 1) {
 
             } else if (callEvent.type == 3) {
                 long duration = callEvent.time;
                 if (duration >= 60 * 60 * 1000) {
-                    CallDurationHolder.durationText = StringUtils.formatDuration((int) duration);
+                    CallDurationHolder.durationText = StringUtils.formatHourMinuteSecond((int) duration);
                 } else {
-                    CallDurationHolder.durationText = StringUtils.formatDuration((int) duration);
+                    CallDurationHolder.durationText = StringUtils.formatMinuteSecond((int) duration);
                 }
 
                 centerView.setCallStatus("通话时长:" + CallDurationHolder.durationText);
@@ -1073,9 +1074,9 @@ public class CallAudioActivity extends CallBaseActivity implements SensorEventLi
                     endCall();
                     AppLogger2.writeLogToFile(TAG, "超过最大时间挂断,挂断方" + UserSession.getUserid());
                     if (isCall == 1) {
-                        AnalyticsTracker.getInstance().track(UserSession.getUserid(), otherUserId, String.valueOf(callId), "超过最大时间挂断", "5");
+                        AnalyticsTracker.getInstance().reportCallEnd(UserSession.getUserid(), friendId, String.valueOf(callId), "超过最大时间挂断", "5");
                     } else if (isCall == 0) {
-                        AnalyticsTracker.getInstance().track(otherUserId, UserSession.getUserid(), String.valueOf(callId), "超过最大时间挂断", "5");
+                        AnalyticsTracker.getInstance().reportCallEnd(friendId, UserSession.getUserid(), String.valueOf(callId), "超过最大时间挂断", "5");
                     }
                     startCall();
                     break;
@@ -1100,7 +1101,7 @@ public class CallAudioActivity extends CallBaseActivity implements SensorEventLi
     };
 
     @Override
-    @fcd(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN_MR1)
     public void onEventBus(GiftAnimationEvent.Payload payload) {
 
@@ -1180,7 +1181,7 @@ public class CallAudioActivity extends CallBaseActivity implements SensorEventLi
     @Override
     protected void onResume() {
         AppLogger2.writeLogToSdcard(TAG, "onResume");
-        if (!CallVideoUtils.isCallEstablished)
+        if (!CallVideoUtils.floatWindowShowing)
             ILVCallManager.getInstance().onResume();
         try {
             if (pendingFloatWindow == 1) {
@@ -1201,7 +1202,7 @@ public class CallAudioActivity extends CallBaseActivity implements SensorEventLi
     protected void onPause() {
         Log.i(TAG, "onPause");
         AppLogger2.writeLogToSdcard(TAG, "onPause");
-        if (!CallVideoUtils.isCallEstablished)
+        if (!CallVideoUtils.floatWindowShowing)
             ILVCallManager.getInstance().onPause();
         if (giftPopupWindow != null) {
             giftPopupWindow.dismiss();
@@ -1219,10 +1220,10 @@ public class CallAudioActivity extends CallBaseActivity implements SensorEventLi
         super.onDestroy();
         clearAudioConflictChecker();
         isAccepted = false;
-        fbx.a().P(this);
+        EventBus.getDefault().unregister(this);
         isCallStarted = false;
         cancelLoginTimer();
-        CallManager.getInstance().resetCall();
+        CallManager.getInstance().stopRing();
         BrightnessUtils.releaseBrightness();
         if (giftPopupWindow != null) {
             giftPopupWindow.dismiss();
@@ -1233,11 +1234,11 @@ public class CallAudioActivity extends CallBaseActivity implements SensorEventLi
         unregisterReceivers();
         getContentResolver().unregisterContentObserver(mBrightnessObserver);
         audioFocusListener = null;
-        AudioFocusManager.getInstance().release();
+        AudioFocusManager.getInstance().abandonFocus();
         audioManager.setMode(originalAudioMode);
 
         if (!LoginHelper.isLoggedIn(MiChatApplication.getInstance())) {
-            LoginHelper.ensureLogin(getApplicationContext());
+            LoginHelper.login(getApplicationContext());
         }
 
 
@@ -1245,7 +1246,7 @@ public class CallAudioActivity extends CallBaseActivity implements SensorEventLi
 
     @Override
     public void onBackPressed() {
-        CallManager.getInstance().endCallById(callId);
+        CallManager.getInstance().hangUp(callId);
     }
 
     public void startLoginTimeout() {
@@ -1256,9 +1257,9 @@ public class CallAudioActivity extends CallBaseActivity implements SensorEventLi
             @Override
             public void run() {
                 loginWaitCount--;
-                Log.i(TAG, "waitLoginIMTimeout = " + loginWaitCount + " isLoginOk = " + MiChatApplication.isLoggedIn);
+                Log.i(TAG, "waitLoginIMTimeout = " + loginWaitCount + " isLoginOk = " + MiChatApplication.isImLoginOk);
 
-                if (loginWaitCount > 0 && MiChatApplication.isLoggedIn) {
+                if (loginWaitCount > 0 && MiChatApplication.isImLoginOk) {
                     mHandler.sendEmptyMessage(5);
                     cancelLoginTimer();
                 }
@@ -1309,7 +1310,7 @@ public class CallAudioActivity extends CallBaseActivity implements SensorEventLi
             Intent intent = new Intent(MiChatApplication.getInstance(), FloatVideoWindowService.class);
             intent.putExtra(CallVideoUtils.CALL_TYPE_KEY, 1001);
             MiChatApplication.getInstance().startService(intent);
-            CallVideoUtils.isCallEstablished = true;
+            CallVideoUtils.floatWindowShowing = true;
             finish();
         } catch (Exception e) {
             e.printStackTrace();

@@ -40,6 +40,7 @@ import android.widget.TextView;
 
 import com.faceunity.beautycontrolview.ui.MyBeautyControlView;
 import com.faceunity.nama.FURenderer;
+import com.bumptech.glide.Glide;
 import com.google.gson.Gson;
 import com.mm.framework.actionsheet.ActionSheetDialog;
 import com.mm.michat.R;
@@ -81,6 +82,8 @@ import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONObject;
 
@@ -89,7 +92,7 @@ import unnamed.AnalyticsTracker;
 import unnamed.AppConstants;
 import unnamed.AppLogger;
 import unnamed.AppLogger2;
-import unnamed.AttentionRequest;
+import unnamed.FollowRequest;
 import unnamed.AudioFocusManager;
 import unnamed.BlurTransformation;
 import unnamed.BrightnessUtils;
@@ -116,11 +119,9 @@ import unnamed.ChatMessageEvent;
 import unnamed.CommonDialog;
 import unnamed.ConfirmDialog;
 import unnamed.DensityUtil;
-import unnamed.EventBus;
 import unnamed.FloatWindowPermission;
 import unnamed.GiftListRequest;
 import unnamed.GiftPopupWindow;
-import unnamed.Glide;
 import unnamed.HttpCallback;
 import unnamed.LiveCloseEvent;
 import unnamed.LoginHelper;
@@ -134,7 +135,6 @@ import unnamed.QuitInviteCallEvent;
 import unnamed.SchemeRouter;
 import unnamed.SharedPrefs;
 import unnamed.StringUtils;
-import unnamed.Subscribe;
 import unnamed.TalentVideoCache;
 import unnamed.TextMessage;
 import unnamed.ToastUtils;
@@ -273,18 +273,18 @@ public class CallVideoActivity extends CallBaseActivity implements SensorEventLi
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         super.beforeCreate(savedInstanceState);
-        BrightnessUtils.attach(this);
+        BrightnessUtils.takeBrightnessControl(this);
         getContentResolver().registerContentObserver(Settings.System.getUriFor(Settings.System.SCREEN_BRIGHTNESS), true, brightnessObserver);
         screenBrightness = getScreenBrightness();
-        BrightnessUtils.setBrightness(this, screenBrightness);
-        BrightnessUtils.acquire();
+        BrightnessUtils.setScreenBrightness(this, screenBrightness);
+        BrightnessUtils.initBrightness();
         // Receivers, the audio mode, the proximity sensor and audio focus are all set up before
         // onCreate and released in onDestroy.
         registerReceivers();
         initAudioManager();
         registerProximitySensor();
-        AudioFocusManager.getInstance().requestFocus(audioFocusListener);
-        AudioFocusManager.getInstance().setStreamType(2);
+        AudioFocusManager.getInstance().setFocusListener(audioFocusListener);
+        AudioFocusManager.getInstance().requestFocus(2);
     }
 
     void registerReceivers(){
@@ -325,11 +325,11 @@ public class CallVideoActivity extends CallBaseActivity implements SensorEventLi
         speakerMode = callback;
         CallVideoUtils.speakerMode = speakerMode;
         if (speakerMode == 1) {
-            callControl.setHandsFree(false);
+            callControl.setSpeakerOn(false);
             CallManager.getInstance().setSpeaker(audioManager, false, callConnected);
             bottomView.speakerButton.setImageResource(R.drawable.ic_call_speaker_nomal);
         } else {
-            callControl.setHandsFree(true);
+            callControl.setSpeakerOn(true);
             CallManager.getInstance().setSpeaker(audioManager, true, callConnected);
             bottomView.speakerButton.setImageResource(R.drawable.ic_call_speaker_selected);
         }
@@ -405,7 +405,8 @@ public class CallVideoActivity extends CallBaseActivity implements SensorEventLi
 
         // Publishes the direction and peer id into the CallVideoUtils statics. checkBeforeCall
         // reads otherUserId from there.
-        CallVideoUtils.callDirection = callDirection;
+        CallVideoUtils.isCall = callDirection;
+        CallVideoUtils.callMaxTimeSeconds = maxCallTime;
         CallVideoUtils.otherUserId = friendId;
 
         AppLogger2.writeLogToSdcard(TAG, "getIntentData");
@@ -641,13 +642,13 @@ public class CallVideoActivity extends CallBaseActivity implements SensorEventLi
      */
     public void restoreCallAudioState(){
         if (!audioManager.isWiredHeadsetOn()) {
-            callControl.setHandsFree(true);
+            callControl.setSpeakerOn(true);
             speakerMode = 1;
             CallManager.getInstance().setSpeaker(audioManager, true, callConnected);
             bottomView.speakerButton.setImageResource(R.drawable.ic_call_speaker_selected);
         } else {
             speakerMode = 0;
-            callControl.setHandsFree(false);
+            callControl.setSpeakerOn(false);
             CallManager.getInstance().setSpeaker(audioManager, false, callConnected);
             bottomView.speakerButton.setImageResource(R.drawable.ic_call_speaker_nomal);
         }
@@ -741,7 +742,7 @@ public class CallVideoActivity extends CallBaseActivity implements SensorEventLi
                 callParam = gson.fromJson(acceptUserInfo, SendCallCustomParam.class);
                 modeOneFlag = parseModeFlag(acceptUserInfo);
                 parseCallTipsJson(acceptUserInfo);
-                UserCache.cacheUser(friendId);
+                UserCache.getUser(friendId);
             }
         } catch (Exception e) {
             callParam = null;
@@ -851,17 +852,17 @@ public class CallVideoActivity extends CallBaseActivity implements SensorEventLi
     private void initGifts() {
         try {
             giftsViewPager = new SendGiftsViewPager(this, getSupportFragmentManager());
-            giftAnimation = new ChatGiftAnimation(this);
+            giftAnimationView = new ChatGiftAnimation(this);
             if (!StringUtils.isEmpty(friendId)) {
                 bottomView.showGiftButton();
-                SharedPrefs sharedPrefs = new SharedPrefs(PrefsNames.GIFTS);
-                String json = sharedPrefs.getString(AppConstants.SpKeys.GIFT_LIST + CallConstants.GIFT_CACHE_TYPE, "");
+                SharedPrefs sharedPrefs = new SharedPrefs(PrefsNames.GIFT_LIST);
+                String json = sharedPrefs.getString(AppConstants.SpKeys.GIFT_LIST + CallConstants.GIFT_LIST_TYPE, "");
                 giftsInfo = GiftsListsInfo.PaseJsonData(json);
                 if (giftsInfo != null) {
                     giftsViewPager.setGiftsData(giftsInfo, friendId, CallConstants.GIFT_SCENE_CALL);
                 } else {
                     GiftListRequest giftListRequest = new GiftListRequest();
-                    giftListRequest.requestGiftList("0", CallConstants.GIFT_LIST_TYPE, friendId, new HttpCallback() {
+                    giftListRequest.getGiftsListByMode("0", CallConstants.GIFT_LIST_TYPE, friendId, new HttpCallback() {
 
                         @Override
                         public void onSuccess(Object o) {
@@ -872,7 +873,7 @@ public class CallVideoActivity extends CallBaseActivity implements SensorEventLi
 
                         @Override
                         public void onFail(int errCode, String errMsg) {
-                            giftsInfo = GiftsListsInfo.PaseJsonData(new SharedPrefs(PrefsNames.GIFTS).getString(AppConstants.SpKeys.GIFT_LIST + CallConstants.GIFT_LIST_TYPE, ""));
+                            giftsInfo = GiftsListsInfo.PaseJsonData(new SharedPrefs(PrefsNames.GIFT_LIST).getString(AppConstants.SpKeys.GIFT_LIST + CallConstants.GIFT_LIST_TYPE, ""));
                             if (giftsInfo != null) {
                                 giftsViewPager.setGiftsData(giftsInfo, friendId, CallConstants.GIFT_SCENE_CALL);
                             }
@@ -986,7 +987,7 @@ public class CallVideoActivity extends CallBaseActivity implements SensorEventLi
                 audioManager.setMode(AudioManager.MODE_IN_CALL);
             }
             // Output mode, speaker and button image follow the current hands-free state.
-            if (callControl.isHandsFree()) {
+            if (callControl.isSpeakerOn()) {
                 if (ILiveSDK.getInstance().getAvAudioCtrl() !=null ) {
                     ILiveSDK.getInstance().getAvAudioCtrl().setAudioOutputMode(1);
                 }
@@ -1033,9 +1034,8 @@ public class CallVideoActivity extends CallBaseActivity implements SensorEventLi
                 });
 
             }
-            CallVideoUtils.getInstance().setCallType(mCallType);
             bottomView.showInCallView();
-            CallVideoUtils.getInstance().startCallTimer();
+            CallVideoUtils.getInstance().startCallTimer(mCallType);
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -1144,7 +1144,7 @@ public class CallVideoActivity extends CallBaseActivity implements SensorEventLi
         try {
             AppLogger.e(TAG, "endcall " + callId);
             if(CallVideoUtils.callDurationMs>3*60*1000&&!UserCache.isFollowed(friendId)){
-                CallRecordManager.onLongCall(friendId);
+                CallRecordManager.saveRecord(friendId);
             }
             CallManager.getInstance().hangUp(callId);
             CallVideoUtils.getInstance().stopCallTimer();
@@ -1322,7 +1322,7 @@ public class CallVideoActivity extends CallBaseActivity implements SensorEventLi
             try {
                 final CommonDialog dialog = new CommonDialog(CallVideoActivity.this).builder();
                 dialog.setTitle("麦克风没有声音");
-                dialog.setMsg("请打开手机设置中" + getResources().getString(R.string.appname) + "的录音权限");
+                dialog.setMessage("请打开手机设置中" + getResources().getString(R.string.app_name) + "的录音权限");
                 dialog.setPositiveButton("立即设置", new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -1367,7 +1367,7 @@ public class CallVideoActivity extends CallBaseActivity implements SensorEventLi
             try {
                 final CommonDialog dialog = new CommonDialog(CallVideoActivity.this).builder();
                 dialog.setTitle("摄像头启动失败");
-                dialog.setMsg("请检查手机设置中" + getResources().getString(R.string.appname) + "的相机权限");
+                dialog.setMessage("请检查手机设置中" + getResources().getString(R.string.app_name) + "的相机权限");
                 dialog.setPositiveButton("立即设置", new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -1573,9 +1573,9 @@ public class CallVideoActivity extends CallBaseActivity implements SensorEventLi
             if (FloatWindowPermission.getInstance().checkPermission(this)) {
                 startFloatWindow();
             } else {
-                FloatWindowPermission.getInstance().applyPermission(this, new PermissionCallback() {
+                FloatWindowPermission.getInstance().requestPermission(this, new PermissionCallback() {
                     @Override
-                    public void onRequested() {
+                    public void onPermissionGranted() {
                         // Marks the request so onResume can start the float window when the user
                         // comes back.
                         floatWindowPending = 1;
@@ -1595,7 +1595,7 @@ public class CallVideoActivity extends CallBaseActivity implements SensorEventLi
     public void startFloatWindow() {
         try {
             Intent intent = new Intent(MiChatApplication.getInstance(), FloatVideoWindowService.class);
-            intent.putExtra(CallVideoUtils.EXTRA_CALL_TYPE, 1000);
+            intent.putExtra(CallVideoUtils.CALL_TYPE_KEY, 1000);
             MiChatApplication.getInstance().startService(intent);
             CallVideoUtils.floatWindowShowing = true;
             finish();
@@ -1664,7 +1664,7 @@ public class CallVideoActivity extends CallBaseActivity implements SensorEventLi
 
     public void followUser() {
         if (!StringUtils.isEmpty(friendId)) {
-            AttentionRequest attentionRequest = new AttentionRequest();
+            FollowRequest attentionRequest = new FollowRequest();
             attentionRequest.follow("callvideo", friendId,new HttpCallback<String>() {
                 @Override
                 public void onSuccess(String o) {
@@ -1688,11 +1688,11 @@ public class CallVideoActivity extends CallBaseActivity implements SensorEventLi
 
     protected void restoreCallAudioStateAfterCall() {
         if (CallVideoUtils.speakerOn) {
-            callControl.setHandsFree(true);
+            callControl.setSpeakerOn(true);
             CallManager.getInstance().setSpeaker(audioManager, true, true);
             bottomView.speakerButton.setImageResource(R.drawable.ic_call_speaker_selected);
         } else {
-            callControl.setHandsFree(false);
+            callControl.setSpeakerOn(false);
             CallManager.getInstance().setSpeaker(audioManager, false, true);
             bottomView.speakerButton.setImageResource(R.drawable.ic_call_speaker_nomal);
         }
@@ -1701,13 +1701,13 @@ public class CallVideoActivity extends CallBaseActivity implements SensorEventLi
             // muted is set to the opposite of the saved CallVideoUtils.muteOn because switchMute
             // below is the same call the mute button makes before copying muted back into muteOn.
             // With muteOn true, muted becomes false here and ends up true.
-            callControl.muted = false;
+            callControl.isMuted = false;
             bottomView.muteButton.setImageResource(R.drawable.ic_call_mute_selected);
         } else {
-            callControl.muted = true;
+            callControl.isMuted = true;
             bottomView.muteButton.setImageResource(R.drawable.ic_call_mute_nomal);
         }
-        callControl.switchMute();
+        callControl.toggleMute();
         // The camera uses the same pairing. curCameraId is set to the other camera so that the
         // switchCamera call below lands on the saved CallVideoUtils.cameraId, which the
         // ChangeCamera handler records after each switch.
@@ -1802,25 +1802,25 @@ public class CallVideoActivity extends CallBaseActivity implements SensorEventLi
 
     final private OnControlListener callControlListener = new OnControlListener() {
         @Override
-        public void onOperation(OperationType operationType) {
+        public void onControlOperation(OperationType operationType) {
             switch (operationType) {
                 case LoudSpeaker:
                     // The choice is also stored in CallVideoUtils.speakerOn, which
                     // restoreCallAudioStateAfterCall reads.
-                    if (callControl.isHandsFree()) {
-                        callControl.setHandsFree(false);
+                    if (callControl.isSpeakerOn()) {
+                        callControl.setSpeakerOn(false);
                         CallVideoUtils.speakerOn = false;
                         CallManager.getInstance().setSpeaker(audioManager, false, callConnected);
                     } else {
-                        callControl.setHandsFree(true);
+                        callControl.setSpeakerOn(true);
                         CallVideoUtils.speakerOn = true;
                         CallManager.getInstance().setSpeaker(audioManager, true, callConnected);
                     }
                     break;
 
                 case Muted:
-                    callControl.switchMute();
-                    CallVideoUtils.muteOn = callControl.muted;
+                    callControl.toggleMute();
+                    CallVideoUtils.muteOn = callControl.isMuted;
                     break;
                 // Opening the beauty panel hides the control row for the current mode and stops
                 // the idle timer. Closing it shows the row again.
@@ -2003,7 +2003,7 @@ public class CallVideoActivity extends CallBaseActivity implements SensorEventLi
                     // 246, times 3 is 738, plus 183 gives 921 px.
                     int mGiftHeight = (DensityUtil.getScreenWidth(CallVideoActivity.this) - DensityUtil.dp2px(CallVideoActivity.this, 32)) / 4 * 3 + DensityUtil.dp2px(CallVideoActivity.this, 61);
                     giftPopup = new GiftPopupWindow.Builder(CallVideoActivity.this)
-                            .size(mGiftWidth, mGiftHeight)
+                            .setSize(mGiftWidth, mGiftHeight)
                             .setContentView(giftsViewPager)
                             .setFocusable(false)
                             .setBackgroundAlpha(0.7f)
@@ -2013,7 +2013,7 @@ public class CallVideoActivity extends CallBaseActivity implements SensorEventLi
                                     Log.e("TAG", "onDismiss");
                                 }
                             })
-                            .create()
+                            .build()
                             .showAtLocation(backgroundHead, Gravity.BOTTOM, 0, 0);
                     if (!StringUtils.isEmpty(friendId) && giftsInfo != null) {
                         giftsViewPager.setGiftsData(giftsInfo, friendId, CallConstants.GIFT_SCENE_CALL);
@@ -2239,10 +2239,10 @@ public class CallVideoActivity extends CallBaseActivity implements SensorEventLi
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         Log.i(TAG, "onKeyDown max:" + keyCode);
         if (keyCode == KeyEvent.KEYCODE_VOLUME_UP) {
-            VolumeController.volumeUp(audioManager);
+            VolumeController.raiseVolume(audioManager);
         }
         if (keyCode == KeyEvent.KEYCODE_VOLUME_DOWN) {
-            VolumeController.volumeDown(audioManager);
+            VolumeController.lowerVolume(audioManager);
 
         }
         // The back key is consumed here, and super is not called for it.
@@ -2388,7 +2388,7 @@ public class CallVideoActivity extends CallBaseActivity implements SensorEventLi
             if(!chatMessage.getSender().equals(friendId))return;
             Log.i(TAG, "onEventBus1 FriendID =  " + friendId + " getSender = " + chatMessage.getSender());
             AppLogger2.writeLogToSdcard(TAG, "onEventBus1 FriendID =  " + friendId + " getSender = " + chatMessage.getSender());
-            int userAction = MessageParser.parseUserAction(chatMessage.getDesc());
+            int userAction = MessageParser.parseCode(chatMessage.getDesc());
             if (userAction == 1000) {
                 Log.i(TAG, "onEventBus1 userAction =  " + userAction);
                 AppLogger2.writeLogToSdcard(TAG, "onEventBus  userAction = " + userAction);
@@ -2403,15 +2403,15 @@ public class CallVideoActivity extends CallBaseActivity implements SensorEventLi
                 try {
                     // A text message whose second element is a custom element with description "1"
                     // shows a notice, and both of its buttons end the call.
-                    if (chatMessage.getMessageType().equals(ChatMessage.MessageType.RECEIVE_TEXT) && chatMessage.getTIMMessage().getElementCount() > 1 ) {
-                        AppLogger.d("callaudio chatMessage", "chatMessage" + chatMessage.getTIMMessage().getElement(1));
-                        if (chatMessage.getTIMMessage().getElement(1).getType().equals(TIMElemType.Custom)) {
-                            String customString = (((TIMCustomElem) chatMessage.getTIMMessage().getElement(1)).getDesc());
+                    if (chatMessage.getMessageType().equals(ChatMessage.MessageType.RECEIVE_TEXT) && chatMessage.getTimMessage().getElementCount() > 1 ) {
+                        AppLogger.d("callaudio chatMessage", "chatMessage" + chatMessage.getTimMessage().getElement(1));
+                        if (chatMessage.getTimMessage().getElement(1).getType().equals(TIMElemType.Custom)) {
+                            String customString = (((TIMCustomElem) chatMessage.getTimMessage().getElement(1)).getDesc());
                             if (!StringUtils.isEmpty(customString)) {
                                 if (customString.equals("1")) {
                                     final CommonDialog dialog = new CommonDialog(CallVideoActivity.this).builder();
                                     dialog.setTitle("对方暂时不方便接听~");
-                                    dialog.setMsg(chatMessage.getDesc());
+                                    dialog.setMessage(chatMessage.getDesc());
                                     dialog.setPositiveButton("确定", new View.OnClickListener() {
                                         @Override
                                         public void onClick(View v) {
@@ -2484,9 +2484,9 @@ public class CallVideoActivity extends CallBaseActivity implements SensorEventLi
             // 3600000 ms is one hour, and from then on the hour format is used. The int cast holds
             // for call times up to about 24 days.
             if (timeInMilliSecondsL >= 1000 * 60 * 60) {
-                CallDurationHolder.durationText = StringUtils.formatHourDuration((int) timeInMilliSecondsL);
+                CallDurationHolder.durationText = StringUtils.formatHourMinuteSecond((int) timeInMilliSecondsL);
             } else {
-                CallDurationHolder.durationText = StringUtils.formatMinuteDuration((int) timeInMilliSecondsL);
+                CallDurationHolder.durationText = StringUtils.formatMinuteSecond((int) timeInMilliSecondsL);
             }
             topView.setCallStatus("通话时长:" + CallDurationHolder.durationText);
             // Only the caller side (callDirection 1) enforces the limit. maxCallTime is in seconds
@@ -2580,7 +2580,7 @@ public class CallVideoActivity extends CallBaseActivity implements SensorEventLi
         acceptHandled = false;
         CallVideoUtils.callViewState = 0;
         getContentResolver().unregisterContentObserver(brightnessObserver);
-        BrightnessUtils.release();
+        BrightnessUtils.releaseBrightness();
         CallManager.getInstance().stopRing();
         EventBus.getDefault().unregister(this);
         callConnected = false;
@@ -2692,7 +2692,7 @@ public class CallVideoActivity extends CallBaseActivity implements SensorEventLi
         public void onChange(boolean selfChange) {
             AppLogger.log("mBrightnessObserver" + selfChange);
             screenBrightness = getScreenBrightness();
-            BrightnessUtils.setBrightness(CallVideoActivity.this, screenBrightness);
+            BrightnessUtils.setScreenBrightness(CallVideoActivity.this, screenBrightness);
         }
     };
 
@@ -2703,10 +2703,10 @@ public class CallVideoActivity extends CallBaseActivity implements SensorEventLi
             // Proximity values of 1.0 and above count as far and restore the system brightness.
             // Anything below counts as near and darkens the screen.
             if (sensorEvent.values[0] >= 1.0) {
-                BrightnessUtils.setBrightness(this, getScreenBrightness());
+                BrightnessUtils.setScreenBrightness(this, getScreenBrightness());
                 Log.i(TAG,"onSensorChanged  leave");
             } else {
-                BrightnessUtils.darken(this);
+                BrightnessUtils.dimScreen(this);
                 Log.i(TAG,"onSensorChanged  into");
             }
         }
@@ -2818,7 +2818,7 @@ public class CallVideoActivity extends CallBaseActivity implements SensorEventLi
      * and reports the login error.
      */
     void showErrorDialog(Context context,String title,String message) {
-        ConfirmDialog confirmDialog = new ConfirmDialog(context, R.style.CustomOnlyButtonDialog, message, new ConfirmDialog.OnConfirmListener() {
+        ConfirmDialog confirmDialog = new ConfirmDialog(context, R.style.CustomOnlyButtonDialog, message, new ConfirmDialog.DialogClickListener() {
             @Override
             public void onClick(Dialog dialog) {
                 dialog.dismiss();
@@ -2931,7 +2931,7 @@ public class CallVideoActivity extends CallBaseActivity implements SensorEventLi
         if (!StringUtils.isEmpty(text)) {
             final CommonDialog dialog = new CommonDialog(this).builder();
             dialog.setTitle("提示");
-            dialog.setMsg(text);
+            dialog.setMessage(text);
             dialog.setPositiveButton("知道了", new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -2961,7 +2961,7 @@ public class CallVideoActivity extends CallBaseActivity implements SensorEventLi
                     }else if(callDirection==0){
                         AnalyticsTracker.getInstance().reportCallEnd(friendId,UserSession.getUserid(),String.valueOf(callId),"超过最大时间挂断","5");
                     }
-                    break;
+                    return;
                 // Code 5 breaks out of the switch instead of returning, so the lines after the
                 // switch dial with the room id that startLoginWait put into arg1. Cases that
                 // return never reach that dialing step.

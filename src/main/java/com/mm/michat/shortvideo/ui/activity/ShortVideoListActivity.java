@@ -3,6 +3,7 @@ package com.mm.michat.shortvideo.ui.activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
+import android.support.v4.content.ContextCompat;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -16,6 +17,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.Unbinder;
 
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.Priority;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.mm.framework.easyrecyclerview.EasyRecyclerView;
@@ -32,9 +34,7 @@ import unnamed.CallRecordManager;
 import unnamed.DensityUtil;
 import unnamed.GridSpacingDecoration;
 import unnamed.HttpCallback;
-import unnamed.ImageLoader;
 import unnamed.ListAdapter;
-import unnamed.ResourceCompat;
 import unnamed.ShortVideoNavigator;
 import unnamed.StringUtils;
 import unnamed.ToastUtils;
@@ -99,13 +99,13 @@ public class ShortVideoListActivity extends MichatBaseActivity implements SwipeR
             // Width is the screen minus 12dp; the cover is a square two-thirds of a third of that.
             // For example, 1080px at density 3 gives 1044, then 1044/3 = 348, so the cover is
             // 696x696.
-            int windowW=DensityUtil.screenWidth(getContext())-DensityUtil.dp2px(getContext(),12);
+            int windowW=DensityUtil.getScreenWidth(getContext())-DensityUtil.dp2px(getContext(),12);
             int imgW=(windowW/3)*2;
             RelativeLayout.LayoutParams lp=new RelativeLayout.LayoutParams(imgW,imgW);
             this.coverImage.setLayoutParams(lp);
 
             if (!StringUtils.isEmpty(data.videoimgurl)){
-                ImageLoader.with(coverImage.getContext()).load(data.videoimgurl).priority(Priority.HIGH).skipMemoryCache(false).diskCacheStrategy(DiskCacheStrategy.RESULT).dontAnimate().into(this.coverImage);
+                Glide.with(coverImage.getContext()).load(data.videoimgurl).priority(Priority.HIGH).skipMemoryCache(false).diskCacheStrategy(DiskCacheStrategy.RESULT).dontAnimate().into(this.coverImage);
             }
             // Zero or negative counts show "0" because the key is not "shares".
             likeCountText.setText(formatCount("praise",data.praise));
@@ -136,8 +136,9 @@ public class ShortVideoListActivity extends MichatBaseActivity implements SwipeR
         ivEmpty.setImageResource(R.mipmap.recycleview_trendsenpty);
         tvEmpty=(TextView)emptyView.findViewById(R.id.tv_empty);
         tvEmpty.setText("还没有视频哦，分享一下你的视频吧~");
-        tvEmpty.setTextColor(ResourceCompat.getColor(this,R.color.TextColorPrimary3));
+        tvEmpty.setTextColor(ContextCompat.getColor(this,R.color.TextColorPrimary3));
         videolist.setRefreshingColorResources(R.color.colorPrimary);
+        videolist.setRefreshListener(this);
         reloadButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -154,7 +155,7 @@ public class ShortVideoListActivity extends MichatBaseActivity implements SwipeR
         GridLayoutManager glm = new GridLayoutManager(this, 2);
 
         // The lookup span count must match the 2 given to the manager.
-        glm.setSpanSizeLookup(adapter.spanSizeLookup(2));
+        glm.setSpanSizeLookup(adapter.obtainSpanSizeLookup(2));
         videolist.setLayoutManager(glm);
 
         videolist.addOnScrollListener(new RecyclerView.OnScrollListener() {

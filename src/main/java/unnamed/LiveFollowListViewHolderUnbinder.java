@@ -10,16 +10,17 @@ import butterknife.internal.Finder;
 
 import com.mm.michat.R;
 import com.mm.michat.chat.ui.widget.CircleImageView;
-import com.mm.michat.liveroom.ui.RecommendAnchorActivity;
+import com.mm.michat.liveroom.fragment.LiveListFragment;
 
 /**
- * Binds the views of a LiveFollowListViewHolder. Nothing is registered, so unbind only nulls the
+ * Binds the views of the live list's grid cell (LiveListFragment.LiveFollowListViewHolder, also
+ * the cell of RecommendAnchorActivity's grid). Nothing is registered, so unbind only nulls the
  * fields.
  */
-public class LiveFollowListViewHolderBinder<T extends RecommendAnchorActivity.LiveFollowListViewHolder> implements Unbinder {
+public class LiveFollowListViewHolderUnbinder<T extends LiveListFragment.LiveFollowListViewHolder> implements Unbinder {
   protected T target;
 
-  public LiveFollowListViewHolderBinder(T target, Finder finder, Object source) {
+  public LiveFollowListViewHolderUnbinder(T target, Finder finder, Object source) {
     this.target = target;
 
     target.iv_rob_envelopes = finder.findRequiredViewAsType(source, R.id.iv_rob_envelopes, "field 'iv_rob_envelopes'", ImageView.class);

@@ -1,0 +1,17 @@
+package com.mm.michat.home.ui.activity;
+
+import butterknife.Unbinder;
+import butterknife.internal.Finder;
+import butterknife.internal.ViewBinder;
+
+import unnamed.OtherUserInfoActivityBinder;
+
+/**
+ * ButterKnife binder of OtherUserInfoActivity: binds its views through OtherUserInfoActivityBinder.
+ */
+public final class OtherUserInfoActivity_ViewBinder implements ViewBinder<OtherUserInfoActivity> {
+    @Override
+    public Unbinder bind(Finder finder, OtherUserInfoActivity target, Object source) {
+        return new OtherUserInfoActivityBinder<>(target, finder, source);
+    }
+}

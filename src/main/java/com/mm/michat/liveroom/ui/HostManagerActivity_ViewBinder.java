@@ -1,0 +1,17 @@
+package com.mm.michat.liveroom.ui;
+
+import butterknife.Unbinder;
+import butterknife.internal.Finder;
+import butterknife.internal.ViewBinder;
+
+import unnamed.HostManagerViewBinder;
+
+/**
+ * ButterKnife binder of HostManagerActivity: binds its views through HostManagerViewBinder.
+ */
+public final class HostManagerActivity_ViewBinder implements ViewBinder<HostManagerActivity> {
+    @Override
+    public Unbinder bind(Finder finder, HostManagerActivity target, Object source) {
+        return new HostManagerViewBinder<>(target, finder, source);
+    }
+}

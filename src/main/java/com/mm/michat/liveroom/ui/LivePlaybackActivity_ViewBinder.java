@@ -1,0 +1,17 @@
+package com.mm.michat.liveroom.ui;
+
+import butterknife.Unbinder;
+import butterknife.internal.Finder;
+import butterknife.internal.ViewBinder;
+
+import unnamed.LivePlaybackViewBinder;
+
+/**
+ * ButterKnife binder of LivePlaybackActivity: binds its views through LivePlaybackViewBinder.
+ */
+public final class LivePlaybackActivity_ViewBinder implements ViewBinder<LivePlaybackActivity> {
+    @Override
+    public Unbinder bind(Finder finder, LivePlaybackActivity target, Object source) {
+        return new LivePlaybackViewBinder<>(target, finder, source);
+    }
+}

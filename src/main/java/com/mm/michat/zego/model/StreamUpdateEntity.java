@@ -1,0 +1,32 @@
+package com.mm.michat.zego.model;
+
+/**
+ * A PK layout / mix stream notice broadcast to the room (room message type 10000).
+ */
+public class StreamUpdateEntity {
+    private String room_id;
+    private int type;
+    private String user_id;
+    private String stream_id;
+    private String mix_stream_id;
+    private int timeOut;
+    private int pkTime;
+    private int pkPuniTime;
+
+    public String getRoom_id() { return room_id; }
+    public void setRoom_id(String room_id) { this.room_id = room_id; }
+    public int getType() { return type; }
+    public void setType(int type) { this.type = type; }
+    public String getUser_id() { return user_id; }
+    public void setUser_id(String user_id) { this.user_id = user_id; }
+    public String getStream_id() { return stream_id; }
+    public void setStream_id(String stream_id) { this.stream_id = stream_id; }
+    public String getMix_stream_id() { return mix_stream_id; }
+    public void setMix_stream_id(String mix_stream_id) { this.mix_stream_id = mix_stream_id; }
+    public int getTimeOut() { return timeOut; }
+    public void setTimeOut(int timeOut) { this.timeOut = timeOut; }
+    public int getPkTime() { return pkTime; }
+    public void setPkTime(int pkTime) { this.pkTime = pkTime; }
+    public int getPkPuniTime() { return pkPuniTime; }
+    public void setPkPuniTime(int pkPuniTime) { this.pkPuniTime = pkPuniTime; }
+}

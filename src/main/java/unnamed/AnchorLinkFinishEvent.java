@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Posted when a PK invite got its answer or the PK ended: the anchor list stops waiting.
+ */
+public class AnchorLinkFinishEvent {
+}

@@ -1,0 +1,102 @@
+package unnamed;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.graphics.Color;
+import android.os.Bundle;
+import android.view.Gravity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+/**
+ * The room manager's action sheet on a member: view profile, mute, remove from the room and, for
+ * the anchor, set or unset the member as manager (is_housekeeper "1": already a manager).
+ */
+public class ManagerActionDialog extends Dialog {
+
+    public interface ActionListener {
+        void onViewProfile();
+
+        void onForbidChatting();
+
+        void onRemoveFromRoom();
+
+        void onSetManager();
+
+        void onCancel();
+    }
+
+    private final String isHousekeeper;
+    private final boolean isHost;
+    private ActionListener actionListener;
+
+    public ManagerActionDialog(Context context, int themeResId, String isHousekeeper, boolean isHost) {
+        super(context, themeResId);
+        this.isHousekeeper = isHousekeeper;
+        this.isHost = isHost;
+    }
+
+    public void setActionListener(ActionListener actionListener) {
+        this.actionListener = actionListener;
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        LinearLayout sheet = new LinearLayout(getContext());
+        sheet.setOrientation(LinearLayout.VERTICAL);
+        sheet.setBackgroundColor(Color.WHITE);
+        addItem(sheet, "查看资料", 0);
+        addItem(sheet, "禁言", 1);
+        addItem(sheet, "移出直播间", 2);
+        if (isHost) {
+            addItem(sheet, "1".equals(isHousekeeper) ? "取消管理员" : "设为管理员", 3);
+        }
+        addItem(sheet, "取消", 4);
+        setContentView(sheet);
+        Window window = getWindow();
+        if (window != null) {
+            window.setGravity(Gravity.BOTTOM);
+            window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        }
+    }
+
+    private void addItem(LinearLayout sheet, String text, final int action) {
+        TextView item = new TextView(getContext());
+        item.setText(text);
+        item.setGravity(Gravity.CENTER);
+        item.setTextColor(Color.parseColor(action == 4 ? "#999999" : "#333333"));
+        int padding = DensityUtil.dp2px(getContext(), 14);
+        item.setPadding(padding, padding, padding, padding);
+        item.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                dismiss();
+                if (actionListener == null) {
+                    return;
+                }
+                switch (action) {
+                    case 0:
+                        actionListener.onViewProfile();
+                        break;
+                    case 1:
+                        actionListener.onForbidChatting();
+                        break;
+                    case 2:
+                        actionListener.onRemoveFromRoom();
+                        break;
+                    case 3:
+                        actionListener.onSetManager();
+                        break;
+                    default:
+                        actionListener.onCancel();
+                        break;
+                }
+            }
+        });
+        sheet.addView(item);
+    }
+}

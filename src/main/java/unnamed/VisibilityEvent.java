@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * A page's visibility to the user changed.
+ */
+public class VisibilityEvent {
+}

@@ -1,0 +1,24 @@
+// Stand-in for DBFlow: a SELECT * over one model table.
+package com.raizlabs.android.dbflow.sql.language;
+
+import java.util.List;
+
+public class From<T> {
+    private final Class<T> table;
+
+    From(Class<T> table) {
+        this.table = table;
+    }
+
+    public Where<T> where(SQLOperator... conditions) {
+        return new Where<>(table, conditions);
+    }
+
+    public T querySingle() {
+        return where().querySingle();
+    }
+
+    public List<T> queryList() {
+        return where().queryList();
+    }
+}
