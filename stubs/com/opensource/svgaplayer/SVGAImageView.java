@@ -64,27 +64,12 @@ public class SVGAImageView extends ImageView {
         this.videoItem = videoItem;
     }
 
-    public SVGAVideoEntity getVideoItem() {
-        return videoItem;
-    }
-
-    public boolean isAnimating() {
-        return animating;
-    }
-
     public void startAnimation() {
         if (videoItem == null || animating) return;
         animating = true;
         frame = 0;
         loopsPlayed = 0;
         handler.post(step);
-    }
-
-    public void pauseAnimation() {
-        if (!animating) return;
-        animating = false;
-        handler.removeCallbacks(step);
-        if (callback != null) callback.onPause();
     }
 
     public void stopAnimation() {

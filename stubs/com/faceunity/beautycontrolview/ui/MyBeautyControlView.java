@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
-import android.widget.Toast;
 
 import com.faceunity.nama.OnFaceUnityControlListener;
 
@@ -32,24 +31,13 @@ public class MyBeautyControlView extends FrameLayout {
         this.showToast = showToast;
     }
 
-    /** Hides the bottom tab row (beauty / filter); the plain stand-in only records it. */
+    /** Hides the bottom tab row (beauty / filter); the plain stand-in has none and only records it. */
     public void HideBottomRadio() {
         bottomRadioShown = false;
     }
 
-    public boolean isBottomRadioShown() {
-        return bottomRadioShown;
-    }
-
     public void setOnFaceUnityControlListener(OnFaceUnityControlListener listener) {
         this.listener = listener;
-    }
-
-    /** Sets one parameter, saves it for the user and passes it to the listener. */
-    public void setBeautyParam(String name, float value) {
-        prefs().edit().putFloat(name, value).apply();
-        if (listener != null) listener.onBeautyParamChanged(name, value);
-        if (showToast) Toast.makeText(getContext(), name + " " + value, Toast.LENGTH_SHORT).show();
     }
 
     /** Passes every saved parameter of the user (or its default) to the listener. */

@@ -29,7 +29,7 @@ import backend.BackendServer;
 
 /**
  * The README's start command: runs an activity of the app in Robolectric (the launcher unless -Dactivity names
- * another, with -Dextras KEY=VALUE,KEY:int=1,KEY:boolean=true and LiveListInfo=ROOM_ID), with the backend stand-in
+ * another, with -Dextras KEY=VALUE,KEY:int=1,KEY:long=1,KEY:boolean=true and LiveListInfo=ROOM_ID), with the backend stand-in
  * on loopback as its server; prints the texts its window shows and writes
  * target/start.png. Not a test: surefire runs it only when asked for by name.
  */
@@ -53,6 +53,8 @@ public class AppStart {
             String value = extra.substring(eq + 1);
             if (key.equals("LiveListInfo")) {
                 intent.putExtra(key, roomInfo(server, value));
+            } else if (key.endsWith(":long")) {
+                intent.putExtra(key.substring(0, key.length() - 5), Long.parseLong(value));
             } else if (key.endsWith(":int")) {
                 intent.putExtra(key.substring(0, key.length() - 4), Integer.parseInt(value));
             } else if (key.endsWith(":boolean")) {
@@ -85,12 +87,13 @@ public class AppStart {
     /** The LiveListInfo of a room of the backend's data, as the live list would hand it on. */
     private static LiveListInfo roomInfo(BackendServer server, String roomId) {
         JsonObject room = server.find("rooms", "room_id", roomId);
-        LiveListInfo info = new Gson().fromJson(room, LiveListInfo.class);
+        boolean replay = room == null;
+        LiveListInfo info = new Gson().fromJson(replay ? server.find("replays", "room_id", roomId) : room, LiveListInfo.class);
         JsonObject anchor = server.user(info.anchor);
         info.nick_name = BackendServer.text(anchor, "nickname");
         info.header = BackendServer.text(anchor, "smallheadpho");
         info.usernum = BackendServer.text(anchor, "usernum");
-        info.type = "0";
+        info.type = replay ? "1" : "0";
         return info;
     }
 

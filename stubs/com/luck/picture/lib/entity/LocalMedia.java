@@ -17,10 +17,6 @@ public class LocalMedia implements Parcelable {
         this.compressed = compressed;
     }
 
-    public String getPath() {
-        return path;
-    }
-
     public String getCutPath() {
         return cutPath;
     }

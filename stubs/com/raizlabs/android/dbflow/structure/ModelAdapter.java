@@ -71,26 +71,6 @@ public class ModelAdapter<T> {
         return values;
     }
 
-    /** "`a`=? AND `b`=?" over the primary key, with its values as arguments. */
-    public String primaryKeyWhere() {
-        StringBuilder where = new StringBuilder();
-        for (Field field : primaryKeys) {
-            if (where.length() > 0) where.append(" AND ");
-            where.append('`').append(field.getName()).append("`=?");
-        }
-        return where.toString();
-    }
-
-    public String[] primaryKeyArgs(T model) {
-        String[] args = new String[primaryKeys.size()];
-        for (int i = 0; i < args.length; i++) args[i] = toArg(get(primaryKeys.get(i), model));
-        return args;
-    }
-
-    public boolean hasPrimaryKey() {
-        return !primaryKeys.isEmpty();
-    }
-
     public T fromCursor(Cursor cursor) {
         try {
             T model = modelClass.getDeclaredConstructor().newInstance();

@@ -19,7 +19,6 @@ import master.flame.danmaku.controller.DrawHandler;
 import master.flame.danmaku.controller.IDanmakuView;
 import master.flame.danmaku.danmaku.model.BaseDanmaku;
 import master.flame.danmaku.danmaku.model.DanmakuTimer;
-import master.flame.danmaku.danmaku.model.IDanmakus;
 import master.flame.danmaku.danmaku.model.android.DanmakuContext;
 import master.flame.danmaku.danmaku.model.android.Danmakus;
 import master.flame.danmaku.danmaku.parser.BaseDanmakuParser;
@@ -147,13 +146,6 @@ public class DanmakuView extends View implements IDanmakuView {
                 invalidate();
             }
         });
-    }
-
-    /** The danmakus currently kept (added and not yet gone off screen). */
-    public IDanmakus getCurrentVisibleDanmakus() {
-        Danmakus copy = new Danmakus();
-        for (BaseDanmaku danmaku : danmakus.items()) copy.addItem(danmaku);
-        return copy;
     }
 
     @Override

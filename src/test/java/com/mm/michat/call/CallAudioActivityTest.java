@@ -129,6 +129,9 @@ public class CallAudioActivityTest {
         assertNotEquals(speakerBefore, iconOf(activity, R.id.iv_speaker));
         activity.findViewById(R.id.iv_mute).performClick();
         assertEquals(R.drawable.ic_call_mute_selected, iconOf(activity, R.id.iv_mute));
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(Intent.ACTION_HEADSET_PLUG).putExtra("state", 1));
+        idle(1);
+        assertEquals(R.drawable.ic_call_speaker_nomal, iconOf(activity, R.id.iv_speaker));
 
         activity.findViewById(R.id.tv_hangup).performClick();
         assertEquals(ILVCallConstants.STATE_ENDED, ILVCallManager.getCallState(callId));

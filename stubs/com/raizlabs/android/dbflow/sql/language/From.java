@@ -1,8 +1,6 @@
 // Stand-in for DBFlow: a SELECT * over one model table.
 package com.raizlabs.android.dbflow.sql.language;
 
-import java.util.List;
-
 public class From<T> {
     private final Class<T> table;
 
@@ -12,13 +10,5 @@ public class From<T> {
 
     public Where<T> where(SQLOperator... conditions) {
         return new Where<>(table, conditions);
-    }
-
-    public T querySingle() {
-        return where().querySingle();
-    }
-
-    public List<T> queryList() {
-        return where().queryList();
     }
 }

@@ -19,19 +19,10 @@ public class Where<T> {
         this.conditions = new ArrayList<>(Arrays.asList(conditions));
     }
 
-    public Where<T> and(SQLOperator condition) {
-        conditions.add(condition);
-        return this;
-    }
-
     /** The first matching row, or null. */
     public T querySingle() {
         List<T> rows = query(" LIMIT 1");
         return rows.isEmpty() ? null : rows.get(0);
-    }
-
-    public List<T> queryList() {
-        return query("");
     }
 
     private List<T> query(String limit) {

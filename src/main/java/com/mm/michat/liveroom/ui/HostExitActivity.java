@@ -52,9 +52,9 @@ public class HostExitActivity extends FragmentActivity {
         txtNickname.setText(UserSession.getNickname());
         HeadImageLoader.loadHeadpho(UserSession.getAvatarUrl(), rivHeadpho);
         HeadImageLoader.loadHeadpho(UserSession.getAvatarUrl(), ivHeadbg);
-        txtLiveDuration.setText(StringUtils.formatHourMinuteSecond((int) liveTime));
-        txtRecvTotal.setText(StringUtils.isEmpty(income) ? "0" : income);
-        txtWatchNum.setText("0");
+        txtLiveDuration.setText("直播时长 " + StringUtils.formatHourMinuteSecond((int) liveTime));
+        txtRecvTotal.setText("收到礼物 " + (StringUtils.isEmpty(income) ? "0" : income));
+        txtWatchNum.setText("观看人数 0");
         boolean forced = !StringUtils.isEmpty(exitReason);
         ll_cancel.setVisibility(forced ? View.VISIBLE : View.GONE);
         ll_sure.setVisibility(forced ? View.GONE : View.VISIBLE);
@@ -63,8 +63,8 @@ public class HostExitActivity extends FragmentActivity {
             @Override
             public void onSuccess(LiveEndInfo info) {
                 if (isFinishing()) return;
-                txtWatchNum.setText(String.valueOf(info.watch_num));
-                txtRecvTotal.setText(String.valueOf(info.recv_total));
+                txtWatchNum.setText("观看人数 " + info.watch_num);
+                txtRecvTotal.setText("收到礼物 " + info.recv_total);
             }
 
             @Override

@@ -3,10 +3,13 @@ package com.mm.michat.liveroom.ui;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
+import android.widget.FrameLayout;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import butterknife.ButterKnife;
 
@@ -79,11 +82,18 @@ public class HostManagerActivity extends FragmentActivity {
         });
     }
 
-    /** A list of the names of the users of type, loaded from the server. */
+    /** A list of the names of the users of type, loaded from the server; "暂无数据" while it is empty. */
     private View createPage(String type) {
-        final ListView list = new ListView(this);
+        FrameLayout page = new FrameLayout(this);
+        ListView list = new ListView(this);
         final ArrayAdapter<String> names = new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, new ArrayList<String>());
         list.setAdapter(names);
+        TextView empty = new TextView(this);
+        empty.setText("暂无数据");
+        empty.setGravity(Gravity.CENTER);
+        page.addView(list);
+        page.addView(empty);
+        list.setEmptyView(empty);
         LiveApi.getInstance().getManagerList(type, new HttpCallback<ArrayList<OtherUserInfoReqParam>>() {
             @Override
             public void onSuccess(ArrayList<OtherUserInfoReqParam> users) {
@@ -97,6 +107,6 @@ public class HostManagerActivity extends FragmentActivity {
                 ToastUtils.showShort(msg);
             }
         });
-        return list;
+        return page;
     }
 }

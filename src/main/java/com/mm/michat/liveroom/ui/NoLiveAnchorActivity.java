@@ -40,7 +40,7 @@ public class NoLiveAnchorActivity extends FragmentActivity {
         anchorId = getIntent().getStringExtra("anchor_id");
         String total = getIntent().getStringExtra("total_online_member");
         txtNickname.setText(getIntent().getStringExtra("anchor_name"));
-        txtWatchNum.setText(StringUtils.isEmpty(total) ? "0" : total);
+        txtWatchNum.setText("观看人数 " + (StringUtils.isEmpty(total) ? "0" : total));
         HeadImageLoader.loadHeadpho(getIntent().getStringExtra("anchor_head"), rivHeadpho);
         HeadImageLoader.loadHeadpho(getIntent().getStringExtra("anchor_head"), ivHeadbg);
         showFollowed(getIntent().getBooleanExtra("isFollowed", false));

@@ -11,14 +11,11 @@ public class GiftBean {
 
     public String getGroup() { return group; }
     public void setGroup(String group) { this.group = group; }
-    public int getSortNum() { return sortNum; }
     public void setSortNum(int sortNum) { this.sortNum = sortNum; }
-    public String getGiftImage() { return giftImage; }
     public void setGiftImage(String giftImage) { this.giftImage = giftImage; }
     public String getGiftName() { return giftName; }
     public void setGiftName(String giftName) { this.giftName = giftName; }
     public String getUserName() { return userName; }
     public void setUserName(String userName) { this.userName = userName; }
-    public String getUserAvatar() { return userAvatar; }
     public void setUserAvatar(String userAvatar) { this.userAvatar = userAvatar; }
 }

@@ -60,7 +60,6 @@ import unnamed.StringUtils;
 import unnamed.LiveEventListener;
 import unnamed.RoomStateListener;
 import unnamed.BeautyDialog;
-import unnamed.RoomDialogHelper;
 import unnamed.DanmakuStuffer;
 import unnamed.InputManager;
 import android.app.Dialog;
@@ -357,7 +356,7 @@ public class RoomFragment extends RoomBaseFragment implements View.OnClickListen
     private AlphaAnimation fadeOutAnimation;
     private HorizontialListView horizontalList;
     private OnlineMemberAdapter listAdapter;
-    private RoomDialogHelper dialogHelper;
+    private DialogUtil dialogHelper;
     ImageView giftImage;
     private LinearLayout danNormalLayout;
     private LinearLayout danDazzleLayout;
@@ -906,7 +905,7 @@ public class RoomFragment extends RoomBaseFragment implements View.OnClickListen
                     if (warningMsgBean != null) {
                         // Each warning opens its own dialog, styled entirely from the message's
                         // texts and colors; closing only cancels it.
-                        WarningDialog aTipDialog = new WarningDialog(getActivity(), R.style.CustomDialog, new WarningDialog.OnCloseListener() {
+                        WarningDialog aTipDialog = new WarningDialog(getActivity(), R.style.CustomDialog, new WarningDialog.OnClickListener() {
                             @Override
                             public void onClick(Dialog dialog, boolean isOK) {
                                 dialog.cancel();
@@ -918,7 +917,7 @@ public class RoomFragment extends RoomBaseFragment implements View.OnClickListen
                                 .setDescribeColor(warningMsgBean.getUserdescribecolor())
                                 .setButtonText(warningMsgBean.getUserbutton())
                                 .setButtonTextColor(warningMsgBean.getUserbuttoncolor())
-                                .setButtonBgColor(warningMsgBean.getUserbuttonbackgroundcolor()).show();
+                                .setButtonBackgroundColor(warningMsgBean.getUserbuttonbackgroundcolor()).show();
                     }
                     break;
                 case 4113: //关闭直播间
@@ -4483,8 +4482,8 @@ public class RoomFragment extends RoomBaseFragment implements View.OnClickListen
                                 dialog.cancel();
                             }
                         });
-                        warningDialog.setTitle(warnMsg.getText().getTitle()).setTitleColor(warnMsg.getText().getTitlecolor()).setDescribe(warnMsg.getText().getDescribe())
-                                .setDescribeColor(warnMsg.getText().getDescribecolor()).setButton(warnMsg.getText().getButton()).setButtonColor(warnMsg.getText().getButtoncolor())
+                        warningDialog.setTitleText(warnMsg.getText().getTitle()).setTitleTextColor(warnMsg.getText().getTitlecolor()).setDescribe(warnMsg.getText().getDescribe())
+                                .setDescribeColor(warnMsg.getText().getDescribecolor()).setButtonText(warnMsg.getText().getButton()).setButtonTextColor(warnMsg.getText().getButtoncolor())
                                 .setButtonBackgroundColor(warnMsg.getText().getButtonbackgroundcolor()).show();
                     }
                 }

@@ -77,9 +77,9 @@ public class LiveEndScreensTest {
         LiveRoomNavigator.toLiveEnd(room, 3723000L, "0", "0", "30001", "");
         HostExitActivity summary = started(HostExitActivity.class);
         assertEquals("小鹿", summary.txtNickname.getText().toString());
-        assertEquals("01:02:03", summary.txtLiveDuration.getText().toString());
-        TestSupport.waitFor(() -> "200".equals(summary.txtRecvTotal.getText().toString()));
-        assertEquals(String.valueOf(server.find("rooms", "room_id", "30001").getAsJsonArray("online").size()),
+        assertEquals("直播时长 01:02:03", summary.txtLiveDuration.getText().toString());
+        TestSupport.waitFor(() -> "收到礼物 200".equals(summary.txtRecvTotal.getText().toString()));
+        assertEquals("观看人数 " + server.find("rooms", "room_id", "30001").getAsJsonArray("online").size(),
                 summary.txtWatchNum.getText().toString());
         assertEquals(View.GONE, summary.ll_cancel.getVisibility());
         click(summary.btnOk);
@@ -99,7 +99,7 @@ public class LiveEndScreensTest {
         DialogUtil.showLeaveDialog(room, "12", "20003", "糖糖", "", false);
         NoLiveAnchorActivity page = started(NoLiveAnchorActivity.class);
         assertEquals("糖糖", page.txtNickname.getText().toString());
-        assertEquals("12", page.txtWatchNum.getText().toString());
+        assertEquals("观看人数 12", page.txtWatchNum.getText().toString());
         assertEquals("关注", page.rb_attention.getText().toString());
 
         click(page.rb_attention);
@@ -163,7 +163,7 @@ public class LiveEndScreensTest {
 
     /** The list of page position (both pages are made at once, in order), once the pager made it. */
     private static ListView page(HostManagerActivity manager, int position) {
-        return position < manager.viewPager.getChildCount() ? (ListView) manager.viewPager.getChildAt(position) : null;
+        return position < manager.viewPager.getChildCount() ? (ListView) ((ViewGroup) manager.viewPager.getChildAt(position)).getChildAt(0) : null;
     }
 
     /** A tap; then the main looper runs, as ButterKnife's click debounce re-enables clicks from it. */

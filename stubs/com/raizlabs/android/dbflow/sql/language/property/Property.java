@@ -4,16 +4,11 @@ package com.raizlabs.android.dbflow.sql.language.property;
 import com.raizlabs.android.dbflow.sql.language.Operator;
 
 public class Property<T> {
-    private final Class<?> table;
     private final String name;
 
+    /** table: the model class the column belongs to (one database here, so only the name is used). */
     public Property(Class<?> table, String name) {
-        this.table = table;
         this.name = name;
-    }
-
-    public Class<?> getTable() {
-        return table;
     }
 
     public String getName() {

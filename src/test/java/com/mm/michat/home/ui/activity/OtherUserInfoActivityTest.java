@@ -1,6 +1,7 @@
 package com.mm.michat.home.ui.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -10,6 +11,10 @@ import android.view.View;
 
 import com.mm.michat.TestSupport;
 import com.mm.michat.home.params.OtherUserInfoReqParam;
+import com.tencent.TIMConversationType;
+import com.tencent.TIMManager;
+import com.tencent.TIMMessage;
+import com.tencent.TIMTextElem;
 
 import org.junit.After;
 import org.junit.Before;
@@ -17,10 +22,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import backend.BackendServer;
 import unnamed.CallRecordManager;
+import unnamed.PrivateChatDialog;
 import unnamed.UserSession;
 
 /** P2: another user's profile opened from a list row, with follow and the call buttons. */
@@ -84,6 +91,22 @@ public class OtherUserInfoActivityTest {
         assertEquals("com.mm.michat.call.ui.activity.CallVideoActivity", video.getComponent().getClassName());
         assertEquals(2, video.getIntExtra("CallType", 0));
         assertEquals("20003", video.getStringArrayListExtra("CallNumbers").get(0));
+    }
+
+    @Test
+    public void sayHelloReachesTheUserOverImAndChatOpensThePrivateChat() {
+        TIMManager.clearAll();
+        TIMManager.getInstance().login("10001", null);
+        OtherUserInfoActivity profile = open("20003");
+        TestSupport.waitFor(() -> "糖糖".equals(profile.tvNickname.getText().toString()));
+
+        click(profile.btvSayhellow);
+        TestSupport.waitFor(() -> TIMManager.getInstanceForUser("20003").getConversation(TIMConversationType.C2C, "10001").getLastMsgs(1).size() == 1);
+        TIMMessage hello = TIMManager.getInstanceForUser("20003").getConversation(TIMConversationType.C2C, "10001").getLastMsgs(1).get(0);
+        assertEquals("你好", ((TIMTextElem) hello.getElement(0)).getText());
+
+        click(profile.btvChat);
+        assertTrue(ShadowDialog.getLatestDialog() instanceof PrivateChatDialog);
     }
 
     @Test

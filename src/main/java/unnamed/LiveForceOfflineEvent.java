@@ -1,0 +1,10 @@
+package unnamed;
+
+/** The server takes a live offline: json {reason, userId, roomId}. */
+public class LiveForceOfflineEvent {
+    public final String json;
+
+    public LiveForceOfflineEvent(String json) {
+        this.json = json;
+    }
+}
