@@ -113,8 +113,8 @@ public class BannerPagerAdapter extends BasePagerAdapter
             Glide.with(context).load(dataSource.getData().get(position).getImg()).dontAnimate().skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.ALL).priority(Priority.HIGH)
                     .transform(new BlurTransformation(context),new BlurTransform(context,4))
                     .into(bannerBg);
-            HeadImageLoader.loadHeadpho(dataSource.getData().get(position).getUserPair().getFromUser().getHeadpho(), headpho_from);
-            HeadImageLoader.loadHeadpho(dataSource.getData().get(position).getUserPair().getToUser().getHeadpho(), headpho_to);
+            DialogUtil.loadAvatar(dataSource.getData().get(position).getUserPair().getFromUser().getHeadpho(), headpho_from);
+            DialogUtil.loadAvatar(dataSource.getData().get(position).getUserPair().getToUser().getHeadpho(), headpho_to);
 
             headpho_from.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -230,8 +230,8 @@ public class BannerPagerAdapter extends BasePagerAdapter
             Glide.with(context).load(dataSource.getData().get(position).getImg()).dontAnimate().skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.ALL).priority(Priority.HIGH)
                     .transform(new BlurTransformation(context),new BlurTransform(context,4))
                     .into(bannerBg);
-            HeadImageLoader.loadHeadpho(dataSource.getData().get(position).getUserPair().getFromUser().getHeadpho(), headpho_from);
-            HeadImageLoader.loadHeadpho(dataSource.getData().get(position).getUserPair().getToUser().getHeadpho(), headpho_to);
+            DialogUtil.loadAvatar(dataSource.getData().get(position).getUserPair().getFromUser().getHeadpho(), headpho_from);
+            DialogUtil.loadAvatar(dataSource.getData().get(position).getUserPair().getToUser().getHeadpho(), headpho_to);
         }else if(type.equals(LAYOUT_TYPE_GRADE)){
             ImageView bannerBg = (ImageView) viewList.get(position).findViewById(R.id.img_banner_bg);
             CircleImageView headpho = (CircleImageView) viewList.get(position).findViewById(R.id.riv_headpho);
@@ -274,7 +274,7 @@ public class BannerPagerAdapter extends BasePagerAdapter
             Glide.with(context).load(dataSource.getData().get(position).getImg()).dontAnimate().skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.ALL).priority(Priority.HIGH)
                     .transform(new BlurTransformation(context),new BlurTransform(context,4))
                     .into(bannerBg);
-            HeadImageLoader.loadHeadpho(dataSource.getData().get(position).getUserPair().getFromUser().getHeadpho(), headpho);
+            DialogUtil.loadAvatar(dataSource.getData().get(position).getUserPair().getFromUser().getHeadpho(), headpho);
 
             // Sub types "1" and "2" hide the subtitle and indicator. Sub types "3" and "4" show
             // them and hide the gift icon and description instead. An unlisted sub type sets no

@@ -9,20 +9,24 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 /**
- * A message with a cancel and a confirm button (and an optional notice line); each button hands
- * the dialog and the choice to onChoice. The setters chain on the concrete dialog type D.
+ * A message with a cancel and a confirm button (and an optional title above and notice line below);
+ * each button hands the dialog and the choice to onChoice. The setters chain on the concrete type D.
  */
 public abstract class ChoiceDialog<D extends ChoiceDialog<D>> extends Dialog {
+    protected final TextView titleView;
+    protected final TextView messageView;
     private final TextView noticeView;
     private final TextView cancelButton;
-    private final TextView confirmButton;
+    protected final TextView confirmButton;
 
     public ChoiceDialog(Context context, int style, String message) {
         super(context, style);
         LinearLayout layout = new LinearLayout(context);
         layout.setOrientation(LinearLayout.VERTICAL);
         layout.setGravity(Gravity.CENTER_HORIZONTAL);
-        TextView messageView = new TextView(context);
+        titleView = new TextView(context);
+        titleView.setVisibility(View.GONE);
+        messageView = new TextView(context);
         messageView.setText(message);
         noticeView = new TextView(context);
         noticeView.setVisibility(View.GONE);
@@ -31,6 +35,7 @@ public abstract class ChoiceDialog<D extends ChoiceDialog<D>> extends Dialog {
         confirmButton = button(context, "确定", true);
         buttons.addView(cancelButton, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
         buttons.addView(confirmButton, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
+        layout.addView(titleView);
         layout.addView(messageView);
         layout.addView(noticeView);
         layout.addView(buttons);
@@ -75,6 +80,23 @@ public abstract class ChoiceDialog<D extends ChoiceDialog<D>> extends Dialog {
 
     public D setConfirmColor(String color) {
         confirmButton.setTextColor(Color.parseColor(color));
+        return self();
+    }
+
+    public D setTitle(String title) {
+        titleView.setText(title);
+        titleView.setVisibility(View.VISIBLE);
+        return self();
+    }
+
+    public D setMessage(String message) {
+        messageView.setText(message);
+        return self();
+    }
+
+    /** True leaves only the confirm button. */
+    public D setSingleButton(boolean single) {
+        cancelButton.setVisibility(single ? View.GONE : View.VISIBLE);
         return self();
     }
 

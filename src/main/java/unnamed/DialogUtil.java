@@ -105,6 +105,22 @@ public class DialogUtil {
     }
 
     private static long lastClickMillis;
+    /** Whether this room visit already offered the lucky-gift draw prompt (it is offered once). */
+    private static boolean luckDialogShown;
+
+    public static boolean isLuckDialogShown() {
+        return luckDialogShown;
+    }
+
+    public static void markLuckDialogShown() {
+        luckDialogShown = true;
+    }
+
+    /** The room was left: the next room starts with no prompt shown and no tap remembered. */
+    public static void reset() {
+        luckDialogShown = false;
+        lastClickMillis = 0;
+    }
 
     /** False for a second tap within half a second of the last allowed one (a double tap opens one dialog). */
     public static boolean isClickAllowed() {
@@ -260,7 +276,7 @@ public class DialogUtil {
 
     /** A head picture, with the default head until it loads or when there is none. */
     public static void loadAvatar(String url, ImageView imageView) {
-        Glide.with(imageView.getContext()).load(url).placeholder(com.mm.michat.R.drawable.head_default)
+        Glide.with(imageView.getContext()).load(url).dontAnimate().placeholder(com.mm.michat.R.drawable.head_default)
                 .error(com.mm.michat.R.drawable.head_default).into(imageView);
     }
 

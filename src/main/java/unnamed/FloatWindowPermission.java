@@ -10,7 +10,8 @@ import android.provider.Settings;
 /** The permission to draw the call's float window over other apps. */
 public class FloatWindowPermission {
     private static FloatWindowPermission instance;
-    private PermissionCallback pendingCallback;
+    /** The screen that asked last; its request is dropped by release(). */
+    private Activity requester;
 
     public static synchronized FloatWindowPermission getInstance() {
         if (instance == null) {
@@ -25,13 +26,13 @@ public class FloatWindowPermission {
 
     /** Sends the user to the system page that grants the permission; the callback marks the request. */
     public void requestPermission(Activity activity, PermissionCallback callback) {
-        pendingCallback = callback;
+        requester = activity;
         activity.startActivity(new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION,
                 Uri.parse("package:" + activity.getPackageName())));
         callback.onPermissionGranted();
     }
 
     public void release() {
-        pendingCallback = null;
+        requester = null;
     }
 }

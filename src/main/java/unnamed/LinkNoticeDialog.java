@@ -2,43 +2,29 @@ package unnamed;
 
 import android.app.Dialog;
 import android.content.Context;
-import android.graphics.Color;
-import android.view.Gravity;
-import android.view.View;
-import android.widget.LinearLayout;
-import android.widget.TextView;
 
 /**
  * A link/PK notice (title and text) with one button that hands the dialog to its listener.
  */
-public class LinkNoticeDialog extends Dialog {
-    private final TextView button;
+public class LinkNoticeDialog extends ChoiceDialog<LinkNoticeDialog> {
+    private final OnClickListener listener;
 
     public interface OnClickListener {
         void onClick(Dialog dialog, boolean confirm);
     }
 
-    public LinkNoticeDialog(Context context, int style, String title, String text, final OnClickListener listener) {
-        super(context, style);
-        LinearLayout layout = new LinearLayout(context);
-        layout.setOrientation(LinearLayout.VERTICAL);
-        layout.setGravity(Gravity.CENTER_HORIZONTAL);
-        TextView titleView = new TextView(context);
-        titleView.setText(title);
-        TextView textView = new TextView(context);
-        textView.setText(text);
-        textView.setVisibility(text == null || text.isEmpty() ? View.GONE : View.VISIBLE);
-        button = new TextView(context);
-        button.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                listener.onClick(LinkNoticeDialog.this, true);
-            }
-        });
-        layout.addView(titleView);
-        layout.addView(textView);
-        layout.addView(button);
-        setContentView(layout);
+    public LinkNoticeDialog(Context context, int style, String title, String text, OnClickListener listener) {
+        super(context, style, title);
+        this.listener = listener;
+        setSingleButton(true);
+        if (text != null && !text.isEmpty()) {
+            setNoticeText(text);
+        }
+    }
+
+    @Override
+    protected void onChoice(boolean confirm) {
+        listener.onClick(this, true);
     }
 
     /** Whether a tap outside or back closes the notice. */
@@ -49,12 +35,10 @@ public class LinkNoticeDialog extends Dialog {
     }
 
     public LinkNoticeDialog setButtonText(String text) {
-        button.setText(text);
-        return this;
+        return setConfirmText(text);
     }
 
     public LinkNoticeDialog setButtonColor(String color) {
-        button.setTextColor(Color.parseColor(color));
-        return this;
+        return setConfirmColor(color);
     }
 }

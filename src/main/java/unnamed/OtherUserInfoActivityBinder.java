@@ -14,7 +14,7 @@ import butterknife.internal.Finder;
 import com.mm.framework.easyrecyclerview.EasyRecyclerView;
 import com.mm.framework.tablayout.CommonTabLayout;
 import com.mm.framework.widget.BottomTabView;
-import com.mm.framework.widget.CircleImageView;
+import com.mm.michat.chat.ui.widget.CircleImageView;
 import com.mm.framework.widget.RoundButton;
 import com.mm.framework.widget.SuperTextView;
 import com.mm.michat.R;

@@ -15,7 +15,7 @@ import com.mm.michat.R;
 import com.mm.michat.chat.ui.widget.CircleImageView;
 import com.mm.michat.liveroom.model.LiveEndInfo;
 
-import unnamed.HeadImageLoader;
+import unnamed.DialogUtil;
 import unnamed.HttpCallback;
 import unnamed.LiveApi;
 import unnamed.StringUtils;
@@ -50,8 +50,8 @@ public class HostExitActivity extends FragmentActivity {
         String income = getIntent().getStringExtra("income");
         String exitReason = getIntent().getStringExtra("exitReason");
         txtNickname.setText(UserSession.getNickname());
-        HeadImageLoader.loadHeadpho(UserSession.getAvatarUrl(), rivHeadpho);
-        HeadImageLoader.loadHeadpho(UserSession.getAvatarUrl(), ivHeadbg);
+        DialogUtil.loadAvatar(UserSession.getAvatarUrl(), rivHeadpho);
+        DialogUtil.loadAvatar(UserSession.getAvatarUrl(), ivHeadbg);
         txtLiveDuration.setText("直播时长 " + StringUtils.formatHourMinuteSecond((int) liveTime));
         txtRecvTotal.setText("收到礼物 " + (StringUtils.isEmpty(income) ? "0" : income));
         txtWatchNum.setText("观看人数 0");

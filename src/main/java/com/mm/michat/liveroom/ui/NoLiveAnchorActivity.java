@@ -13,7 +13,7 @@ import com.mm.michat.R;
 import com.mm.michat.chat.ui.widget.CircleImageView;
 
 import unnamed.FollowRequest;
-import unnamed.HeadImageLoader;
+import unnamed.DialogUtil;
 import unnamed.HttpCallback;
 import unnamed.LiveRoomNavigator;
 import unnamed.StringUtils;
@@ -41,8 +41,8 @@ public class NoLiveAnchorActivity extends FragmentActivity {
         String total = getIntent().getStringExtra("total_online_member");
         txtNickname.setText(getIntent().getStringExtra("anchor_name"));
         txtWatchNum.setText("观看人数 " + (StringUtils.isEmpty(total) ? "0" : total));
-        HeadImageLoader.loadHeadpho(getIntent().getStringExtra("anchor_head"), rivHeadpho);
-        HeadImageLoader.loadHeadpho(getIntent().getStringExtra("anchor_head"), ivHeadbg);
+        DialogUtil.loadAvatar(getIntent().getStringExtra("anchor_head"), rivHeadpho);
+        DialogUtil.loadAvatar(getIntent().getStringExtra("anchor_head"), ivHeadbg);
         showFollowed(getIntent().getBooleanExtra("isFollowed", false));
         String msg = getIntent().getStringExtra("msg");
         if (!StringUtils.isEmpty(msg)) {

@@ -8,9 +8,7 @@ import android.widget.VideoView;
 
 /** Plays one short video (optionally looping); the key names the player for the cache and stats. */
 public class ShanaiShortVideoView extends VideoView {
-    private String key;
     private boolean looping;
-    private String cacheDir;
 
     public ShanaiShortVideoView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -22,17 +20,17 @@ public class ShanaiShortVideoView extends VideoView {
         });
     }
 
+    /** Names the player (its tag), e.g. "callvideo" for the talent video of an invite call. */
     public void setKey(String key) {
-        this.key = key;
+        setTag(key);
     }
 
     public void setLooping(boolean looping) {
         this.looping = looping;
     }
 
-    /** url the video; cache whether it may be kept under dir; title shown by players that have one. */
+    /** url the video, streamed (cache, dir and title are for players that keep files or show a title). */
     public void setUp(String url, boolean cache, String dir, String title) {
-        cacheDir = cache ? dir : null;
         setVideoURI(Uri.parse(url));
     }
 

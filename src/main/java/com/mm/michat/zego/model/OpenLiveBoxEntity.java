@@ -15,13 +15,7 @@ public class OpenLiveBoxEntity {
     public String getContent() { return content; }
     public List<DataBean> getData() { return data; }
 
-    public static class DataBean {
-        private String img_url;
-        private String name;
-        private int count;
-
-        public String getImg_url() { return img_url; }
-        public String getName() { return name; }
-        public int getCount() { return count; }
+    /** One prize won: the same fields as a box's listed prize. */
+    public static class DataBean extends OnlineBoxContentEntity {
     }
 }

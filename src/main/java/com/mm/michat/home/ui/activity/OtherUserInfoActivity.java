@@ -1,7 +1,6 @@
 package com.mm.michat.home.ui.activity;
 
 import android.content.Context;
-import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.LinearLayoutManager;
@@ -18,10 +17,11 @@ import butterknife.ButterKnife;
 import com.mm.framework.easyrecyclerview.EasyRecyclerView;
 import com.mm.framework.tablayout.CommonTabLayout;
 import com.mm.framework.widget.BottomTabView;
-import com.mm.framework.widget.CircleImageView;
+import com.mm.michat.chat.ui.widget.CircleImageView;
 import com.mm.framework.widget.RoundButton;
 import com.mm.framework.widget.SuperTextView;
 import com.mm.michat.R;
+import com.mm.michat.chat.ui.activity.MiChatActivity;
 import com.mm.michat.common.widget.FlowLayout;
 import com.mm.michat.common.widget.MZbanner.MZBannerView;
 import com.mm.michat.home.params.OtherUserInfoReqParam;
@@ -35,13 +35,13 @@ import com.tencent.TIMMessage;
 import com.tencent.TIMTextElem;
 import com.tencent.TIMValueCallBack;
 
-import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
 import unnamed.BannerHolderCreator;
 import unnamed.BannerViewHolder;
 import unnamed.BaseViewHolder;
+import unnamed.CallActivityLauncher;
 import unnamed.DialogUtil;
 import unnamed.FollowRequest;
 import unnamed.HttpCallback;
@@ -51,7 +51,6 @@ import unnamed.PrivateChatParam;
 import unnamed.StringUtils;
 import unnamed.ToastUtils;
 import unnamed.UserInfoRequest;
-import unnamed.UserSession;
 
 /**
  * Another user's profile (started with extra "userid", from a list row, the room or a banner): the
@@ -379,10 +378,12 @@ public class OtherUserInfoActivity extends FragmentActivity {
                 PrivateChatDialog.create(this, R.style.BottomDialogEx, chat).show();
                 break;
             case R.id.btv_phone:
-                startCall("com.mm.michat.call.ui.activity.CallAudioActivity", 1, profile == null ? "" : profile.soundprice);
+                CallActivityLauncher.startAudioCall(this, userid, "", MiChatActivity.DEFAULT_MAX_CALL_TIME, "", "", -1,
+                        profile == null ? "" : profile.soundprice, "");
                 break;
             case R.id.btv_video:
-                startCall("com.mm.michat.call.ui.activity.CallVideoActivity", 2, profile == null ? "" : profile.videoprice);
+                CallActivityLauncher.startVideoCall(this, userid, "", MiChatActivity.DEFAULT_MAX_CALL_TIME, "", "", -1,
+                        profile == null ? "" : profile.videoprice, "");
                 break;
         }
     }
@@ -404,24 +405,5 @@ public class OtherUserInfoActivity extends FragmentActivity {
                 ToastUtils.showShort("打招呼成功");
             }
         });
-    }
-
-    /** An outgoing call (callType 1 voice, 2 video) to this user on the call screen callScreen. */
-    private void startCall(String callScreen, int callType, String price) {
-        ArrayList<String> numbers = new ArrayList<>();
-        numbers.add(userid);
-        Intent intent = new Intent().setClassName(this, callScreen);
-        intent.putExtra("CallMode", "normalModeCall");
-        intent.putExtra("CallType", callType);
-        intent.putExtra("isCall", 1);
-        intent.putExtra("entryStatus", -1);
-        intent.putExtra("FriendID", userid);
-        intent.putExtra("HostId", UserSession.getUserid());
-        intent.putStringArrayListExtra("CallNumbers", numbers);
-        intent.putExtra("inmode", "");
-        intent.putExtra("calledTips", "");
-        intent.putExtra("callPrice", price);
-        intent.putExtra("callFrom", "");
-        startActivity(intent);
     }
 }
