@@ -89,6 +89,18 @@ class RoomManageRoutes {
             list(room, "manage_log").add(record);
             return new JsonPrimitive("操作成功");
         });
+        // The signed-in user reports userid for reason.
+        s.route("/user/report", params -> {
+            String userid = BackendServer.param(params, "userid");
+            if (s.user(userid) == null) throw new ApiError(-2, "用户不存在");
+            if (!s.state.has("reports")) s.state.add("reports", new JsonArray());
+            JsonObject report = new JsonObject();
+            report.addProperty("from", s.sessionUserId());
+            report.addProperty("userid", userid);
+            report.addProperty("reason", BackendServer.param(params, "reason"));
+            s.state.getAsJsonArray("reports").add(report);
+            return new JsonPrimitive("举报成功");
+        });
         // The room's anchor (the signed-in user) makes userid a manager (type "1") or removes it.
         s.route("/live/operateadmin", params -> {
             JsonObject room = room(s, BackendServer.param(params, "roomid"));

@@ -48,7 +48,7 @@ class RoomRoutes {
                 room.addProperty("linkStatus", 0);
                 room.add("online", new JsonArray());
                 room.add("envelopes", new JsonArray());
-                s.state.getAsJsonArray("rooms").add(room);
+                s.state.getAsJsonArray("rooms").asList().add(0, room); // the newest live heads the list
             }
             JsonObject cover = cover(s);
             room.addProperty("room_id", BackendServer.param(params, "room_id"));

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.mm.framework.actionsheet.ActionSheetDialog;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -44,5 +45,30 @@ public class CallRecordManager {
         intent.putExtra(ShortVideoPlayerActivity.EXTRA_POSITION, position);
         intent.putExtra(ShortVideoPlayerActivity.EXTRA_VIDEOS, videos);
         activity.startActivity(intent);
+    }
+
+    /** Lets the user pick why userId is reported, then sends the report to the server. */
+    public static void openReportPage(Activity activity, final String userId) {
+        final String[] reasons = {"色情低俗", "政治敏感", "广告骚扰", "其它原因"};
+        ActionSheetDialog sheet = new ActionSheetDialog(activity).builder().setCancelable(true).setCanceledOnTouchOutside(true);
+        for (String reason : reasons) {
+            sheet.addSheetItem(reason, ActionSheetDialog.SheetItemColor.Blue, new ActionSheetDialog.OnSheetItemClickListener() {
+                @Override
+                public void onClick(int which) {
+                    new UserInfoRequest().report(userId, reasons[which - 1], new HttpCallback<String>() {
+                        @Override
+                        public void onSuccess(String result) {
+                            ToastUtils.showToast("举报成功");
+                        }
+
+                        @Override
+                        public void onFail(int code, String msg) {
+                            ToastUtils.showToast(msg);
+                        }
+                    });
+                }
+            });
+        }
+        sheet.show();
     }
 }

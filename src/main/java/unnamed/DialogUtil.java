@@ -116,6 +116,21 @@ public class DialogUtil {
         luckDialogShown = true;
     }
 
+    /** Coins as the room shows them: up to 9999 as they are, from 10000 in 万 with one decimal ("12345" → "1.2万"). */
+    public static String formatMoney(String money) {
+        try {
+            long value = Long.parseLong(money);
+            return value < 10000 ? String.valueOf(value) : String.format(java.util.Locale.US, "%.1f万", value / 10000.0);
+        } catch (NumberFormatException e) {
+            return money == null ? "0" : money;
+        }
+    }
+
+    /** Remembers the room the anchor userid went live in. */
+    public static void saveAnchorRoom(String userid, String roomId) {
+        saveLocalValue(com.mm.michat.app.MiChatApplication.getContext(), roomId, "anchor_room_" + userid);
+    }
+
     /** The room was left: the next room starts with no prompt shown and no tap remembered. */
     public static void reset() {
         luckDialogShown = false;

@@ -19,6 +19,8 @@ public class IMInitHelper {
         public boolean onNewMessages(List<TIMMessage> msgs) {
             for (TIMMessage message : msgs) {
                 EventBus.getDefault().post(new ChatMessageEvent(MessageConverter.convert(message, 0L)));
+                AnchorLinkEvent pkSignal = AnchorLinkEvent.fromMessage(message);
+                if (pkSignal != null) EventBus.getDefault().post(pkSignal);
             }
             return false;
         }

@@ -41,4 +41,12 @@ public class UserInfoRequest {
         params.put("userid", userid);
         HttpHelper.post("/user/profile", params, OtherUserProfile.class, callback);
     }
+
+    /** Reports userid to the server for reason. */
+    public void report(String userid, String reason, HttpCallback<String> callback) {
+        Map<String, String> params = new HashMap<>();
+        params.put("userid", userid);
+        params.put("reason", reason);
+        HttpHelper.post("/user/report", params, String.class, callback);
+    }
 }

@@ -3223,7 +3223,7 @@ public class RoomFragment extends RoomBaseFragment implements View.OnClickListen
                     } else if (type.equals(CustomDialogSytle5.ENUM_CLICK_TYPE.FOLLOW)) {
                         followUser(entity, false);
                     } else if (type.equals(CustomDialogSytle5.ENUM_CLICK_TYPE.MAIN_PAGE)) {
-                        CallRecordManager.openMainPage(getActivity(), entity.getUserId());
+                        LiveRoomNavigator.openProfile(getActivity(), entity.getUserId());
                     } else if (type.equals(CustomDialogSytle5.ENUM_CLICK_TYPE.GUARD)) {
                         openGuardPage();
                     } else if (type.equals(CustomDialogSytle5.ENUM_CLICK_TYPE.PRIVATE_MSG)) {

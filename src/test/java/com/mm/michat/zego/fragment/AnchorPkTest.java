@@ -1,0 +1,133 @@
+package com.mm.michat.zego.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.mm.michat.R;
+import com.mm.michat.TestSupport;
+import com.mm.michat.chat.entity.CustomMessage;
+import com.mm.michat.liveroom.constants.LiveConstants;
+import com.mm.michat.liveroom.model.LiveListInfo;
+import com.mm.michat.zego.model.AnchorLinkMsgEntity;
+import com.mm.michat.zego.ui.ZegoLiveActivity;
+import com.tencent.TIMConversationType;
+import com.tencent.TIMManager;
+import com.tencent.TIMMessage;
+import com.zego.zegoliveroom.ZegoLiveRoom;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import backend.BackendServer;
+import unnamed.AnchorLinkEvent;
+import unnamed.LiveRoomNavigator;
+import unnamed.LoginHelper;
+
+/** R10: anchor 10001 (the app) invites anchor 20002 (its own IM and Zego clients) to a PK, which splits the room and ends when 20002 ends it. */
+@RunWith(RobolectricTestRunner.class)
+public class AnchorPkTest {
+    private BackendServer server;
+    private ZegoLiveRoom other;
+    private final List<JsonObject> otherReceived = new ArrayList<>();
+
+    @Before
+    public void setUp() {
+        server = TestSupport.startBackend();
+        LiveConstants.liveList.clear();
+        TIMManager.getInstanceForUser("20002").addMessageListener(msgs -> {
+            for (TIMMessage m : msgs) {
+                AnchorLinkEvent signal = AnchorLinkEvent.fromMessage(m);
+                if (signal != null) otherReceived.add(JsonParser.parseString(signal.json).getAsJsonObject());
+            }
+            return false;
+        });
+        // The other anchor is live in room 30002 with stream stream_20002.
+        other = new ZegoLiveRoom("20002", "20002");
+        other.loginRoom("30002", 1, null);
+        other.startPublishing("stream_20002", "", 0);
+    }
+
+    @After
+    public void tearDown() {
+        other.logoutRoom();
+        TIMManager.clearAll();
+        server.stop();
+    }
+
+    @Test
+    public void invitedAnchorAcceptsTheRoomSplitsAndItsEndRestoresTheRoom() {
+        ZegoLiveActivity room = startLive();
+        room.roomFragment.showAnchorListDialog();
+        Dialog list = ShadowDialog.getLatestDialog();
+        TestSupport.waitFor(() -> textView(list.getWindow().getDecorView(), "阿星  邀请PK") != null);
+        textView(list.getWindow().getDecorView(), "阿星  邀请PK").performClick();
+
+        // The invite (signal 0) reaches 20002 over IM with the server's PK round.
+        TestSupport.waitFor(() -> !otherReceived.isEmpty());
+        JsonObject invite = otherReceived.get(0);
+        assertEquals(0, invite.get("type").getAsInt());
+        assertEquals("stream_20002", invite.get("to_stream_id").getAsString());
+        AnchorLinkMsgEntity entity = new Gson().fromJson(invite, AnchorLinkMsgEntity.class);
+
+        send(entity, 10);
+        TestSupport.waitFor(() -> "stream_20002".equals(room.pkRightViewLive.getStreamID()));
+        assertEquals(View.VISIBLE, room.pkLeftViewLive.getVisibility());
+        TextView pkTime = room.roomFragment.getView().findViewById(R.id.txt_pk_time);
+        TestSupport.waitFor(() -> pkTime.getText().toString().startsWith("04:5"));
+
+        send(entity, 3);
+        TestSupport.waitFor(() -> room.bigViewLive.getVisibility() == View.VISIBLE);
+        assertEquals(null, room.pkRightViewLive.getStreamID());
+    }
+
+    /** 20002 answers the PK with signal type over IM. */
+    private void send(AnchorLinkMsgEntity entity, int type) {
+        TIMMessage message = new CustomMessage(entity, type).getTimMessage();
+        TIMManager.getInstanceForUser("20002").getConversation(TIMConversationType.C2C, "10001").sendMessage(message, null);
+    }
+
+    /** The anchor opens its room and starts; returns once the server lists it live. */
+    private ZegoLiveActivity startLive() {
+        LiveListInfo me = new LiveListInfo();
+        me.anchor = "10001";
+        LiveRoomNavigator.enterLiveRoom(RuntimeEnvironment.getApplication(), me, true);
+        LoginHelper.login(RuntimeEnvironment.getApplication());
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        ZegoLiveActivity room = Robolectric.buildActivity(ZegoLiveActivity.class, intent).setup().get();
+        TestSupport.waitFor(() -> "我的第一场直播".equals(room.coverTitleEdit.getText().toString()));
+        room.findViewById(R.id.btn_start).performClick();
+        TestSupport.waitFor(() -> room.isLiveStarted && server.find("rooms", "anchor", "10001") != null
+                && server.find("rooms", "anchor", "10001").get("live").getAsBoolean());
+        return room;
+    }
+
+    private static TextView textView(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) return (TextView) view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                TextView found = textView(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+}
