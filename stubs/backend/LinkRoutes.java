@@ -9,9 +9,9 @@ import com.google.gson.JsonPrimitive;
 class LinkRoutes {
 
     static void register(final BackendServer s) {
-        // The live anchors room_id's anchor can invite to a PK: other live rooms not in a link or PK.
+        // The live anchors anchor_id can invite to a PK: other live rooms not in a link or PK.
         s.route("/live/pk/anchors", params -> {
-            JsonObject mine = RoomManageRoutes.room(s, BackendServer.param(params, "room_id"));
+            JsonObject mine = RoomManageRoutes.room(s, BackendServer.param(params, "anchor_id"));
             JsonArray anchors = new JsonArray();
             for (JsonElement r : s.state.getAsJsonArray("rooms")) {
                 JsonObject room = r.getAsJsonObject();
@@ -27,10 +27,11 @@ class LinkRoutes {
             }
             return anchors;
         });
-        // The signed-in anchor (room_id) invites to_anchor: a new PK round with its id and the PK times
+        // The signed-in anchor (anchor_id) invites to_anchor: a new PK round with its id and the PK times
         // of data.json "pk_config"; the answer is the invite to send to to_anchor.
         s.route("/live/pk/invite", params -> {
-            JsonObject mine = RoomManageRoutes.room(s, BackendServer.param(params, "room_id"));
+            if (!s.sessionUserId().equals(BackendServer.param(params, "anchor_id"))) throw new ApiError(-2, "无权发起PK");
+            JsonObject mine = RoomManageRoutes.room(s, s.sessionUserId());
             JsonObject other = RoomManageRoutes.room(s, BackendServer.param(params, "to_anchor"));
             if (mine == null || !mine.get("live").getAsBoolean()) throw new ApiError(-2, "请先开始直播");
             if (other == null || other == mine || !other.get("live").getAsBoolean()) throw new ApiError(-2, "对方不在直播");

@@ -140,7 +140,7 @@ public class DialogUtil {
     /** False for a second tap within half a second of the last allowed one (a double tap opens one dialog). */
     public static boolean isClickAllowed() {
         long now = SystemClock.elapsedRealtime();
-        if (lastClickMillis != 0 && now - lastClickMillis < 500) return false;
+        if (lastClickMillis != 0 && now >= lastClickMillis && now - lastClickMillis < 500) return false;
         lastClickMillis = now;
         return true;
     }

@@ -153,17 +153,17 @@ public class LiveApi {
         HttpHelper.post("/live/pk/cancelreq", params, String.class, callback);
     }
 
-    /** The anchors this room can invite to a PK: [{userid, nickname, headpho, room_id}]. */
-    public void getPkAnchorList(String room_id, HttpCallback<JsonArray> callback) {
+    /** The anchors anchor_id can invite to a PK: [{userid, nickname, headpho, room_id}]. */
+    public void getPkAnchorList(String anchor_id, HttpCallback<JsonArray> callback) {
         Map<String, String> params = new HashMap<>();
-        params.put("room_id", room_id);
+        params.put("anchor_id", anchor_id);
         HttpHelper.post("/live/pk/anchors", params, JsonArray.class, callback);
     }
 
-    /** Opens a PK of room_id against to_anchor's live: the invite (AnchorLinkMsgEntity fields) to send. */
-    public void inviteLinkPk(String room_id, String to_anchor, HttpCallback<JsonObject> callback) {
+    /** Opens a PK of anchor_id's live against to_anchor's: the invite (AnchorLinkMsgEntity fields) to send. */
+    public void inviteLinkPk(String anchor_id, String to_anchor, HttpCallback<JsonObject> callback) {
         Map<String, String> params = new HashMap<>();
-        params.put("room_id", room_id);
+        params.put("anchor_id", anchor_id);
         params.put("to_anchor", to_anchor);
         HttpHelper.post("/live/pk/invite", params, JsonObject.class, callback);
     }

@@ -13,8 +13,8 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
+import com.mm.michat.chat.entity.ChatMessage;
 import com.mm.michat.liveroom.event.RefreshUnReadLivePrivateMsgEvent;
-import com.tencent.TIMConversation;
 import com.tencent.TIMConversationType;
 import com.tencent.TIMElem;
 import com.tencent.TIMManager;
@@ -33,7 +33,7 @@ import java.util.List;
  */
 public class PrivateChatDialog extends Dialog {
     private final PrivateChatParam param;
-    private TIMConversation conversation;
+    private ChatConversation conversation;
     private TextView messagesText;
     private EditText input;
 
@@ -48,7 +48,7 @@ public class PrivateChatDialog extends Dialog {
                 }
             }
             if (mine) {
-                conversation.setReadMessage();
+                conversation.getConversation().setReadMessage();
             }
             return false;
         }
@@ -98,8 +98,8 @@ public class PrivateChatDialog extends Dialog {
             window.setGravity(Gravity.BOTTOM);
             window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, getContext().getResources().getDisplayMetrics().heightPixels / 2);
         }
-        conversation = TIMManager.getInstance().getConversation(TIMConversationType.C2C, param.getUser_id());
-        conversation.getMessage(20, null, new TIMValueCallBack<List<TIMMessage>>() {
+        conversation = new ChatConversation(param.getUser_id(), TIMConversationType.C2C);
+        conversation.getConversation().getMessage(20, null, new TIMValueCallBack<List<TIMMessage>>() {
             @Override
             public void onError(int code, String desc) {
             }
@@ -111,7 +111,7 @@ public class PrivateChatDialog extends Dialog {
                 }
             }
         });
-        conversation.setReadMessage();
+        conversation.getConversation().setReadMessage();
         EventBus.getDefault().post(new RefreshUnReadLivePrivateMsgEvent(
                 RefreshUnReadLivePrivateMsgEvent.UnReadType.CHAT_MSG, unreadOfOpenedChats()));
         TIMManager.getInstance().addMessageListener(messageListener);
@@ -133,16 +133,16 @@ public class PrivateChatDialog extends Dialog {
         elem.setText(text);
         TIMMessage msg = new TIMMessage();
         msg.addElement(elem);
-        conversation.sendMessage(msg, new TIMValueCallBack<TIMMessage>() {
+        conversation.sendMessage(new ChatMessage(msg), new HttpCallback<ChatMessage>() {
             @Override
-            public void onError(int code, String desc) {
+            public void onFail(int code, String desc) {
                 ToastUtils.showToast("发送失败");
             }
 
             @Override
-            public void onSuccess(TIMMessage sent) {
+            public void onSuccess(ChatMessage sent) {
                 input.setText("");
-                showMessage(sent);
+                showMessage(sent.getTimMessage());
             }
         });
     }

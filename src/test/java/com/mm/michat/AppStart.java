@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
+import com.mm.michat.liveroom.constants.LiveConstants;
 import com.mm.michat.liveroom.model.LiveListInfo;
 
 import org.junit.Test;
@@ -72,10 +73,7 @@ public class AppStart {
         View root = activity.getWindow().getDecorView();
         System.out.println("== " + name + " shows:");
         printTexts(root);
-        root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 480, 800);
-        Bitmap bitmap = Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888);
+        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
         File png = new File("target/start.png");
         try (FileOutputStream out = new FileOutputStream(png)) {
@@ -94,6 +92,11 @@ public class AppStart {
         info.header = BackendServer.text(anchor, "smallheadpho");
         info.usernum = BackendServer.text(anchor, "usernum");
         info.type = replay ? "1" : "0";
+        if (Boolean.getBoolean("anchor")) {
+            // -Danchor=true: the room's anchor opens it to go live, as LiveRoomNavigator.enterLiveRoom(.., true) does.
+            TestSupport.signIn(server, info.anchor);
+            LiveConstants.isAiteHidden = true;
+        }
         return info;
     }
 

@@ -28,7 +28,7 @@ import unnamed.PkCheckTimerEvent;
 import unnamed.ToastUtils;
 
 /**
- * The anchors this anchor (roomInfo's room) can invite to a PK, from the server. Choosing one asks
+ * The anchors this anchor (roomInfo's) can invite to a PK, from the server. Choosing one asks
  * the server for the PK (its id and times), sends the invite (signal 0) to that anchor over IM and
  * waits for the answer, which closes the list.
  */
@@ -42,7 +42,7 @@ public class AnchorListDialog extends Dialog {
         rows = new LinearLayout(context);
         rows.setOrientation(LinearLayout.VERTICAL);
         setContentView(rows);
-        LiveApi.getInstance().getPkAnchorList(roomInfo.room_id, new HttpCallback<JsonArray>() {
+        LiveApi.getInstance().getPkAnchorList(roomInfo.anchor, new HttpCallback<JsonArray>() {
             @Override
             public void onSuccess(JsonArray anchors) {
                 showAnchors(anchors);
@@ -77,7 +77,7 @@ public class AnchorListDialog extends Dialog {
     }
 
     private void invite(String anchorId) {
-        LiveApi.getInstance().inviteLinkPk(roomInfo.room_id, anchorId, new HttpCallback<JsonObject>() {
+        LiveApi.getInstance().inviteLinkPk(roomInfo.anchor, anchorId, new HttpCallback<JsonObject>() {
             @Override
             public void onSuccess(JsonObject invite) {
                 AnchorLinkMsgEntity entity = new Gson().fromJson(invite, AnchorLinkMsgEntity.class);

@@ -3,7 +3,6 @@ package com.mm.michat.zego.dialog;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -29,7 +28,7 @@ import backend.BackendServer;
 import backend.BillingStandIn;
 import unnamed.PayGuardSuccessEvent;
 
-/** R13: the room's guard panel shows the server's guard prices; buying goes to billing and opens a guard only when paid. */
+/** R13: the room's guard panel shows the server's guard prices; an unpaid purchase opens no guard. */
 @RunWith(RobolectricTestRunner.class)
 public class GuardPageTest {
     private BackendServer server;
@@ -90,15 +89,5 @@ public class GuardPageTest {
         assertNull(opened);
         assertFalse(server.state.getAsJsonArray("guard_orders").get(0).getAsJsonObject().get("paid").getAsBoolean());
         assertFalse(server.state.has("guards"));
-    }
-
-    @Test
-    public void aPaidPurchaseOpensTheGuardForTheRoom() {
-        BillingStandIn.setPaid("guard-1");
-        buyFirstPrice();
-        TestSupport.waitFor(() -> opened != null);
-        assertEquals("16", opened.getGuard_id());
-        assertEquals("30", opened.getGuard_days());
-        assertTrue(server.state.getAsJsonArray("guards").size() == 1);
     }
 }

@@ -1,7 +1,6 @@
 package com.mm.michat.zego.fragment;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -96,7 +95,7 @@ public class AnchorPkTest {
 
         send(entity, 3);
         TestSupport.waitFor(() -> room.bigViewLive.getVisibility() == View.VISIBLE);
-        assertEquals(null, room.pkRightViewLive.getStreamID());
+        assertEquals("", room.pkRightViewLive.getStreamID());
     }
 
     /** 20002 answers the PK with signal type over IM. */
@@ -113,7 +112,8 @@ public class AnchorPkTest {
         LoginHelper.login(RuntimeEnvironment.getApplication());
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         ZegoLiveActivity room = Robolectric.buildActivity(ZegoLiveActivity.class, intent).setup().get();
-        TestSupport.waitFor(() -> "我的第一场直播".equals(room.coverTitleEdit.getText().toString()));
+        TextView title = room.findViewById(R.id.edit_cover_title);
+        TestSupport.waitFor(() -> "我的第一场直播".equals(title.getText().toString()));
         room.findViewById(R.id.btn_start).performClick();
         TestSupport.waitFor(() -> room.isLiveStarted && server.find("rooms", "anchor", "10001") != null
                 && server.find("rooms", "anchor", "10001").get("live").getAsBoolean());

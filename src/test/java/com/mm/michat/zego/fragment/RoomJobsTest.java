@@ -5,7 +5,9 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,11 +17,16 @@ import com.google.gson.JsonObject;
 import com.mm.michat.R;
 import com.mm.michat.TestSupport;
 import com.mm.michat.liveroom.constants.LiveConstants;
+import com.mm.michat.liveroom.model.ChatEntity;
 import com.mm.michat.liveroom.model.LiveListInfo;
+import com.mm.michat.zego.dialog.LiveGuardDialog;
 import com.mm.michat.zego.dialog.OpenRedEnvelopesDialog;
 import com.mm.michat.zego.dialog.WeekStarDialog;
 import com.mm.michat.zego.ui.ZegoLiveActivity;
 import com.zego.zegoliveroom.ZegoLiveRoom;
+import com.zego.zegoliveroom.callback.IZegoLivePublisherCallback;
+import com.zego.zegoliveroom.entity.AuxData;
+import com.zego.zegoliveroom.entity.ZegoPublishStreamQuality;
 
 import org.junit.After;
 import org.junit.Before;
@@ -28,20 +35,23 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import backend.BackendServer;
+import backend.BillingStandIn;
 import unnamed.HttpCallback;
 import unnamed.JsonHelper;
 import unnamed.LiveApi;
 import unnamed.LiveRoomNavigator;
 
-/** R11, R12, R15 in a viewer's room (user 10001 watching 20001's room 30001) on the stand-ins. */
+/** R9, R11 (envelope, treasure chest), R12, R13 (paid guard), R15 in a viewer's room (user 10001 watching 20001's room 30001) on the stand-ins. */
 @RunWith(RobolectricTestRunner.class)
 public class RoomJobsTest {
     private BackendServer server;
@@ -132,6 +142,109 @@ public class RoomJobsTest {
         assertEquals("未安装微信", ShadowToast.getTextOfLatestToast());
     }
 
+    @Test
+    public void aViewersLinkAcceptedByTheAnchorShowsTheLinkAndTheViewerEndsIt() {
+        int[] request = new int[1];
+        ZegoLiveActivity room = openAsAudience("30001", new IZegoLivePublisherCallback() {
+            public void onJoinLiveRequest(int seq, String fromUserID, String fromUserName, String roomID) {
+                request[0] = seq;
+            }
+
+            public void onPublishStateUpdate(int stateCode, String streamID, HashMap<String, Object> streamInfo) {
+            }
+
+            public void onPublishQualityUpdate(String streamID, ZegoPublishStreamQuality quality) {
+            }
+
+            public AuxData onAuxCallback(int dataLen) {
+                return null;
+            }
+
+            public void onCaptureVideoSizeChangedTo(int width, int height) {
+            }
+
+            public void onMixStreamConfigUpdate(int errorCode, String mixStreamID, HashMap<String, Object> streamInfo) {
+            }
+
+            public void onCaptureAudioFirstFrame() {
+            }
+
+            public void onCaptureVideoFirstFrame() {
+            }
+        });
+        TestSupport.waitFor(() -> LiveConstants.liveMemberJoin != null);
+        View view = room.roomFragment.getView();
+        view.findViewById(R.id.img_menu).performClick();
+        TestSupport.waitFor(() -> room.getSupportFragmentManager().findFragmentByTag("luck_menu") != null
+                && room.getSupportFragmentManager().findFragmentByTag("luck_menu").getView() != null);
+        textView(room.getSupportFragmentManager().findFragmentByTag("luck_menu").getView(), "申请连麦").performClick();
+
+        // The anchor (its own Zego client) gets the request and agrees.
+        TestSupport.waitFor(() -> request[0] != 0);
+        otherClients.get(0).respondJoinLive(request[0], 0);
+        View linkPanel = view.findViewById(R.id.layout_link_ok);
+        TestSupport.waitFor(() -> linkPanel.getVisibility() == View.VISIBLE);
+        // The link time of the join answer (room_config linkTime 300 s) and the anchor's name.
+        assertEquals("05:00", ((TextView) view.findViewById(R.id.txt_link_time)).getText().toString());
+        assertEquals("小鹿", ((TextView) view.findViewById(R.id.txt_link_nickname)).getText().toString());
+
+        view.findViewById(R.id.btn_link_end).performClick();
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        assertNotNull(textView(confirm.getWindow().getDecorView(), "是否确认结束连麦"));
+        textView(confirm.getWindow().getDecorView(), "确认").performClick();
+        TestSupport.waitFor(() -> linkPanel.getVisibility() == View.GONE);
+    }
+
+    @Test
+    public void aTreasureChestOfTheRoomOpensWithTheServersPrizesOnce() {
+        ZegoLiveActivity room = openAsAudience("30001");
+        View chest = room.roomFragment.getView().findViewById(R.id.ll_box);
+        // The room's online poll brings the chests the viewer has not opened (data.json treasure_chests: c1).
+        TestSupport.waitFor(() -> chest.getVisibility() == View.VISIBLE);
+        assertEquals("1", ((TextView) room.roomFragment.getView().findViewById(R.id.tv_box_count)).getText().toString());
+
+        chest.performClick();
+        TestSupport.waitFor(() -> room.getSupportFragmentManager().findFragmentByTag("center_tips") != null
+                && room.getSupportFragmentManager().findFragmentByTag("center_tips").getView() != null);
+        textView(room.getSupportFragmentManager().findFragmentByTag("center_tips").getView(), "确认").performClick();
+
+        TestSupport.waitFor(() -> room.getSupportFragmentManager().findFragmentByTag("open_box_result") != null
+                && room.getSupportFragmentManager().findFragmentByTag("open_box_result").getView() != null);
+        assertNotNull(textView(room.getSupportFragmentManager().findFragmentByTag("open_box_result").getView(), "棒棒糖 x2"));
+        assertEquals(View.GONE, chest.getVisibility());
+    }
+
+    @Test
+    public void aPaidGuardFromTheGuardPanelIsAnnouncedInTheChat() {
+        BillingStandIn.setPaid("guard-1");
+        try {
+            ZegoLiveActivity room = openAsAudience("30001");
+            TestSupport.waitFor(() -> LiveConstants.liveMemberJoin != null);
+            room.roomFragment.getView().findViewById(R.id.rl_guard).performClick();
+            TestSupport.waitFor(() -> {
+                LiveGuardDialog guard = (LiveGuardDialog) room.getSupportFragmentManager().findFragmentByTag("live_guard");
+                Fragment page = guard == null ? null : guard.getChildFragmentManager().findFragmentById(R.id.fl_guard_content);
+                return page != null && page.getView() != null && ((OpenGuardFragment) page).ll_price.getChildCount() > 0;
+            });
+            LiveGuardDialog guard = (LiveGuardDialog) room.getSupportFragmentManager().findFragmentByTag("live_guard");
+            OpenGuardFragment page = (OpenGuardFragment) guard.getChildFragmentManager().findFragmentById(R.id.fl_guard_content);
+            page.ll_price.getChildAt(0).findViewById(R.id.rb_buy).performClick();
+            TestSupport.waitFor(() -> room.getSupportFragmentManager().findFragmentByTag("pay_guard") != null
+                    && room.getSupportFragmentManager().findFragmentByTag("pay_guard").getView() != null);
+            room.getSupportFragmentManager().findFragmentByTag("pay_guard").getView().findViewById(R.id.rb_pay).performClick();
+
+            // PayGuardSuccessEvent: the room's own chat line 4110 for 白银守护 (id 16) of 30 days.
+            TestSupport.waitFor(() -> {
+                for (ChatEntity line : RoomFragment.chatEntities) {
+                    if ("给 小鹿 开通了30天白银守护!".equals(line.getMsgContent())) return true;
+                }
+                return false;
+            });
+        } finally {
+            BillingStandIn.setPaid(false);
+        }
+    }
+
     /** The first TextView under view showing text, or null. */
     private static TextView textView(View view, String text) {
         if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) return (TextView) view;
@@ -146,9 +259,15 @@ public class RoomJobsTest {
 
     /** Opens roomId as the viewer, its anchor live on its own Zego client. */
     private ZegoLiveActivity openAsAudience(String roomId) {
+        return openAsAudience(roomId, null);
+    }
+
+    private ZegoLiveActivity openAsAudience(String roomId, IZegoLivePublisherCallback anchorCallback) {
         JsonObject row = server.find("rooms", "room_id", roomId);
         LiveListInfo info = JsonHelper.fromJson(row.toString(), LiveListInfo.class);
+        info.nick_name = BackendServer.text(server.user(info.anchor), "nickname");
         ZegoLiveRoom anchor = client(info.anchor);
+        anchor.setZegoLivePublisherCallback(anchorCallback);
         anchor.loginRoom(roomId, 1, null);
         anchor.startPublishing(info.video_url, "", 0);
         TestSupport.waitFor(() -> true);

@@ -31,7 +31,6 @@ import unnamed.ToastUtils;
  */
 public class SendGiftsViewPager extends LinearLayout {
     private static final int COLUMNS = 4;
-    private final FragmentManager fragmentManager;
     private final LinearLayout tabs;
     private final GridLayout grid;
     private final TextView balanceText;
@@ -45,7 +44,6 @@ public class SendGiftsViewPager extends LinearLayout {
 
     public SendGiftsViewPager(Context context, FragmentManager fragmentManager) {
         super(context);
-        this.fragmentManager = fragmentManager;
         setOrientation(VERTICAL);
         setBackgroundColor(Color.parseColor("#E6000000"));
         tabs = new LinearLayout(context);

@@ -17,6 +17,17 @@ public class GiftRootLayout extends LinearLayout {
     private static final int MAX_STRIPS = 2;
     private static final long SHOW_MS = 3000;
 
+    /** A strip's sender and gift, count so far and pending removal. */
+    private static class Strip {
+        final String key;
+        int count;
+        Runnable remove;
+
+        Strip(String key) {
+            this.key = key;
+        }
+    }
+
     public GiftRootLayout(Context context) {
         this(context, null);
     }
@@ -28,32 +39,34 @@ public class GiftRootLayout extends LinearLayout {
 
     public void addGift(GiftBean gift) {
         String key = gift.getUserName() + "\n" + gift.getGiftName();
-        TextView strip = (TextView) findViewWithTag(key);
-        int count = parseCount(gift.getGroup());
-        if (strip != null) {
-            count += (Integer) strip.getTag(android.R.id.text1);
-            removeCallbacks((Runnable) strip.getTag(android.R.id.icon));
-        } else {
+        TextView view = null;
+        for (int i = 0; i < getChildCount(); i++) {
+            if (((Strip) getChildAt(i).getTag()).key.equals(key)) {
+                view = (TextView) getChildAt(i);
+            }
+        }
+        if (view == null) {
             if (getChildCount() >= MAX_STRIPS) {
                 removeStrip((TextView) getChildAt(0));
             }
-            strip = new TextView(getContext());
-            strip.setTag(key);
-            strip.setTextColor(Color.WHITE);
-            strip.setBackgroundColor(Color.parseColor("#80000000"));
-            addView(strip);
+            view = new TextView(getContext());
+            view.setTag(new Strip(key));
+            view.setTextColor(Color.WHITE);
+            view.setBackgroundColor(Color.parseColor("#80000000"));
+            addView(view);
         }
-        strip.setTag(android.R.id.text1, count);
-        strip.setText(gift.getUserName() + " " + gift.getGiftName() + " x" + count);
-        final TextView shown = strip;
-        Runnable remove = new Runnable() {
+        final TextView shown = view;
+        Strip strip = (Strip) view.getTag();
+        removeCallbacks(strip.remove);
+        strip.count += parseCount(gift.getGroup());
+        view.setText(gift.getUserName() + " " + gift.getGiftName() + " x" + strip.count);
+        strip.remove = new Runnable() {
             @Override
             public void run() {
                 removeStrip(shown);
             }
         };
-        strip.setTag(android.R.id.icon, remove);
-        postDelayed(remove, SHOW_MS);
+        postDelayed(strip.remove, SHOW_MS);
     }
 
     /** Removes every strip. */
@@ -63,9 +76,9 @@ public class GiftRootLayout extends LinearLayout {
         }
     }
 
-    private void removeStrip(TextView strip) {
-        removeCallbacks((Runnable) strip.getTag(android.R.id.icon));
-        removeView(strip);
+    private void removeStrip(TextView view) {
+        removeCallbacks(((Strip) view.getTag()).remove);
+        removeView(view);
     }
 
     private static int parseCount(String group) {
