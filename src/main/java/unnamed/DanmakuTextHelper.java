@@ -1,6 +1,13 @@
 package unnamed;
 
+import com.mm.michat.app.MiChatApplication;
+
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.regex.Pattern;
 
@@ -10,7 +17,8 @@ import java.util.regex.Pattern;
  */
 public class DanmakuTextHelper {
     private static final DanmakuTextHelper instance = new DanmakuTextHelper();
-    private static final String[] BANNED_WORDS = {"微信", "加微", "vx", "qq", "QQ", "裸聊", "约炮", "赌博"};
+    /** The banned words, one a line in the asset banned_words.txt. */
+    private static List<String> bannedWords;
     private static final Pattern CONTACT = Pattern.compile("\\d{6,}");
 
     private final Map<String, String> filtered = new HashMap<>();
@@ -29,7 +37,7 @@ public class DanmakuTextHelper {
             return cached;
         }
         String result = content;
-        for (String word : BANNED_WORDS) {
+        for (String word : bannedWords()) {
             result = result.replace(word, stars(word.length()));
         }
         filtered.put(original, result);
@@ -43,12 +51,29 @@ public class DanmakuTextHelper {
         if (CONTACT.matcher(content).find()) {
             return true;
         }
-        for (String word : BANNED_WORDS) {
+        for (String word : bannedWords()) {
             if (content.contains(word)) {
                 return true;
             }
         }
         return false;
+    }
+
+    private static List<String> bannedWords() {
+        if (bannedWords == null) {
+            bannedWords = new ArrayList<>();
+            try (BufferedReader reader = new BufferedReader(new InputStreamReader(
+                    MiChatApplication.getContext().getAssets().open("banned_words.txt"), "UTF-8"))) {
+                for (String line; (line = reader.readLine()) != null; ) {
+                    if (line.trim().length() > 0) {
+                        bannedWords.add(line.trim());
+                    }
+                }
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
+        return bannedWords;
     }
 
     public void clean() {

@@ -171,6 +171,7 @@ import unnamed.LiveStatusEvent;
 import unnamed.LiveDevoteValueLimitedEvent;
 import unnamed.JoinRoomEvent;
 import unnamed.LiveForceOfflineEvent;
+import unnamed.LiveCloseEvent;
 import unnamed.IntroduceEvent;
 import unnamed.LiveBackgroundEvent;
 import unnamed.LiveNoSpeakEvent;
@@ -4090,6 +4091,14 @@ public class RoomFragment extends RoomBaseFragment implements View.OnClickListen
             }
         } catch (Exception e) {
             e.printStackTrace();
+        }
+    }
+
+    /** A call taken (NORMAL) or the take-two broadcast (FORCE) closes the open live; BACKGROUND: none is open. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEventBus(LiveCloseEvent liveCloseEvent) {
+        if (liveCloseEvent.getCloseType() != LiveConstants.ENUM_LIVE_TAKE_TWO_CLOSE_TYPE.BACKGROUND) {
+            releaseResources(true);
         }
     }
 

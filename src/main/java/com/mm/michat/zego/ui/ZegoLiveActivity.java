@@ -765,6 +765,11 @@ public class ZegoLiveActivity extends BaseSubLiveActivity {
         // Type 3 makes group members switch to the split layout in onStreamUpdate.
         pushStreamUpdateToGroup(3);
         lastLinkStreamId = linkStreamId;
+        // The mix puts the own stream and the opponent's side by side; its result reaches the group.
+        initMixStream();
+        ZegoStreamInfo linkStreamInfo = new ZegoStreamInfo();
+        linkStreamInfo.streamID = linkStreamId;
+        addMixStream(linkStreamInfo, linkStreamId);
 
         updatePkProgress(0, 0, pkStateStart);
         Log.i(TAG, "acceptLinkReq PK MODE time = " + (System.currentTimeMillis() - time));
@@ -790,6 +795,7 @@ public class ZegoLiveActivity extends BaseSubLiveActivity {
             linkView.attachView(mainView);
             linkView.setFree();
             otherView.setFree();
+            resetMixStream();
 
             // With no link entity, only the local layout is reset. No group update is sent and no
             // stop or notify happens.

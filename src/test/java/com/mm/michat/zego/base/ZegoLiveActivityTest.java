@@ -30,6 +30,8 @@ import com.zego.zegoliveroom.entity.ZegoUserState;
 
 import org.junit.After;
 import org.junit.Before;
+import org.greenrobot.eventbus.EventBus;
+import unnamed.LiveCloseEvent;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -173,6 +175,18 @@ public class ZegoLiveActivityTest {
         TestSupport.waitFor(() -> onlineIn("30001").contains("10001"));
 
         room.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+
+        TestSupport.waitFor(() -> !onlineIn("30001").contains("10001"));
+        assertTrue(room.isFinishing());
+    }
+
+    @Test
+    public void aCallTakingOverClosesTheOpenRoom() {
+        ZegoLiveActivity room = openAsAudience("30001", "30002");
+        TestSupport.waitFor(() -> onlineIn("30001").contains("10001"));
+
+        // What accepting a call while a live is open posts (CallAudioActivity / CallVideoActivity).
+        EventBus.getDefault().post(new LiveCloseEvent(null, LiveConstants.ENUM_LIVE_TAKE_TWO_CLOSE_TYPE.NORMAL));
 
         TestSupport.waitFor(() -> !onlineIn("30001").contains("10001"));
         assertTrue(room.isFinishing());

@@ -23,6 +23,10 @@ import com.tencent.TIMConversationType;
 import com.tencent.TIMManager;
 import com.tencent.TIMMessage;
 import com.zego.zegoliveroom.ZegoLiveRoom;
+import com.zego.zegoliveroom.callback.im.IZegoIMCallback;
+import com.zego.zegoliveroom.entity.ZegoBigRoomMessage;
+import com.zego.zegoliveroom.entity.ZegoRoomMessage;
+import com.zego.zegoliveroom.entity.ZegoUserState;
 
 import org.junit.After;
 import org.junit.Before;
@@ -31,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -46,6 +51,7 @@ import unnamed.LoginHelper;
 public class AnchorPkTest {
     private BackendServer server;
     private ZegoLiveRoom other;
+    private ActivityController<ZegoLiveActivity> controller;
     private final List<JsonObject> otherReceived = new ArrayList<>();
 
     @Before
@@ -67,6 +73,8 @@ public class AnchorPkTest {
 
     @After
     public void tearDown() {
+        // The room's fragment leaves the event bus, so the next test's PK signals reach only its own room.
+        controller.pause().stop().destroy();
         other.logoutRoom();
         TIMManager.clearAll();
         server.stop();
@@ -75,17 +83,7 @@ public class AnchorPkTest {
     @Test
     public void invitedAnchorAcceptsTheRoomSplitsAndItsEndRestoresTheRoom() {
         ZegoLiveActivity room = startLive();
-        room.roomFragment.showAnchorListDialog();
-        Dialog list = ShadowDialog.getLatestDialog();
-        TestSupport.waitFor(() -> textView(list.getWindow().getDecorView(), "阿星  邀请PK") != null);
-        textView(list.getWindow().getDecorView(), "阿星  邀请PK").performClick();
-
-        // The invite (signal 0) reaches 20002 over IM with the server's PK round.
-        TestSupport.waitFor(() -> !otherReceived.isEmpty());
-        JsonObject invite = otherReceived.get(0);
-        assertEquals(0, invite.get("type").getAsInt());
-        assertEquals("stream_20002", invite.get("to_stream_id").getAsString());
-        AnchorLinkMsgEntity entity = new Gson().fromJson(invite, AnchorLinkMsgEntity.class);
+        AnchorLinkMsgEntity entity = invite(room);
 
         send(entity, 10);
         TestSupport.waitFor(() -> "stream_20002".equals(room.pkRightViewLive.getStreamID()));
@@ -96,6 +94,47 @@ public class AnchorPkTest {
         send(entity, 3);
         TestSupport.waitFor(() -> room.bigViewLive.getVisibility() == View.VISIBLE);
         assertEquals("", room.pkRightViewLive.getStreamID());
+    }
+
+    @Test
+    public void duringPkTheAnchorMixesBothStreamsAndTellsItsViewers() {
+        ZegoLiveActivity room = startLive();
+        List<JsonObject> updates = new ArrayList<>();
+        ZegoLiveRoom viewer = new ZegoLiveRoom("30003", "30003");
+        viewer.setZegoIMCallback(new IZegoIMCallback() {
+            public void onRecvRoomMessage(String roomID, ZegoRoomMessage[] messages) {
+                for (ZegoRoomMessage m : messages)
+                    if (m.messageType == 10000) updates.add(JsonParser.parseString(m.content).getAsJsonObject());
+            }
+            public void onUserUpdate(ZegoUserState[] users, int updateType) {}
+            public void onUpdateOnlineCount(String roomID, int onlineCount) {}
+            public void onRecvBigRoomMessage(String roomID, ZegoBigRoomMessage[] messages) {}
+        });
+        viewer.loginRoom(room.roomId, 2, null);
+
+        send(invite(room), 10);
+        // Type 3 splits the viewers' room; type 1 follows once the mixer made the anchor's mix.
+        TestSupport.waitFor(() -> updates.size() >= 2);
+        assertEquals(3, updates.get(0).get("type").getAsInt());
+        assertEquals(1, updates.get(1).get("type").getAsInt());
+        assertEquals("mix-" + room.myStreamId, updates.get(1).get("mix_stream_id").getAsString());
+        assertEquals("stream_20002", updates.get(1).get("stream_id").getAsString());
+        viewer.logoutRoom();
+    }
+
+    /** The anchor invites 20002 from its anchor list; returns the invite (signal 0) 20002 got over IM. */
+    private AnchorLinkMsgEntity invite(ZegoLiveActivity room) {
+        room.roomFragment.showAnchorListDialog();
+        Dialog list = ShadowDialog.getLatestDialog();
+        TestSupport.waitFor(() -> textView(list.getWindow().getDecorView(), "阿星  邀请PK") != null);
+        textView(list.getWindow().getDecorView(), "阿星  邀请PK").performClick();
+
+        // The invite (signal 0) reaches 20002 over IM with the server's PK round.
+        TestSupport.waitFor(() -> !otherReceived.isEmpty());
+        JsonObject invite = otherReceived.get(0);
+        assertEquals(0, invite.get("type").getAsInt());
+        assertEquals("stream_20002", invite.get("to_stream_id").getAsString());
+        return new Gson().fromJson(invite, AnchorLinkMsgEntity.class);
     }
 
     /** 20002 answers the PK with signal type over IM. */
@@ -111,7 +150,8 @@ public class AnchorPkTest {
         LiveRoomNavigator.enterLiveRoom(RuntimeEnvironment.getApplication(), me, true);
         LoginHelper.login(RuntimeEnvironment.getApplication());
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        ZegoLiveActivity room = Robolectric.buildActivity(ZegoLiveActivity.class, intent).setup().get();
+        controller = Robolectric.buildActivity(ZegoLiveActivity.class, intent).setup();
+        ZegoLiveActivity room = controller.get();
         TextView title = room.findViewById(R.id.edit_cover_title);
         TestSupport.waitFor(() -> "我的第一场直播".equals(title.getText().toString()));
         room.findViewById(R.id.btn_start).performClick();
