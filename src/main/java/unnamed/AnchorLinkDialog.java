@@ -1,14 +1,10 @@
 package unnamed;
 
-import android.app.Dialog;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
-import android.view.Gravity;
-import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import com.mm.michat.chat.entity.ChatMessage;
 import com.mm.michat.zego.fragment.RoomFragment;
@@ -19,7 +15,7 @@ import com.mm.michat.zego.ui.ZegoLiveActivity;
  * Another anchor's PK invite: shows the inviter and answers over IM. Accepting (signal 10) starts
  * the PK in this room, in the split layout, with the invite's PK times; refusing sends signal 2.
  */
-public class AnchorLinkDialog extends Dialog {
+public class AnchorLinkDialog extends ChoiceDialog<AnchorLinkDialog> {
     /** The signal that accepts an invite, and the one that refuses it. */
     private static final int TYPE_ACCEPT = 10;
     private static final int TYPE_REFUSE = 2;
@@ -29,37 +25,20 @@ public class AnchorLinkDialog extends Dialog {
     private final Handler handler = new Handler(Looper.getMainLooper());
 
     public AnchorLinkDialog(Context context, int style, int inviteType, AnchorLinkMsgEntity entity) {
-        super(context, style);
+        super(context, style, entity.getNickname() + " 邀请你连屏对战");
         this.entity = entity;
         this.context = context;
-        LinearLayout layout = new LinearLayout(context);
-        layout.setOrientation(LinearLayout.VERTICAL);
-        layout.setGravity(Gravity.CENTER_HORIZONTAL);
         ImageView head = new ImageView(context);
         DialogUtil.loadImage(entity.getHeadpho(), head);
-        TextView text = new TextView(context);
-        text.setText(entity.getNickname() + " 邀请你连屏对战");
-        LinearLayout buttons = new LinearLayout(context);
-        buttons.addView(button(context, "拒绝", false), new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
-        buttons.addView(button(context, "接受", true), new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
-        layout.addView(head);
-        layout.addView(text);
-        layout.addView(buttons);
-        setContentView(layout);
+        ((LinearLayout) titleView.getParent()).addView(head, 0);
+        setCancelText("拒绝");
+        setConfirmText("接受");
         setCancelable(false);
     }
 
-    private TextView button(Context context, String text, final boolean accept) {
-        TextView button = new TextView(context);
-        button.setText(text);
-        button.setGravity(Gravity.CENTER);
-        button.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                answer(accept);
-            }
-        });
-        return button;
+    @Override
+    protected void onChoice(boolean accept) {
+        answer(accept);
     }
 
     private void answer(final boolean accept) {

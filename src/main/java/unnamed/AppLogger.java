@@ -17,11 +17,11 @@ public class AppLogger {
     }
 
     public static void d(String tag, Object... args) {
-        Log.d(tag, join(args));
+        debug(tag, args);
     }
 
     public static void e(String tag, String message) {
-        Log.e(tag, String.valueOf(message));
+        error(tag, message);
     }
 
     public static void error(String tag, String message) {
@@ -29,11 +29,11 @@ public class AppLogger {
     }
 
     public static void error(String message) {
-        Log.e(TAG, String.valueOf(message));
+        error(TAG, message);
     }
 
     public static void info(Object message) {
-        Log.i(TAG, String.valueOf(message));
+        info(TAG, String.valueOf(message));
     }
 
     public static void info(String tag, String message) {
@@ -41,11 +41,11 @@ public class AppLogger {
     }
 
     public static void log(Object message) {
-        Log.i(TAG, String.valueOf(message));
+        info(message);
     }
 
     public static void logError(String message) {
-        Log.e(TAG, String.valueOf(message));
+        error(message);
     }
 
     public static void trace(String tag, String message) {

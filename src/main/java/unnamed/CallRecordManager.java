@@ -29,7 +29,7 @@ public class CallRecordManager {
 
     /** Another user's profile (param.userid, param.midleheadpho); from names the screen that asks. */
     public static void openUserInfo(String from, Context context, OtherUserInfoReqParam param) {
-        Intent intent = new Intent().setClassName(context, LiveRoomNavigator.USER_PROFILE);
+        Intent intent = new Intent(context, LiveRoomNavigator.USER_PROFILE);
         intent.putExtra("userid", param.userid);
         intent.putExtra("OtherUserInfoReqParam", param);
         intent.putExtra("from", from);

@@ -24,6 +24,8 @@ import com.mm.michat.zego.dialog.WebPageDialog;
 import com.mm.michat.zego.model.LiveActivityEntity;
 import com.mm.michat.zego.model.OnlineBoxContentEntity;
 import com.mm.michat.zego.model.OpenLiveBoxEntity;
+import com.mm.michat.liveroom.ui.NoLiveAnchorActivity;
+import com.mm.michat.liveroom.ui.RecommendAnchorActivity;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -73,21 +75,21 @@ public class DialogUtil {
 
     /** A viewer's page when the anchor ended the live: the anchor's page (NoLiveAnchorActivity), msg telling why. */
     public static void showLiveEndDialog(Context context, String total, String anchorId, String name, String head, boolean followed, String msg) {
-        openLeavePage(context, "com.mm.michat.liveroom.ui.NoLiveAnchorActivity", total, anchorId, name, head, followed, msg);
+        openLeavePage(context, NoLiveAnchorActivity.class, total, anchorId, name, head, followed, msg);
     }
 
     /** A viewer left a live: the anchor's page (NoLiveAnchorActivity) with follow, profile and close. */
     public static void showLeaveDialog(Context context, String total, String anchorId, String name, String head, boolean followed) {
-        openLeavePage(context, "com.mm.michat.liveroom.ui.NoLiveAnchorActivity", total, anchorId, name, head, followed, "");
+        openLeavePage(context, NoLiveAnchorActivity.class, total, anchorId, name, head, followed, "");
     }
 
     /** As showLeaveDialog when the room also posted the lives to recommend (LiveListEvent): they show in a grid (RecommendAnchorActivity). */
     public static void showLeaveDialog(Context context, String total, String anchorId, String name, String head, boolean followed, String msg) {
-        openLeavePage(context, "com.mm.michat.liveroom.ui.RecommendAnchorActivity", total, anchorId, name, head, followed, msg);
+        openLeavePage(context, RecommendAnchorActivity.class, total, anchorId, name, head, followed, msg);
     }
 
-    private static void openLeavePage(Context context, String page, String total, String anchorId, String name, String head, boolean followed, String msg) {
-        Intent intent = new Intent().setClassName(context, page);
+    private static void openLeavePage(Context context, Class<?> page, String total, String anchorId, String name, String head, boolean followed, String msg) {
+        Intent intent = new Intent(context, page);
         intent.putExtra("total_online_member", total);
         intent.putExtra("anchor_id", anchorId);
         intent.putExtra("anchor_name", name);

@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.widget.TextView;
+
 import java.util.HashMap;
 import java.util.Map;
 
@@ -12,5 +14,26 @@ public class FollowRequest {
         params.put("source", source);
         params.put("userid", userid);
         HttpHelper.post("/user/follow", params, String.class, callback);
+    }
+
+    /** Follows userid and marks button followed; a failure shows the server's message. */
+    public void follow(String source, String userid, final TextView button) {
+        follow(source, userid, new HttpCallback<String>() {
+            @Override
+            public void onSuccess(String result) {
+                showFollowed(button, true);
+            }
+
+            @Override
+            public void onFail(int code, String msg) {
+                ToastUtils.showShort(msg);
+            }
+        });
+    }
+
+    /** A followed user's button reads "已关注" and is disabled. */
+    public static void showFollowed(TextView button, boolean followed) {
+        button.setText(followed ? "已关注" : "关注");
+        button.setEnabled(!followed);
     }
 }

@@ -1,13 +1,11 @@
 package unnamed;
 
-import android.app.Dialog;
 import android.content.Context;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.Window;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -15,7 +13,7 @@ import android.widget.TextView;
  * The room manager's action sheet on a member: view profile, mute, remove from the room and, for
  * the anchor, set or unset the member as manager (is_housekeeper "1": already a manager).
  */
-public class ManagerActionDialog extends Dialog {
+public class ManagerActionDialog extends BottomPanelDialog {
 
     public interface ActionListener {
         void onViewProfile();
@@ -46,9 +44,7 @@ public class ManagerActionDialog extends Dialog {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        LinearLayout sheet = new LinearLayout(getContext());
-        sheet.setOrientation(LinearLayout.VERTICAL);
-        sheet.setBackgroundColor(Color.WHITE);
+        LinearLayout sheet = panel();
         addItem(sheet, "查看资料", 0);
         addItem(sheet, "禁言", 1);
         addItem(sheet, "移出直播间", 2);
@@ -56,12 +52,7 @@ public class ManagerActionDialog extends Dialog {
             addItem(sheet, "1".equals(isHousekeeper) ? "取消管理员" : "设为管理员", 3);
         }
         addItem(sheet, "取消", 4);
-        setContentView(sheet);
-        Window window = getWindow();
-        if (window != null) {
-            window.setGravity(Gravity.BOTTOM);
-            window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        }
+        setPanel(sheet, ViewGroup.LayoutParams.WRAP_CONTENT);
     }
 
     private void addItem(LinearLayout sheet, String text, final int action) {

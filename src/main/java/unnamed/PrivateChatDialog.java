@@ -1,13 +1,9 @@
 package unnamed;
 
-import android.app.Dialog;
 import android.content.Context;
-import android.graphics.Color;
 import android.os.Bundle;
-import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.Window;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ScrollView;
@@ -31,7 +27,7 @@ import java.util.List;
  * A private chat with one user from the live room: the recent messages, new ones as they arrive,
  * and an input that sends text over IM.
  */
-public class PrivateChatDialog extends Dialog {
+public class PrivateChatDialog extends BottomPanelDialog {
     private final PrivateChatParam param;
     private ChatConversation conversation;
     private TextView messagesText;
@@ -66,14 +62,8 @@ public class PrivateChatDialog extends Dialog {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        LinearLayout content = new LinearLayout(getContext());
-        content.setOrientation(LinearLayout.VERTICAL);
-        content.setBackgroundColor(Color.WHITE);
-        TextView title = new TextView(getContext());
-        title.setGravity(Gravity.CENTER);
-        title.setPadding(0, 24, 0, 24);
-        title.setText(StringUtils.isEmpty(param.getNickname()) ? param.getUser_id() : param.getNickname());
-        content.addView(title);
+        LinearLayout content = panel();
+        addTitle(content, StringUtils.isEmpty(param.getNickname()) ? param.getUser_id() : param.getNickname());
         ScrollView scroll = new ScrollView(getContext());
         messagesText = new TextView(getContext());
         scroll.addView(messagesText);
@@ -92,12 +82,7 @@ public class PrivateChatDialog extends Dialog {
         });
         bar.addView(send);
         content.addView(bar);
-        setContentView(content);
-        Window window = getWindow();
-        if (window != null) {
-            window.setGravity(Gravity.BOTTOM);
-            window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, getContext().getResources().getDisplayMetrics().heightPixels / 2);
-        }
+        setPanel(content, halfScreen());
         conversation = new ChatConversation(param.getUser_id(), TIMConversationType.C2C);
         conversation.getConversation().getMessage(20, null, new TIMValueCallBack<List<TIMMessage>>() {
             @Override

@@ -1,13 +1,9 @@
 package unnamed;
 
-import android.app.Dialog;
 import android.content.Context;
-import android.graphics.Color;
 import android.os.Bundle;
-import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.Window;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -22,7 +18,7 @@ import java.util.List;
  * The room's private-message inbox: a viewer's chat with the anchor, then the users a private
  * chat was opened with, each with its unread count; a tap opens that chat.
  */
-public class UserInfoDialog extends Dialog {
+public class UserInfoDialog extends BottomPanelDialog {
     private final boolean isHost;
     private final LiveListInfo liveInfo;
     private final Context context;
@@ -41,14 +37,8 @@ public class UserInfoDialog extends Dialog {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        LinearLayout content = new LinearLayout(getContext());
-        content.setOrientation(LinearLayout.VERTICAL);
-        content.setBackgroundColor(Color.WHITE);
-        TextView title = new TextView(getContext());
-        title.setText("私信");
-        title.setGravity(Gravity.CENTER);
-        title.setPadding(0, 24, 0, 24);
-        content.addView(title);
+        LinearLayout content = panel();
+        addTitle(content, "私信");
         if (!isHost && liveInfo != null) {
             content.addView(row(liveInfo.anchor, liveInfo.nick_name));
         }
@@ -58,12 +48,7 @@ public class UserInfoDialog extends Dialog {
                 content.addView(row(userid, null));
             }
         }
-        setContentView(content);
-        Window window = getWindow();
-        if (window != null) {
-            window.setGravity(Gravity.BOTTOM);
-            window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        }
+        setPanel(content, ViewGroup.LayoutParams.WRAP_CONTENT);
     }
 
     private TextView row(final String userid, String nickname) {

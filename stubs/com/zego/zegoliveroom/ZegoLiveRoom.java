@@ -426,78 +426,67 @@ public class ZegoLiveRoom {
     }
 
     /** Sends a room message: the sender gets 0 and a message id, the other members the message. */
-    public boolean sendRoomMessage(final int type, final int category, final String content, final IZegoRoomMessageCallback callback) {
-        final Member me;
-        final long messageID;
-        synchronized (ROOMS) {
-            me = member;
-            messageID = ++lastSeq;
-            if (me != null) {
-                for (final Member other : me.room.members) {
-                    if (other == me)
-                        continue;
-                    final ZegoRoomMessage message = new ZegoRoomMessage();
-                    message.fromUserID = userID;
-                    message.fromUserName = userName;
-                    message.messageID = messageID;
-                    message.messageType = type;
-                    message.messageCategory = category;
-                    message.content = content;
-                    post(other, new Runnable() {
-                        @Override
-                        public void run() {
-                            if (other.client.imCallback != null)
-                                other.client.imCallback.onRecvRoomMessage(other.room.roomID, new ZegoRoomMessage[]{message});
-                        }
-                    }, true);
-                }
-            }
-        }
-        final String roomID = me == null ? "" : me.room.roomID;
-        post(me, new Runnable() {
-            @Override
-            public void run() {
-                if (callback != null)
-                    callback.onSendRoomMessage(me == null ? ERROR_NOT_LOGGED_IN : 0, roomID, messageID);
-            }
-        }, false);
-        return me != null;
+    public boolean sendRoomMessage(int type, int category, String content, IZegoRoomMessageCallback callback) {
+        return sendMessage(false, type, category, content, callback, null);
     }
 
     /** Like sendRoomMessage, through the big-room channel (string message ids). */
-    public boolean sendBigRoomMessage(final int type, final int category, final String content, final IZegoBigRoomMessageCallback callback) {
+    public boolean sendBigRoomMessage(int type, int category, String content, IZegoBigRoomMessageCallback callback) {
+        return sendMessage(true, type, category, content, null, callback);
+    }
+
+    /** Hands the message to the other members of my room (as a big-room message when big), then answers the sender. */
+    private boolean sendMessage(final boolean big, final int type, final int category, final String content,
+                                final IZegoRoomMessageCallback callback, final IZegoBigRoomMessageCallback bigCallback) {
         final Member me;
-        final String messageID;
+        final long seq;
+        final String fromUserID = userID, fromUserName = userName;
         synchronized (ROOMS) {
             me = member;
-            messageID = "big-" + (++lastSeq);
+            seq = ++lastSeq;
             if (me != null) {
                 for (final Member other : me.room.members) {
                     if (other == me)
                         continue;
-                    final ZegoBigRoomMessage message = new ZegoBigRoomMessage();
-                    message.fromUserID = userID;
-                    message.fromUserName = userName;
-                    message.messageID = messageID;
-                    message.messageType = type;
-                    message.messageCategory = category;
-                    message.content = content;
                     post(other, new Runnable() {
                         @Override
                         public void run() {
-                            if (other.client.imCallback != null)
-                                other.client.imCallback.onRecvBigRoomMessage(other.room.roomID, new ZegoBigRoomMessage[]{message});
+                            IZegoIMCallback im = other.client.imCallback;
+                            if (im == null)
+                                return;
+                            if (big) {
+                                ZegoBigRoomMessage message = new ZegoBigRoomMessage();
+                                message.fromUserID = fromUserID;
+                                message.fromUserName = fromUserName;
+                                message.messageID = "big-" + seq;
+                                message.messageType = type;
+                                message.messageCategory = category;
+                                message.content = content;
+                                im.onRecvBigRoomMessage(other.room.roomID, new ZegoBigRoomMessage[]{message});
+                            } else {
+                                ZegoRoomMessage message = new ZegoRoomMessage();
+                                message.fromUserID = fromUserID;
+                                message.fromUserName = fromUserName;
+                                message.messageID = seq;
+                                message.messageType = type;
+                                message.messageCategory = category;
+                                message.content = content;
+                                im.onRecvRoomMessage(other.room.roomID, new ZegoRoomMessage[]{message});
+                            }
                         }
                     }, true);
                 }
             }
         }
         final String roomID = me == null ? "" : me.room.roomID;
+        final int error = me == null ? ERROR_NOT_LOGGED_IN : 0;
         post(me, new Runnable() {
             @Override
             public void run() {
                 if (callback != null)
-                    callback.onSendBigRoomMessage(me == null ? ERROR_NOT_LOGGED_IN : 0, roomID, messageID);
+                    callback.onSendRoomMessage(error, roomID, seq);
+                if (bigCallback != null)
+                    bigCallback.onSendBigRoomMessage(error, roomID, "big-" + seq);
             }
         }, false);
         return me != null;

@@ -8,8 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -185,22 +183,11 @@ public class CallAudioActivityTest {
         int repliedId = callId();
         replied.findViewById(R.id.tv_quick_reply).performClick();
         Dialog sheet = ShadowDialog.getLatestDialog();
-        clickText(sheet.getWindow().getDecorView(), "现在不方便接电话");
+        TestSupport.findText(sheet.getWindow().getDecorView(), "现在不方便接电话").performClick();
         idle(1);
         assertEquals(ILVCallConstants.STATE_ENDED, ILVCallManager.getCallState(repliedId));
         List<TIMMessage> got = TIMManager.getInstanceForUser(PEER).getConversation(TIMConversationType.C2C, ME).getLastMsgs(1);
         assertEquals("现在不方便接电话", ((TIMTextElem) got.get(0).getElement(0)).getText());
     }
 
-    static boolean clickText(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return view.performClick();
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (clickText(((ViewGroup) view).getChildAt(i), text)) return true;
-            }
-        }
-        return false;
-    }
 }

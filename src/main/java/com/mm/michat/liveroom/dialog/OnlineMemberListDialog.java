@@ -1,13 +1,9 @@
 package com.mm.michat.liveroom.dialog;
 
-import android.app.Dialog;
 import android.content.Context;
-import android.graphics.Color;
 import android.os.Bundle;
-import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.Window;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.LinearLayout;
@@ -23,6 +19,7 @@ import org.greenrobot.eventbus.EventBus;
 import java.util.ArrayList;
 import java.util.List;
 
+import unnamed.BottomPanelDialog;
 import unnamed.ChatMessageManager;
 import unnamed.HttpCallback;
 import unnamed.LiveApi;
@@ -33,7 +30,7 @@ import unnamed.ToastUtils;
  * The room's online audience as the server lists it (total in the title). A tap on a member asks
  * the room to open that member's card ("check_other_info").
  */
-public class OnlineMemberListDialog extends Dialog {
+public class OnlineMemberListDialog extends BottomPanelDialog {
     private final LiveListInfo roomInfo;
     private final String total;
     private final List<LiveOnlineMemberEntity> members = new ArrayList<>();
@@ -60,14 +57,8 @@ public class OnlineMemberListDialog extends Dialog {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        LinearLayout content = new LinearLayout(getContext());
-        content.setOrientation(LinearLayout.VERTICAL);
-        content.setBackgroundColor(Color.WHITE);
-        titleText = new TextView(getContext());
-        titleText.setGravity(Gravity.CENTER);
-        titleText.setPadding(0, 24, 0, 24);
-        titleText.setText(title(0));
-        content.addView(titleText);
+        LinearLayout content = panel();
+        titleText = addTitle(content, title(0));
         ListView list = new ListView(getContext());
         adapter = new ArrayAdapter<>(getContext(), android.R.layout.simple_list_item_1, new ArrayList<String>());
         list.setAdapter(adapter);
@@ -79,12 +70,7 @@ public class OnlineMemberListDialog extends Dialog {
             }
         });
         content.addView(list, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1));
-        setContentView(content);
-        Window window = getWindow();
-        if (window != null) {
-            window.setGravity(Gravity.BOTTOM);
-            window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, getContext().getResources().getDisplayMetrics().heightPixels / 2);
-        }
+        setPanel(content, halfScreen());
         loadMembers();
     }
 

@@ -14,7 +14,6 @@ import com.mm.michat.chat.ui.widget.CircleImageView;
 
 import unnamed.FollowRequest;
 import unnamed.DialogUtil;
-import unnamed.HttpCallback;
 import unnamed.LiveRoomNavigator;
 import unnamed.StringUtils;
 import unnamed.ToastUtils;
@@ -43,32 +42,17 @@ public class NoLiveAnchorActivity extends FragmentActivity {
         txtWatchNum.setText("观看人数 " + (StringUtils.isEmpty(total) ? "0" : total));
         DialogUtil.loadAvatar(getIntent().getStringExtra("anchor_head"), rivHeadpho);
         DialogUtil.loadAvatar(getIntent().getStringExtra("anchor_head"), ivHeadbg);
-        showFollowed(getIntent().getBooleanExtra("isFollowed", false));
+        FollowRequest.showFollowed(rb_attention, getIntent().getBooleanExtra("isFollowed", false));
         String msg = getIntent().getStringExtra("msg");
         if (!StringUtils.isEmpty(msg)) {
             ToastUtils.showShort(msg);
         }
     }
 
-    private void showFollowed(boolean followed) {
-        rb_attention.setText(followed ? "已关注" : "关注");
-        rb_attention.setEnabled(!followed);
-    }
-
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.rb_attention:
-                new FollowRequest().follow("live", anchorId, new HttpCallback<String>() {
-                    @Override
-                    public void onSuccess(String result) {
-                        showFollowed(true);
-                    }
-
-                    @Override
-                    public void onFail(int code, String msg) {
-                        ToastUtils.showShort(msg);
-                    }
-                });
+                new FollowRequest().follow("live", anchorId, rb_attention);
                 break;
             case R.id.rb_user_info:
                 LiveRoomNavigator.openProfile(this, anchorId);

@@ -1,8 +1,6 @@
 package com.mm.michat.zego.dialog;
 
 import android.os.Bundle;
-import android.support.v4.app.DialogFragment;
-import android.support.v4.app.FragmentManager;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -14,7 +12,7 @@ import android.widget.TextView;
  * A centred tip: a title and a content from the arguments, and a confirm button (text under
  * BUTTON_KEY, "确定" by default). With a listener it also offers cancel and reports the choice.
  */
-public class CenterTipsDialog extends DialogFragment {
+public class CenterTipsDialog extends LiveDialogFragment {
     public static final String TITLE_KEY = "title";
     public static final String CONTENT_KEY = "content";
     public static final String BUTTON_KEY = "button";
@@ -31,25 +29,16 @@ public class CenterTipsDialog extends DialogFragment {
         this.listener = listener;
     }
 
-    public void showDialog(FragmentManager manager, String tag) {
-        show(manager, tag);
-    }
-
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         Bundle bundle = getArguments();
-        LinearLayout layout = new LinearLayout(getContext());
-        layout.setOrientation(LinearLayout.VERTICAL);
+        LinearLayout layout = column();
         layout.setGravity(Gravity.CENTER_HORIZONTAL);
-        TextView title = new TextView(getContext());
-        title.setText(bundle.getString(TITLE_KEY, ""));
-        TextView content = new TextView(getContext());
-        content.setText(bundle.getString(CONTENT_KEY, ""));
+        addText(layout, bundle.getString(TITLE_KEY, ""));
+        addText(layout, bundle.getString(CONTENT_KEY, ""));
         LinearLayout buttons = new LinearLayout(getContext());
         if (listener != null) buttons.addView(button("取消", false), new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
         buttons.addView(button(bundle.getString(BUTTON_KEY, "确定"), true), new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
-        layout.addView(title);
-        layout.addView(content);
         layout.addView(buttons);
         return layout;
     }

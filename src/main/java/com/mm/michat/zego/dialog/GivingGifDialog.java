@@ -19,7 +19,7 @@ import java.util.List;
  * The room's gift panel at the bottom of the screen. Arguments: "balance", "gif_list" (tab name →
  * gifts), "anchor_id" (who receives), "git_mode" (gift list mode) and "room_id".
  */
-public class GivingGifDialog extends DialogFragment {
+public class GivingGifDialog extends LiveDialogFragment {
     private SendGiftsViewPager giftsView;
 
     @Override
@@ -43,10 +43,6 @@ public class GivingGifDialog extends DialogFragment {
             window.setGravity(Gravity.BOTTOM);
             window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         }
-    }
-
-    public void showDialog(FragmentManager fragmentManager, String tag) {
-        show(fragmentManager, tag);
     }
 
     public void setBackpackGifts(List<GiftsListsInfo.GiftBean> backpack) {

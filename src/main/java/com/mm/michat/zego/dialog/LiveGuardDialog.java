@@ -2,8 +2,6 @@ package com.mm.michat.zego.dialog;
 
 import android.graphics.Color;
 import android.os.Bundle;
-import android.support.v4.app.DialogFragment;
-import android.support.v4.app.FragmentManager;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -17,22 +15,16 @@ import com.mm.michat.zego.model.OpenGuardEntity;
 
 import java.util.List;
 
-import unnamed.HttpCallback;
 import unnamed.LiveApi;
-import unnamed.ToastUtils;
 
 /**
  * The room's guard panel: loads the anchor's guard products from the server and shows the guard
  * page (OpenGuardFragment) of the product whose tab is chosen, the first one at the start.
  */
-public class LiveGuardDialog extends DialogFragment {
+public class LiveGuardDialog extends LiveDialogFragment {
     private LinearLayout ll_guard_tabs;
     private String anchor_id;
     private String anchor_head;
-
-    public void showDialog(FragmentManager manager, String tag) {
-        show(manager, tag);
-    }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -42,17 +34,12 @@ public class LiveGuardDialog extends DialogFragment {
         anchor_head = bundle.getString("anchor_head");
         ((TextView) view.findViewById(R.id.tv_guard_title)).setText(bundle.getBoolean("is_host") ? "我的守护" : "开通守护");
         ll_guard_tabs = view.findViewById(R.id.ll_guard_tabs);
-        LiveApi.getInstance().getGuardProducts(anchor_id, bundle.getString("room_id"), new HttpCallback<OpenGuardEntity>() {
+        LiveApi.getInstance().getGuardProducts(anchor_id, bundle.getString("room_id"), whileAdded(new Shower<OpenGuardEntity>() {
             @Override
-            public void onSuccess(OpenGuardEntity result) {
-                if (isAdded()) showProducts(result.getData().getProduct_guard_info());
+            public void show(OpenGuardEntity result) {
+                showProducts(result.getData().getProduct_guard_info());
             }
-
-            @Override
-            public void onFail(int code, String msg) {
-                ToastUtils.showToast(msg);
-            }
-        });
+        }));
         return view;
     }
 

@@ -1,8 +1,6 @@
 package com.mm.michat.zego.dialog;
 
 import android.os.Bundle;
-import android.support.v4.app.DialogFragment;
-import android.support.v4.app.FragmentManager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -27,7 +25,7 @@ import unnamed.ToastUtils;
  * a closed claim button; onCountdownFinish opens it. Claiming asks the server and hands the next
  * box to the room ("receive_online_box").
  */
-public class OnLiveBoxDialog extends DialogFragment {
+public class OnLiveBoxDialog extends LiveDialogFragment {
     private List<OnlineBoxContentEntity> contents = new ArrayList<>();
     private TextView claimButton;
 
@@ -35,19 +33,12 @@ public class OnLiveBoxDialog extends DialogFragment {
         if (contents != null) this.contents = contents;
     }
 
-    public void showDialog(FragmentManager manager, String tag) {
-        show(manager, tag);
-    }
-
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         final Bundle bundle = getArguments();
-        LinearLayout layout = new LinearLayout(getContext());
-        layout.setOrientation(LinearLayout.VERTICAL);
+        LinearLayout layout = column();
         for (OnlineBoxContentEntity content : contents) {
-            TextView prize = new TextView(getContext());
-            prize.setText(content.getName() + " x" + content.getCount());
-            layout.addView(prize);
+            addText(layout, content.getName() + " x" + content.getCount());
         }
         claimButton = new TextView(getContext());
         claimButton.setOnClickListener(new View.OnClickListener() {

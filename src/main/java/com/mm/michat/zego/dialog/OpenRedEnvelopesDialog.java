@@ -1,8 +1,6 @@
 package com.mm.michat.zego.dialog;
 
 import android.os.Bundle;
-import android.support.v4.app.DialogFragment;
-import android.support.v4.app.FragmentManager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,26 +14,20 @@ import org.greenrobot.eventbus.EventBus;
 import unnamed.HttpCallback;
 import unnamed.LiveApi;
 import unnamed.LiveFollowRefreshEvent;
-import unnamed.ToastUtils;
 
 /**
  * Grabs the room's red envelope ("envelopes_info"). Only followers of the anchor may grab: a user
  * who does not follow ("is_attention" false) is sent to the follow prompt ("attention_anchor").
  * The server decides the amount; the result links to who got what ("check_envelopes_detail").
  */
-public class OpenRedEnvelopesDialog extends DialogFragment {
+public class OpenRedEnvelopesDialog extends LiveDialogFragment {
     private TextView resultText;
-
-    public void showDialog(FragmentManager manager, String tag) {
-        show(manager, tag);
-    }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         final Bundle bundle = getArguments();
         final RedEnvelopesEntity.DataBean.HongbaoBean hongbao = bundle.getParcelable("envelopes_info");
-        LinearLayout layout = new LinearLayout(getContext());
-        layout.setOrientation(LinearLayout.VERTICAL);
+        LinearLayout layout = column();
         TextView sender = new TextView(getContext());
         sender.setText(hongbao.getNickname() + "的红包");
         resultText = new TextView(getContext());

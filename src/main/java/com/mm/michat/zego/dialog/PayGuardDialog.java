@@ -22,11 +22,7 @@ import unnamed.ToastUtils;
  * Confirms a guard purchase (type and price from the guard page) and pays it through the server.
  * Only a paid order opens the guard: then PayGuardSuccessEvent tells the room.
  */
-public class PayGuardDialog extends DialogFragment {
-
-    public void showDialog(FragmentManager manager, String tag) {
-        show(manager, tag);
-    }
+public class PayGuardDialog extends LiveDialogFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {

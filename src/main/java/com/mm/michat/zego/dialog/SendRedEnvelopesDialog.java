@@ -1,8 +1,6 @@
 package com.mm.michat.zego.dialog;
 
 import android.os.Bundle;
-import android.support.v4.app.DialogFragment;
-import android.support.v4.app.FragmentManager;
 import android.text.InputType;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -25,17 +23,12 @@ import unnamed.ToastUtils;
  * into a number of shares. The server takes the coins; on success the room is told
  * ("send_envelopes_success").
  */
-public class SendRedEnvelopesDialog extends DialogFragment {
-
-    public void showDialog(FragmentManager manager, String tag) {
-        show(manager, tag);
-    }
+public class SendRedEnvelopesDialog extends LiveDialogFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         final RedEnvelopesEntity envelopes = getArguments().getParcelable("envelopes_info");
-        LinearLayout layout = new LinearLayout(getContext());
-        layout.setOrientation(LinearLayout.VERTICAL);
+        LinearLayout layout = column();
         final EditText moneyEdit = number("红包金币");
         final EditText numEdit = number("红包个数");
         TextView send = new TextView(getContext());

@@ -11,11 +11,7 @@ import android.webkit.WebView;
 /**
  * A room web page (activity, rules, luck wheel) in a dialog: the page under the "web_url" argument.
  */
-public class WebPageDialog extends DialogFragment {
-
-    public void showDialog(FragmentManager manager, String tag) {
-        show(manager, tag);
-    }
+public class WebPageDialog extends LiveDialogFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {

@@ -8,14 +8,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.EditText;
-import android.widget.TextView;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.mm.michat.R;
 import com.mm.michat.TestSupport;
+import com.mm.michat.zego.RoomTestCase;
 import com.mm.michat.liveroom.constants.LiveConstants;
 import com.mm.michat.liveroom.model.ChatEntity;
 import com.mm.michat.zego.ui.ZegoLiveActivity;
@@ -28,8 +26,6 @@ import com.zego.zegoliveroom.entity.ZegoRoomMessage;
 import com.zego.zegoliveroom.entity.ZegoStreamInfo;
 import com.zego.zegoliveroom.entity.ZegoUserState;
 
-import org.junit.After;
-import org.junit.Before;
 import org.greenrobot.eventbus.EventBus;
 import unnamed.LiveCloseEvent;
 import org.junit.Test;
@@ -38,7 +34,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -52,25 +47,10 @@ import unnamed.LiveRoomNavigator;
 
 /** The live room screen as anchor and as audience, with the Zego and backend stand-ins. */
 @RunWith(RobolectricTestRunner.class)
-public class ZegoLiveActivityTest {
-    private BackendServer server;
-    private final List<ZegoLiveRoom> otherClients = new ArrayList<>();
-
-    @Before
-    public void setUp() {
-        server = TestSupport.startBackend();
-        LiveConstants.liveList.clear();
-    }
-
-    @After
-    public void tearDown() {
-        for (ZegoLiveRoom client : otherClients) client.logoutRoom();
-        server.stop();
-    }
-
+public class ZegoLiveActivityTest extends RoomTestCase {
     @Test
     public void anchorPassesTheChecksGoesLiveAndIsListed() {
-        ZegoLiveActivity room = openAsAnchor();
+        ZegoLiveActivity room = openAsAnchor().get();
         View start = room.findViewById(R.id.btn_start);
 
         room.findViewById(R.id.cb_live_protocol).performClick();
@@ -95,7 +75,7 @@ public class ZegoLiveActivityTest {
         });
         TestSupport.waitFor(() -> listed.contains(room.myStreamId));
         ZegoStreamInfo[][] seen = new ZegoStreamInfo[1][];
-        viewer("20002").loginRoom(room.myStreamId, 2, (code, streams) -> seen[0] = streams);
+        client("20002").loginRoom(room.myStreamId, 2, (code, streams) -> seen[0] = streams);
         TestSupport.waitFor(() -> seen[0] != null);
         assertEquals(room.myStreamId, seen[0][0].streamID);
     }
@@ -106,7 +86,7 @@ public class ZegoLiveActivityTest {
         cover.addProperty("check_cover_img", "/covers/10001_2.jpg");
         cover.addProperty("update_img", 1);
         cover.addProperty("ban_reason", "封面含有违规内容");
-        ZegoLiveActivity room = openAsAnchor();
+        ZegoLiveActivity room = openAsAnchor().get();
 
         room.findViewById(R.id.btn_start).performClick();
 
@@ -140,7 +120,7 @@ public class ZegoLiveActivityTest {
         ActivityController<ZegoLiveActivity> controller = startLive();
         ZegoLiveActivity room = controller.get();
         List<ZegoRoomMessage> heard = new ArrayList<>();
-        ZegoLiveRoom viewer = viewer("20002");
+        ZegoLiveRoom viewer = client("20002");
         viewer.setZegoIMCallback(new IZegoIMCallback() {
             @Override
             public void onUserUpdate(ZegoUserState[] users, int updateType) {
@@ -198,80 +178,36 @@ public class ZegoLiveActivityTest {
         String stream = room.myStreamId;
 
         room.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-        clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确认");
+        TestSupport.clickInLatestDialog("确认");
 
         Intent summary = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals("com.mm.michat.liveroom.ui.HostExitActivity", summary.getComponent().getClassName());
         assertEquals(stream, summary.getStringExtra("roomId"));
         assertTrue(room.isFinishing());
         ZegoStreamInfo[][] seen = new ZegoStreamInfo[1][];
-        viewer("20002").loginRoom(stream, 2, (code, streams) -> seen[0] = streams == null ? new ZegoStreamInfo[0] : streams);
+        client("20002").loginRoom(stream, 2, (code, streams) -> seen[0] = streams == null ? new ZegoStreamInfo[0] : streams);
         TestSupport.waitFor(() -> seen[0] != null);
         assertEquals(0, seen[0].length);
     }
 
-    private static boolean clickText(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view.performClick();
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (clickText(((ViewGroup) view).getChildAt(i), text)) return true;
-            }
-        }
-        return false;
-    }
-
     /** The anchor opens its room and starts; returns once it publishes and the server lists it. */
     private ActivityController<ZegoLiveActivity> startLive() {
-        LiveListInfo me = new LiveListInfo();
-        me.anchor = "10001";
-        LiveRoomNavigator.enterLiveRoom(RuntimeEnvironment.getApplication(), me, true);
-        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        ActivityController<ZegoLiveActivity> controller = Robolectric.buildActivity(ZegoLiveActivity.class, intent).setup();
+        ActivityController<ZegoLiveActivity> controller = openAsAnchor();
         ZegoLiveActivity room = controller.get();
-        TestSupport.waitFor(() -> "我的第一场直播".equals(((EditText) room.findViewById(R.id.edit_cover_title)).getText().toString()));
         room.findViewById(R.id.btn_start).performClick();
         TestSupport.waitFor(() -> room.isPublishing && "1".equals(liveRoomOf("10001", "live")));
         return controller;
     }
 
-    private ZegoLiveActivity openAsAnchor() {
-        LiveListInfo me = new LiveListInfo();
-        me.anchor = "10001";
-        LiveRoomNavigator.enterLiveRoom(RuntimeEnvironment.getApplication(), me, true);
-        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        ZegoLiveActivity room = Robolectric.buildActivity(ZegoLiveActivity.class, intent).setup().get();
-        TestSupport.waitFor(() -> "我的第一场直播".equals(((EditText) room.findViewById(R.id.edit_cover_title)).getText().toString()));
-        return room;
-    }
-
     /** Opens roomId from the list after otherRoomId; each room's anchor is live on its own client. */
     private ZegoLiveActivity openAsAudience(String roomId, String otherRoomId) {
-        LiveConstants.liveList.add(anchorLive(otherRoomId));
-        LiveListInfo info = anchorLive(roomId);
+        LiveConstants.liveList.add(anchorLive(otherRoomId, null));
+        LiveListInfo info = anchorLive(roomId, null);
         LiveRoomNavigator.enterLiveRoom(RuntimeEnvironment.getApplication(), info, false);
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         return Robolectric.buildActivity(ZegoLiveActivity.class, intent).setup().get();
     }
 
-    /** The room's anchor logs in on its own client and publishes the room's stream. */
-    private LiveListInfo anchorLive(String roomId) {
-        JsonObject row = server.find("rooms", "room_id", roomId);
-        LiveListInfo info = JsonHelper.fromJson(row.toString(), LiveListInfo.class);
-        ZegoLiveRoom anchor = new ZegoLiveRoom(info.anchor, info.anchor);
-        otherClients.add(anchor);
-        anchor.loginRoom(roomId, 1, null);
-        anchor.startPublishing(info.video_url, "", 0);
-        TestSupport.waitFor(() -> true);
-        return info;
-    }
-
-    private ZegoLiveRoom viewer(String userId) {
-        ZegoLiveRoom viewer = new ZegoLiveRoom(userId, userId);
-        otherClients.add(viewer);
-        return viewer;
-    }
 
     private String liveRoomOf(String anchor, String field) {
         for (JsonElement r : server.state.getAsJsonArray("rooms")) {

@@ -2,17 +2,14 @@ package com.mm.michat.zego.fragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
-import android.widget.EditText;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 import com.mm.michat.R;
 import com.mm.michat.TestSupport;
+import com.mm.michat.zego.RoomTestCase;
 import com.mm.michat.liveroom.model.ChatEntity;
-import com.mm.michat.liveroom.model.LiveListInfo;
 import com.mm.michat.liveroom.model.LiveOnlineMemberEntity;
 import com.mm.michat.zego.ui.ZegoLiveActivity;
 import com.zego.zegoliveroom.ZegoLiveRoom;
@@ -24,33 +21,21 @@ import com.zego.zegoliveroom.entity.ZegoUserState;
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import backend.BackendServer;
 import unnamed.JsonHelper;
 import unnamed.LiveFollowRefreshEvent;
-import unnamed.LiveRoomNavigator;
 
 /** R8 as the anchor: from a viewer's card the anchor appoints them manager, then removes them; server and viewer both see it. */
 @RunWith(RobolectricTestRunner.class)
-public class AnchorModerationTest {
-
-
+public class AnchorModerationTest extends RoomTestCase {
 
     @Test
     public void theAnchorAppointsAndRemovesAViewer() {
-        BackendServer server = TestSupport.startBackend();
-        LiveListInfo me = new LiveListInfo();
-        me.anchor = "10001";
-        LiveRoomNavigator.enterLiveRoom(RuntimeEnvironment.getApplication(), me, true);
-        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        ZegoLiveActivity room = Robolectric.buildActivity(ZegoLiveActivity.class, intent).setup().get();
-        TestSupport.waitFor(() -> "我的第一场直播".equals(((EditText) room.findViewById(R.id.edit_cover_title)).getText().toString()));
+        ZegoLiveActivity room = openAsAnchor().get();
         room.findViewById(R.id.btn_start).performClick();
         TestSupport.waitFor(() -> server.find("rooms", "anchor", "10001") != null
                 && server.find("rooms", "anchor", "10001").get("live").getAsBoolean());
@@ -101,6 +86,5 @@ public class AnchorModerationTest {
         assertTrue(myRoom.getAsJsonArray("kicked").contains(new JsonPrimitive("10002")));
         assertEquals(4100, heard.get(1).getType());
         viewer.logoutRoom();
-        server.stop();
     }
 }

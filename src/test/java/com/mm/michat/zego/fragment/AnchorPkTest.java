@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
@@ -126,8 +125,8 @@ public class AnchorPkTest {
     private AnchorLinkMsgEntity invite(ZegoLiveActivity room) {
         room.roomFragment.showAnchorListDialog();
         Dialog list = ShadowDialog.getLatestDialog();
-        TestSupport.waitFor(() -> textView(list.getWindow().getDecorView(), "阿星  邀请PK") != null);
-        textView(list.getWindow().getDecorView(), "阿星  邀请PK").performClick();
+        TestSupport.waitFor(() -> TestSupport.findText(list.getWindow().getDecorView(), "阿星  邀请PK") != null);
+        TestSupport.findText(list.getWindow().getDecorView(), "阿星  邀请PK").performClick();
 
         // The invite (signal 0) reaches 20002 over IM with the server's PK round.
         TestSupport.waitFor(() -> !otherReceived.isEmpty());
@@ -158,16 +157,5 @@ public class AnchorPkTest {
         TestSupport.waitFor(() -> room.isLiveStarted && server.find("rooms", "anchor", "10001") != null
                 && server.find("rooms", "anchor", "10001").get("live").getAsBoolean());
         return room;
-    }
-
-    private static TextView textView(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) return (TextView) view;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                TextView found = textView(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
     }
 }

@@ -2,7 +2,6 @@ package com.mm.michat.zego.fragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -13,9 +12,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.google.gson.JsonObject;
 import com.mm.michat.R;
 import com.mm.michat.TestSupport;
+import com.mm.michat.zego.RoomTestCase;
 import com.mm.michat.liveroom.constants.LiveConstants;
 import com.mm.michat.liveroom.model.ChatEntity;
 import com.mm.michat.liveroom.model.LiveListInfo;
@@ -28,8 +27,6 @@ import com.zego.zegoliveroom.callback.IZegoLivePublisherCallback;
 import com.zego.zegoliveroom.entity.AuxData;
 import com.zego.zegoliveroom.entity.ZegoPublishStreamQuality;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -39,36 +36,18 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import backend.BackendServer;
 import backend.BillingStandIn;
 import unnamed.HttpCallback;
-import unnamed.JsonHelper;
 import unnamed.LiveApi;
 import unnamed.LiveRoomNavigator;
 
 /** R9, R11 (envelope, treasure chest), R12, R13 (paid guard), R15 in a viewer's room (user 10001 watching 20001's room 30001) on the stand-ins. */
 @RunWith(RobolectricTestRunner.class)
-public class RoomJobsTest {
-    private BackendServer server;
-    private final List<ZegoLiveRoom> otherClients = new ArrayList<>();
-
-    @Before
-    public void setUp() {
-        server = TestSupport.startBackend();
-        LiveConstants.liveList.clear();
-    }
-
-    @After
-    public void tearDown() {
-        for (ZegoLiveRoom client : otherClients) client.logoutRoom();
-        server.stop();
-    }
-
+public class RoomJobsTest extends RoomTestCase {
     @Test
     public void theBannerShowsTheServersActivitiesAndOpensTheWeekStarPage() {
         ZegoLiveActivity room = openAsAudience("30001");
@@ -120,11 +99,11 @@ public class RoomJobsTest {
         TestSupport.waitFor(() -> room.getSupportFragmentManager().findFragmentByTag("open_red") != null);
         OpenRedEnvelopesDialog open = (OpenRedEnvelopesDialog) room.getSupportFragmentManager().findFragmentByTag("open_red");
         TestSupport.waitFor(() -> open.getView() != null);
-        TextView result = textView(open.getView(), "开");
+        View result = TestSupport.findText(open.getView(), "开");
         result.performClick();
 
         // The first share takes the remainder: 10 / 3 = 3, plus 1.
-        TestSupport.waitFor(() -> textView(open.getView(), "抢到4金币") != null);
+        TestSupport.waitFor(() -> TestSupport.findText(open.getView(), "抢到4金币") != null);
         assertEquals(604, server.state.getAsJsonObject("calls").getAsJsonObject("balances").get("10001").getAsInt());
     }
 
@@ -136,8 +115,8 @@ public class RoomJobsTest {
         room.roomFragment.getView().findViewById(R.id.img_live_share).performClick();
         TestSupport.waitFor(() -> room.roomFragment.getFragmentManager().findFragmentByTag("share") != null);
         View sheet = room.roomFragment.getFragmentManager().findFragmentByTag("share").getView();
-        TestSupport.waitFor(() -> textView(sheet, "微信") != null);
-        textView(sheet, "微信").performClick();
+        TestSupport.waitFor(() -> TestSupport.findText(sheet, "微信") != null);
+        TestSupport.findText(sheet, "微信").performClick();
 
         assertEquals("未安装微信", ShadowToast.getTextOfLatestToast());
     }
@@ -177,7 +156,7 @@ public class RoomJobsTest {
         view.findViewById(R.id.img_menu).performClick();
         TestSupport.waitFor(() -> room.getSupportFragmentManager().findFragmentByTag("luck_menu") != null
                 && room.getSupportFragmentManager().findFragmentByTag("luck_menu").getView() != null);
-        textView(room.getSupportFragmentManager().findFragmentByTag("luck_menu").getView(), "申请连麦").performClick();
+        TestSupport.findText(room.getSupportFragmentManager().findFragmentByTag("luck_menu").getView(), "申请连麦").performClick();
 
         // The anchor (its own Zego client) gets the request and agrees.
         TestSupport.waitFor(() -> request[0] != 0);
@@ -190,8 +169,8 @@ public class RoomJobsTest {
 
         view.findViewById(R.id.btn_link_end).performClick();
         Dialog confirm = ShadowDialog.getLatestDialog();
-        assertNotNull(textView(confirm.getWindow().getDecorView(), "是否确认结束连麦"));
-        textView(confirm.getWindow().getDecorView(), "确认").performClick();
+        assertNotNull(TestSupport.findText(confirm.getWindow().getDecorView(), "是否确认结束连麦"));
+        TestSupport.findText(confirm.getWindow().getDecorView(), "确认").performClick();
         TestSupport.waitFor(() -> linkPanel.getVisibility() == View.GONE);
     }
 
@@ -206,11 +185,11 @@ public class RoomJobsTest {
         chest.performClick();
         TestSupport.waitFor(() -> room.getSupportFragmentManager().findFragmentByTag("center_tips") != null
                 && room.getSupportFragmentManager().findFragmentByTag("center_tips").getView() != null);
-        textView(room.getSupportFragmentManager().findFragmentByTag("center_tips").getView(), "确认").performClick();
+        TestSupport.findText(room.getSupportFragmentManager().findFragmentByTag("center_tips").getView(), "确认").performClick();
 
         TestSupport.waitFor(() -> room.getSupportFragmentManager().findFragmentByTag("open_box_result") != null
                 && room.getSupportFragmentManager().findFragmentByTag("open_box_result").getView() != null);
-        assertNotNull(textView(room.getSupportFragmentManager().findFragmentByTag("open_box_result").getView(), "棒棒糖 x2"));
+        assertNotNull(TestSupport.findText(room.getSupportFragmentManager().findFragmentByTag("open_box_result").getView(), "棒棒糖 x2"));
         assertEquals(View.GONE, chest.getVisibility());
     }
 
@@ -246,16 +225,6 @@ public class RoomJobsTest {
     }
 
     /** The first TextView under view showing text, or null. */
-    private static TextView textView(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) return (TextView) view;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                TextView found = textView(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
 
     /** Opens roomId as the viewer, its anchor live on its own Zego client. */
     private ZegoLiveActivity openAsAudience(String roomId) {
@@ -263,22 +232,10 @@ public class RoomJobsTest {
     }
 
     private ZegoLiveActivity openAsAudience(String roomId, IZegoLivePublisherCallback anchorCallback) {
-        JsonObject row = server.find("rooms", "room_id", roomId);
-        LiveListInfo info = JsonHelper.fromJson(row.toString(), LiveListInfo.class);
+        LiveListInfo info = anchorLive(roomId, anchorCallback);
         info.nick_name = BackendServer.text(server.user(info.anchor), "nickname");
-        ZegoLiveRoom anchor = client(info.anchor);
-        anchor.setZegoLivePublisherCallback(anchorCallback);
-        anchor.loginRoom(roomId, 1, null);
-        anchor.startPublishing(info.video_url, "", 0);
-        TestSupport.waitFor(() -> true);
         LiveRoomNavigator.enterLiveRoom(RuntimeEnvironment.getApplication(), info, false);
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         return Robolectric.buildActivity(ZegoLiveActivity.class, intent).setup().get();
-    }
-
-    private ZegoLiveRoom client(String userId) {
-        ZegoLiveRoom client = new ZegoLiveRoom(userId, userId);
-        otherClients.add(client);
-        return client;
     }
 }

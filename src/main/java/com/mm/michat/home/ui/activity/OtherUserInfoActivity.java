@@ -242,13 +242,8 @@ public class OtherUserInfoActivity extends FragmentActivity {
         ivPurplecarmen.setVisibility(vip != null && "Y".equals(vip.purple) ? View.VISIBLE : View.GONE);
         ivRedCarmen.setVisibility(vip != null && "Y".equals(vip.red) ? View.VISIBLE : View.GONE);
         DialogUtil.loadImage(result.midleheadpho, ivHeader);
-        showFollowed("Y".equals(result.isfollow));
+        FollowRequest.showFollowed(dcbLadyFollowuser, "Y".equals(result.isfollow));
         showBanner();
-    }
-
-    private void showFollowed(boolean followed) {
-        dcbLadyFollowuser.setText(followed ? "已关注" : "关注");
-        dcbLadyFollowuser.setEnabled(!followed);
     }
 
     private void showProfile(OtherUserProfile result) {
@@ -356,17 +351,7 @@ public class OtherUserInfoActivity extends FragmentActivity {
                 finish();
                 break;
             case R.id.dcb_lady_followuser:
-                new FollowRequest().follow("userinfo", userid, new HttpCallback<String>() {
-                    @Override
-                    public void onSuccess(String result) {
-                        showFollowed(true);
-                    }
-
-                    @Override
-                    public void onFail(int code, String msg) {
-                        ToastUtils.showShort(msg);
-                    }
-                });
+                new FollowRequest().follow("userinfo", userid, dcbLadyFollowuser);
                 break;
             case R.id.btv_sayhellow:
                 sayHello();
