@@ -47,6 +47,7 @@ import org.robolectric.shadows.ShadowWindowManagerImpl;
 import org.robolectric.shadows.ShadowToast;
 
 import backend.BackendServer;
+import unnamed.CallDurationHolder;
 import unnamed.CameraOnOffEvent;
 import unnamed.UserSession;
 
@@ -106,10 +107,32 @@ public class CallVideoActivityTest {
         assertEquals(View.VISIBLE, videos.getVisibility());
 
         activity.findViewById(R.id.tv_packup).performClick();
-        assertEquals(1000, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService().getIntExtra(CallVideoUtils.CALL_TYPE_KEY, -1));
+        Intent start = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        assertEquals(1000, start.getIntExtra(CallVideoUtils.CALL_TYPE_KEY, -1));
+        ServiceController<FloatVideoWindowService> window = Robolectric.buildService(FloatVideoWindowService.class, start).create().startCommand(0, 1);
+        CallDurationHolder.durationText = "";
+        idle(1);
+        View floatView = floatView(window, R.id.mybeautyview);
+        assertTrue(CallDurationHolder.durationText.startsWith("00:"));
+        floatView.findViewById(R.id.txt_top).performClick();
+        Intent back = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(0, back.getIntExtra("entryStatus", -1));
+        CallVideoActivity returned = open(CallVideoActivity.class, back);
+        idle(1);
+        assertTrue(((TextView) returned.findViewById(R.id.tv_top_status)).getText().toString().startsWith("通话时长:00:"));
         ILVCallManager.peerHangUp(callId);
         idle(1);
         assertEquals(ILVCallConstants.STATE_ENDED, ILVCallManager.getCallState(callId));
+        window.destroy();
+    }
+
+    /** The float window the service added: the window holding txt_top and the given view id. */
+    private static View floatView(ServiceController<FloatVideoWindowService> window, int id) {
+        Object windowManager = window.get().getApplicationContext().getSystemService(android.content.Context.WINDOW_SERVICE);
+        for (View view : ((ShadowWindowManagerImpl) Shadow.extract(windowManager)).getViews()) {
+            if (view.findViewById(id) != null && view.findViewById(R.id.txt_top) != null) return view;
+        }
+        throw new AssertionError("no float window");
     }
 
     @Test
@@ -125,11 +148,7 @@ public class CallVideoActivityTest {
         assertEquals(1001, start.getIntExtra(CallVideoUtils.CALL_TYPE_KEY, -1));
         ServiceController<FloatVideoWindowService> window = Robolectric.buildService(FloatVideoWindowService.class, start).create().startCommand(0, 1);
         idle(2);
-        View floatView = null;
-        Object windowManager = window.get().getApplicationContext().getSystemService(android.content.Context.WINDOW_SERVICE);
-        for (View view : ((ShadowWindowManagerImpl) Shadow.extract(windowManager)).getViews()) {
-            if (view.findViewById(R.id.txt_call_time) != null) floatView = view;
-        }
+        View floatView = floatView(window, R.id.txt_call_time);
         assertTrue(((TextView) floatView.findViewById(R.id.txt_call_time)).getText().toString().startsWith("00:0"));
 
         floatView.findViewById(R.id.txt_top).performClick();
