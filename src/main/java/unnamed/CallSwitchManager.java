@@ -84,12 +84,9 @@ public class CallSwitchManager {
     /** Asks the server whether this user may call userId now; the answer's JSON holds max_call_time (seconds). */
     public void checkBeforeCall(Context context, int callType, String userId, String inMode, int roomId,
                                 final BeforeCallCheckListener listener) {
-        Map<String, String> params = new HashMap<>();
-        params.put("calltype", String.valueOf(callType));
-        params.put("userid", userId);
-        params.put("inmode", inMode);
-        params.put("roomid", String.valueOf(roomId));
-        HttpHelper.post("/call/check", params, String.class, new HttpCallback<String>() {
+        HttpHelper.post("/call/check", HttpHelper.params(
+                "calltype", String.valueOf(callType), "userid", userId, "inmode", inMode,
+                "roomid", String.valueOf(roomId)), String.class, new HttpCallback<String>() {
             @Override
             public void onSuccess(String result) {
                 listener.onResult(result);

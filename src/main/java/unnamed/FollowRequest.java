@@ -2,18 +2,13 @@ package unnamed;
 
 import android.widget.TextView;
 
-import java.util.HashMap;
-import java.util.Map;
 
 /** Following a user on the server. */
 public class FollowRequest {
 
     /** The signed-in user follows userid; source names the screen it happens on ("live", "callvideo"). */
     public void follow(String source, String userid, HttpCallback<String> callback) {
-        Map<String, String> params = new HashMap<>();
-        params.put("source", source);
-        params.put("userid", userid);
-        HttpHelper.post("/user/follow", params, String.class, callback);
+        HttpHelper.post("/user/follow", HttpHelper.params("source", source, "userid", userid), String.class, callback);
     }
 
     /** Follows userid and marks button followed; a failure shows the server's message. */

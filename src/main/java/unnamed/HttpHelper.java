@@ -16,6 +16,7 @@ import java.lang.reflect.Type;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
+import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -35,6 +36,15 @@ public class HttpHelper {
 
     public static void setBaseUrl(String url) {
         baseUrl = url;
+    }
+
+    /** The form of a request: params("room_id", roomId, "type", type). */
+    public static Map<String, String> params(String... namesAndValues) {
+        Map<String, String> params = new HashMap<>();
+        for (int i = 0; i < namesAndValues.length; i += 2) {
+            params.put(namesAndValues[i], namesAndValues[i + 1]);
+        }
+        return params;
     }
 
     /** The server setting (pages of the app's server are linked under it). */
