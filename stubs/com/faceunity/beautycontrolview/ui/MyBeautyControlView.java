@@ -40,6 +40,12 @@ public class MyBeautyControlView extends FrameLayout {
         this.listener = listener;
     }
 
+    /** What moving a slider does: the level is saved for the user and handed to the listener. */
+    public void setLevel(String name, float value) {
+        prefs().edit().putFloat(name, value).apply();
+        if (listener != null) listener.onBeautyParamChanged(name, value);
+    }
+
     /** Passes every saved parameter of the user (or its default) to the listener. */
     public void updateUserParmeter() {
         if (listener == null) return;

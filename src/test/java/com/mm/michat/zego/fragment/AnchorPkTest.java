@@ -121,6 +121,15 @@ public class AnchorPkTest {
         viewer.logoutRoom();
     }
 
+    @Test
+    public void invitedAnchorRefusesTheInviterIsToldAndStaysSingle() {
+        ZegoLiveActivity room = startLive();
+        send(invite(room), 2);
+        TestSupport.waitFor(() -> TestSupport.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "对方拒绝与你连屏对战") != null);
+        assertEquals(View.VISIBLE, room.bigViewLive.getVisibility());
+        assertEquals("", room.pkRightViewLive.getStreamID());
+    }
+
     /** The anchor invites 20002 from its anchor list; returns the invite (signal 0) 20002 got over IM. */
     private AnchorLinkMsgEntity invite(ZegoLiveActivity room) {
         room.roomFragment.showAnchorListDialog();

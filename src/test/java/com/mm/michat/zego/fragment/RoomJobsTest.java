@@ -1,6 +1,7 @@
 package com.mm.michat.zego.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -163,8 +164,10 @@ public class RoomJobsTest extends RoomTestCase {
         otherClients.get(0).respondJoinLive(request[0], 0);
         View linkPanel = view.findViewById(R.id.layout_link_ok);
         TestSupport.waitFor(() -> linkPanel.getVisibility() == View.VISIBLE);
-        // The link time of the join answer (room_config linkTime 300 s) and the anchor's name.
-        assertEquals("05:00", ((TextView) view.findViewById(R.id.txt_link_time)).getText().toString());
+        // The link time of the join answer (room_config linkTime 300 s; its countdown runs in real time, so one
+        // tick may have passed on a busy machine) and the anchor's name.
+        String linkTime = ((TextView) view.findViewById(R.id.txt_link_time)).getText().toString();
+        assertTrue(linkTime, linkTime.equals("05:00") || linkTime.equals("04:59"));
         assertEquals("小鹿", ((TextView) view.findViewById(R.id.txt_link_nickname)).getText().toString());
 
         view.findViewById(R.id.btn_link_end).performClick();
