@@ -31,6 +31,7 @@ import unnamed.LiveRoomNavigator;
 public abstract class RoomTestCase {
     protected BackendServer server;
     protected final List<ZegoLiveRoom> otherClients = new ArrayList<>();
+    private final List<ActivityController<ZegoLiveActivity>> rooms = new ArrayList<>();
 
     @Before
     public void setUp() {
@@ -40,6 +41,8 @@ public abstract class RoomTestCase {
 
     @After
     public void tearDown() {
+        // A room left open keeps its window, whose layout callbacks would run into the next test.
+        for (ActivityController<ZegoLiveActivity> room : rooms) room.pause().stop().destroy();
         for (ZegoLiveRoom client : otherClients) client.logoutRoom();
         server.stop();
     }
@@ -63,12 +66,19 @@ public abstract class RoomTestCase {
     }
 
     /** User 10001 opens its own room as anchor; returns once the cover shows the default title. */
-    protected static ActivityController<ZegoLiveActivity> openAsAnchor() {
+    /** Starts the room screen of intent; it is closed after the test. */
+    protected ActivityController<ZegoLiveActivity> open(Intent intent) {
+        ActivityController<ZegoLiveActivity> controller = Robolectric.buildActivity(ZegoLiveActivity.class, intent).setup();
+        rooms.add(controller);
+        return controller;
+    }
+
+    protected ActivityController<ZegoLiveActivity> openAsAnchor() {
         LiveListInfo me = new LiveListInfo();
         me.anchor = "10001";
         LiveRoomNavigator.enterLiveRoom(RuntimeEnvironment.getApplication(), me, true);
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        ActivityController<ZegoLiveActivity> controller = Robolectric.buildActivity(ZegoLiveActivity.class, intent).setup();
+        ActivityController<ZegoLiveActivity> controller = open(intent);
         ZegoLiveActivity room = controller.get();
         TestSupport.waitFor(() -> "我的第一场直播".equals(((EditText) room.findViewById(R.id.edit_cover_title)).getText().toString()));
         return controller;

@@ -30,7 +30,6 @@ import org.greenrobot.eventbus.EventBus;
 import unnamed.LiveCloseEvent;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -205,7 +204,7 @@ public class ZegoLiveActivityTest extends RoomTestCase {
         LiveListInfo info = anchorLive(roomId, null);
         LiveRoomNavigator.enterLiveRoom(RuntimeEnvironment.getApplication(), info, false);
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        return Robolectric.buildActivity(ZegoLiveActivity.class, intent).setup().get();
+        return open(intent).get();
     }
 
 

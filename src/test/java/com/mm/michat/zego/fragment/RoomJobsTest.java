@@ -30,7 +30,6 @@ import com.zego.zegoliveroom.entity.ZegoPublishStreamQuality;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -239,6 +238,6 @@ public class RoomJobsTest extends RoomTestCase {
         info.nick_name = BackendServer.text(server.user(info.anchor), "nickname");
         LiveRoomNavigator.enterLiveRoom(RuntimeEnvironment.getApplication(), info, false);
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        return Robolectric.buildActivity(ZegoLiveActivity.class, intent).setup().get();
+        return open(intent).get();
     }
 }
