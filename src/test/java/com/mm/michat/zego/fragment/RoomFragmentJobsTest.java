@@ -115,6 +115,16 @@ public class RoomFragmentJobsTest {
         server.stop();
     }
 
+    /** A tap on member 10002 in the room opens its card. */
+    private void openMemberCard() {
+        LiveOnlineMemberEntity member = new LiveOnlineMemberEntity();
+        member.setUserId("10002");
+        member.setNickName("路人甲");
+        member.setSex("1");
+        EventBus.getDefault().post(new LiveFollowRefreshEvent("check_other_info", (Object) member));
+        TestSupport.waitFor(() -> true);
+    }
+
     private void anchorSends(int type, ChatEntity entity) {
         entity.setUserid("20002");
         entity.setNickname("阿星");
@@ -307,12 +317,7 @@ public class RoomFragmentJobsTest {
         appoint.setPointid("10001");
         anchorSends(4107, appoint);
         TestSupport.waitFor(() -> true);
-        LiveOnlineMemberEntity member = new LiveOnlineMemberEntity();
-        member.setUserId("10002");
-        member.setNickName("路人甲");
-        member.setSex("1");
-        EventBus.getDefault().post(new LiveFollowRefreshEvent("check_other_info", (Object) member));
-        TestSupport.waitFor(() -> true);
+        openMemberCard();
         TestSupport.clickInLatestDialog("管理");
         TestSupport.clickInLatestDialog("禁言");
         TestSupport.clickInLatestDialog("发广告");
@@ -324,12 +329,7 @@ public class RoomFragmentJobsTest {
 
     @Test
     public void aViewersReportOfAMemberReachesTheServer() {
-        LiveOnlineMemberEntity member = new LiveOnlineMemberEntity();
-        member.setUserId("10002");
-        member.setNickName("路人甲");
-        member.setSex("1");
-        EventBus.getDefault().post(new LiveFollowRefreshEvent("check_other_info", (Object) member));
-        TestSupport.waitFor(() -> true);
+        openMemberCard();
         TestSupport.clickInLatestDialog("举报");
         TestSupport.clickInLatestDialog("广告骚扰");
         TestSupport.waitFor(() -> server.state.has("reports"));
@@ -346,12 +346,7 @@ public class RoomFragmentJobsTest {
             for (TIMMessage m : messages) received.add(((TIMTextElem) m.getElement(0)).getText());
             return false;
         });
-        LiveOnlineMemberEntity card = new LiveOnlineMemberEntity();
-        card.setUserId("10002");
-        card.setNickName("路人甲");
-        card.setSex("2");
-        EventBus.getDefault().post(new LiveFollowRefreshEvent("check_other_info", (Object) card));
-        TestSupport.waitFor(() -> true);
+        openMemberCard();
         TestSupport.clickInLatestDialog("私信");
         Dialog chat = ShadowDialog.getLatestDialog();
         editTextIn(chat.getWindow().getDecorView()).setText("你好呀");
