@@ -39,6 +39,7 @@ public abstract class BaseSubLiveActivity extends BaseLiveActivity {
     public String linkUserId;
     public String joinLiveId;
     public int joinLiveSeq;
+    public String joinLiveName;
     public String mixStreamId;
     /** The id of the PK round the gifts count for. */
     public int currentPkId = 0;
@@ -255,6 +256,7 @@ public abstract class BaseSubLiveActivity extends BaseLiveActivity {
         printLog(fromUserName + ": asks to link in " + roomID + " (seq " + seq + ")");
         joinLiveSeq = seq;
         joinLiveId = fromUserID;
+        joinLiveName = fromUserName;
         linkUserId = fromUserID;
         onLinkInvited();
     }
@@ -327,10 +329,14 @@ public abstract class BaseSubLiveActivity extends BaseLiveActivity {
         setPkListVisible(!StringUtils.isEmpty(audioLinkStreamId));
     }
 
-    /** The linked viewer's stream went: the link is over. */
+    /** The linked viewer's stream went: the link is over, ended by the audience unless this anchor ended it (endAnchorLink). */
     @Override
     protected void onStreamRemoved() {
+        boolean endedByAudience = !LiveConstants.isAiteHidden || joinLiveId != null;
         clearLinkState();
+        if (endedByAudience) {
+            endLinkByAudience();
+        }
     }
 
     /** While live, a stopped publish shows the loading view until publishing again. */

@@ -73,6 +73,7 @@ import com.mm.michat.R;
 import com.mm.michat.liveroom.constants.LiveConstants;
 import com.mm.michat.zego.base.BaseLiveActivity;
 import com.mm.michat.zego.model.LinkMemberInfo;
+import com.mm.michat.zego.model.LinkReqResultEntity;
 import com.mm.michat.zego.model.StreamUpdateEntity;
 import com.mm.michat.zego.ui.ZegoLiveActivity;
 import org.json.JSONObject;
@@ -1856,6 +1857,14 @@ public class RoomFragment extends RoomBaseFragment implements View.OnClickListen
         // keyboard closes.
         bottomContainer.setVisibility(View.GONE);
         linkLayout.setVisibility(View.VISIBLE);
+    }
+
+    /** The anchor's answer to this viewer's link request (1 accepted, 2 refused): a refusal is told with the room's link notice. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEventBus(LinkReqResultEntity linkReqResult) {
+        if (linkReqResult.getResult() == 2) {
+            showLinkNoticeDialog("主播拒绝了你的连麦申请", null);
+        }
     }
 
     public void showLinkMemberInfo(LinkMemberInfo linkMemberInfo) {

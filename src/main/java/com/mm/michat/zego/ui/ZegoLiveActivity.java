@@ -1,5 +1,6 @@
 package com.mm.michat.zego.ui;
 
+import android.app.Dialog;
 import android.content.res.Configuration;
 import android.os.Bundle;
 import android.os.Handler;
@@ -11,6 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.google.gson.Gson;
+import com.mm.michat.R;
 import com.mm.michat.chat.entity.ChatMessage;
 import com.mm.michat.liveroom.constants.LiveConstants;
 import com.mm.michat.liveroom.model.LiveListInfo;
@@ -49,6 +51,7 @@ import java.util.Map;
 import unnamed.AnalyticsTracker;
 import unnamed.AppLogger2;
 import unnamed.ChatMessageManager;
+import unnamed.ConfirmDialog;
 import unnamed.DensityUtil;
 import unnamed.LinkCallback;
 import unnamed.LiveChatSender;
@@ -587,14 +590,27 @@ public class ZegoLiveActivity extends BaseSubLiveActivity {
 
     }
 
+    /**
+     * The anchor is asked who wants to link and answers through respondJoinLive (0 agrees). An agreed
+     * link shows the viewer on the link panel and tells the room who is linked.
+     */
     @Override
     protected void onLinkInvited() {
+        new ConfirmDialog(this, R.style.CustomDialog, joinLiveName + " 申请与你连麦", new ConfirmDialog.OnConfirmListener() {
+            @Override
+            public void onClick(Dialog dialog, boolean confirm) {
+                dialog.dismiss();
+                if (zegoRoom.respondJoinLive(joinLiveSeq, confirm ? 0 : 1) && confirm)
+                    roomFragment.requestLinkUserInfo(true, linkUserId);
+            }
+        }).setCancelText("拒绝").setConfirmText("接受").show();
     }
 
     @Override
     protected void onLinkAccepted() {
         // Marks a single audience link (linkCount 1, which endLinkByAudience checks) and turns PK
-        // off.
+        // off. The viewer is heard through its audio_link stream, which the anchor plays.
+        zegoRoom.startPublishing(audioLinkMarker + "_" + myStreamId, "", publishFlag);
         ChatMessageManager.getInstance().clearMessages();
         EventBus.getDefault().post(new LinkReqResultEntity(1));
         roomFragment.showLinkPanel(true);
@@ -857,9 +873,10 @@ public class ZegoLiveActivity extends BaseSubLiveActivity {
      */
     public void endAudienceLink() {
         Log.i(TAG, "audienceEndLink");
-        // The flag is set before playback stops.
+        // The flag is set before playback stops; the viewer's audio_link stream stops too.
         audienceLinkEnded = true;
         stopLinkPlayback();
+        zegoRoom.stopPublishing();
     }
 
     /**
@@ -873,6 +890,7 @@ public class ZegoLiveActivity extends BaseSubLiveActivity {
                 Log.i(TAG, "anchorEndLink onEndJoinLive");
             }
         });
+        clearLinkState();
     }
 
     /**

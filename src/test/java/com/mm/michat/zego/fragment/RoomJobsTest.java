@@ -1,11 +1,12 @@
 package com.mm.michat.zego.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
@@ -13,6 +14,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.google.gson.JsonParser;
 import com.mm.michat.R;
 import com.mm.michat.TestSupport;
 import com.mm.michat.zego.RoomTestCase;
@@ -25,8 +27,12 @@ import com.mm.michat.zego.dialog.WeekStarDialog;
 import com.mm.michat.zego.ui.ZegoLiveActivity;
 import com.zego.zegoliveroom.ZegoLiveRoom;
 import com.zego.zegoliveroom.callback.IZegoLivePublisherCallback;
+import com.zego.zegoliveroom.callback.im.IZegoIMCallback;
 import com.zego.zegoliveroom.entity.AuxData;
+import com.zego.zegoliveroom.entity.ZegoBigRoomMessage;
 import com.zego.zegoliveroom.entity.ZegoPublishStreamQuality;
+import com.zego.zegoliveroom.entity.ZegoRoomMessage;
+import com.zego.zegoliveroom.entity.ZegoUserState;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,7 +42,9 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import backend.BackendServer;
@@ -45,7 +53,7 @@ import unnamed.HttpCallback;
 import unnamed.LiveApi;
 import unnamed.LiveRoomNavigator;
 
-/** R9, R11 (envelope, treasure chest), R12, R13 (paid guard), R15 in a viewer's room (user 10001 watching 20001's room 30001) on the stand-ins. */
+/** R9 (also with the app as the anchor), R11 (envelope, treasure chest), R12, R13 (paid guard), R15 in a viewer's room (user 10001 watching 20001's room 30001) on the stand-ins. */
 @RunWith(RobolectricTestRunner.class)
 public class RoomJobsTest extends RoomTestCase {
     @Test
@@ -122,7 +130,7 @@ public class RoomJobsTest extends RoomTestCase {
     }
 
     @Test
-    public void aViewersLinkAcceptedByTheAnchorShowsTheLinkAndTheViewerEndsIt() {
+    public void aViewersLinkIsRefusedThenAcceptedTheViewerIsHeardUntilTheAnchorEndsIt() {
         int[] request = new int[1];
         ZegoLiveActivity room = openAsAudience("30001", new IZegoLivePublisherCallback() {
             public void onJoinLiveRequest(int seq, String fromUserID, String fromUserName, String roomID) {
@@ -153,27 +161,83 @@ public class RoomJobsTest extends RoomTestCase {
         });
         TestSupport.waitFor(() -> LiveConstants.liveMemberJoin != null);
         View view = room.roomFragment.getView();
-        view.findViewById(R.id.img_menu).performClick();
-        TestSupport.waitFor(() -> room.getSupportFragmentManager().findFragmentByTag("luck_menu") != null
-                && room.getSupportFragmentManager().findFragmentByTag("luck_menu").getView() != null);
-        TestSupport.findText(room.getSupportFragmentManager().findFragmentByTag("luck_menu").getView(), "申请连麦").performClick();
+        // The anchor (its own Zego client) refuses the first request: the viewer is told.
+        ZegoLiveRoom anchor = otherClients.get(0);
+        askToLink(room, request);
+        anchor.respondJoinLive(request[0], 1);
+        TestSupport.waitFor(() -> TestSupport.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "主播拒绝了你的连麦申请") != null);
 
-        // The anchor (its own Zego client) gets the request and agrees.
-        TestSupport.waitFor(() -> request[0] != 0);
-        otherClients.get(0).respondJoinLive(request[0], 0);
+        // It agrees to the second: the viewer shows the link and publishes its audio_link stream for the anchor to play.
+        askToLink(room, request);
+        anchor.respondJoinLive(request[0], 0);
         View linkPanel = view.findViewById(R.id.layout_link_ok);
         TestSupport.waitFor(() -> linkPanel.getVisibility() == View.VISIBLE);
+        String linkStream = "audio_link_" + room.myStreamId;
+        assertTrue(anchor.startPlayingStream(linkStream, null));
         // The link time of the join answer (room_config linkTime 300 s; its countdown runs in real time, so one
         // tick may have passed on a busy machine) and the anchor's name.
         String linkTime = ((TextView) view.findViewById(R.id.txt_link_time)).getText().toString();
         assertTrue(linkTime, linkTime.equals("05:00") || linkTime.equals("04:59"));
         assertEquals("小鹿", ((TextView) view.findViewById(R.id.txt_link_nickname)).getText().toString());
 
-        view.findViewById(R.id.btn_link_end).performClick();
-        Dialog confirm = ShadowDialog.getLatestDialog();
-        assertNotNull(TestSupport.findText(confirm.getWindow().getDecorView(), "是否确认结束连麦"));
-        TestSupport.findText(confirm.getWindow().getDecorView(), "确认").performClick();
+        // The anchor ends the link: the viewer's stream stops and its link panel hides.
+        anchor.endJoinLive("10001", null);
         TestSupport.waitFor(() -> linkPanel.getVisibility() == View.GONE);
+        assertFalse(anchor.startPlayingStream(linkStream, null));
+    }
+
+    @Test
+    public void theAnchorIsAskedRefusesThenAcceptsPlaysTheViewerTellsTheRoomAndTheViewerEndsIt() {
+        ZegoLiveActivity room = openAsAnchor().get();
+        room.findViewById(R.id.btn_start).performClick();
+        TestSupport.waitFor(() -> room.isLiveStarted && LiveConstants.anchorCreateRoomInfo != null);
+        List<String> told = new ArrayList<>();
+        ZegoLiveRoom other = client("20002");
+        other.setZegoIMCallback(new IZegoIMCallback() {
+            public void onRecvRoomMessage(String roomID, ZegoRoomMessage[] messages) {
+                for (ZegoRoomMessage m : messages) if (m.messageType == 10002) told.add(m.content);
+            }
+            public void onUserUpdate(ZegoUserState[] users, int updateType) {}
+            public void onUpdateOnlineCount(String roomID, int onlineCount) {}
+            public void onRecvBigRoomMessage(String roomID, ZegoBigRoomMessage[] messages) {}
+        });
+        other.loginRoom(room.roomId, 2, null);
+        ZegoLiveRoom viewer = client("10002");
+        viewer.loginRoom(room.roomId, 2, null);
+        // The viewer asks twice; the anchor sees who asks, refuses the first and agrees to the second.
+        List<Integer> answers = new ArrayList<>();
+        for (String choice : new String[]{"拒绝", "接受"}) {
+            int asked = answers.size();
+            viewer.requestJoinLive((result, fromUserID, fromUserName) -> answers.add(result));
+            TestSupport.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                    && TestSupport.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "10002 申请与你连麦") != null);
+            TestSupport.clickInLatestDialog(choice);
+            TestSupport.waitFor(() -> answers.size() > asked);
+        }
+        assertNotEquals(0, (int) answers.get(0));
+        assertEquals(0, (int) answers.get(1));
+
+        // The accepted viewer publishes its link stream: the anchor plays it, shows the viewer and tells the room.
+        viewer.startPublishing("audio_link_10002", "", 0);
+        View linkPanel = room.roomFragment.getView().findViewById(R.id.layout_link_ok);
+        TextView linked = room.roomFragment.getView().findViewById(R.id.txt_link_nickname);
+        TestSupport.waitFor(() -> "audio_link_10002".equals(room.audioLinkStreamId) && "路人甲".equals(linked.getText().toString()) && !told.isEmpty());
+        assertEquals(View.VISIBLE, linkPanel.getVisibility());
+        assertEquals("路人甲", JsonParser.parseString(told.get(0)).getAsJsonObject().get("nickname").getAsString());
+
+        // The viewer ends the link: its stream goes and the anchor's link panel hides.
+        viewer.stopPublishing();
+        TestSupport.waitFor(() -> linkPanel.getVisibility() == View.GONE);
+    }
+
+    /** The viewer asks the anchor to link from the room menu; returns once the anchor got the request. */
+    private void askToLink(ZegoLiveActivity room, int[] request) {
+        request[0] = 0;
+        room.roomFragment.getView().findViewById(R.id.img_menu).performClick();
+        TestSupport.waitFor(() -> room.getSupportFragmentManager().findFragmentByTag("luck_menu") != null
+                && room.getSupportFragmentManager().findFragmentByTag("luck_menu").getView() != null);
+        TestSupport.findText(room.getSupportFragmentManager().findFragmentByTag("luck_menu").getView(), "申请连麦").performClick();
+        TestSupport.waitFor(() -> request[0] != 0);
     }
 
     @Test
