@@ -8,7 +8,7 @@ class GiftRoutes {
 
     static void register(final BackendServer s) {
         // The signed-in user sends count of giftid to userid (in room_id): the price is charged to the
-        // balance and counted as what the sender gave in that room.
+        // balance and counted as what the sender gave in that room (and for the room's side of its running PK).
         s.route("/gift/send", params -> {
             JsonObject gift = gift(s, BackendServer.param(params, "giftid"));
             if (gift == null) throw new ApiError(-2, "礼物不存在");
@@ -33,6 +33,7 @@ class GiftRoutes {
                 if (!devotes.has(roomId)) devotes.add(roomId, new JsonObject());
                 JsonObject room = devotes.getAsJsonObject(roomId);
                 room.addProperty(me, (room.has(me) ? room.get(me).getAsInt() : 0) + cost);
+                LinkRoutes.countGift(s, roomId, cost);
             }
             JsonObject answer = new JsonObject();
             answer.addProperty("gift_price", cost);

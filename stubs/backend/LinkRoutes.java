@@ -1,4 +1,4 @@
-// Stand-in for the app's own server: anchor PKs (invite, end, end request) and ending an audience link (see BackendServer).
+// Stand-in for the app's own server: anchor PKs (invite, accept, score, end, end request) and ending an audience link (see BackendServer).
 package backend;
 
 import com.google.gson.JsonArray;
@@ -66,9 +66,18 @@ class LinkRoutes {
             if (pk == null) throw new ApiError(-2, "PK不存在");
             pk.addProperty("state", "ended");
             pk.addProperty("pk_type", BackendServer.param(params, "pk_type"));
-            for (String field : new String[]{"room_id", "to_room_id"}) {
-                JsonObject room = RoomManageRoutes.room(s, BackendServer.text(pk, field));
-                if (room != null) room.addProperty("linkStatus", 0);
+            setLinkStatus(s, pk, 0);
+            return new JsonPrimitive("ok");
+        });
+        // Each anchor reports that the PK between room_id and to_room_id runs (its invite was accepted): the
+        // first report starts its clock, and both rooms show as in a PK (linkStatus 1).
+        s.route("/live/pk/accept", params -> {
+            JsonObject pk = pk(s, BackendServer.param(params, "room_id"), BackendServer.param(params, "to_room_id"));
+            if (pk == null || "ended".equals(BackendServer.text(pk, "state"))) throw new ApiError(-2, "PK不存在");
+            if (!"running".equals(BackendServer.text(pk, "state"))) {
+                pk.addProperty("state", "running");
+                pk.addProperty("started_at", System.currentTimeMillis() / 1000);
+                setLinkStatus(s, pk, 1);
             }
             return new JsonPrimitive("ok");
         });
@@ -99,6 +108,72 @@ class LinkRoutes {
 
     private static boolean linked(JsonObject room) {
         return room.has("linkStatus") && room.get("linkStatus").getAsInt() != 0;
+    }
+
+    private static void setLinkStatus(BackendServer s, JsonObject pk, int status) {
+        for (String field : new String[]{"room_id", "to_room_id"}) {
+            JsonObject room = RoomManageRoutes.room(s, BackendServer.text(pk, field));
+            if (room != null) room.addProperty("linkStatus", status);
+        }
+    }
+
+    /** The running PK (accepted, not ended) of the room with this room id, or null. */
+    static JsonObject runningPk(BackendServer s, String roomId) {
+        JsonObject found = null;
+        for (JsonElement e : s.state.has("pks") ? s.state.getAsJsonArray("pks") : new JsonArray()) {
+            JsonObject pk = e.getAsJsonObject();
+            boolean ofRoom = BackendServer.text(pk, "room_id").equals(roomId) || BackendServer.text(pk, "to_room_id").equals(roomId);
+            if (ofRoom && "running".equals(BackendServer.text(pk, "state"))) found = pk;
+        }
+        return found;
+    }
+
+    /** The seconds the PK has run. */
+    private static int elapsed(JsonObject pk) {
+        return (int) (System.currentTimeMillis() / 1000 - pk.get("started_at").getAsLong());
+    }
+
+    /** What roomId's side of the PK was given during it. */
+    static int prize(JsonObject pk, String roomId) {
+        return pk.has("prize_" + roomId) ? pk.get("prize_" + roomId).getAsInt() : 0;
+    }
+
+    /** The room id of the other side of the PK. */
+    static String otherRoom(JsonObject pk, String roomId) {
+        return BackendServer.text(pk, roomId.equals(BackendServer.text(pk, "room_id")) ? "to_room_id" : "room_id");
+    }
+
+    /** A gift of cost given in roomId counts for its side while its PK is in the PK time (not the punishment). */
+    static void countGift(BackendServer s, String roomId, int cost) {
+        JsonObject pk = runningPk(s, roomId);
+        if (pk != null && elapsed(pk) < pk.get("pkTime").getAsInt()) pk.addProperty("prize_" + roomId, prize(pk, roomId) + cost);
+    }
+
+    /**
+     * The room's PK as a viewer who joins finds it: pkStatus 1 in the PK time, 2 in the punishment, with the
+     * seconds left of each, and the other anchor (linkUser) whose stream to play; pkStatus 0 without a PK.
+     */
+    static void addPkState(BackendServer s, JsonObject room, JsonObject join) {
+        String roomId = BackendServer.text(room, "room_id");
+        JsonObject pk = runningPk(s, roomId);
+        if (pk == null) {
+            join.addProperty("pkStatus", 0);
+            return;
+        }
+        int pkLeft = pk.get("pkTime").getAsInt() - elapsed(pk);
+        int puniTime = pk.get("pkPuniTime").getAsInt();
+        join.addProperty("pkStatus", pkLeft > 0 ? 1 : 2);
+        join.addProperty("pkTime", Math.max(0, pkLeft));
+        join.addProperty("pkPuniTime", Math.max(0, Math.min(puniTime, puniTime + pkLeft)));
+        boolean inviter = roomId.equals(BackendServer.text(pk, "room_id"));
+        JsonObject other = s.user(BackendServer.text(pk, inviter ? "beInvite" : "invite"));
+        JsonObject linkUser = new JsonObject();
+        linkUser.addProperty("userid", BackendServer.text(other, "userid"));
+        linkUser.addProperty("nickname", BackendServer.text(other, "nickname"));
+        linkUser.addProperty("headpho", BackendServer.text(other, "smallheadpho"));
+        linkUser.addProperty("usernum", BackendServer.text(other, "usernum"));
+        linkUser.addProperty("streamId", BackendServer.text(pk, inviter ? "to_stream_id" : "stream_id"));
+        join.add("linkUser", linkUser);
     }
 
     /** The latest PK between these two rooms (either side first). */

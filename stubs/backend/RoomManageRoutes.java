@@ -36,9 +36,18 @@ class RoomManageRoutes {
             int prize = 0;
             for (java.util.Map.Entry<String, JsonElement> entry : devotes.entrySet()) prize += entry.getValue().getAsInt();
             JsonObject answer = new JsonObject();
-            answer.addProperty("pkStatus", 0);
-            answer.addProperty("vitality_sum", 0);
-            answer.addProperty("vitality_end", 0);
+            // The room's running PK (1) with what each side was given during it, or none (0).
+            String roomId = BackendServer.text(room, "room_id");
+            JsonObject pk = LinkRoutes.runningPk(s, roomId);
+            answer.addProperty("pkStatus", pk == null ? 0 : 1);
+            if (pk != null) {
+                answer.addProperty("pkPrize", LinkRoutes.prize(pk, roomId));
+                answer.addProperty("otherPkPrize", LinkRoutes.prize(pk, LinkRoutes.otherRoom(pk, roomId)));
+            }
+            // The check point: each level needs room_config "check_point_vitality" of gifts given in the room.
+            int step = s.state.getAsJsonObject("room_config").get("check_point_vitality").getAsInt();
+            answer.addProperty("vitality_sum", prize % step);
+            answer.addProperty("vitality_end", step);
             answer.add("alldataList", rows);
             answer.addProperty("total_online_member", String.valueOf(rows.size()));
             answer.addProperty("look_num", String.valueOf(rows.size()));
@@ -51,7 +60,7 @@ class RoomManageRoutes {
                 }
             }
             answer.add("treasure_chest_arr", chests);
-            answer.addProperty("treasure_chest_level", "1");
+            answer.addProperty("treasure_chest_level", String.valueOf(prize / step + 1));
             answer.addProperty("treasure_chest_image", "");
             int order = members.indexOf(s.sessionUserId());
             answer.addProperty("self_current_order", order < 0 ? -1 : order + 1);

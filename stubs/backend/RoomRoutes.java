@@ -108,7 +108,7 @@ class RoomRoutes {
             quickReply.add("top", config.get("quick_reply"));
             join.add("quick_reply", quickReply);
             join.add("linkTime", config.get("linkTime"));
-            join.addProperty("pkStatus", 0);
+            LinkRoutes.addPkState(s, room, join);
             join.add("share", share(s, room));
             JsonObject answer = new JsonObject();
             answer.add("data", join);

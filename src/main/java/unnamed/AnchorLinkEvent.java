@@ -10,7 +10,7 @@ import java.nio.charset.Charset;
 
 /**
  * A PK signal from the other anchor (C2C custom message): json is its AnchorLinkMsgEntity with the
- * signal's type and the time it arrived (msgTime, seconds).
+ * signal's type and the time the sender sent it (msgTime, seconds).
  */
 public class AnchorLinkEvent {
     public final String json;
@@ -28,7 +28,6 @@ public class AnchorLinkEvent {
             JsonObject desc = JsonParser.parseString(elem.getDesc()).getAsJsonObject();
             if (!entity.has("invite") || !entity.has("beInvite") || !desc.has("code")) return null;
             entity.add("type", desc.get("code"));
-            entity.addProperty("msgTime", System.currentTimeMillis() / 1000);
             return new AnchorLinkEvent(entity.toString());
         } catch (RuntimeException e) {
             return null;

@@ -117,6 +117,11 @@ public class LiveApi {
                 "uid_a", uidA, "uid_b", uidB, "pk_type", String.valueOf(pkType)), String.class, callback);
     }
 
+    /** The PK between room_id and to_room_id runs: its invite was accepted. */
+    public void acceptLinkPk(String room_id, String to_room_id, HttpCallback<String> callback) {
+        HttpHelper.post("/live/pk/accept", HttpHelper.params("room_id", room_id, "to_room_id", to_room_id), String.class, callback);
+    }
+
     /** Asks to_user, through the server, to agree to end the PK (the request ids are this side's stream). */
     public void cancelPublishRequest(String requestId, String fromRequestId, String streamId, String fromStreamId, String to_user, int type, HttpCallback<String> callback) {
         HttpHelper.post("/live/pk/cancelreq", HttpHelper.params(

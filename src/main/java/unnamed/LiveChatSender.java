@@ -439,6 +439,7 @@ public class LiveChatSender {
             imConversation = new ChatConversation(userId, TIMConversationType.C2C);
             AppLogger2.writeLogToFile(TAG, "sendAuchorLinkMsg 111111111111111");
 
+            entity.setMsgTime(System.currentTimeMillis() / 1000);
             pendingMessage = new CustomMessage(entity, type);
             AppLogger2.writeLogToFile(TAG, "sendAuchorLinkMsg 222222222222222222");
             // The send runs on a new thread and reads the imConversation and pendingMessage fields

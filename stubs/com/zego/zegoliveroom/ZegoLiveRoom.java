@@ -369,19 +369,19 @@ public class ZegoLiveRoom {
         return true;
     }
 
-    /** Plays a stream of the room: state 0 and its size when it is there, an error otherwise. */
+    /** Plays a stream published in any room: state 0 and its size when it is there, an error otherwise. */
     public boolean startPlayingStream(final String streamID, Object view) {
         final Member me;
         final int error;
         final ZegoAvConfig publisherConfig;
         synchronized (ROOMS) {
             me = member;
-            ZegoStreamInfo stream = me == null ? null : me.room.streams.get(streamID);
             Member publisher = null;
-            if (stream != null)
-                for (Member other : me.room.members)
-                    if (streamID.equals(other.client.publishingStreamID))
-                        publisher = other;
+            if (me != null)
+                for (Room room : ROOMS.values())
+                    for (Member other : room.members)
+                        if (streamID.equals(other.client.publishingStreamID))
+                            publisher = other;
             error = me == null ? ERROR_NOT_LOGGED_IN : publisher == null ? ERROR_STREAM_NOT_FOUND : 0;
             publisherConfig = publisher == null ? null : publisher.client.avConfig;
             playViews.put(streamID, view);

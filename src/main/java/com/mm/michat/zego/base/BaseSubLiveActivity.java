@@ -40,7 +40,7 @@ public abstract class BaseSubLiveActivity extends BaseLiveActivity {
     public String joinLiveId;
     public int joinLiveSeq;
     public String mixStreamId;
-    /** The id of the PK round the gifts count for. */
+    /** The PK phase received gifts count for (pkStateStart while the PK runs, else 0). */
     public int currentPkId = 0;
     protected List<String> quickPlayList = new ArrayList<>();
     protected boolean needFlipCamera = false;
@@ -288,11 +288,12 @@ public abstract class BaseSubLiveActivity extends BaseLiveActivity {
         }
     }
 
-    /** The split layout (link and other view) on, or the single main view. */
+    /** The split layout (link and other view, with the other anchor's strip) on, or the single main view. */
     protected void setLinkActive(boolean active) {
         mainView.setVisibility(active ? View.GONE : View.VISIBLE);
         linkView.setVisibility(active ? View.VISIBLE : View.GONE);
         otherView.setVisibility(active ? View.VISIBLE : View.GONE);
+        roomContainer.findViewById(R.id.ll_other_anchor).setVisibility(active ? View.VISIBLE : View.GONE);
     }
 
     /** The stream's title is the live title. */

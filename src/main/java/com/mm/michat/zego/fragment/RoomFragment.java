@@ -771,6 +771,7 @@ public class RoomFragment extends RoomBaseFragment implements View.OnClickListen
                 case 4103:
                     ChatMessageManager.getInstance().addMessage(chatEntity);
                     showGiftAnimation(chatEntity.getGiftdata(), name, chatEntity.getHeadurl(), false);
+                    onGiftReceived(chatEntity.getGiftdata());
                     break;
 
                 case 4096:
@@ -1503,6 +1504,13 @@ public class RoomFragment extends RoomBaseFragment implements View.OnClickListen
                     if (getActivity() instanceof BaseLiveActivity) {
                         ((BaseLiveActivity) getActivity()).hideBeautyPanel();
                     }
+                }
+                // This overlay covers the other anchor's strip of a PK: a tap on it asks for that anchor's room.
+                View otherAnchor = getActivity().findViewById(R.id.ll_other_anchor);
+                Rect strip = new Rect();
+                if (otherAnchor != null && otherAnchor.isShown() && otherAnchor.getGlobalVisibleRect(strip)
+                        && strip.contains((int) ev.getRawX(), (int) ev.getRawY())) {
+                    EventBus.getDefault().post(new LiveFollowRefreshEvent("jump_other_anchor", LiveConstants.liveTitle));
                 }
             }
         }, chatLayout, chooseDanLayout, inputEdit, txt_send_msg, iv_emoticon, rl_emoticon,anchorMedalLayout2);
@@ -2449,14 +2457,14 @@ public class RoomFragment extends RoomBaseFragment implements View.OnClickListen
                 requestId = ((ZegoLiveActivity)mContext).myStreamId;
                 streamId = anchorLinkEntity.getStream_id();
                 String invite = anchorLinkEntity.getInvite();
-                // As inviter, the target is the invitee; as invitee, the target is the current
-                // user. A null inviter throws, is caught, and shows the error toast.
+                // As inviter, the target is the invitee; as invitee, the target is the inviter.
+                // A null inviter throws, is caught, and shows the error toast.
                 if(invite.equals(UserSession.getUserid())){
                     //我是主动方
                     to_user = anchorLinkEntity.getBeInvite();
                 }else{
                     //我是被邀方
-                    to_user = UserSession.getUserid();
+                    to_user = invite;
                 }
             } else {
                 // Without a link, the room id stands in as the stream id and the room anchor is
@@ -2470,6 +2478,8 @@ public class RoomFragment extends RoomBaseFragment implements View.OnClickListen
                 @Override
                 public void onSuccess(String data) {
                     ToastUtils.showToast("请求已发送");
+                    // The other anchor hears the request as signal 7, as it hears the PK's other signals.
+                    if (anchorLinkEntity != null) LiveChatSender.getInstance().sendAnchorLinkMessage(anchorLinkEntity, 7, null);
                 }
                 @Override
                 public void onFail(int error, String message) {
@@ -2651,8 +2661,9 @@ public class RoomFragment extends RoomBaseFragment implements View.OnClickListen
 
 	void onGiftReceived(ChatEntity.GiftdataBean giftdataBean) {
 		try {
-			// Gifts count toward the PK score only while boxCount equals the activity's
-			// currentPkId, so gifts arriving for another PK round are ignored. Zero-price gifts
+			// Gifts count toward the PK score only while boxCount (the PK phase the server last
+			// reported) equals the activity's currentPkId (the start phase while the countdown
+			// runs), so gifts in the punishment or outside a PK are ignored. Zero-price gifts
 			// are skipped and trigger no update.
 			if(giftdataBean != null && boxCount == ((ZegoLiveActivity)getActivity()).currentPkId) {
 				if(giftdataBean.getGift_price() != 0) {

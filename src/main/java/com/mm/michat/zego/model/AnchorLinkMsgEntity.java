@@ -35,6 +35,7 @@ public class AnchorLinkMsgEntity {
 
     public int getType() { return type; }
     public long getMsgTime() { return msgTime; }
+    public void setMsgTime(long msgTime) { this.msgTime = msgTime; }
     public String getHeadpho() { return headpho; }
     public String getNickname() { return nickname; }
 }

@@ -51,6 +51,7 @@ import unnamed.AppLogger2;
 import unnamed.ChatMessageManager;
 import unnamed.DensityUtil;
 import unnamed.LinkCallback;
+import unnamed.LiveApi;
 import unnamed.LiveChatSender;
 import unnamed.LiveInfoManager;
 import unnamed.LiveStateManager;
@@ -764,6 +765,8 @@ public class ZegoLiveActivity extends BaseSubLiveActivity {
         hideLoading();
         // Type 3 makes group members switch to the split layout in onStreamUpdate.
         pushStreamUpdateToGroup(3);
+        // The server keeps the running PK: its score, and its state for viewers who join during it.
+        LiveApi.getInstance().acceptLinkPk(roomFragment.anchorLinkEntity.getRoom_id(), roomFragment.anchorLinkEntity.getTo_room_id(), null);
         lastLinkStreamId = linkStreamId;
         // The mix puts the own stream and the opponent's side by side; its result reaches the group.
         initMixStream();
@@ -1160,6 +1163,8 @@ public class ZegoLiveActivity extends BaseSubLiveActivity {
 
     public void setPkMode(boolean isPk) {
         this.isPking = isPk;
+        // While the PK countdown runs, gifts count for its start phase (RoomFragment.onGiftReceived).
+        currentPkId = isPk ? pkStateStart : 0;
         // isHorizontal follows PK mode. While it is true, onVideoSizeChangedTo never switches to
         // the landscape layout.
         isHorizontal = isPk;

@@ -14,6 +14,7 @@ import com.google.gson.JsonParser;
 import com.mm.michat.R;
 import com.mm.michat.TestSupport;
 import com.mm.michat.chat.entity.CustomMessage;
+import com.mm.michat.liveroom.model.ChatEntity;
 import com.mm.michat.liveroom.constants.LiveConstants;
 import com.mm.michat.liveroom.model.LiveListInfo;
 import com.mm.michat.zego.model.AnchorLinkMsgEntity;
@@ -42,6 +43,7 @@ import java.util.List;
 
 import backend.BackendServer;
 import unnamed.AnchorLinkEvent;
+import unnamed.ChatMessageManager;
 import unnamed.LiveRoomNavigator;
 import unnamed.LoginHelper;
 
@@ -96,6 +98,47 @@ public class AnchorPkTest {
     }
 
     @Test
+    public void giftsDuringThePkMoveTheScoreAndTheOtherAnchorAgreesToEndIt() {
+        ZegoLiveActivity room = startLive();
+        ZegoLiveRoom viewer = new ZegoLiveRoom("10002", "10002");
+        viewer.loginRoom(room.roomId, 2, null);
+        AnchorLinkMsgEntity entity = invite(room);
+        send(entity, 10);
+        // The PK runs on the server and its countdown on the room.
+        TextView pkTime = room.roomFragment.getView().findViewById(R.id.txt_pk_time);
+        TestSupport.waitFor(() -> pkTime.getText().toString().startsWith("04:5")
+                && "running".equals(BackendServer.text(server.state.getAsJsonArray("pks").get(0).getAsJsonObject(), "state")));
+
+        // The room polls its PK state (its own timer stopped, so this poll is the one), then a viewer's gift counts.
+        room.roomFragment.stopRefreshTimer();
+        ChatMessageManager.RoomData counters = ChatMessageManager.getInstance().roomData;
+        counters.get_prize = null;
+        room.roomFragment.requestOnlineTopMembers();
+        TestSupport.waitFor(() -> counters.get_prize != null);
+        ChatEntity.GiftdataBean giftdata = new ChatEntity.GiftdataBean();
+        giftdata.setName("跑车");
+        giftdata.setCount("1");
+        giftdata.setGift_price(100);
+        ChatEntity gift = new ChatEntity();
+        gift.setUserid("10002");
+        gift.setType(200);
+        gift.setGiftdata(giftdata);
+        viewer.sendBigRoomMessage(4103, 1, new Gson().toJson(gift), null);
+        TestSupport.waitFor(() -> "我方 100".contentEquals(room.myAnchorText.getText()));
+        assertEquals("0 对方", room.otherAnchorText.getText().toString());
+
+        // The anchor asks to end: 20002 hears signal 7 and agrees (8); the room is single again and 20002 gets the end (3).
+        room.roomFragment.punishingStopText.performClick();
+        TestSupport.clickInLatestDialog("确认");
+        TestSupport.waitFor(() -> otherReceived.get(otherReceived.size() - 1).get("type").getAsInt() == 7);
+        send(entity, 8);
+        TestSupport.waitFor(() -> room.bigViewLive.getVisibility() == View.VISIBLE
+                && otherReceived.get(otherReceived.size() - 1).get("type").getAsInt() == 3);
+        assertEquals("", room.pkRightViewLive.getStreamID());
+        viewer.logoutRoom();
+    }
+
+    @Test
     public void duringPkTheAnchorMixesBothStreamsAndTellsItsViewers() {
         ZegoLiveActivity room = startLive();
         List<JsonObject> updates = new ArrayList<>();
@@ -147,6 +190,7 @@ public class AnchorPkTest {
 
     /** 20002 answers the PK with signal type over IM. */
     private void send(AnchorLinkMsgEntity entity, int type) {
+        entity.setMsgTime(System.currentTimeMillis() / 1000);
         TIMMessage message = new CustomMessage(entity, type).getTimMessage();
         TIMManager.getInstanceForUser("20002").getConversation(TIMConversationType.C2C, "10001").sendMessage(message, null);
     }
