@@ -54,6 +54,7 @@ import unnamed.ChatMessageManager;
 import unnamed.ConfirmDialog;
 import unnamed.DensityUtil;
 import unnamed.LinkCallback;
+import unnamed.LiveApi;
 import unnamed.LiveChatSender;
 import unnamed.LiveInfoManager;
 import unnamed.LiveStateManager;
@@ -780,6 +781,8 @@ public class ZegoLiveActivity extends BaseSubLiveActivity {
         hideLoading();
         // Type 3 makes group members switch to the split layout in onStreamUpdate.
         pushStreamUpdateToGroup(3);
+        // The server keeps the running PK: its score, and its state for viewers who join during it.
+        LiveApi.getInstance().acceptLinkPk(roomFragment.anchorLinkEntity.getRoom_id(), roomFragment.anchorLinkEntity.getTo_room_id(), null);
         lastLinkStreamId = linkStreamId;
         // The mix puts the own stream and the opponent's side by side; its result reaches the group.
         initMixStream();
@@ -1178,6 +1181,8 @@ public class ZegoLiveActivity extends BaseSubLiveActivity {
 
     public void setPkMode(boolean isPk) {
         this.isPking = isPk;
+        // While the PK countdown runs, gifts count for its start phase (RoomFragment.onGiftReceived).
+        currentPkId = isPk ? pkStateStart : 0;
         // isHorizontal follows PK mode. While it is true, onVideoSizeChangedTo never switches to
         // the landscape layout.
         isHorizontal = isPk;
