@@ -4,7 +4,9 @@ import android.app.Activity;
 import android.app.Application;
 import android.os.Bundle;
 
-/** Whether one of the app's screens is started (the app is in the foreground). */
+import org.greenrobot.eventbus.EventBus;
+
+/** Whether one of the app's screens is started (the app is in the foreground); going to and coming back from the background is posted as a LiveBackgroundEvent. */
 public class AppForegroundTracker implements Application.ActivityLifecycleCallbacks {
     private static final AppForegroundTracker instance = new AppForegroundTracker();
     private int startedCount;
@@ -19,12 +21,17 @@ public class AppForegroundTracker implements Application.ActivityLifecycleCallba
 
     @Override
     public void onActivityStarted(Activity activity) {
-        startedCount++;
+        if (startedCount++ == 0) {
+            EventBus.getDefault().post(new LiveBackgroundEvent(false));
+        }
     }
 
     @Override
     public void onActivityStopped(Activity activity) {
         startedCount = Math.max(0, startedCount - 1);
+        if (startedCount == 0) {
+            EventBus.getDefault().post(new LiveBackgroundEvent(true));
+        }
     }
 
     @Override

@@ -18,6 +18,7 @@ import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
 import backend.BackendServer;
+import unnamed.AppForegroundTracker;
 import unnamed.DialogUtil;
 import unnamed.HttpHelper;
 import unnamed.UserSession;
@@ -54,6 +55,10 @@ public class TestSupport {
             Field defaultInstance = EventBus.class.getDeclaredField("defaultInstance");
             defaultInstance.setAccessible(true);
             defaultInstance.set(null, null);
+            // They also stay counted as started by the process-wide foreground tracker.
+            Field startedCount = AppForegroundTracker.class.getDeclaredField("startedCount");
+            startedCount.setAccessible(true);
+            startedCount.setInt(AppForegroundTracker.getInstance(), 0);
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }

@@ -119,6 +119,7 @@ public class LiveListFragment extends MichatBaseFragment implements SwipeRefresh
     private NewAdLayout adLayout;
     String url = "http://vod.example/placeholder/f0.mp4";
     private List<LiveListReqParam.CarouselContent> carouselContents = new ArrayList<>();
+    private LiveListReqParam.CarouselInfo keptCarousel;
     private int new_ad;
 
     /**
@@ -244,6 +245,9 @@ public class LiveListFragment extends MichatBaseFragment implements SwipeRefresh
             public void onBindView(View headerView) {
                 bannerView = (MZBannerView) headerView.findViewById(R.id.adbanner);
                 adLayout = (NewAdLayout) headerView.findViewById(R.id.newAdLayout);
+                if (keptCarousel != null) {
+                    showCarousel(keptCarousel);
+                }
             }
         };
         adapter.addHeader(headerCreator);
@@ -404,6 +408,8 @@ public class LiveListFragment extends MichatBaseFragment implements SwipeRefresh
      */
     private void showCarousel(LiveListReqParam.CarouselInfo carousel_info) {
         Context context = getContext();
+        // An answer that comes before the header is bound is kept, and shown when it is bound.
+        keptCarousel = bannerView == null ? carousel_info : null;
         if (context == null || bannerView == null) {
             return;
         }

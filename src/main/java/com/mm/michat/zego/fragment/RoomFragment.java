@@ -3334,6 +3334,7 @@ public class RoomFragment extends RoomBaseFragment implements View.OnClickListen
                         if (sendBroadcast) {
                             sendCustomMessage("关注了主播", 4106);
                             LiveConstants.liveListInfo.isfollow = "1";
+                            EventBus.getDefault().post(new LiveFollowRefreshEvent("refresh_live_list", "1"));
                             isFollowed = true;
                         }
 
@@ -3455,6 +3456,7 @@ public class RoomFragment extends RoomBaseFragment implements View.OnClickListen
                             if (LiveConstants.liveListInfo != null) {
                                 LiveConstants.liveListInfo.isfollow = "1";
                             }
+                            EventBus.getDefault().post(new LiveFollowRefreshEvent("refresh_live_list", "1"));
                             isFollowed = true;
                         }
                     }
@@ -5021,6 +5023,7 @@ public class RoomFragment extends RoomBaseFragment implements View.OnClickListen
                                             LiveConstants.liveListInfo.isfollow = "0";
                                             isFollowed = false;
                                         }
+                                        EventBus.getDefault().post(new LiveFollowRefreshEvent("refresh_live_list", LiveConstants.liveListInfo.isfollow));
                                     }
                                 }
 
@@ -5041,10 +5044,10 @@ public class RoomFragment extends RoomBaseFragment implements View.OnClickListen
                         Log.i(TAG, "reportJoinRoom onFail error = " + errorCode + "|mesage|" + message);
                         releaseResources(false);
                         // Resources are released before either branch runs. Code -3 posts a
-                        // JoinRoomEvent with this stream id and leaves the room without a tip; any
+                        // JoinRoomEvent with the room id and leaves the room without a tip; any
                         // other code shows the server message.
                         if (errorCode == -3) {
-                            EventBus.getDefault().post(new JoinRoomEvent(((ZegoLiveActivity) getActivity()).myStreamId));
+                            EventBus.getDefault().post(new JoinRoomEvent(((ZegoLiveActivity) getActivity()).roomId));
                             exitLiveRoom();
                         } else {
                             showTips(getActivity(), "提示" , message, true);
@@ -6348,7 +6351,7 @@ public class RoomFragment extends RoomBaseFragment implements View.OnClickListen
         releaseResources(false);
         if(errorCode == 1049578 || errorCode == 62031003 ||
                 errorCode == 52001002 || errorCode == 0){
-            EventBus.getDefault().post(new JoinRoomEvent(((ZegoLiveActivity)getActivity()).myStreamId));
+            EventBus.getDefault().post(new JoinRoomEvent(((ZegoLiveActivity)getActivity()).roomId));
             exitLiveRoom();
         }else
             showTips(getActivity(), "提示", "加入直播间失败 错误: " + errorCode, true);
@@ -6375,7 +6378,7 @@ public class RoomFragment extends RoomBaseFragment implements View.OnClickListen
                     // A flag-2 update for a user with roomRole 1 makes this side leave the room,
                     // with the same steps as a quiet join failure.
                     if(user.roomRole == 1){
-                        EventBus.getDefault().post(new JoinRoomEvent(((ZegoLiveActivity)getActivity()).myStreamId));
+                        EventBus.getDefault().post(new JoinRoomEvent(((ZegoLiveActivity)getActivity()).roomId));
                         releaseResources(false);
                         exitLiveRoom();
                     }

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.os.Parcel;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.GridLayoutManager;
@@ -23,6 +24,8 @@ import com.mm.michat.TestSupport;
 import com.mm.michat.home.ui.activity.HomeActivity;
 import com.mm.michat.liveroom.constants.LiveConstants;
 import com.mm.michat.liveroom.model.LiveListInfo;
+import com.mm.michat.zego.ui.ZegoLiveActivity;
+import com.zego.zegoliveroom.ZegoLiveRoom;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
@@ -34,15 +37,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
 import backend.BackendServer;
-import unnamed.JoinRoomEvent;
 import unnamed.ListAdapter;
-import unnamed.LiveFollowRefreshEvent;
 import unnamed.RefreshLiveListEvent;
 
 /** The live list (jobs L1-L7) from the launcher, against the backend stand-in. */
@@ -125,14 +127,10 @@ public class LiveListFragmentTest {
         assertEquals(nickname, ((TextView) row(0).findViewById(R.id.txt_nickname)).getText().toString());
         assertEquals("直播中", ((TextView) row(0).findViewById(R.id.txt_live_type)).getText().toString());
 
-        // The carousel (shown by a refresh once the header is on screen): two pages from the answer,
-        // turning every 3 s; a tap opens the page's link.
+        // The carousel of the first answer: two pages, turning every 3 s; a tap opens the page's link.
         recycler(fragment.recyclerView).scrollToPosition(0);
         shadowOf(Looper.getMainLooper()).idle();
         ViewPager pager = (ViewPager) fragment.bannerView.getChildAt(0);
-        Object shownBefore = pager.getAdapter();
-        EventBus.getDefault().post(new RefreshLiveListEvent());
-        TestSupport.waitFor(() -> pager.getAdapter() != null && pager.getAdapter() != shownBefore);
         assertEquals(2, pager.getAdapter().getCount());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3100));
         assertEquals(1, pager.getCurrentItem());
@@ -184,11 +182,8 @@ public class LiveListFragmentTest {
         assertEquals(View.GONE, fragment.recyclerView.getErrorView().getVisibility());
     }
 
-    @Test
-    public void loadMoreSkipsRowsAlreadyShownAndEndsWithNoMore() {
-        launch();
-        waitForRows(10);
-        // A new live starts at the head of the server's list: the next page now starts with a row already shown.
+    /** A new live (room 39999 of the new anchor 29999) starts at the head of the server's list. */
+    private void addLive() {
         JsonObject user = new JsonObject();
         user.addProperty("userid", "29999");
         user.addProperty("usernum", "9999");
@@ -201,6 +196,32 @@ public class LiveListFragmentTest {
         shifted.add(room);
         for (JsonElement r : rooms()) shifted.add(r);
         server.state.add("rooms", shifted);
+    }
+
+    @Test
+    public void backFromTheBackgroundTheListRefreshesOnceItsCountdownRanOut() throws Exception {
+        launch();
+        waitForRows(10);
+        addLive();
+        controller.pause().stop();
+        // While the app is away its two minutes pass: the countdown (5 s ticks) has one tick left.
+        Field countdown = LiveListFragment.class.getDeclaredField("countdownMillis");
+        countdown.setAccessible(true);
+        countdown.setInt(fragment, 5000);
+        controller.restart().resume();
+        // The list refreshes when it next resumes after the countdown ran out.
+        TestSupport.waitFor(() -> {
+            controller.pause().resume();
+            return "39999".equals(adapter().getAllData().get(0).room_id);
+        });
+    }
+
+    @Test
+    public void loadMoreSkipsRowsAlreadyShownAndEndsWithNoMore() {
+        launch();
+        waitForRows(10);
+        // The next page now starts with a row already shown.
+        addLive();
         int total = 0;
         for (JsonElement r : rooms()) if (r.getAsJsonObject().get("live").getAsBoolean()) total++;
         total += server.state.getAsJsonArray("replays").size() - 1;
@@ -252,20 +273,30 @@ public class LiveListFragmentTest {
     }
 
     @Test
-    public void rowFollowsFollowStateAndLeavesWhenItsRoomEnds() {
+    public void aFollowInTheRoomReachesItsRowAndTheRowLeavesWhenTheAnchorEndsTheLive() {
         keepLive(3);
         launch();
         waitForRows(3 + server.state.getAsJsonArray("replays").size());
-        assertEquals("0", adapter().getAllData().get(1).isfollow);
-        assertEquals("0", adapter().getAllData().get(2).isfollow);
+        LiveListInfo watched = adapter().getAllData().get(1);
+        assertEquals("0", watched.isfollow);
+        ZegoLiveRoom anchor = new ZegoLiveRoom(watched.anchor, watched.anchor);
+        anchor.loginRoom(watched.room_id, 1, null);
         row(1).findViewById(R.id.img_cover).performClick();
-        EventBus.getDefault().post(new LiveFollowRefreshEvent("refresh_live_list", "1"));
-        assertEquals("1", adapter().getAllData().get(1).isfollow);
+        // The room's intent goes through a parcel, as on a device.
+        Parcel parcel = Parcel.obtain();
+        shadowOf(activity).getNextStartedActivity().writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        ActivityController<ZegoLiveActivity> room = Robolectric.buildActivity(ZegoLiveActivity.class, Intent.CREATOR.createFromParcel(parcel)).setup();
+        TestSupport.waitFor(() -> room.get().roomFragment != null && LiveConstants.liveMemberJoin != null);
+
+        room.get().roomFragment.getView().findViewById(R.id.layout_follow).performClick();
+        TestSupport.waitFor(() -> "1".equals(watched.isfollow));
         assertEquals("0", adapter().getAllData().get(2).isfollow);
 
-        String ended = adapter().getAllData().get(0).room_id;
-        EventBus.getDefault().post(new JoinRoomEvent(ended));
+        anchor.logoutRoom();
+        TestSupport.waitFor(() -> room.get().isFinishing());
+        room.pause().stop().destroy();
         assertEquals(2 + server.state.getAsJsonArray("replays").size(), adapter().getAllData().size());
-        for (LiveListInfo info : adapter().getAllData()) assertFalse(ended.equals(info.room_id));
+        for (LiveListInfo info : adapter().getAllData()) assertFalse(watched.room_id.equals(info.room_id));
     }
 }
