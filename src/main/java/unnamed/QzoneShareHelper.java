@@ -1,25 +1,24 @@
 package unnamed;
 
 import android.app.Activity;
+import android.os.Bundle;
+
+import com.tencent.tauth.IUiListener;
+import com.tencent.tauth.Tencent;
 
 import java.lang.ref.WeakReference;
 
 /**
- * Shares to Qzone (QQ app id appId). QQ is not part of this build, so every share is
- * answered as the QQ SDK answers when QQ is not installed: an error.
+ * Shares a web page to Qzone through QQ's SDK (QQ app id appId).
  */
-public class QzoneShareHelper {
-    private WeakReference<Activity> activity;
+public class QzoneShareHelper extends QqShareHelper {
 
     public QzoneShareHelper(WeakReference<Activity> activity, String appId) {
-        this.activity = activity;
+        super(activity, appId);
     }
 
-    public void share(ShareContent content, ShareListener listener) {
-        listener.onError(new Exception("未安装QQ"));
-    }
-
-    public void releaseResource() {
-        activity = null;
+    @Override
+    protected void send(Tencent tencent, Activity activity, Bundle params, IUiListener listener) {
+        tencent.shareToQzone(activity, params, listener);
     }
 }

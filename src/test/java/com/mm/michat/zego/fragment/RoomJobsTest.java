@@ -14,6 +14,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.mm.michat.R;
+import com.mm.michat.common.entity.ShareInfo;
 import com.mm.michat.TestSupport;
 import com.mm.michat.zego.RoomTestCase;
 import com.mm.michat.liveroom.constants.LiveConstants;
@@ -23,6 +24,8 @@ import com.mm.michat.zego.dialog.LiveGuardDialog;
 import com.mm.michat.zego.dialog.OpenRedEnvelopesDialog;
 import com.mm.michat.zego.dialog.WeekStarDialog;
 import com.mm.michat.zego.ui.ZegoLiveActivity;
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
+import com.tencent.tauth.Tencent;
 import com.zego.zegoliveroom.ZegoLiveRoom;
 import com.zego.zegoliveroom.callback.IZegoLivePublisherCallback;
 import com.zego.zegoliveroom.entity.AuxData;
@@ -108,17 +111,56 @@ public class RoomJobsTest extends RoomTestCase {
     }
 
     @Test
-    public void sharingToWeChatAnswersThatItIsNotInstalled() {
+    public void theShareSheetSharesTheRoomThroughWeChatAndQqAsInstalled() {
         ZegoLiveActivity room = openAsAudience("30001");
         TestSupport.waitFor(() -> room.roomFragment.shareInfo != null);
-
-        room.roomFragment.getView().findViewById(R.id.img_live_share).performClick();
-        TestSupport.waitFor(() -> room.roomFragment.getFragmentManager().findFragmentByTag("share") != null);
-        View sheet = room.roomFragment.getFragmentManager().findFragmentByTag("share").getView();
-        TestSupport.waitFor(() -> TestSupport.findText(sheet, "微信") != null);
-        TestSupport.findText(sheet, "微信").performClick();
-
+        ShareInfo share = room.roomFragment.shareInfo;
+        // Nothing installed: WeChat's SDK and the QQ stand-in each say so.
+        shareVia(room, "微信");
         assertEquals("未安装微信", ShadowToast.getTextOfLatestToast());
+        shareVia(room, "QQ");
+        assertEquals("未安装QQ", ShadowToast.getTextOfLatestToast());
+
+        // WeChat installed: the room's page goes to a WeChat chat, and the room hears of the share.
+        shadowOf(room.getPackageManager()).addPackage("com.tencent.mm");
+        shareVia(room, "微信");
+        Intent wechat = sentTo("com.tencent.mm");
+        assertEquals(share.title, wechat.getStringExtra("_wxobject_title"));
+        assertEquals(share.url, wechat.getStringExtra("_wxwebpageobject_webpageUrl"));
+        assertEquals(SendMessageToWX.Req.WXSceneSession, wechat.getIntExtra("_wxapi_sendmessagetowx_req_scene", -1));
+        TestSupport.waitFor(() -> sharedLines() == 1);
+
+        // QQ installed: the page goes to QQ's share screen for Qzone.
+        shadowOf(room.getPackageManager()).addPackage(Tencent.QQ_PACKAGE);
+        shareVia(room, "QQ空间");
+        Intent qzone = sentTo(Tencent.QQ_PACKAGE);
+        assertEquals(share.title, qzone.getStringExtra(Tencent.SHARE_TITLE));
+        assertEquals(share.url, qzone.getStringExtra(Tencent.SHARE_TARGET_URL));
+        TestSupport.waitFor(() -> sharedLines() == 2);
+    }
+
+    /** Opens the room's share sheet and taps choice. */
+    private void shareVia(ZegoLiveActivity room, String choice) {
+        room.roomFragment.getView().findViewById(R.id.img_live_share).performClick();
+        TestSupport.waitFor(() -> room.getSupportFragmentManager().findFragmentByTag("share") != null
+                && room.getSupportFragmentManager().findFragmentByTag("share").getView() != null);
+        TestSupport.findText(room.getSupportFragmentManager().findFragmentByTag("share").getView(), choice).performClick();
+        TestSupport.waitFor(() -> true);
+    }
+
+    /** The screen started next, once the share has gone out; it must belong to app. */
+    private Intent sentTo(String app) {
+        Intent[] sent = new Intent[1];
+        TestSupport.waitFor(() -> (sent[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        assertEquals(app, sent[0].getComponent() != null ? sent[0].getComponent().getPackageName() : sent[0].getPackage());
+        return sent[0];
+    }
+
+    /** The room's 4105 chat lines telling of a share. */
+    private int sharedLines() {
+        int count = 0;
+        for (ChatEntity line : RoomFragment.chatEntities) if ("分享了直播间".equals(line.getMsgContent())) count++;
+        return count;
     }
 
     @Test
