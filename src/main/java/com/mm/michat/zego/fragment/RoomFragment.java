@@ -3354,6 +3354,7 @@ public class RoomFragment extends RoomBaseFragment implements View.OnClickListen
                         if (sendBroadcast) {
                             sendCustomMessage("关注了主播", 4106);
                             LiveConstants.liveListInfo.isfollow = "1";
+                            EventBus.getDefault().post(new LiveFollowRefreshEvent("refresh_live_list", "1"));
                             isFollowed = true;
                         }
 
@@ -3475,6 +3476,7 @@ public class RoomFragment extends RoomBaseFragment implements View.OnClickListen
                             if (LiveConstants.liveListInfo != null) {
                                 LiveConstants.liveListInfo.isfollow = "1";
                             }
+                            EventBus.getDefault().post(new LiveFollowRefreshEvent("refresh_live_list", "1"));
                             isFollowed = true;
                         }
                     }
@@ -5041,6 +5043,7 @@ public class RoomFragment extends RoomBaseFragment implements View.OnClickListen
                                             LiveConstants.liveListInfo.isfollow = "0";
                                             isFollowed = false;
                                         }
+                                        EventBus.getDefault().post(new LiveFollowRefreshEvent("refresh_live_list", LiveConstants.liveListInfo.isfollow));
                                     }
                                 }
 
@@ -5061,10 +5064,10 @@ public class RoomFragment extends RoomBaseFragment implements View.OnClickListen
                         Log.i(TAG, "reportJoinRoom onFail error = " + errorCode + "|mesage|" + message);
                         releaseResources(false);
                         // Resources are released before either branch runs. Code -3 posts a
-                        // JoinRoomEvent with this stream id and leaves the room without a tip; any
+                        // JoinRoomEvent with the room id and leaves the room without a tip; any
                         // other code shows the server message.
                         if (errorCode == -3) {
-                            EventBus.getDefault().post(new JoinRoomEvent(((ZegoLiveActivity) getActivity()).myStreamId));
+                            EventBus.getDefault().post(new JoinRoomEvent(((ZegoLiveActivity) getActivity()).roomId));
                             exitLiveRoom();
                         } else {
                             showTips(getActivity(), "提示" , message, true);
@@ -6368,7 +6371,7 @@ public class RoomFragment extends RoomBaseFragment implements View.OnClickListen
         releaseResources(false);
         if(errorCode == 1049578 || errorCode == 62031003 ||
                 errorCode == 52001002 || errorCode == 0){
-            EventBus.getDefault().post(new JoinRoomEvent(((ZegoLiveActivity)getActivity()).myStreamId));
+            EventBus.getDefault().post(new JoinRoomEvent(((ZegoLiveActivity)getActivity()).roomId));
             exitLiveRoom();
         }else
             showTips(getActivity(), "提示", "加入直播间失败 错误: " + errorCode, true);
@@ -6395,7 +6398,7 @@ public class RoomFragment extends RoomBaseFragment implements View.OnClickListen
                     // A flag-2 update for a user with roomRole 1 makes this side leave the room,
                     // with the same steps as a quiet join failure.
                     if(user.roomRole == 1){
-                        EventBus.getDefault().post(new JoinRoomEvent(((ZegoLiveActivity)getActivity()).myStreamId));
+                        EventBus.getDefault().post(new JoinRoomEvent(((ZegoLiveActivity)getActivity()).roomId));
                         releaseResources(false);
                         exitLiveRoom();
                     }
