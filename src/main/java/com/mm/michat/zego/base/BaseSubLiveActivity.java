@@ -204,9 +204,10 @@ public abstract class BaseSubLiveActivity extends BaseLiveActivity {
 
     /**
      * Publishing on: the anchor publishes its stream once the live started, and before that only
-     * shows its camera on the main view. Off: publishing stops.
+     * shows its camera on the main view; a tap on that view focuses the camera. Off: publishing stops.
      */
     protected void setLinkMode(boolean enabled) {
+        focusEnabled = enabled;
         if (!enabled) {
             stopPublishingStream();
             return;

@@ -1,5 +1,6 @@
 package com.mm.michat.zego.base;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -37,7 +38,7 @@ import unnamed.ZegoManager;
 public class RoomControlsTest extends RoomTestCase {
 
     @Test
-    public void flipTogglesTheFrontCameraAndATapDoesNotFocus() {
+    public void flipTogglesTheFrontCameraAndATapFocuses() {
         ZegoLiveActivity room = startLive();
         View flip = room.findViewById(R.id.img_swtich_camear);
 
@@ -46,10 +47,12 @@ public class RoomControlsTest extends RoomTestCase {
         flip.performClick();
         assertTrue(ReflectionHelpers.<Boolean>getField(room.zegoRoom, "frontCam"));
 
-        // focusEnabled starts false and nothing sets it: the tap is not taken and no focus point is set.
+        // The tap's point, as a fraction of the preview, becomes the camera's focus point.
         long now = SystemClock.uptimeMillis();
-        assertFalse(room.bigViewLive.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0)));
-        assertTrue(ReflectionHelpers.<Map<?, ?>>getStaticField(ZegoCamera.class, "FOCUS_POINTS").isEmpty());
+        float x = room.bigViewLive.getWidth() / 4f;
+        float y = room.bigViewLive.getHeight() / 2f;
+        assertTrue(room.bigViewLive.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0)));
+        assertArrayEquals(new float[]{0.25f, 0.5f}, ReflectionHelpers.<Map<Integer, float[]>>getStaticField(ZegoCamera.class, "FOCUS_POINTS").get(0), 0f);
     }
 
     @Test
