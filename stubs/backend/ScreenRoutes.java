@@ -20,11 +20,13 @@ class ScreenRoutes {
             answer.addProperty("header", anchor == null ? "" : BackendServer.text(anchor, "smallheadpho"));
             return answer;
         });
-        // The summary of the room's live as it ends: viewers in the room and the gifts' total given there.
+        // The summary of the room's live as it ends: viewers in the room and the gifts' total given there. Asked
+        // by the room's anchor (its end page), the live ends and leaves the list.
         s.route("/live/end", params -> {
             String roomId = BackendServer.param(params, "room_id");
             JsonObject room = s.find("rooms", "room_id", roomId);
             if (room == null) throw new ApiError(-2, "房间不存在");
+            if (BackendServer.text(room, "anchor").equals(s.sessionUserId())) room.addProperty("live", false);
             int received = 0;
             JsonObject devotes = s.state.has("room_devotes") ? s.state.getAsJsonObject("room_devotes") : new JsonObject();
             if (devotes.has(roomId)) {

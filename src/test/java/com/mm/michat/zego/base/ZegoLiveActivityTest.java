@@ -19,6 +19,7 @@ import com.mm.michat.liveroom.model.ChatEntity;
 import com.mm.michat.zego.ui.ZegoLiveActivity;
 import com.mm.michat.liveroom.model.LiveListInfo;
 import com.mm.michat.liveroom.model.LiveListReqParam;
+import com.mm.michat.liveroom.ui.HostExitActivity;
 import com.zego.zegoliveroom.ZegoLiveRoom;
 import com.zego.zegoliveroom.callback.im.IZegoIMCallback;
 import com.zego.zegoliveroom.entity.ZegoBigRoomMessage;
@@ -30,6 +31,7 @@ import org.greenrobot.eventbus.EventBus;
 import unnamed.LiveCloseEvent;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -183,6 +185,9 @@ public class ZegoLiveActivityTest extends RoomTestCase {
         assertEquals("com.mm.michat.liveroom.ui.HostExitActivity", summary.getComponent().getClassName());
         assertEquals(stream, summary.getStringExtra("roomId"));
         assertTrue(room.isFinishing());
+        // The end page's summary request ends the live on the server: the list no longer holds it.
+        Robolectric.buildActivity(HostExitActivity.class, summary).setup();
+        TestSupport.waitFor(() -> "0".equals(liveRoomOf("10001", "live")));
         ZegoStreamInfo[][] seen = new ZegoStreamInfo[1][];
         client("20002").loginRoom(stream, 2, (code, streams) -> seen[0] = streams == null ? new ZegoStreamInfo[0] : streams);
         TestSupport.waitFor(() -> seen[0] != null);
