@@ -57,20 +57,16 @@ class RoomManageRoutes {
             answer.addProperty("self_current_order", order < 0 ? -1 : order + 1);
             return answer;
         });
-        // The room's anchor or one of its managers (manageid) mutes (duration "1") or removes
-        // (duration "2") pointid from the room for the reason given.
+        // In the room of anchor manageid, its anchor or one of its managers (the signed-in user) mutes
+        // (duration "1"), removes (duration "2") or unmutes (duration "3") pointid for the reason given.
         s.route("/live/manageuser", params -> {
             String manageId = BackendServer.param(params, "manageid");
             String pointId = BackendServer.param(params, "pointid");
-            JsonObject room = null;
-            for (JsonElement r : s.state.getAsJsonArray("rooms")) {
-                JsonObject candidate = r.getAsJsonObject();
-                if (BackendServer.text(candidate, "anchor").equals(manageId) || contains(list(candidate, "managers"), manageId)) {
-                    room = candidate;
-                    break;
-                }
+            JsonObject room = room(s, manageId);
+            String me = s.sessionUserId();
+            if (room == null || !(BackendServer.text(room, "anchor").equals(me) || contains(list(room, "managers"), me))) {
+                throw new ApiError(-2, "没有管理权限");
             }
-            if (room == null) throw new ApiError(-2, "没有管理权限");
             if (BackendServer.text(room, "anchor").equals(pointId)) throw new ApiError(-2, "不能管理主播");
             String duration = BackendServer.param(params, "duration");
             if ("1".equals(duration)) {
@@ -78,6 +74,8 @@ class RoomManageRoutes {
             } else if ("2".equals(duration)) {
                 remove(list(room, "online"), pointId);
                 if (!contains(list(room, "kicked"), pointId)) list(room, "kicked").add(pointId);
+            } else if ("3".equals(duration)) {
+                remove(list(room, "muted"), pointId);
             } else {
                 throw new ApiError(-2, "参数错误");
             }
@@ -142,6 +140,7 @@ class RoomManageRoutes {
         }
         row.addProperty("is_follow", s.follows(s.sessionUserId(), id) ? "1" : "0");
         row.addProperty("is_housekeeper", contains(list(room, "managers"), id) ? "1" : "0");
+        row.addProperty("is_say", contains(list(room, "muted"), id) ? "2" : "1");
         return row;
     }
 
@@ -156,12 +155,12 @@ class RoomManageRoutes {
     }
 
     /** The room's array field, created empty when absent. */
-    private static JsonArray list(JsonObject room, String field) {
+    static JsonArray list(JsonObject room, String field) {
         if (!room.has(field)) room.add(field, new JsonArray());
         return room.getAsJsonArray(field);
     }
 
-    private static boolean contains(JsonArray array, String id) {
+    static boolean contains(JsonArray array, String id) {
         for (JsonElement element : array) {
             if (element.getAsString().equals(id)) return true;
         }

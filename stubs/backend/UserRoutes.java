@@ -11,16 +11,21 @@ import java.util.List;
 class UserRoutes {
 
     static void register(final BackendServer s) {
-        // Another user's info as the signed-in user sees it (isfollow "Y"/"N").
+        // Another user's info as the signed-in user sees it (isfollow "Y"/"N"); with anchor, whether the user is a
+        // manager (is_housekeeper "1") or muted (is_say "2") in that anchor's room.
         s.route("/user/info", params -> {
             String userid = BackendServer.param(params, "userid");
             JsonObject user = s.user(userid);
             if (user == null) throw new ApiError(-2, "用户不存在");
             JsonObject answer = new JsonObject();
             for (String field : new String[]{"userid", "usernum", "nickname", "smallheadpho", "midleheadpho", "sex", "age",
-                    "memotext", "is_housekeeper"}) {
+                    "memotext"}) {
                 answer.addProperty(field, BackendServer.text(user, field));
             }
+            String anchor = BackendServer.param(params, "anchor");
+            JsonObject room = anchor.isEmpty() ? null : RoomManageRoutes.room(s, anchor);
+            answer.addProperty("is_housekeeper", room != null && RoomManageRoutes.contains(RoomManageRoutes.list(room, "managers"), userid) ? "1" : "0");
+            answer.addProperty("is_say", room != null && RoomManageRoutes.contains(RoomManageRoutes.list(room, "muted"), userid) ? "2" : "1");
             if (user.has("vip")) answer.add("vipInfo", user.get("vip").deepCopy());
             answer.addProperty("isfollow", s.follows(s.sessionUserId(), userid) ? "Y" : "N");
             return answer;

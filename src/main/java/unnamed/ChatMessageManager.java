@@ -103,7 +103,7 @@ public class ChatMessageManager {
         });
     }
 
-    /** Kicks (duration 0) or mutes pointId for duration seconds, ordered by manageId. */
+    /** In the room of anchor manageId: mutes (duration "1"), removes ("2") or unmutes ("3") pointId. */
     public void manageUser(String manageId, String messageIndex, String duration, String pointId, String noticeUrl,
                            HttpCallback<ApiResponse> callback) {
         Map<String, String> params = new HashMap<>();

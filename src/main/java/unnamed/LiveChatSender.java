@@ -792,9 +792,9 @@ public class LiveChatSender {
     public void sendManageAction(final int type, String mangerUserId, final String pointId,final String pointNickname,final int duration,String noticeUrl){
         // An empty or null manager id falls back to the current user's id.
         final String manageId = TextUtils.isEmpty(mangerUserId) ? UserSession.getUserid() : mangerUserId;
-        // Types 4100 and 4101 first go through the server call, and the room is told only when
-        // errno is 0. Any other type is broadcast at once, with no server call.
-        if (type == 4100 || type == 4101){
+        // Types 4100, 4101 and 4104 (unmute) first go through the server call, and the room is told
+        // only when errno is 0. Any other type is broadcast at once, with no server call.
+        if (type == 4100 || type == 4101 || type == 4104){
 
             ChatMessageManager.getInstance().manageUser(manageId, ""+LiveConstants.lastMessageIndex, ""+duration, pointId, noticeUrl, new HttpCallback<ApiResponse>() {
                 @Override
@@ -806,6 +806,8 @@ public class LiveChatSender {
                             msgContent = " 被管理员移除直播间";
                         }else if (type == 4101){
                             msgContent = " 被管理员禁言";
+                        }else if (type == 4104){
+                            msgContent = " 被管理员解除禁言";
                         }
                         entity.setMsgContent(msgContent);
                         entity.setNickname(UserSession.getNickname());

@@ -9,9 +9,14 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.mm.michat.liveroom.model.LiveOnlineMemberEntity;
+
+import org.greenrobot.eventbus.EventBus;
+
 /**
- * The room manager's action sheet on a member: view profile, mute, remove from the room and, for
- * the anchor, set or unset the member as manager (is_housekeeper "1": already a manager).
+ * The room manager's action sheet on a member: view profile, mute (or lift the mute of a muted
+ * member, is_say "2"), remove from the room and, for the anchor, set or unset the member as
+ * manager (is_housekeeper "1": already a manager).
  */
 public class ManagerActionDialog extends BottomPanelDialog {
 
@@ -29,12 +34,14 @@ public class ManagerActionDialog extends BottomPanelDialog {
 
     private final String isHousekeeper;
     private final boolean isHost;
+    private final LiveOnlineMemberEntity member;
     private ActionListener actionListener;
 
-    public ManagerActionDialog(Context context, int themeResId, String isHousekeeper, boolean isHost) {
+    public ManagerActionDialog(Context context, int themeResId, String isHousekeeper, boolean isHost, LiveOnlineMemberEntity member) {
         super(context, themeResId);
         this.isHousekeeper = isHousekeeper;
         this.isHost = isHost;
+        this.member = member;
     }
 
     public void setActionListener(ActionListener actionListener) {
@@ -46,7 +53,8 @@ public class ManagerActionDialog extends BottomPanelDialog {
         super.onCreate(savedInstanceState);
         LinearLayout sheet = panel();
         addItem(sheet, "查看资料", 0);
-        addItem(sheet, "禁言", 1);
+        boolean muted = "2".equals(member.is_say);
+        addItem(sheet, muted ? "解除禁言" : "禁言", muted ? 5 : 1);
         addItem(sheet, "移出直播间", 2);
         if (isHost) {
             addItem(sheet, "1".equals(isHousekeeper) ? "取消管理员" : "设为管理员", 3);
@@ -81,6 +89,9 @@ public class ManagerActionDialog extends BottomPanelDialog {
                         break;
                     case 3:
                         actionListener.onSetManager();
+                        break;
+                    case 5:
+                        EventBus.getDefault().post(new LiveNoSpeakEvent(member));
                         break;
                     default:
                         actionListener.onCancel();

@@ -25,6 +25,8 @@ public class OtherUserInfoReqParam implements Serializable {
     /** "Y" when the signed-in user follows this user, "N" otherwise. */
     public String isfollow;
     public String is_housekeeper;
+    /** "2" while the user is muted in the anchor's room. */
+    public String is_say;
     public VipInfo vipInfo;
 
     /** Badges, each "Y" when held. */

@@ -18,6 +18,8 @@ public class LiveOnlineMemberEntity {
     public String is_follow;
     public String usernum;
     public String is_housekeeper;
+    /** "2" while the member is muted in the room. */
+    public String is_say;
     public String location;
     public boolean cancel_manager;
 

@@ -2757,6 +2757,7 @@ public class RoomFragment extends RoomBaseFragment implements View.OnClickListen
 							liveOnlineMemberEntity.setIs_follow(reqParam.isfollow);
 							liveOnlineMemberEntity.setUsernum(reqParam.usernum);
 							liveOnlineMemberEntity.setIs_housekeeper(reqParam.is_housekeeper);
+							liveOnlineMemberEntity.is_say = reqParam.is_say;
 							showMemberDialog(liveOnlineMemberEntity);
 						}else {
 							setPkFollowInfoForJoined(reqParam);
@@ -3090,10 +3091,10 @@ public class RoomFragment extends RoomBaseFragment implements View.OnClickListen
      *
      * @param is_housekeeper
      */
-    void showManagerDialog(String user_id, String nickname, String is_housekeeper) {
+    void showManagerDialog(String user_id, String nickname, String is_housekeeper, LiveOnlineMemberEntity member) {
         // The dialog gets both the housekeeper flag and isAiteHidden, which decide which actions
         // it offers.
-        final ManagerActionDialog dialog = new ManagerActionDialog(getActivity(), R.style.CustomNewDialog, is_housekeeper, LiveConstants.isAiteHidden);
+        final ManagerActionDialog dialog = new ManagerActionDialog(getActivity(), R.style.CustomNewDialog, is_housekeeper, LiveConstants.isAiteHidden, member);
         dialog.setActionListener(new ManagerActionDialog.ActionListener() {
             @Override
             public void onViewProfile() {
@@ -3218,7 +3219,7 @@ public class RoomFragment extends RoomBaseFragment implements View.OnClickListen
                         if (TextUtils.isEmpty(nickName)) {
                             nickName = entity.getUsernum();
                         }
-                        showManagerDialog(entity.getUserId(), nickName, entity.getIs_housekeeper());
+                        showManagerDialog(entity.getUserId(), nickName, entity.getIs_housekeeper(), entity);
                     } else if (type.equals(CustomDialogSytle5.ENUM_CLICK_TYPE.REPORT)) {
                         CallRecordManager.openReportPage(getActivity(), entity.getUserId());
                     } else if (type.equals(CustomDialogSytle5.ENUM_CLICK_TYPE.FOLLOW)) {

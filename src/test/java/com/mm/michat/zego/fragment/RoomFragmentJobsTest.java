@@ -15,6 +15,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 import com.mm.michat.R;
@@ -313,6 +314,9 @@ public class RoomFragmentJobsTest {
 
     @Test
     public void aManagerMutesAMemberThroughTheServer() {
+        JsonArray managers = new JsonArray();
+        managers.add("10001");
+        server.find("rooms", "room_id", "30002").add("managers", managers);
         ChatEntity appoint = new ChatEntity();
         appoint.setPointid("10001");
         anchorSends(4107, appoint);
