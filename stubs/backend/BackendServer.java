@@ -7,6 +7,10 @@ import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
+import com.tencent.TIMConversationType;
+import com.tencent.TIMCustomElem;
+import com.tencent.TIMManager;
+import com.tencent.TIMMessage;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -21,6 +25,8 @@ import java.util.HashMap;
 import java.util.Map;
 
 public class BackendServer {
+    /** The server's own account on IM, the sender of its notices. */
+    private static final String IM_ACCOUNT = "admin";
 
     public final JsonObject state;
     private final HttpServer server;
@@ -74,6 +80,18 @@ public class BackendServer {
     /** The signed-in account of the app (data.json "session"): the user every request comes from. */
     public String sessionUserId() {
         return state.getAsJsonObject("session").get("userid").getAsString();
+    }
+
+    /**
+     * The server's IM account (IM_ACCOUNT on the IM stand-in) pushes userid a notice: a custom message whose
+     * data is notice, its "type" naming it (e.g. "live_force_offline", "warn_msg").
+     */
+    public void sendNotice(String userid, JsonObject notice) {
+        TIMCustomElem elem = new TIMCustomElem();
+        elem.setData(notice.toString().getBytes(StandardCharsets.UTF_8));
+        TIMMessage message = new TIMMessage();
+        message.addElement(elem);
+        TIMManager.getInstanceForUser(IM_ACCOUNT).getConversation(TIMConversationType.C2C, userid).sendMessage(message, null);
     }
 
     /** The element of the state array arrayKey whose idField equals id, or null. */

@@ -21,6 +21,7 @@ public class IMInitHelper {
                 EventBus.getDefault().post(new ChatMessageEvent(MessageConverter.convert(message, 0L)));
                 AnchorLinkEvent pkSignal = AnchorLinkEvent.fromMessage(message);
                 if (pkSignal != null) EventBus.getDefault().post(pkSignal);
+                ServerNotice.post(message);
             }
             return false;
         }

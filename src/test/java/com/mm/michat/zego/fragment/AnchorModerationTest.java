@@ -2,8 +2,16 @@ package com.mm.michat.zego.fragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 import com.mm.michat.R;
@@ -12,6 +20,7 @@ import com.mm.michat.zego.RoomTestCase;
 import com.mm.michat.liveroom.model.ChatEntity;
 import com.mm.michat.liveroom.model.LiveOnlineMemberEntity;
 import com.mm.michat.zego.ui.ZegoLiveActivity;
+import com.mm.michat.zego.widgets.UserApproachView;
 import com.zego.zegoliveroom.ZegoLiveRoom;
 import com.zego.zegoliveroom.callback.im.IZegoIMCallback;
 import com.zego.zegoliveroom.entity.ZegoBigRoomMessage;
@@ -22,15 +31,21 @@ import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
 
+import unnamed.ChatMessageAdapter;
 import unnamed.JsonHelper;
 import unnamed.LiveFollowRefreshEvent;
+import unnamed.LoginHelper;
 
-/** R8 as the anchor: from a viewer's card the anchor mutes, appoints, lifts and unsets, and removes; server and viewer both see it. */
+/**
+ * R8/R17 as the anchor: from a viewer's card the anchor mutes, appoints, lifts and unsets, and removes, seen by server and
+ * viewer; the server's notices over IM (force offline, warning, site-wide bullet, entry) reach the room.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class AnchorModerationTest extends RoomTestCase {
 
@@ -85,6 +100,85 @@ public class AnchorModerationTest extends RoomTestCase {
         manageViewer(room, "取消管理员");
         TestSupport.waitFor(() -> !myRoom.getAsJsonArray("managers").contains(new JsonPrimitive("10002")) && heard.size() == 4);
         assertEquals(4108, heard.get(3).getType());
+    }
+
+    @Test
+    public void aForceOfflineNoticeFromTheServerClosesTheLiveWithItsReason() {
+        ZegoLiveActivity room = goLive();
+        List<ChatEntity> heard = viewerHears(room);
+        JsonObject notice = notice("live_force_offline");
+        notice.addProperty("reason", "直播内容违规");
+        notice.addProperty("userId", "10001");
+        notice.addProperty("roomId", room.roomId);
+        serverSends(notice);
+
+        TestSupport.waitFor(() -> room.isFinishing() && heard.size() == 1);
+        Intent end = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("com.mm.michat.liveroom.ui.HostExitActivity", end.getComponent().getClassName());
+        assertEquals("直播内容违规", end.getStringExtra("exitReason"));
+        assertEquals(4113, heard.get(0).getType());
+        assertEquals("直播内容违规", heard.get(0).getClose_liveroom());
+    }
+
+    @Test
+    public void theServersWarningBulletAndEntryNoticesReachTheRoom() {
+        ZegoLiveActivity room = goLive();
+        List<ChatEntity> heard = viewerHears(room);
+        JsonObject warning = notice("warn_msg");
+        JsonObject text = new JsonObject();
+        text.addProperty("show_user", "1");
+        text.addProperty("title", "违规警告");
+        text.addProperty("usertitle", "主播已被警告");
+        warning.add("text", text);
+        serverSends(warning);
+        TestSupport.waitFor(() -> heard.size() == 1);
+        assertNotNull(TestSupport.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "违规警告"));
+        assertEquals(4112, heard.get(0).getType());
+        assertEquals("主播已被警告", heard.get(0).getWarningMsg().getUsertitle());
+
+        JsonObject bullet = notice("bullet_chat");
+        JsonObject line = new JsonObject();
+        line.addProperty("nickname", "路人乙");
+        line.addProperty("content", "全站喊话");
+        bullet.add("text", line);
+        List<String> ran = new ArrayList<>();
+        ((ViewGroup) room.findViewById(R.id.rl_bulletchat)).setOnHierarchyChangeListener(new ViewGroup.OnHierarchyChangeListener() {
+            @Override
+            public void onChildViewAdded(View parent, View child) {
+                ran.add(((TextView) child).getText().toString());
+            }
+
+            @Override
+            public void onChildViewRemoved(View parent, View child) {
+            }
+        });
+        serverSends(bullet);
+        TestSupport.waitFor(() -> ran.contains("路人乙：全站喊话"));
+
+        ChatEntity entrant = new ChatEntity();
+        entrant.setUserid("10002");
+        entrant.setNickname("路人甲");
+        entrant.setUser_level("5");
+        JsonObject entry = new Gson().toJsonTree(entrant).getAsJsonObject();
+        entry.addProperty("type", "chat_entity");
+        serverSends(entry);
+        UserApproachView approach = room.findViewById(R.id.user_approach_view);
+        TestSupport.waitFor(() -> approach.getVisibility() == View.VISIBLE);
+        assertEquals("Lv.5 路人甲 进入直播间", approach.getText().toString());
+        List<ChatEntity> lines = RoomFragment.chatAdapter.getData();
+        assertEquals("Lv.5 路人甲 来了", ChatMessageAdapter.lineOf(lines.get(lines.size() - 1)).toString());
+    }
+
+    private static JsonObject notice(String type) {
+        JsonObject notice = new JsonObject();
+        notice.addProperty("type", type);
+        return notice;
+    }
+
+    /** The server pushes the anchor notice over IM, where the app is logged in. */
+    private void serverSends(JsonObject notice) {
+        LoginHelper.login(RuntimeEnvironment.getApplication());
+        server.sendNotice("10001", notice);
     }
 
     /** The anchor (10001) opens its room and goes live. */
