@@ -12,6 +12,9 @@ import unnamed.AppForegroundTracker;
 import unnamed.AppHolder;
 import unnamed.CallManager;
 import unnamed.IMInitHelper;
+import unnamed.LoginHelper;
+import unnamed.StringUtils;
+import unnamed.UserSession;
 
 /** The app's Application: the process-wide context and the login and call state that screens read. */
 public class MiChatApplication extends Application {
@@ -43,6 +46,9 @@ public class MiChatApplication extends Application {
         registerActivityLifecycleCallbacks(AppHolder.getInstance());
         registerActivityLifecycleCallbacks(AppForegroundTracker.getInstance());
         initIM();
+        if (!StringUtils.isEmpty(UserSession.getUserid())) {
+            LoginHelper.login(this);
+        }
         CallManager.getInstance();
     }
 

@@ -15,6 +15,7 @@ import com.mm.michat.R;
 import com.mm.michat.TestSupport;
 import com.mm.michat.app.MiChatApplication;
 import com.mm.michat.call.ui.activity.CallAudioActivity;
+import com.mm.michat.home.ui.activity.OtherUserInfoActivity;
 import com.tencent.TIMConversationType;
 import com.tencent.TIMManager;
 import com.tencent.TIMMessage;
@@ -188,6 +189,22 @@ public class CallAudioActivityTest {
         assertEquals(ILVCallConstants.STATE_ENDED, ILVCallManager.getCallState(repliedId));
         List<TIMMessage> got = TIMManager.getInstanceForUser(PEER).getConversation(TIMConversationType.C2C, ME).getLastMsgs(1);
         assertEquals("现在不方便接电话", ((TIMTextElem) got.get(0).getElement(0)).getText());
+    }
+
+    @Test
+    public void firstCallAfterStartFromAProfileConnectsAndNamesTheCallee() throws Exception {
+        // A cold start: the account is kept from before, the IM is not logged in yet.
+        TIMManager.clearAll();
+        MiChatApplication.isImLoginOk = false;
+        RuntimeEnvironment.getApplication().onCreate();
+        OtherUserInfoActivity profile = Robolectric.buildActivity(OtherUserInfoActivity.class,
+                new Intent().putExtra("userid", PEER)).setup().get();
+        TestSupport.waitFor(() -> "阿星".equals(profile.tvNickname.getText().toString()));
+
+        profile.btvPhone.performClick();
+        CallAudioActivity call = open(CallAudioActivity.class, shadowOf(profile).getNextStartedActivity());
+        assertEquals(ILVCallConstants.STATE_RINGING, ILVCallManager.getCallState(callId()));
+        assertEquals("阿星", ((TextView) call.findViewById(R.id.tv_center_nickname)).getText().toString());
     }
 
 }

@@ -20,7 +20,9 @@ import com.mm.framework.widget.BottomTabView;
 import com.mm.michat.chat.ui.widget.CircleImageView;
 import com.mm.framework.widget.RoundButton;
 import com.mm.framework.widget.SuperTextView;
+import com.google.gson.Gson;
 import com.mm.michat.R;
+import com.mm.michat.call.entity.SendCallCustomParam;
 import com.mm.michat.chat.ui.activity.MiChatActivity;
 import com.mm.michat.common.widget.FlowLayout;
 import com.mm.michat.common.widget.MZbanner.MZBannerView;
@@ -363,14 +365,27 @@ public class OtherUserInfoActivity extends FragmentActivity {
                 PrivateChatDialog.create(this, R.style.BottomDialogEx, chat).show();
                 break;
             case R.id.btv_phone:
-                CallActivityLauncher.startAudioCall(this, userid, "", MiChatActivity.DEFAULT_MAX_CALL_TIME, "", "", -1,
+                CallActivityLauncher.startAudioCall(this, userid, callCard(), MiChatActivity.DEFAULT_MAX_CALL_TIME, "", "", -1,
                         profile == null ? "" : profile.soundprice, "");
                 break;
             case R.id.btv_video:
-                CallActivityLauncher.startVideoCall(this, userid, "", MiChatActivity.DEFAULT_MAX_CALL_TIME, "", "", -1,
+                CallActivityLauncher.startVideoCall(this, userid, callCard(), MiChatActivity.DEFAULT_MAX_CALL_TIME, "", "", -1,
                         profile == null ? "" : profile.videoprice, "");
                 break;
         }
+    }
+
+    /** This user's card (SendCallCustomParam JSON) that the call page shows; "" until the info is read. */
+    private String callCard() {
+        if (info == null) {
+            return "";
+        }
+        SendCallCustomParam card = new SendCallCustomParam();
+        card.userid = userid;
+        card.nickname = info.nickname;
+        card.headpho = info.midleheadpho;
+        card.age = info.age;
+        return new Gson().toJson(card);
     }
 
     /** Sends the user a greeting over IM. */
