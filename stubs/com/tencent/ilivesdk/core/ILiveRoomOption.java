@@ -9,7 +9,7 @@ public class ILiveRoomOption {
     protected String hostId;
     protected boolean autoCamera;
     protected int cameraId;
-    protected boolean autoMic;
+    protected boolean autoMic = true;
     protected boolean autoSpeaker = true;
     protected onRoomDisconnectListener roomDisconnectListener;
 

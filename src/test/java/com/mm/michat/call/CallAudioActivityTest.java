@@ -15,6 +15,7 @@ import com.mm.michat.R;
 import com.mm.michat.TestSupport;
 import com.mm.michat.app.MiChatApplication;
 import com.mm.michat.call.ui.activity.CallAudioActivity;
+import com.mm.michat.call.ui.activity.CallVideoActivity;
 import com.mm.michat.home.ui.activity.OtherUserInfoActivity;
 import com.tencent.TIMConversationType;
 import com.tencent.TIMManager;
@@ -35,6 +36,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import backend.BackendServer;
@@ -205,6 +207,22 @@ public class CallAudioActivityTest {
         CallAudioActivity call = open(CallAudioActivity.class, shadowOf(profile).getNextStartedActivity());
         assertEquals(ILVCallConstants.STATE_RINGING, ILVCallManager.getCallState(callId()));
         assertEquals("阿星", ((TextView) call.findViewById(R.id.tv_center_nickname)).getText().toString());
+    }
+
+    @Test
+    public void hangUpBroadcastEndsTheConnectedCallAndTheNextCallConnects() throws Exception {
+        for (Class<? extends android.app.Activity> screen : Arrays.asList(CallAudioActivity.class, CallVideoActivity.class)) {
+            android.app.Activity activity = open(screen, callerIntent(screen, screen == CallAudioActivity.class ? 1 : 2, 3600));
+            int callId = callId();
+            ILVCallManager.peerAccept(callId);
+            idle(1);
+            RuntimeEnvironment.getApplication().sendBroadcast(new Intent("callStateAction131").putExtra("userId", PEER));
+            idle(1);
+            assertEquals(ILVCallConstants.STATE_ENDED, ILVCallManager.getCallState(callId));
+            assertTrue(activity.isFinishing());
+        }
+        open(CallAudioActivity.class, callerIntent(CallAudioActivity.class, 1, 3600));
+        assertEquals(ILVCallConstants.STATE_RINGING, ILVCallManager.getCallState(callId()));
     }
 
 }

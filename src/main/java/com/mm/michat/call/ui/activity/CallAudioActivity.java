@@ -260,7 +260,7 @@ public class CallAudioActivity extends CallBaseActivity implements SensorEventLi
         public void onReceive(Context context, Intent intent) {
             String FriendID = intent.getStringExtra("userId");
             if (((FriendID != null) && FriendID.equals(hostId))) {
-                CallManager.getInstance().reject(callId);
+                CallManager.getInstance().hangUp(callId);
                 CallVideoUtils.getInstance().stopCallTimer();
                 finish();
             }

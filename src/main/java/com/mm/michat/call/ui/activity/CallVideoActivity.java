@@ -254,11 +254,11 @@ public class CallVideoActivity extends CallBaseActivity implements SensorEventLi
 
             String userId = intent.getStringExtra("userId");
             intent.getStringExtra("callId");
-            // Only a broadcast for the current hostId ends the call. It rejects callId, stops the
+            // Only a broadcast for the current hostId ends the call. It hangs up callId, stops the
             // shared call timer and closes the page.
             if(userId!=null && userId.equals(hostId)){
                 AppLogger2.writeLogToSdcard(TAG, "MessageChangeReceiver mHostId = " + hostId);
-                CallManager.getInstance().reject(callId);
+                CallManager.getInstance().hangUp(callId);
                 CallVideoUtils.getInstance().stopCallTimer();
                 finish();
             }
