@@ -145,8 +145,7 @@ public class ILVCallManager {
     }
 
     private void establish(final Call call) {
-        AVRootView view = ILiveRoomManager.getInstance().rootView();
-        if (view != null) view.renderUser(call.other(me()), false);
+        ILiveRoomManager.getInstance().addMember(call.other(me()));
         post(new Runnable() {
             @Override
             public void run() {
@@ -205,12 +204,7 @@ public class ILVCallManager {
     }
 
     public int initAvView(AVRootView view) {
-        int result = ILiveRoomManager.getInstance().initAvRootView(view);
-        synchronized (calls) {
-            Call call = activeCallOf(me());
-            if (call != null && call.state == ILVCallConstants.STATE_ESTABLISHED) view.renderUser(call.other(me()), false);
-        }
-        return result;
+        return ILiveRoomManager.getInstance().initAvRootView(view);
     }
 
     public int enableCamera(int cameraId, boolean enable) {

@@ -6,6 +6,9 @@ import com.tencent.ilivesdk.ILiveCallBack;
 import com.tencent.ilivesdk.ILiveSDK;
 import com.tencent.ilivesdk.view.AVRootView;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * One room at a time. Callbacks run on the main looper through ILiveSDK's dispatcher.
  * disconnect(code, msg) is how a test makes the connection to the room drop.
@@ -30,6 +33,8 @@ public class ILiveRoomManager {
     private boolean micOn;
     private boolean speakerOn = true;
     private boolean paused;
+    /** The other members of the room whose video comes in. */
+    private final List<String> members = new ArrayList<>();
 
     public static ILiveRoomManager getInstance() {
         return instance;
@@ -109,15 +114,24 @@ public class ILiveRoomManager {
         option = null;
         cameraOn = false;
         micOn = false;
+        members.clear();
         AVRootView view = rootView();
         if (view != null) view.clearUserView(true);
     }
 
-    /** The render view is held by the dispatcher as resource "surfaceview". */
-    public int initAvRootView(AVRootView view) {
+    /** The render view is held by the dispatcher as resource "surfaceview"; it shows the local camera and the members. */
+    public synchronized int initAvRootView(AVRootView view) {
         ILiveSDK.getInstance().getDispatch().holdResource("surfaceview", view);
         if (cameraOn) view.renderUser(TIMManager.getInstance().getLoginUser(), true);
+        for (String member : members) view.renderUser(member, false);
         return 0;
+    }
+
+    /** Another member's video comes into the room and shows on the render view. */
+    public synchronized void addMember(String identifier) {
+        members.add(identifier);
+        AVRootView view = rootView();
+        if (view != null) view.renderUser(identifier, false);
     }
 
     public AVRootView rootView() {

@@ -120,10 +120,19 @@ public class CallVideoActivityTest {
         CallVideoActivity returned = open(CallVideoActivity.class, back);
         idle(1);
         assertTrue(((TextView) returned.findViewById(R.id.tv_top_status)).getText().toString().startsWith("通话时长:00:"));
+        AVRootView videosBack = returned.findViewById(R.id.av_root_view);
+        assertTrue(shows(videosBack, ME) && shows(videosBack, PEER));
         ILVCallManager.peerHangUp(callId);
         idle(1);
         assertEquals(ILVCallConstants.STATE_ENDED, ILVCallManager.getCallState(callId));
         window.destroy();
+    }
+
+    private static boolean shows(AVRootView videos, String user) {
+        for (int i = 0; i < AVRootView.MAX_VIEW; i++) {
+            if (user.equals(videos.getViewByIndex(i).getIdentifier())) return true;
+        }
+        return false;
     }
 
     /** The float window the service added: the window holding txt_top and the given view id. */
