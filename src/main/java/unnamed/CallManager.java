@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.media.AudioManager;
 
 import com.google.gson.Gson;
@@ -21,6 +23,9 @@ import com.tencent.ilivesdk.ILiveSDK;
 import org.greenrobot.eventbus.EventBus;
 import org.json.JSONObject;
 
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.List;
@@ -30,7 +35,7 @@ import java.util.Map;
  * The app's side of the call SDK: dials, answers, rejects and ends calls, rings while a call is
  * not yet connected, routes the audio, and turns the SDK's call callbacks into CallStateEvents and
  * incoming calls into the answer screen. It also hands the custom IM messages of a call on as
- * events: the peer's camera, the server's moderation command and system tips.
+ * events: the peer's camera and gifts, the server's moderation command and system tips.
  */
 public class CallManager implements ILVCallListener, ILVIncomingListener, TIMMessageListener {
     private static CallManager instance;
@@ -199,9 +204,27 @@ public class CallManager implements ILVCallListener, ILVIncomingListener, TIMMes
                 EventBus.getDefault().post(new CameraOnOffEvent(json));
             } else if ("call_system_tips".equals(type)) {
                 EventBus.getDefault().post(new Gson().fromJson(json, CallSystemTipsBean.class));
+            } else if ("call_gift".equals(type)) {
+                postGift(new JSONObject(json).optString("url"));
             }
         } catch (Exception e) {
             AppLogger.warn("custom message not read: " + e.getMessage());
         }
+    }
+
+    /** The peer's gift plays over the call screen, with its picture once read (none when it cannot be). */
+    private void postGift(final String url) {
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                Bitmap picture = null;
+                try (InputStream in = new URL(url).openStream()) {
+                    picture = BitmapFactory.decodeStream(in);
+                } catch (IOException e) {
+                    AppLogger.warn("gift picture not read: " + e.getMessage());
+                }
+                EventBus.getDefault().post(new GiftAnimationEvent.Payload(picture));
+            }
+        }).start();
     }
 }

@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -16,7 +18,12 @@ import com.mm.michat.TestSupport;
 import com.mm.michat.app.MiChatApplication;
 import com.mm.michat.call.ui.activity.CallAudioActivity;
 import com.mm.michat.call.ui.activity.CallVideoActivity;
+import com.mm.michat.chat.entity.CustomMessage;
+import com.mm.michat.chat.entity.GiftsListsInfo;
+import com.mm.michat.chat.model.CallGift;
+import com.mm.michat.chat.view.ChatGiftAnimation;
 import com.mm.michat.home.ui.activity.OtherUserInfoActivity;
+import com.tencent.TIMCustomElem;
 import com.tencent.TIMConversationType;
 import com.tencent.TIMManager;
 import com.tencent.TIMMessage;
@@ -24,6 +31,9 @@ import com.tencent.TIMTextElem;
 import com.tencent.callsdk.ILVCallConstants;
 import com.tencent.callsdk.ILVCallManager;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.SubscriberExceptionEvent;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -32,6 +42,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -40,9 +51,10 @@ import java.util.Arrays;
 import java.util.List;
 
 import backend.BackendServer;
+import unnamed.ChatConversation;
 import unnamed.UserSession;
 
-/** Voice calls (C1, C3, C4, C5) through CallAudioActivity, the call SDK stand-in playing the peer 20002. */
+/** Voice calls (C1, C3, C4, C5, C8) through CallAudioActivity, the call SDK stand-in playing the peer 20002. */
 @RunWith(RobolectricTestRunner.class)
 public class CallAudioActivityTest {
     static final String ME = "10001";
@@ -223,6 +235,55 @@ public class CallAudioActivityTest {
         }
         open(CallAudioActivity.class, callerIntent(CallAudioActivity.class, 1, 3600));
         assertEquals(ILVCallConstants.STATE_RINGING, ILVCallManager.getCallState(callId()));
+    }
+
+    private final List<SubscriberExceptionEvent> screenErrors = new ArrayList<>();
+
+    @Subscribe
+    public void onScreenError(SubscriberExceptionEvent event) {
+        screenErrors.add(event);
+    }
+
+    @Test
+    public void giftsGoBothWaysDuringACallAndTheNextCallShowsTheList() throws Exception {
+        List<TIMMessage> peerGot = new ArrayList<>();
+        TIMManager.getInstanceForUser(PEER).addMessageListener(peerGot::addAll);
+        EventBus.getDefault().register(this);
+        CallAudioActivity activity = open(CallAudioActivity.class, callerIntent(CallAudioActivity.class, 1, 3600));
+        int callId = callId();
+        ILVCallManager.peerAccept(callId);
+        TestSupport.waitFor(() -> ChatConversation.queryOtherUser(PEER) != null);
+        activity.findViewById(R.id.tv_gift).performClick();
+        View panel = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        TestSupport.waitFor(() -> TestSupport.findText(panel, "热门") != null);
+        TestSupport.findText(panel, "热门").performClick();
+        TestSupport.findText(panel, "玫瑰\n1").performClick();
+        TestSupport.findText(panel, "赠送").performClick();
+        TestSupport.waitFor(() -> peerGot.size() == 1);
+        String sent = new String(((TIMCustomElem) peerGot.get(0).getElement(0)).getData(), "UTF-8");
+        assertTrue(sent, sent.contains("\"type\":\"call_gift\"") && sent.contains("\"giftid\":\"1\""));
+
+        GiftsListsInfo.GiftBean rose = new GiftsListsInfo.GiftBean();
+        rose.id = "1";
+        ViewGroup content = activity.findViewById(android.R.id.content);
+        ShadowChoreographer.setPaused(true);
+        for (int gift = 0; gift < 2; gift++) {
+            TIMManager.getInstanceForUser(PEER).getConversation(TIMConversationType.C2C, ME)
+                    .sendOnlineMessage(new CustomMessage(new CallGift(PEER, rose)).getTimMessage(), null);
+            TestSupport.waitFor(() -> content.getChildAt(content.getChildCount() - 1) instanceof ChatGiftAnimation
+                    && content.getChildAt(content.getChildCount() - 1).getVisibility() == View.VISIBLE);
+            ShadowChoreographer.setPaused(false);
+            idle(3);
+            ShadowChoreographer.setPaused(true);
+            assertEquals(View.GONE, content.getChildAt(content.getChildCount() - 1).getVisibility());
+        }
+        assertEquals(0, screenErrors.size());
+        activity.findViewById(R.id.tv_hangup).performClick();
+
+        CallAudioActivity again = open(CallAudioActivity.class, callerIntent(CallAudioActivity.class, 1, 3600));
+        again.findViewById(R.id.tv_gift).performClick();
+        View list = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        assertTrue(TestSupport.findText(list, "热门") != null);
     }
 
 }

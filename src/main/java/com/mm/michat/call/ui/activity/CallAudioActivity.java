@@ -1121,8 +1121,9 @@ public class CallAudioActivity extends CallBaseActivity implements SensorEventLi
                 giftAnimationView.animate(true);
             }
         });
-        addContentView(giftAnimationView, new FrameLayout.LayoutParams(FrameLayout
-                .LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
+        if (giftAnimationView.getParent() == null)
+            addContentView(giftAnimationView, new FrameLayout.LayoutParams(FrameLayout
+                    .LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         giftAnimationView.animate(true);
     }
 

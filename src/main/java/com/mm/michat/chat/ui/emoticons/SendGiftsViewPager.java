@@ -11,23 +11,29 @@ import android.widget.GridLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.mm.michat.chat.entity.CustomMessage;
 import com.mm.michat.chat.entity.GiftsListsInfo;
+import com.mm.michat.chat.model.CallGift;
+import com.tencent.TIMConversationType;
 
 import org.greenrobot.eventbus.EventBus;
 
 import java.util.ArrayList;
 import java.util.List;
 
+import unnamed.CallConstants;
+import unnamed.ChatConversation;
 import unnamed.GiftConfig;
 import unnamed.GiftListRequest;
 import unnamed.HttpCallback;
 import unnamed.LiveSendGiftEvent;
 import unnamed.ToastUtils;
+import unnamed.UserSession;
 
 /**
  * The gift panel: one tab per gift list, the gifts of the chosen tab, the balance and a send
  * button. A send goes to the server, which charges the balance; in a live room the sent gift is
- * then posted as a LiveSendGiftEvent.
+ * then posted as a LiveSendGiftEvent, in a call it is sent to the peer over IM to play there.
  */
 public class SendGiftsViewPager extends LinearLayout {
     private static final int COLUMNS = 4;
@@ -177,6 +183,9 @@ public class SendGiftsViewPager extends LinearLayout {
                     event.svg_url = gift.svg_url;
                     event.giftResult = result;
                     EventBus.getDefault().post(event);
+                } else if (CallConstants.GIFT_SCENE_CALL.equals(scene)) {
+                    new ChatConversation(toUserId, TIMConversationType.C2C).sendOnlineMessage(
+                            new CustomMessage(new CallGift(UserSession.getUserid(), gift)).getTimMessage());
                 }
             }
 
