@@ -21,6 +21,12 @@ public class UserSession {
                 .putString("level", level).putString("headpho", headpho).apply();
     }
 
+    /** Stores the account after login with the user's sex ("1" man, "2" woman). */
+    public static void save(String userid, String usernum, String nickname, String level, String headpho, String sex) {
+        save(userid, usernum, nickname, level, headpho);
+        prefs().edit().putString("sex", sex).apply();
+    }
+
     public static String getUserid() {
         return prefs().getString("userid", "");
     }

@@ -42,7 +42,7 @@ public class TestSupport {
         server.state.getAsJsonObject("session").addProperty("userid", userid);
         JsonObject user = server.user(userid);
         UserSession.save(userid, BackendServer.text(user, "usernum"), BackendServer.text(user, "nickname"),
-                BackendServer.text(user, "level"), BackendServer.text(user, "smallheadpho"));
+                BackendServer.text(user, "level"), BackendServer.text(user, "smallheadpho"), BackendServer.text(user, "sex"));
     }
 
     /**

@@ -1082,6 +1082,7 @@ public abstract class BaseLiveActivity extends AbsBaseLiveActivity implements Vi
         zegoRoom.setZegoAudioPrepCallback(null);
 
         zegoRoom.logoutRoom();
+        LiveConstants.isLiveOpen = false;
 
         for(ViewLive viewLive : liveViewList) {
             viewLive.destroy();

@@ -227,6 +227,7 @@ public abstract class BaseSubLiveActivity extends BaseLiveActivity {
     @Override
     public void onLiveStarted(boolean isSharing) {
         isLiveStarted = true;
+        LiveConstants.isLiveOpen = true;
         roomId = myStreamId;
         setRoomId(roomId);
         loginZegoRoom(true);
