@@ -15,8 +15,10 @@ public class FlowManager {
     private static SQLiteOpenHelper helper;
     private static final Map<Class<?>, ModelAdapter<?>> adapters = new HashMap<>();
 
+    /** Opens the database of the app that starts (a new Application, as each test has, gets its own). */
     public static synchronized void init(Context context) {
-        if (helper != null) return;
+        if (helper != null) helper.close();
+        adapters.clear();
         helper = new SQLiteOpenHelper(context.getApplicationContext(), DATABASE_NAME, null, 1) {
             @Override
             public void onCreate(SQLiteDatabase db) {
