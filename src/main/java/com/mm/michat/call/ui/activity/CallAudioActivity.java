@@ -260,7 +260,7 @@ public class CallAudioActivity extends CallBaseActivity implements SensorEventLi
         public void onReceive(Context context, Intent intent) {
             String FriendID = intent.getStringExtra("userId");
             if (((FriendID != null) && FriendID.equals(hostId))) {
-                CallManager.getInstance().reject(callId);
+                CallManager.getInstance().hangUp(callId);
                 CallVideoUtils.getInstance().stopCallTimer();
                 finish();
             }
@@ -1121,8 +1121,9 @@ public class CallAudioActivity extends CallBaseActivity implements SensorEventLi
                 giftAnimationView.animate(true);
             }
         });
-        addContentView(giftAnimationView, new FrameLayout.LayoutParams(FrameLayout
-                .LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
+        if (giftAnimationView.getParent() == null)
+            addContentView(giftAnimationView, new FrameLayout.LayoutParams(FrameLayout
+                    .LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         giftAnimationView.animate(true);
     }
 
