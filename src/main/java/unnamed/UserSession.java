@@ -15,16 +15,10 @@ public class UserSession {
         return MiChatApplication.getContext().getSharedPreferences(PREFS, Context.MODE_PRIVATE);
     }
 
-    /** Stores the account after login. */
-    public static void save(String userid, String usernum, String nickname, String level, String headpho) {
-        prefs().edit().putString("userid", userid).putString("usernum", usernum).putString("nickname", nickname)
-                .putString("level", level).putString("headpho", headpho).apply();
-    }
-
-    /** Stores the account after login with the user's sex ("1" man, "2" woman). */
+    /** Stores the account after login, with the user's sex ("1" man, "2" woman). */
     public static void save(String userid, String usernum, String nickname, String level, String headpho, String sex) {
-        save(userid, usernum, nickname, level, headpho);
-        prefs().edit().putString("sex", sex).apply();
+        prefs().edit().putString("userid", userid).putString("usernum", usernum).putString("nickname", nickname)
+                .putString("level", level).putString("headpho", headpho).putString("sex", sex).apply();
     }
 
     public static String getUserid() {

@@ -51,7 +51,7 @@ public class ChatConversationTest {
     public void setUp() {
         server = TestSupport.startBackend();
         TIMManager.clearAll();
-        UserSession.save("100", "n100", "me", "1", "");
+        UserSession.save("100", "n100", "me", "1", "", "1");
         MiChatApplication.autoLogin = true;
         // No IM user yet: the conversation logs the signed-in user in again.
         conversation = new ChatConversation("200", TIMConversationType.C2C);

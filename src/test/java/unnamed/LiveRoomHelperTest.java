@@ -36,7 +36,7 @@ public class LiveRoomHelperTest {
         server = TestSupport.startBackend();
         TIMManager.clearAll();
         if (ILiveRoomManager.getInstance().isEnterRoom()) ILiveRoomManager.getInstance().quitRoom(null);
-        UserSession.save("100", "n100", "me", "1", "");
+        UserSession.save("100", "n100", "me", "1", "", "1");
         LoginHelper.login(MiChatApplication.getInstance());
         LiveConstants.isRecording = false;
         helper.setRoomListener(new LiveRoomCallback() {

@@ -65,7 +65,7 @@ public class CallAudioActivityTest {
     @Before
     public void setUp() {
         server = TestSupport.startBackend();
-        UserSession.save(ME, "810001", "我", "1", "");
+        UserSession.save(ME, "810001", "我", "1", "", "1");
         TIMManager.getInstance().login(ME, null);
         MiChatApplication.isImLoginOk = true;
     }

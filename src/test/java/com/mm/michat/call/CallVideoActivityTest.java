@@ -59,7 +59,7 @@ public class CallVideoActivityTest {
     @Before
     public void setUp() {
         server = TestSupport.startBackend();
-        UserSession.save(ME, "810001", "我", "1", "");
+        UserSession.save(ME, "810001", "我", "1", "", "1");
         TIMManager.getInstance().login(ME, null);
         MiChatApplication.isImLoginOk = true;
         ShadowSettings.setCanDrawOverlays(true);

@@ -55,7 +55,7 @@ public class LiveTakeTwoReceiverTest {
         assertEquals("[BACKGROUND]", received.toString());
 
         // Open the wait-for-call room as the app does: IM login, then the iLive room.
-        UserSession.save("1001", "88001", "主播", "20", "");
+        UserSession.save("1001", "88001", "主播", "20", "", "1");
         TIMManager.getInstance().login("1001", null);
         LiveRoomHelper.getInstance().startCreateRoom();
         TestSupport.waitFor(() -> LiveRoomHelper.getInstance().isEnterRoom());

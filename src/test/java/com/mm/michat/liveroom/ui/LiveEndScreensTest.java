@@ -73,7 +73,7 @@ public class LiveEndScreensTest {
             }
         });
         TestSupport.waitFor(() -> sent[0]);
-        UserSession.save("20001", "820001", "小鹿", "1", "");
+        UserSession.save("20001", "820001", "小鹿", "1", "", "1");
         LiveRoomNavigator.toLiveEnd(room, 3723000L, "0", "0", "30001", "");
         HostExitActivity summary = started(HostExitActivity.class);
         assertEquals("小鹿", summary.txtNickname.getText().toString());

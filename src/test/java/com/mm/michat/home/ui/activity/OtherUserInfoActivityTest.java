@@ -38,7 +38,7 @@ public class OtherUserInfoActivityTest {
     @Before
     public void setUp() {
         server = TestSupport.startBackend();
-        UserSession.save("10001", "810001", "我", "1", "");
+        UserSession.save("10001", "810001", "我", "1", "", "1");
     }
 
     @After
