@@ -26,10 +26,11 @@ public class BulletChatManager {
         return instance;
     }
 
-    /** The bar the bullets run in; bullets run from now on. */
+    /** The bar the bullets run in; bullets run from now on (none runs yet in a new bar). */
     public void attach(ViewGroup container) {
         this.container = container;
         active = true;
+        running = false;
     }
 
     /** Inactive: queued bullets are dropped and none run. */

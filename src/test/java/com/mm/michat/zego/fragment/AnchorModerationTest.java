@@ -16,6 +16,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 import com.mm.michat.R;
 import com.mm.michat.TestSupport;
+import com.mm.michat.liveroom.constants.LiveConstants;
 import com.mm.michat.zego.RoomTestCase;
 import com.mm.michat.liveroom.model.ChatEntity;
 import com.mm.michat.liveroom.model.LiveOnlineMemberEntity;
@@ -181,12 +182,13 @@ public class AnchorModerationTest extends RoomTestCase {
         server.sendNotice("10001", notice);
     }
 
-    /** The anchor (10001) opens its room and goes live. */
+    /** The anchor (10001) opens its room and goes live; the room has the server's answer. */
     private ZegoLiveActivity goLive() {
         ZegoLiveActivity room = openAsAnchor().get();
+        long started = System.currentTimeMillis();
         room.findViewById(R.id.btn_start).performClick();
         TestSupport.waitFor(() -> server.find("rooms", "anchor", "10001") != null
-                && server.find("rooms", "anchor", "10001").get("live").getAsBoolean());
+                && server.find("rooms", "anchor", "10001").get("live").getAsBoolean() && LiveConstants.lastEnterTime >= started);
         return room;
     }
 
