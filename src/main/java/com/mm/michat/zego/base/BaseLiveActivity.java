@@ -348,7 +348,7 @@ public abstract class BaseLiveActivity extends AbsBaseLiveActivity implements Vi
         }else
             progress = DialogUtil.divide(myScore, myScore+otherScore)*100;
         // The bar is clamped to 2..98 so neither side's segment disappears completely.
-        if(progress>=100){
+        if(progress>98){
             progress = 98;
         }
         if(progress<2){
@@ -372,27 +372,24 @@ public abstract class BaseLiveActivity extends AbsBaseLiveActivity implements Vi
                 //我方胜利
                 if (pkPeaceImage.getVisibility() == View.VISIBLE)
                     pkPeaceImage.setVisibility(View.GONE);
-                if (pkWinImage.getVisibility() == View.GONE){
+                // The pictures are set on every update, so a lead that changes sides swaps them.
+                if (pkWinImage.getVisibility() == View.GONE)
                     pkWinImage.setVisibility(View.VISIBLE);
-                    pkWinImage.setImageResource(R.drawable.live_win_pic);
-                }
-                if (pkLoseImage.getVisibility() == View.GONE){
+                pkWinImage.setImageResource(R.drawable.live_win_pic);
+                if (pkLoseImage.getVisibility() == View.GONE)
                     pkLoseImage.setVisibility(View.VISIBLE);
-                    pkLoseImage.setImageResource(R.drawable.live_lose_pic);
-                }
+                pkLoseImage.setImageResource(R.drawable.live_lose_pic);
             }else{
                 if (pkPeaceImage.getVisibility() == View.VISIBLE)
                     pkPeaceImage.setVisibility(View.GONE);
                 if (pkPeaceImage.getVisibility() == View.VISIBLE)
                     pkPeaceImage.setVisibility(View.GONE);
-                if (pkWinImage.getVisibility() == View.GONE){
+                if (pkWinImage.getVisibility() == View.GONE)
                     pkWinImage.setVisibility(View.VISIBLE);
-                    pkWinImage.setImageResource(R.drawable.live_lose_pic);
-                }
-                if (pkLoseImage.getVisibility() == View.GONE){
+                pkWinImage.setImageResource(R.drawable.live_lose_pic);
+                if (pkLoseImage.getVisibility() == View.GONE)
                     pkLoseImage.setVisibility(View.VISIBLE);
-                    pkLoseImage.setImageResource(R.drawable.live_win_pic);
-                }
+                pkLoseImage.setImageResource(R.drawable.live_win_pic);
 
             }
         }else if (pkState == pkStateEnd){

@@ -829,7 +829,9 @@ public class RoomFragment extends RoomBaseFragment implements View.OnClickListen
                         showSingleButtonTip(getActivity(), "提示", "你已被禁言");
                         // is_say "2" marks the current user as muted; case 4104 sets it back to
                         // "1".
-                        LiveConstants.liveMemberJoin.setIs_say("2");
+                        if (LiveConstants.liveMemberJoin != null) {
+                            LiveConstants.liveMemberJoin.setIs_say("2");
+                        }
                     } else {
                         ChatMessageManager.getInstance().addMessage(chatEntity);
                     }
@@ -1931,7 +1933,7 @@ public class RoomFragment extends RoomBaseFragment implements View.OnClickListen
 
 
                     void handleUserInfo(OtherUserInfoReqParam data) {
-                        if (data != null) {
+                        if (data != null && getActivity() != null) {
                             DialogUtil.loadAvatar(data.smallheadpho, headImage);
                             if (StringUtils.isEmpty(data.nickname)) {
                                 fansCountText.setText(data.usernum);
@@ -2197,7 +2199,7 @@ public class RoomFragment extends RoomBaseFragment implements View.OnClickListen
                 sendQuickMessage();
             }else if(id == R.id.activity_main){
                 Log.i(TAG,"id == R.id.activity_main");
-                InputUtils.showKeyboard(inputEdit);
+                InputUtils.hideKeyboard(inputEdit);
                 inputPanel.setVisibility(View.GONE);
                 bottomMenuLayout.setVisibility(View.VISIBLE);
             } else if (id == R.id.img_live_exit) {
@@ -2305,12 +2307,12 @@ public class RoomFragment extends RoomBaseFragment implements View.OnClickListen
             } else if (id == R.id.iv_emoticon) {
                 if (rl_emoticon.getVisibility() == View.VISIBLE) {
                     rl_emoticon.setVisibility(View.GONE);
-                    InputUtils.hideKeyboard(inputEdit);
+                    InputUtils.showKeyboard(inputEdit);
                     setRootViewEnabled(false);
                     iv_emoticon.setImageResource(R.drawable.inputting_icon_face);
                 } else {
                     rl_emoticon.setVisibility(View.VISIBLE);
-                    InputUtils.showKeyboard(inputEdit);
+                    InputUtils.hideKeyboard(inputEdit);
                     setRootViewEnabled(true);
                     iv_emoticon.setImageResource(R.drawable.inputting_icon_keyboard);
                 }
@@ -2637,8 +2639,8 @@ public class RoomFragment extends RoomBaseFragment implements View.OnClickListen
 				onLiveListLoaded((LiveListReqParam) o);
 			}
 			public void onLiveListLoaded(LiveListReqParam data){
-				Log.i(TAG, "onRefresh getHostListToSlide onSuccess data = "+data.alldataList.size());
 				if(getActivity() != null && !getActivity().isFinishing() && data != null && data.alldataList != null) {
+					Log.i(TAG, "onRefresh getHostListToSlide onSuccess data = "+data.alldataList.size());
 					if(data.alldataList.size() == 0) {
 						return;
 					}
@@ -2683,7 +2685,7 @@ public class RoomFragment extends RoomBaseFragment implements View.OnClickListen
 				}
 			}
 		}catch (Exception e) {
-			e.toString();
+			e.printStackTrace();
 		}
 	}
 
@@ -3118,8 +3120,7 @@ public class RoomFragment extends RoomBaseFragment implements View.OnClickListen
         dialog.setActionListener(new ManagerActionDialog.ActionListener() {
             @Override
             public void onViewProfile() {
-                // Viewing a profile opens anchor_id, not the selected user_id.
-                LiveRoomNavigator.openProfile(getActivity(), anchor_id);
+                LiveRoomNavigator.openProfile(getActivity(), user_id);
             }
 
             @Override
@@ -3253,7 +3254,7 @@ public class RoomFragment extends RoomBaseFragment implements View.OnClickListen
                         p.userid = entity.getUserId();
                         PrivateChatUtil.markChatOpened(p.userid);
                         PrivateChatParam param = new PrivateChatParam();
-                        param.setNickname(p.nickname);
+                        param.setNickname(entity.getNickName());
                         param.setUser_id(p.userid);
                         PrivateChatDialog.create(getActivity(), R.style.BottomDialogEx, param).show();
                     } else if (type.equals(CustomDialogSytle5.ENUM_CLICK_TYPE.AITE)) {
@@ -3342,9 +3343,10 @@ public class RoomFragment extends RoomBaseFragment implements View.OnClickListen
 
                     @Override
                     public void onSuccess(String response) {
-                        // followLayout is hidden for every successful follow, even when the
-                        // followed member is not the anchor.
-                        followLayout.setVisibility(View.GONE);
+                        // followLayout is hidden only when the followed member is the anchor.
+                        if (entity.getUserId().equals(anchor_id)) {
+                            followLayout.setVisibility(View.GONE);
+                        }
 
                         ToastUtils.showToast("关注成功");
                         entity.setIs_follow("1");
@@ -4994,11 +4996,12 @@ public class RoomFragment extends RoomBaseFragment implements View.OnClickListen
                                         shareInfo.qq_shareapp_key = LiveConstants.liveMemberJoin.getShare().getQq_shareapp_key();
                                         shareInfo.url = LiveConstants.liveMemberJoin.getShare().getUrl();
 
-                                        // The tip and release run here, but no return follows, so
-                                        // the remaining join steps still execute.
+                                        // A viewer removed from the room gets the tip and the release,
+                                        // and none of the remaining join steps.
                                         if ("2".equals(LiveConstants.liveMemberJoin.getIs_out())) {
                                             showTips(getActivity(), "提示", LiveConstants.liveMemberJoin.getOut_prompt(), true);
                                             releaseResources(false);
+                                            return;
                                         }
                                         // isAdmin is true only when is_housekeeper is exactly "1";
                                         // null or any other value gives false.
@@ -5276,10 +5279,10 @@ public class RoomFragment extends RoomBaseFragment implements View.OnClickListen
                         ChatMessageManager.getInstance().addEnterMessage(prefixName,userId,nickName,realRank,level,vehicleId,faceUrl,"进入直播间",consumption,starLevel,100);
                     }
 
-                    // In the asset path a failed playback adds no enter message. The file path
-                    // above adds one on error too.
+                    // A failed playback still adds the enter message, as the file path above does.
                     @Override
                     public void onError() {
+                        onComplete();
                     }
                 });
                 svgaPlayer.playAsset(effectName);
@@ -5459,7 +5462,7 @@ public class RoomFragment extends RoomBaseFragment implements View.OnClickListen
                             showTipDialog("用户等级达到17级即可开启普通弹幕功能");
                             inputPanel.setVisibility(View.GONE);
                             bottomMenuLayout.setVisibility(View.VISIBLE);
-                            InputUtils.showKeyboard(inputEdit);
+                            InputUtils.hideKeyboard(inputEdit);
                         }else{
                             danImage.setImageResource(R.drawable.dan_true);
                             chooseDanLayout.startAnimation(showAS);
@@ -6582,8 +6585,9 @@ public class RoomFragment extends RoomBaseFragment implements View.OnClickListen
     private void showWeekStarDialog(String schemeUrl) {
         try{
             Bundle bundle = new Bundle();
-            // "page" becomes "page?anchor_id=42" when anchor_id is "42".
-            bundle.putString("web_url", schemeUrl + "?anchor_id="+anchor_id);
+            // "page" becomes "page?anchor_id=42" when anchor_id is "42", and "page?a=1" becomes
+            // "page?a=1&anchor_id=42".
+            bundle.putString("web_url", schemeUrl + (schemeUrl.contains("?") ? "&" : "?") + "anchor_id="+anchor_id);
             weekStarDialog = new WeekStarDialog();
             weekStarDialog.setArguments(bundle);
             weekStarDialog.showDialog(getActivity().getSupportFragmentManager(), "week_star");

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
@@ -126,6 +127,14 @@ public class AnchorPkTest {
         viewer.sendBigRoomMessage(4103, 1, new Gson().toJson(gift), null);
         TestSupport.waitFor(() -> "我方 100".contentEquals(room.myAnchorText.getText()));
         assertEquals("0 对方", room.otherAnchorText.getText().toString());
+
+        // In the punishment the pictures follow the side that leads, also when the lead changes.
+        room.updatePkProgress(100, 0, room.pkStateRunning);
+        room.updatePkProgress(100, 300, room.pkStateRunning);
+        ImageView mine = room.findViewById(R.id.img_myhost_pk_result);
+        ImageView other = room.findViewById(R.id.img_other_pk_result);
+        assertEquals(R.drawable.live_lose_pic, shadowOf(mine.getDrawable()).getCreatedFromResId());
+        assertEquals(R.drawable.live_win_pic, shadowOf(other.getDrawable()).getCreatedFromResId());
 
         // The anchor asks to end: 20002 hears signal 7 and agrees (8); the room is single again and 20002 gets the end (3).
         room.roomFragment.punishingStopText.performClick();

@@ -1,15 +1,18 @@
 package com.mm.michat.zego.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.InputMethodManager;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -162,6 +165,16 @@ public class RoomFragmentJobsTest {
         anchorSends(4096, line);
         TestSupport.waitFor(() -> lastLine().contains("欢迎欢迎"));
         assertEquals("Lv.30 阿星: 欢迎欢迎", lastLine());
+
+        // The emoticon panel replaces the keyboard and gives it back; a tap on the room closes both.
+        InputMethodManager keyboard = (InputMethodManager) room.getSystemService(Context.INPUT_METHOD_SERVICE);
+        root.findViewById(R.id.tv_chat).performClick();
+        root.findViewById(R.id.iv_emoticon).performClick();
+        assertFalse(shadowOf(keyboard).isSoftInputVisible());
+        root.findViewById(R.id.iv_emoticon).performClick();
+        assertTrue(shadowOf(keyboard).isSoftInputVisible());
+        root.findViewById(R.id.activity_main).performClick();
+        assertFalse(shadowOf(keyboard).isSoftInputVisible());
 
         int lines = RoomFragment.chatAdapter.getItemCount();
         root.findViewById(R.id.tv_chat).performClick();
@@ -329,6 +342,12 @@ public class RoomFragmentJobsTest {
         TestSupport.waitFor(() -> heard(4101).size() == 1);
         assertEquals("10002", heard(4101).get(0).getPointid());
         assertTrue(server.find("rooms", "room_id", "30002").getAsJsonArray("muted").contains(new JsonPrimitive("10002")));
+
+        // The manager's "view profile" opens the selected member's page.
+        openMemberCard();
+        TestSupport.clickInLatestDialog("管理");
+        TestSupport.clickInLatestDialog("查看资料");
+        assertEquals("10002", shadowOf(room).getNextStartedActivity().getStringExtra("userid"));
     }
 
     @Test
