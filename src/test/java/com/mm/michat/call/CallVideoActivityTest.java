@@ -48,6 +48,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import backend.BackendServer;
 import unnamed.CallDurationHolder;
+import unnamed.CallStateEvent;
 import unnamed.CameraOnOffEvent;
 import unnamed.UserSession;
 
@@ -98,6 +99,8 @@ public class CallVideoActivityTest {
         activity.findViewById(R.id.tv_gift).performClick();
         assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
 
+        // The end of another call leaves this call's moderation countdown working.
+        EventBus.getDefault().post(new CallStateEvent(CallStateEvent.STATUS_END, callId + 1, 4, 2));
         EventBus.getDefault().post(new CameraOnOffEvent("{\"callid\":" + callId + ",\"userid\":\"" + PEER
                 + "\",\"action\":2,\"countdown\":3,\"text\":\"画面违规\"}"));
         shadowOf(android.os.Looper.getMainLooper()).idle();
@@ -172,13 +175,16 @@ public class CallVideoActivityTest {
     }
 
     private static CallVideoActivity invitedBy(String inviterId, int callId) {
+        return open(CallVideoActivity.class, invite(inviterId, callId));
+    }
+
+    private static Intent invite(String inviterId, int callId) {
         InviteCalledUserInfo inviter = new InviteCalledUserInfo();
         inviter.callid = callId;
         inviter.userId = inviterId;
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CallVideoActivity.class).putExtra("CallMode", "inviteModecall")
+        return new Intent(RuntimeEnvironment.getApplication(), CallVideoActivity.class).putExtra("CallMode", "inviteModecall")
                 .putExtra("CallType", 2).putExtra("isCall", 0).putExtra("FriendID", inviterId).putExtra("HostId", inviterId)
                 .putExtra("inmode", "").putExtra("InviteCalledUserInfo", inviter);
-        return open(CallVideoActivity.class, intent);
     }
 
     @Test
@@ -188,9 +194,12 @@ public class CallVideoActivityTest {
         ILVCallManager.peerHangUp(55501);
         idle(1);
 
-        CallVideoActivity tooDear = invitedBy("20005", 55502);
+        // A second invite reaches the open page: the check and the dial are for its inviter.
+        CallVideoActivity tooDear = invitedBy(PEER, 55503);
+        CallAudioActivityTest.screens.get(CallAudioActivityTest.screens.size() - 1).newIntent(invite("20005", 55502));
         tooDear.findViewById(R.id.tv_accept).performClick();
         TestSupport.waitFor(tooDear::isFinishing);
         assertEquals(ILVCallConstants.STATE_NONE, ILVCallManager.getCallState(55502));
+        assertEquals(ILVCallConstants.STATE_NONE, ILVCallManager.getCallState(55503));
     }
 }

@@ -140,6 +140,9 @@ public class FloatVideoWindowService extends Service {
             }
         }catch (Exception e){
            AppLogger.logError(e.getMessage());
+           // No window could be shown (e.g. no overlay permission): the service stops, and its
+           // onDestroy clears the shown flag.
+           stopSelf();
         }
         return super.onStartCommand(intent, flags, startId);
     }
@@ -612,6 +615,8 @@ public class FloatVideoWindowService extends Service {
                     public void run() {
                         if (fuRenderer != null) {
                             fuRenderer.onSurfaceDestroyed();
+                            // The pre-process callback draws nothing more once the renderer is gone.
+                            fuRenderer = null;
                         }
                     }
                 });

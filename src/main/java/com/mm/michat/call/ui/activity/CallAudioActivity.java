@@ -1323,11 +1323,14 @@ public class CallAudioActivity extends CallBaseActivity implements SensorEventLi
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         Log.i(TAG, "onKeyDown max:" + keyCode);
+        // Volume keys are handled here only, so the platform does not step the volume again.
         if (keyCode == KeyEvent.KEYCODE_VOLUME_UP) {
             VolumeController.raiseVolume(audioManager);
+            return true;
         }
         if (keyCode == KeyEvent.KEYCODE_VOLUME_DOWN) {
             VolumeController.lowerVolume(audioManager);
+            return true;
         }
         if (keyCode == 4) {
             return true;

@@ -940,6 +940,7 @@ public class CallVideoActivity extends CallBaseActivity implements SensorEventLi
                 callMode = intent.getStringExtra("CallMode");
                 inviteUserInfo = (InviteCalledUserInfo) intent.getSerializableExtra("InviteCalledUserInfo");
                 friendId = intent.getStringExtra("FriendID");
+                CallVideoUtils.otherUserId = friendId;
                 callDirection = intent.getIntExtra("isCall", -1);
                 updateCallView();
             }
@@ -2238,12 +2239,14 @@ public class CallVideoActivity extends CallBaseActivity implements SensorEventLi
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         Log.i(TAG, "onKeyDown max:" + keyCode);
+        // Volume keys are handled here only, so the platform does not step the volume again.
         if (keyCode == KeyEvent.KEYCODE_VOLUME_UP) {
             VolumeController.raiseVolume(audioManager);
+            return true;
         }
         if (keyCode == KeyEvent.KEYCODE_VOLUME_DOWN) {
             VolumeController.lowerVolume(audioManager);
-
+            return true;
         }
         // The back key is consumed here, and super is not called for it.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
@@ -2328,8 +2331,8 @@ public class CallVideoActivity extends CallBaseActivity implements SensorEventLi
                     onRemoteCallEnd(data.callid, data.endResult);
                 }
             }
-            // This runs for every end status, including ones whose call id did not match. It nulls
-            // both runnables, so they cannot be posted again on this page.
+            // This runs for every end status, including ones whose call id did not match. It stops
+            // both runnables; a later call on this page posts them again.
             removeCallbacksRunnables();
 
         }else if(data.status == 6){
@@ -2648,11 +2651,9 @@ public class CallVideoActivity extends CallBaseActivity implements SensorEventLi
     private void removeCallbacksRunnables() {
         if (checkCallEndedRunnable != null) {
             mMainHandler.removeCallbacks(checkCallEndedRunnable);
-            checkCallEndedRunnable = null;
         }
         if (blackScreenRunnable != null) {
             mMainHandler.removeCallbacks(blackScreenRunnable);
-            blackScreenRunnable = null;
         }
     }
 
