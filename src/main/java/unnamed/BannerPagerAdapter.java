@@ -276,9 +276,10 @@ public class BannerPagerAdapter extends BasePagerAdapter
                     .into(bannerBg);
             DialogUtil.loadAvatar(dataSource.getData().get(position).getUserPair().getFromUser().getHeadpho(), headpho);
 
-            // Sub types "1" and "2" hide the subtitle and indicator. Sub types "3" and "4" show
-            // them and hide the gift icon and description instead. An unlisted sub type sets no
-            // text or icons.
+            // Sub types "1" and "2" hide the subtitle and indicator and show the gift icon and
+            // description. Sub types "3" and "4" show them and hide the gift icon and description
+            // instead, so a reused page fits its new sub type. An unlisted sub type sets no text or
+            // icons.
             if(subType.equals("1")){
                 txt_title.setText(Html.fromHtml(dataSource.getData().get(position).getTitle()));
                 Glide.with(context).load(dataSource.getData().get(position).getGift_img()).dontAnimate().skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.ALL).priority(Priority.HIGH)
@@ -287,12 +288,16 @@ public class BannerPagerAdapter extends BasePagerAdapter
                         .into(img_navto);
                 txt_sub_title.setVisibility(View.GONE);
                 img_indicator_icon.setVisibility(View.GONE);
+                img_gift_icon.setVisibility(View.VISIBLE);
+                txt_desrc.setVisibility(View.VISIBLE);
                 txt_desrc.setTextColor(Color.parseColor("#ffffff"));
                 // The gift count is prefixed with "X", so a count of 5 shows as "X5".
                 txt_desrc.setText("X"+dataSource.getData().get(position).getGift_num());
             }else if(subType.equals("4")){
                 img_gift_icon.setVisibility(View.GONE);
                 txt_desrc.setVisibility(View.GONE);
+                txt_sub_title.setVisibility(View.VISIBLE);
+                img_indicator_icon.setVisibility(View.VISIBLE);
                 Glide.with(context).load(dataSource.getData().get(position).getNavImg()).dontAnimate().skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.ALL).priority(Priority.HIGH)
                         .into(img_navto);
                 txt_title.setText(Html.fromHtml(dataSource.getData().get(position).getMainTitle()));
@@ -307,11 +312,15 @@ public class BannerPagerAdapter extends BasePagerAdapter
                         .into(img_navto);
                 txt_sub_title.setVisibility(View.GONE);
                 img_indicator_icon.setVisibility(View.GONE);
+                img_gift_icon.setVisibility(View.VISIBLE);
+                txt_desrc.setVisibility(View.VISIBLE);
                 txt_desrc.setTextColor(Color.parseColor("#FED790"));
                 txt_desrc.setText(Html.fromHtml(dataSource.getData().get(position).getSubTitle()));
             }else if(subType.equals("3")){
                 img_gift_icon.setVisibility(View.GONE);
                 txt_desrc.setVisibility(View.GONE);
+                txt_sub_title.setVisibility(View.VISIBLE);
+                img_indicator_icon.setVisibility(View.VISIBLE);
                 txt_title.setText(Html.fromHtml(dataSource.getData().get(position).getMainTitle()));
                 txt_sub_title.setText(Html.fromHtml(dataSource.getData().get(position).getSubTitle()));
                 Glide.with(context).load(dataSource.getData().get(position).getIndicatorImg()).dontAnimate().skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.ALL).priority(Priority.HIGH)

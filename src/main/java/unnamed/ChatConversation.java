@@ -405,12 +405,13 @@ public class ChatConversation {
      */
     public void loadHistoryMessages(@Nullable TIMMessage last, final HttpCallback<List<ChatMessage>> callback) {
         // This fetches up to PAGE_SIZE messages older than last, or the newest ones when last is
-        // null. The callback fires only on success with a non-null list. On error it is never
-        // called.
+        // null. The callback gets the page on success with a non-null list, and the error code
+        // on failure.
         conversation.getMessage(PAGE_SIZE, last, new TIMValueCallBack<List<TIMMessage>>() {
             @Override
             public void onError(int code, String s) {
                 Log.e(TAG, "get message error" + s);
+                callback.onFail(code, s);
             }
 
             @Override

@@ -441,9 +441,11 @@ public class LiveChatSender {
 
             entity.setMsgTime(System.currentTimeMillis() / 1000);
             pendingMessage = new CustomMessage(entity, type);
+            final ChatConversation conversation = imConversation;
+            final ChatMessage message = pendingMessage;
             AppLogger2.writeLogToFile(TAG, "sendAuchorLinkMsg 222222222222222222");
-            // The send runs on a new thread and reads the imConversation and pendingMessage fields
-            // when it runs, not values captured at call time. Exceptions thrown inside the thread
+            // The send runs on a new thread with the conversation and message of this call, so a
+            // later link message cannot replace them first. Exceptions thrown inside the thread
             // are only logged, and the toast below covers failures before the thread starts.
             Thread thread = new Thread(new Runnable() {
                 @Override
@@ -451,7 +453,7 @@ public class LiveChatSender {
                     try {
                         Log.i(TAG, "sendAuchorLinkMsg thread sendmessage");
                         AppLogger2.writeLogToFile(TAG, "sendAuchorLinkMsg thread sendmessage");
-                        imConversation.sendMessage(pendingMessage, new HttpCallback() {
+                        conversation.sendMessage(message, new HttpCallback() {
                             @Override
                             public void onSuccess(Object data) {
                                 ChatMessage chatMessage = (ChatMessage) data;
@@ -470,7 +472,7 @@ public class LiveChatSender {
                             }
                         });
                     } catch (Exception e) {
-                        Log.e("tmessages", e.getMessage());
+                        Log.e("tmessages", String.valueOf(e.getMessage()));
                     }
                 }
             });

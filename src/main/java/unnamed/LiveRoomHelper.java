@@ -18,7 +18,7 @@ import com.tencent.livesdk.ILVLiveRoomOption;
  */
 public class LiveRoomHelper implements ILiveRoomOption.onRoomDisconnectListener {
     //////////////////////////////////////Single //////////////////////////////
-    public static LiveRoomHelper instance = null;
+    public static volatile LiveRoomHelper instance = null;
     private final String TAG = this.getClass().getSimpleName();
     /**
      * Role names passed to the SDK as controlRole; doCreateRoom uses index 5.
@@ -49,12 +49,13 @@ public class LiveRoomHelper implements ILiveRoomOption.onRoomDisconnectListener 
 
     /**
      * Exceptions from creation are logged and swallowed, so the caller gets no failure signal from
-     * this call.
+     * this call; the in-progress flag is cleared so a later create can run.
      */
     public void startCreateRoom() {
         try {
             doCreateRoom();
         } catch (Exception e) {
+            LiveConstants.isRecording = false;
             AppLogger.error("startCreateRoom--error= " + e.getMessage());
             e.printStackTrace();
         }
@@ -114,9 +115,8 @@ public class LiveRoomHelper implements ILiveRoomOption.onRoomDisconnectListener 
                 LiveConstants.isRecording = false;
                 AppLogger2.writeLogToFile(TAG, "createRoom failed = " + LiveConstants.defaultLiveIndex);
                 if (roomListener != null) {
-                    // Failure also passes isSucc true, with the SDK error code as the first
-                    // argument. Listeners must check the code, not the flag.
-                    roomListener.onEnterRoomComplete(errCode, true, LiveConstants.defaultLiveIndex);
+                    // Failure passes isSucc false, with the SDK error code as the first argument.
+                    roomListener.onEnterRoomComplete(errCode, false, LiveConstants.defaultLiveIndex);
                     AppLogger2.writeLogToFile(TAG, "createRoom failed enterRoomComplete ");
                 }
                 AnalyticsTracker.getInstance().reportError("" + errCode, errMsg, module);

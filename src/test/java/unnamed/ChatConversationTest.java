@@ -149,6 +149,19 @@ public class ChatConversationTest {
     @Test
     public void notLoggedInFailureLogsInAgain() {
         TIMManager.clearAll();
+        // A history page that cannot be fetched is reported as a failure too.
+        conversation.loadHistoryMessages(null, new HttpCallback<List<ChatMessage>>() {
+            @Override
+            public void onSuccess(List<ChatMessage> result) {
+            }
+
+            @Override
+            public void onFail(int code, String msg) {
+                failCode = code;
+            }
+        });
+        TestSupport.waitFor(() -> failCode != null);
+        failCode = null;
         conversation.sendMessage(new TextMessage("x", 0), sendCallback);
         TestSupport.waitFor(() -> failCode != null);
         assertEquals(6014, failCode.intValue());

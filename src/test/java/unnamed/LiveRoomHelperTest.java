@@ -26,6 +26,7 @@ public class LiveRoomHelperTest {
     private BackendServer server;
     private final LiveRoomHelper helper = LiveRoomHelper.getInstance();
     private Integer enterCode;
+    private boolean entered;
     private long enteredRoom;
     private int idStatusChanges;
     private Integer disconnectCode;
@@ -43,6 +44,7 @@ public class LiveRoomHelperTest {
             @Override
             public void onEnterRoomComplete(int moduleCode, boolean isSucc, long roomNum) {
                 enterCode = moduleCode;
+                entered = isSucc;
                 enteredRoom = roomNum;
             }
 
@@ -107,6 +109,7 @@ public class LiveRoomHelperTest {
         helper.startCreateRoom();
         TestSupport.waitFor(() -> enterCode != null && idStatusChanges == 1);
         assertEquals(8010, enterCode.intValue());
+        assertFalse(entered);
         assertFalse(helper.isEnterRoom());
     }
 

@@ -265,7 +265,7 @@ public class CustomDialogSytle5 extends Dialog implements View.OnClickListener {
 					txtNickname.setText(member.getUsernum());
 				}
 				// 头像左上角性别
-				if (this.member.getSex().equals("1")) {
+				if ("1".equals(this.member.getSex())) {
 				}
 				// "1" shows the men button and "2" the women button. Any other value leaves both
 				// as the layout defines them.

@@ -70,8 +70,12 @@ public class MemberCardTest {
     @Test
     public void anchorsOwnCardHidesTheMentionAndTheReportRow() {
         LiveConstants.isAiteHidden = true;
-        CustomDialogSytle5 card = new CustomDialogSytle5(activity, R.style.CustomNewDialog, 3, false, member(), null);
+        // A member without a sex still shows the rest of its card.
+        LiveOnlineMemberEntity member = member();
+        member.setSex(null);
+        CustomDialogSytle5 card = new CustomDialogSytle5(activity, R.style.CustomNewDialog, 3, false, member, null);
         card.show();
+        assertEquals("欢迎来到阿星的直播间", ((TextView) card.findViewById(R.id.txt_signature)).getText().toString());
         assertEquals(View.GONE, card.findViewById(R.id.txt_ai_te).getVisibility());
         assertEquals(View.GONE, card.findViewById(R.id.layout_report).getVisibility());
         assertEquals(View.GONE, card.findViewById(R.id.ll_bottom).getVisibility());
