@@ -586,7 +586,9 @@ public class LiveListFragment extends MichatBaseFragment implements SwipeRefresh
                 }
                 // The refresh time is recorded only on success, before the list is rebuilt.
                 CacheTimeStore.getInstance().setLiveListRefreshTime(System.currentTimeMillis());
-                recyclerView.showRecycler();
+                if (recyclerView != null) {
+                    recyclerView.showRecycler();
+                }
                 adapter.clear();
                 liveList.clear();
                 // A null response, a null list or an empty list all show the empty view. Otherwise
@@ -663,6 +665,7 @@ public class LiveListFragment extends MichatBaseFragment implements SwipeRefresh
                     return;
                 }
                 if (liveListReqParam == null || liveListReqParam.alldataList == null) {
+                    loading = false;
                     return;
                 }
                 // New rows are filtered against liveList before being added. An empty page pauses
@@ -683,6 +686,8 @@ public class LiveListFragment extends MichatBaseFragment implements SwipeRefresh
 
             @Override
             public void onFail(int error, String message) {
+                // The failed page is asked for again on the next load.
+                reqParam.pagenum--;
                 adapter.pauseMore();
                 adapter.showErrorView(R.layout.view_adaptererror);
                 loading = false;
@@ -932,7 +937,7 @@ public class LiveListFragment extends MichatBaseFragment implements SwipeRefresh
                     rl_status.setVisibility(View.GONE);
                 }
                 
-                String coverUrl = info.cover_img;
+                String coverUrl = head_url;
                 Glide.with(getContext())
                         .load(coverUrl)
                         .priority(Priority.HIGH)
@@ -1070,7 +1075,7 @@ public class LiveListFragment extends MichatBaseFragment implements SwipeRefresh
                     head_url = info.cover_img;
                 }
 
-                String coverUrl = info.cover_img;
+                String coverUrl = head_url;
                 Glide.with(getContext())
                         .load(coverUrl)
                         .priority(Priority.HIGH)

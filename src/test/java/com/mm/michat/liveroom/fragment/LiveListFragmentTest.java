@@ -5,9 +5,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.os.Looper;
 import android.os.Parcel;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.GridLayoutManager;
@@ -180,6 +183,14 @@ public class LiveListFragmentTest {
         fragment.recyclerView.getErrorView().findViewById(R.id.rb_reloading).performClick();
         waitForRows(3);
         assertEquals(View.GONE, fragment.recyclerView.getErrorView().getVisibility());
+
+        // A refresh whose answer comes after the view was taken down (the fragment stays) ends quietly.
+        activity.getSupportFragmentManager().beginTransaction().replace(R.id.fl_content, new Fragment()).addToBackStack(null).commit();
+        activity.getSupportFragmentManager().executePendingTransactions();
+        SharedPreferences times = activity.getSharedPreferences("cache_time", Context.MODE_PRIVATE);
+        long before = times.getLong("live_list_refresh_time", 0);
+        EventBus.getDefault().post(new RefreshLiveListEvent());
+        TestSupport.waitFor(() -> times.getLong("live_list_refresh_time", 0) != before);
     }
 
     /** A new live (room 39999 of the new anchor 29999) starts at the head of the server's list. */
@@ -216,6 +227,16 @@ public class LiveListFragmentTest {
         });
     }
 
+    private boolean loading() {
+        try {
+            Field loading = LiveListFragment.class.getDeclaredField("loading");
+            loading.setAccessible(true);
+            return loading.getBoolean(fragment);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
     @Test
     public void loadMoreSkipsRowsAlreadyShownAndEndsWithNoMore() {
         launch();
@@ -228,7 +249,16 @@ public class LiveListFragmentTest {
 
         RecyclerView list = recycler(fragment.recyclerView);
         final int expected = total;
+        // A page that fails to load is asked for again by the next scroll.
+        server.setDown(true);
         TestSupport.waitFor(() -> {
+            list.scrollBy(0, 3000);
+            return loading();
+        });
+        TestSupport.waitFor(() -> !loading());
+        server.setDown(false);
+        TestSupport.waitFor(() -> {
+            list.scrollBy(0, -100);
             list.scrollBy(0, 3000);
             return adapter().getAllData().size() == expected;
         });

@@ -43,7 +43,9 @@ public class LabelTextview extends LinearLayout {
         inflater.inflate(R.layout.item_label, this, true);
         labelView= (TextView) findViewById(R.id.tv_label);
         // Starts in the unselected colors, the same ones setIsselect(false) applies.
-        GradientDrawable drawable= (GradientDrawable) labelView.getBackground();
+        // The background is mutated so that recoloring one chip leaves the others inflated from
+        // the same drawable unchanged.
+        GradientDrawable drawable= (GradientDrawable) labelView.getBackground().mutate();
         drawable.setColor(getResources().getColor(R.color.EditPersonInfoDividerColor));
         labelView.setTextColor(getResources().getColor(R.color.TextColorFinal));
         labelView.setBackgroundDrawable(drawable);

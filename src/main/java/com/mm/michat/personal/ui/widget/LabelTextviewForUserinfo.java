@@ -41,7 +41,9 @@ public class LabelTextviewForUserinfo extends LinearLayout {
         LayoutInflater inflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         inflater.inflate(R.layout.item_label, this, true);
         labelView= (TextView) findViewById(R.id.tv_label);
-        GradientDrawable drawable= (GradientDrawable) labelView.getBackground();
+        // The background is mutated so that recoloring one chip leaves the others inflated from
+        // the same drawable unchanged.
+        GradientDrawable drawable= (GradientDrawable) labelView.getBackground().mutate();
         drawable.setColor(getResources().getColor(R.color.EditPersonInfoDividerColor));
         // setIsselect(false) sets TextColorFinal instead, so a newly built chip and a deselected
         // one have different text colors.

@@ -96,11 +96,10 @@ public class ShortVideoListActivity extends MichatBaseActivity implements SwipeR
 
         public void bindModel(ShortVideoModel data) {
             super.setData(data);
-            // Width is the screen minus 12dp; the cover is a square two-thirds of a third of that.
-            // For example, 1080px at density 3 gives 1044, then 1044/3 = 348, so the cover is
-            // 696x696.
+            // Width is the screen minus 12dp; the cover is a square half of that, one grid column.
+            // For example, 1080px at density 3 gives 1044, so the cover is 522x522.
             int windowW=DensityUtil.getScreenWidth(getContext())-DensityUtil.dp2px(getContext(),12);
-            int imgW=(windowW/3)*2;
+            int imgW=windowW/2;
             RelativeLayout.LayoutParams lp=new RelativeLayout.LayoutParams(imgW,imgW);
             this.coverImage.setLayoutParams(lp);
 
@@ -275,6 +274,8 @@ public class ShortVideoListActivity extends MichatBaseActivity implements SwipeR
             this.videos = videos;
             adapter.addAll(this.videos);
         }else{
+            this.videos.clear();
+            adapter.clear();
             videolist.showEmpty();
         }
         adapter.notifyDataSetChanged();
@@ -304,6 +305,8 @@ public class ShortVideoListActivity extends MichatBaseActivity implements SwipeR
                                         adapter.showErrorView(R.layout.view_adaptererror);
                                         loadingMore = false;
                                     }
+                                    // The failed page is asked for again on the next load.
+                                    pagenum--;
                                     if (errorType==-1){
                                         ToastUtils.show("网络连接失败，请检查您的网络");
                                     }else{

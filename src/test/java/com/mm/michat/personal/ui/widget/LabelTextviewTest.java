@@ -34,10 +34,14 @@ public class LabelTextviewTest {
         assertEquals(color(R.color.TextColorFinal), label.getCurrentTextColor());
         assertEquals(color(R.color.EditPersonInfoDividerColor), background.getColor().getDefaultColor());
 
+        LabelTextview other = new LabelTextview(context);
         chip.setIsselect(true);
         assertTrue(chip.isSelect());
         assertEquals(color(R.color.TextColorPrimary3), label.getCurrentTextColor());
         assertEquals(color(R.color.colorPrimary), background.getColor().getDefaultColor());
+        // Only the selected chip changes colour.
+        GradientDrawable otherBackground = (GradientDrawable) other.findViewById(R.id.tv_label).getBackground();
+        assertEquals(color(R.color.EditPersonInfoDividerColor), otherBackground.getColor().getDefaultColor());
 
         chip.setIsselect(false);
         assertFalse(chip.isSelect());

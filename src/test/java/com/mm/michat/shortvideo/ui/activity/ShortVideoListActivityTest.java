@@ -1,6 +1,7 @@
 package com.mm.michat.shortvideo.ui.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 
@@ -72,7 +74,15 @@ public class ShortVideoListActivityTest {
 
         RecyclerView list = recycler(activity);
         int total = server.state.getAsJsonArray("short_videos").size();
+        // A page that fails to load is fetched again by the next scroll.
+        server.setDown(true);
         TestSupport.waitFor(() -> {
+            list.scrollBy(0, 3000);
+            return "网络连接失败，请检查您的网络".equals(ShadowToast.getTextOfLatestToast());
+        });
+        server.setDown(false);
+        TestSupport.waitFor(() -> {
+            list.scrollBy(0, -100);
             list.scrollBy(0, 3000);
             return adapter(activity).getAllData().size() == total;
         });
@@ -102,7 +112,10 @@ public class ShortVideoListActivityTest {
         ShortVideoListActivity activity = Robolectric.buildActivity(ShortVideoListActivity.class).setup().get();
         TestSupport.waitFor(() -> adapter(activity).getAllData().size() == 10);
         RecyclerView list = recycler(activity);
-        list.findViewHolderForAdapterPosition(1).itemView.performClick();
+        // The square cover fits its column.
+        View cell = list.findViewHolderForAdapterPosition(1).itemView;
+        assertTrue(cell.findViewById(R.id.iv_bg).getLayoutParams().width <= cell.getWidth());
+        cell.performClick();
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertEquals(ShortVideoPlayerActivity.class.getName(), started.getComponent().getClassName());
 
