@@ -607,6 +607,10 @@ public class FloatVideoWindowService extends Service {
                 avRootView.onDestory();
                 avRootView = null;
             }
+            // The frames of the call no longer come to this window's renderer.
+            if (fuRenderer != null && ILiveSDK.getInstance().getAvVideoCtrl() != null) {
+                ILiveSDK.getInstance().getAvVideoCtrl().setLocalVideoPreProcessCallback(null);
+            }
             if (mainHandler != null) {
                 // Posted to the looper the service was created on, so the renderer's surface is
                 // destroyed after onDestroy returns.
@@ -615,7 +619,6 @@ public class FloatVideoWindowService extends Service {
                     public void run() {
                         if (fuRenderer != null) {
                             fuRenderer.onSurfaceDestroyed();
-                            // The pre-process callback draws nothing more once the renderer is gone.
                             fuRenderer = null;
                         }
                     }

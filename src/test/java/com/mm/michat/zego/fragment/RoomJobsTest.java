@@ -270,6 +270,14 @@ public class RoomJobsTest extends RoomTestCase {
         // The viewer ends the link: its stream goes and the anchor's link panel hides.
         viewer.stopPublishing();
         TestSupport.waitFor(() -> linkPanel.getVisibility() == View.GONE);
+
+        // A link accepted just as the room's screen goes away: the viewer's info, arriving late, is dropped.
+        viewer.requestJoinLive((result, fromUserID, fromUserName) -> answers.add(result));
+        TestSupport.waitFor(() -> ShadowDialog.getLatestDialog().isShowing());
+        TestSupport.clickInLatestDialog("接受");
+        room.getSupportFragmentManager().beginTransaction().remove(room.roomFragment).commitNow();
+        long left = System.currentTimeMillis();
+        TestSupport.waitFor(() -> System.currentTimeMillis() - left > 1000);
     }
 
     /** The viewer asks the anchor to link from the room menu; returns once the anchor got the request. */
