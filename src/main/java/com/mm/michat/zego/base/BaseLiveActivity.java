@@ -440,8 +440,9 @@ public abstract class BaseLiveActivity extends AbsBaseLiveActivity implements Vi
 
     /**
      * Start shows the content layout and head frame and hides the badge and punishing text.
-     * Running swaps these. Any other state hides all three. The online time text is set in every
-     * case.
+     * Running keeps the content layout, which holds the badge and the punishing text, and swaps
+     * the head frame for them. Any other state hides all three. The online time text is set in
+     * every case.
      */
     public void showPkStatus(String livingTime, int pkState){
         pkProgressLayout.setVisibility(View.VISIBLE);
