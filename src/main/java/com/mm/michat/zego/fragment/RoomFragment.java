@@ -3343,11 +3343,6 @@ public class RoomFragment extends RoomBaseFragment implements View.OnClickListen
 
                     @Override
                     public void onSuccess(String response) {
-                        // followLayout is hidden only when the followed member is the anchor.
-                        if (entity.getUserId().equals(anchor_id)) {
-                            followLayout.setVisibility(View.GONE);
-                        }
-
                         ToastUtils.showToast("关注成功");
                         entity.setIs_follow("1");
 
@@ -3361,9 +3356,11 @@ public class RoomFragment extends RoomBaseFragment implements View.OnClickListen
                             isFollowed = true;
                         }
 
+                        // followLayout is hidden only when the followed member is the anchor.
                         String id = entity.getUserId();
                         if (!TextUtils.isEmpty(id) && id.equals(anchor_id)) {
                             isFollowed = true;
+                            followLayout.setVisibility(View.GONE);
                         }
 
                     }
