@@ -45,7 +45,7 @@ public class LivePlaybackViewBinder<T extends LivePlaybackActivity> implements U
     // click method.
     imgLiveGiftView = finder.findRequiredView(source, R.id.img_live_gift, "field 'imgLiveGift' and method 'onViewClicked'");
     target.imgLiveGift = finder.castView(imgLiveGiftView, R.id.img_live_gift, "field 'imgLiveGift'", ImageView.class);
-    ((View) imgLiveGiftView).setOnClickListener(new DebouncingOnClickListener() {
+    imgLiveGiftView.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onViewClicked();
@@ -69,7 +69,7 @@ public class LivePlaybackViewBinder<T extends LivePlaybackActivity> implements U
     target.img_live_share = null;
     target.imgLiveGift = null;
 
-    ((View) imgLiveGiftView).setOnClickListener(null);
+    imgLiveGiftView.setOnClickListener(null);
     // The listener is removed before the reference is dropped, so the view stops calling into the
     // activity.
     imgLiveGiftView = null;

@@ -39,7 +39,7 @@ public class NoLiveAnchorViewBinder<T extends NoLiveAnchorActivity> implements U
     // Throws if rb_attention is missing. The message names the field and the click method.
     rbAttentionView = finder.findRequiredView(source, R.id.rb_attention, "field 'rb_attention' and method 'onViewClicked'");
     target.rb_attention = finder.castView(rbAttentionView, R.id.rb_attention, "field 'rb_attention'", RoundButton.class);
-    ((View) rbAttentionView).setOnClickListener(new DebouncingOnClickListener() {
+    rbAttentionView.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onViewClicked(p0);
@@ -50,14 +50,14 @@ public class NoLiveAnchorViewBinder<T extends NoLiveAnchorActivity> implements U
     target.txtNickname = finder.findRequiredViewAsType(source, R.id.txt_nickname, "field 'txtNickname'", TextView.class);
     target.txtWatchNum = finder.findRequiredViewAsType(source, R.id.txt_watch_num, "field 'txtWatchNum'", TextView.class);
     rbUserInfoView = finder.findRequiredView(source, R.id.rb_user_info, "method 'onViewClicked'");
-    ((View) rbUserInfoView).setOnClickListener(new DebouncingOnClickListener() {
+    rbUserInfoView.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onViewClicked(p0);
       }
     });
     rbCloseView = finder.findRequiredView(source, R.id.rb_close, "method 'onViewClicked'");
-    ((View) rbCloseView).setOnClickListener(new DebouncingOnClickListener() {
+    rbCloseView.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onViewClicked(p0);
@@ -76,12 +76,12 @@ public class NoLiveAnchorViewBinder<T extends NoLiveAnchorActivity> implements U
     target.txtNickname = null;
     target.txtWatchNum = null;
 
-    ((View) rbAttentionView).setOnClickListener(null);
+    rbAttentionView.setOnClickListener(null);
     // Each listener is removed before its view reference is dropped.
     rbAttentionView = null;
-    ((View) rbUserInfoView).setOnClickListener(null);
+    rbUserInfoView.setOnClickListener(null);
     rbUserInfoView = null;
-    ((View) rbCloseView).setOnClickListener(null);
+    rbCloseView.setOnClickListener(null);
     rbCloseView = null;
 
     this.target = null;
