@@ -133,7 +133,7 @@ public class LiveRoomHelper implements ILiveRoomOption.onRoomDisconnectListener 
      */
     private void checkEnterResult(int result) {
         if (result != 0) {
-            AppLogger.d(TAG, new Object[]{"ILVB-Suixinbo|checkEnterReturn->enter room failed:" + result});
+            AppLogger.d(TAG, "ILVB-Suixinbo|checkEnterReturn->enter room failed:" + result);
             if (8010 == result) {//返回8010时先退出当前房间
                 ILiveRoomManager.getInstance().quitRoom(new ILiveCallBack() {
                     @Override
@@ -211,14 +211,14 @@ public class LiveRoomHelper implements ILiveRoomOption.onRoomDisconnectListener 
             ILVLiveManager.getInstance().quitRoom(new ILiveCallBack() {
                 @Override
                 public void onSuccess(Object data) {
-                    AppLogger.d(TAG, new Object[]{"ILVB-SXB|quitRoom->success"});
+                    AppLogger.d(TAG, "ILVB-SXB|quitRoom->success");
                     if (roomListener != null)
                         roomListener.onIdStatusChanged(MySelfInfo.getInstance().getIdStatus(), true);
                 }
 
                 @Override
                 public void onError(String module, int errCode, String errMsg) {
-                    AppLogger.d(TAG, new Object[]{"ILVB-SXB|quitRoom->failed:" + module + "|" + errCode + "|" + errMsg});
+                    AppLogger.d(TAG, "ILVB-SXB|quitRoom->failed:" + module + "|" + errCode + "|" + errMsg);
                     if (roomListener != null)
                         roomListener.onIdStatusChanged(MySelfInfo.getInstance().getIdStatus(), true);
                 }
