@@ -151,7 +151,7 @@ public class OtherUserInfoActivityBinder<T extends OtherUserInfoActivity> implem
         target.rlManplute = finder.findRequiredViewAsType(source, R.id.rl_manplute, "field 'rlManplute'", RelativeLayout.class);
         target.llManParams = finder.findRequiredViewAsType(source, R.id.ll_man_params, "field 'llManParams'", LinearLayout.class);
         target.llUserparams = finder.findRequiredViewAsType(source, R.id.ll_userparams, "field 'llUserparams'", LinearLayout.class);
-        // The four RoundButton lookups fail at bind time if the layout swaps these ids to a plain
+        // The five RoundButton lookups fail at bind time if the layout swaps these ids to a plain
         // TextView. This differs from rbLadyverify above, which accepts any TextView.
         target.rbLadyAge = finder.findRequiredViewAsType(source, R.id.rb_ladyage, "field 'rbLadyAge'", RoundButton.class);
         target.rbManAge = finder.findRequiredViewAsType(source, R.id.rb_manage, "field 'rbManAge'", RoundButton.class);
