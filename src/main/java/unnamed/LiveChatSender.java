@@ -243,7 +243,7 @@ public class LiveChatSender {
         String jsonMsg = buildExtraJson(entity);
         // Type 4103 always takes the big-room path, whatever the room size. Every other type is
         // routed by the size check in sendRoomMessageWithEntity.
-        if (type == 4103) {
+        if (type == LiveConstants.MSG_CODE_4103) {
             sendBigRoomMessageWithEntity(type , jsonMsg, entity, callback);
         }else {
             sendRoomMessageWithEntity(type , jsonMsg, entity, callback);
@@ -797,7 +797,7 @@ public class LiveChatSender {
         final String manageId = TextUtils.isEmpty(mangerUserId) ? UserSession.getUserid() : mangerUserId;
         // Types 4100, 4101 and 4104 (unmute) first go through the server call, and the room is told
         // only when errno is 0. Any other type is broadcast at once, with no server call.
-        if (type == 4100 || type == 4101 || type == 4104){
+        if (type == LiveConstants.MSG_CODE_4100 || type == LiveConstants.MSG_CODE_4101 || type == LiveConstants.MSG_CODE_4104){
 
             ChatMessageManager.getInstance().manageUser(manageId, ""+LiveConstants.lastMessageIndex, ""+duration, pointId, noticeUrl, new HttpCallback<ApiResponse>() {
                 @Override
@@ -805,11 +805,11 @@ public class LiveChatSender {
                     if (response.getErrno() == 0){
                         ChatEntity entity = new ChatEntity();
                         String msgContent = "";
-                        if (type == 4100){
+                        if (type == LiveConstants.MSG_CODE_4100){
                             msgContent = " 被管理员移除直播间";
-                        }else if (type == 4101){
+                        }else if (type == LiveConstants.MSG_CODE_4101){
                             msgContent = " 被管理员禁言";
-                        }else if (type == 4104){
+                        }else if (type == LiveConstants.MSG_CODE_4104){
                             msgContent = " 被管理员解除禁言";
                         }
                         entity.setMsgContent(msgContent);
@@ -1095,7 +1095,7 @@ public class LiveChatSender {
 
         // The wire type passed here is 4103, which forces the big-room path. The entity itself
         // carries type 200, and that value is what goes into the JSON "k" field.
-        getInstance().sendChatEntity(4103,entity , new MessageCallback() {
+        getInstance().sendChatEntity(LiveConstants.MSG_CODE_4103,entity , new MessageCallback() {
             @Override
             public void onSuccess(ChatEntity msg) {
                 Log.i(TAG, "sendCustomGiftMsg onSuccess");
@@ -1115,7 +1115,7 @@ public class LiveChatSender {
 
        // Type 4111 goes through sendRoomMessageWithEntity, so the room-size check decides the
        // path. Errors always toast, without the "0" check used in sendCommonMsg.
-       getInstance().sendEnvelopeEntity(4111,entity , new MessageCallback() {
+       getInstance().sendEnvelopeEntity(LiveConstants.MSG_CODE_4111,entity , new MessageCallback() {
             @Override
             public void onSuccess(ChatEntity msg) {
                 Log.i(TAG, "sendCommonMsg onSuccess");
