@@ -893,8 +893,7 @@ public class LiveChatSender {
                         EventBus.getDefault().post(new AdminChangedEvent(roomid, userid, false));
                     }
                     ChatEntity entity = new ChatEntity();
-                    String msgContent = "";
-                    entity.setMsgContent(msgContent);
+                    entity.setMsgContent("");
                     entity.setNickname(UserSession.getNickname());
                     entity.setUserid(UserSession.getUserid());
                     entity.setPointid(userid);
