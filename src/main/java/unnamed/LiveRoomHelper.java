@@ -67,7 +67,7 @@ public class LiveRoomHelper implements ILiveRoomOption.onRoomDisconnectListener 
      */
     private synchronized void doCreateRoom() {
         // isRecording is the in-progress flag: a call made while a create is pending returns
-        // without doing anything. Both SDK callbacks and handleRoomReentry clear it.
+        // without doing anything. Both SDK callbacks and reportExpiredAndQuitRoom clear it.
         if (LiveConstants.isRecording) {
             AppLogger.info(TAG, "正在创建room");
             AppLogger2.writeLogToFile(TAG, "正在创建room");
@@ -159,7 +159,7 @@ public class LiveRoomHelper implements ILiveRoomOption.onRoomDisconnectListener 
     /**
      * 上报房间失效并退出房间
      */
-    public void handleRoomReentry(String roomId, boolean isNeed) {
+    public void reportExpiredAndQuitRoom(String roomId, boolean isNeed) {
         try {
             // Clearing the flag first lets a later doCreateRoom proceed even if the reporting
             // below throws.

@@ -98,7 +98,7 @@ public class LiveRoomHelperTest {
         assertEquals(0, reported.intValue());
         assertEquals("device-1", server.state.getAsJsonObject("wait_rooms").getAsJsonObject("100").get("deviceid").getAsString());
 
-        helper.handleRoomReentry("", true);
+        helper.reportExpiredAndQuitRoom("", true);
         TestSupport.waitFor(() -> idStatusChanges == 1 && !server.state.getAsJsonObject("wait_rooms").has("100"));
         assertFalse(helper.isEnterRoom());
     }
