@@ -50,8 +50,8 @@ public class CallVideoUtils {
     public static String callPrice;
     public static String callFrom;
     /** Last screen position of the float window (x, y). */
-    public static int pendingAnswerCount;
-    public static int pendingHangupCount;
+    public static int floatWindowX;
+    public static int floatWindowY;
 
     private static CallVideoUtils instance;
 

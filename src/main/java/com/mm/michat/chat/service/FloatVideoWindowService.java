@@ -302,12 +302,12 @@ public class FloatVideoWindowService extends Service {
 
         // Both saved coordinates must be non-zero to be reused, so a window last dropped at x = 0
         // or y = 0 reopens at the default 16, 280.
-        if (CallVideoUtils.pendingAnswerCount != 0 && CallVideoUtils.pendingHangupCount != 0) {
+        if (CallVideoUtils.floatWindowX != 0 && CallVideoUtils.floatWindowY != 0) {
             layoutParams.gravity = Gravity.LEFT | Gravity.TOP;
-            layoutParams.x = CallVideoUtils.pendingAnswerCount;
+            layoutParams.x = CallVideoUtils.floatWindowX;
             // The saved y is a screen position that includes the status bar, so its height is
             // removed: saved 400 with a 60 px bar gives y = 340.
-            layoutParams.y = CallVideoUtils.pendingHangupCount - ScreenUtils.getStatusBarHeight();
+            layoutParams.y = CallVideoUtils.floatWindowY - ScreenUtils.getStatusBarHeight();
         } else {
             layoutParams.gravity = Gravity.LEFT | Gravity.TOP;
             layoutParams.x = 16;
@@ -404,10 +404,10 @@ public class FloatVideoWindowService extends Service {
 
         // Same rule as the audio window: both saved values must be non-zero, and y loses the
         // status bar height.
-        if (CallVideoUtils.pendingAnswerCount != 0 && CallVideoUtils.pendingHangupCount != 0) {
+        if (CallVideoUtils.floatWindowX != 0 && CallVideoUtils.floatWindowY != 0) {
             layoutParams.gravity = Gravity.LEFT | Gravity.TOP;
-            layoutParams.x = CallVideoUtils.pendingAnswerCount;
-            layoutParams.y = CallVideoUtils.pendingHangupCount - ScreenUtils.getStatusBarHeight();
+            layoutParams.x = CallVideoUtils.floatWindowX;
+            layoutParams.y = CallVideoUtils.floatWindowY - ScreenUtils.getStatusBarHeight();
         } else {
             layoutParams.gravity = Gravity.LEFT | Gravity.TOP;
             layoutParams.x = 16;
@@ -555,8 +555,8 @@ public class FloatVideoWindowService extends Service {
                         int x = location[0];
                         int y = location[1];
 
-                        CallVideoUtils.pendingAnswerCount = x;
-                        CallVideoUtils.pendingHangupCount = y;
+                        CallVideoUtils.floatWindowX = x;
+                        CallVideoUtils.floatWindowY = y;
 
                         Log.i(TAG, "x:" + x + "y:" + y);
 
