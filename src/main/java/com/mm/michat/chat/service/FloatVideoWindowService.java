@@ -367,7 +367,7 @@ public class FloatVideoWindowService extends Service {
         });
 
 
-        initAvView2();
+        initAvView();
     }
 
     private void setupVideoWindow() {
@@ -472,7 +472,7 @@ public class FloatVideoWindowService extends Service {
         });
 
 
-        initAvView2();
+        initAvView();
     }
 
 
@@ -480,7 +480,7 @@ public class FloatVideoWindowService extends Service {
      * Hands avRootView to the call manager; the camera stays on only for a video call (1000), the
      * audio window turns it off.
      */
-    void initAvView2() {
+    void initAvView() {
         try {
             if (avRootView != null) {
                 avRootView.setAutoOrientation(true);
