@@ -656,7 +656,7 @@ public class CallVideoActivity extends CallBaseActivity implements SensorEventLi
 
     /**
      * Binds the SDK to this root view with auto orientation off and the local view full screen,
-     * turns on camera 0 and lays out. resetAvRootView does the same after rebuilding the beauty
+     * turns on camera 0 and lays out. rebuildAvRootView does the same after rebuilding the beauty
      * renderer and clearing the user views.
      */
     void resetAVRootView() {
@@ -674,7 +674,7 @@ public class CallVideoActivity extends CallBaseActivity implements SensorEventLi
     }
 
     /**
-     * Builds a new renderer on every call, so resetAvRootView replaces the previous renderer and
+     * Builds a new renderer on every call, so rebuildAvRootView replaces the previous renderer and
      * frame callback.
      */
     private void initFaceUnity() {
@@ -1151,7 +1151,7 @@ public class CallVideoActivity extends CallBaseActivity implements SensorEventLi
             CallVideoUtils.getInstance().stopCallTimer();
             if(UserSession.getSex().equals("2")&& CallSwitchManager.getInstance().isInviteOn()){
                 resetCallState();
-                resetAvRootView();
+                rebuildAvRootView();
                 callDirection = 1;
                 callMode = "inviteModecall";
                 updateCallView();
@@ -1174,7 +1174,7 @@ public class CallVideoActivity extends CallBaseActivity implements SensorEventLi
         }
     }
 
-    private void resetAvRootView(){
+    private void rebuildAvRootView(){
         AppLogger.d(TAG,"initBeautyView");
         initFaceUnity();
         if (avRootView == null) {
@@ -1270,7 +1270,7 @@ public class CallVideoActivity extends CallBaseActivity implements SensorEventLi
         CallVideoUtils.getInstance().stopCallTimer();
         if(UserSession.getSex().equals("2")&&CallSwitchManager.getInstance().isInviteOn()){
             resetCallState();
-            resetAvRootView();
+            rebuildAvRootView();
             callMode = "inviteModecall";
             callDirection = 1;
             updateCallView();
@@ -2263,7 +2263,7 @@ public class CallVideoActivity extends CallBaseActivity implements SensorEventLi
             if (UserSession.getSex().equals("2") && CallSwitchManager.getInstance().isInviteOn() && callDirection==1 && callMode.equals("inviteModecall")) {
                 AppLogger.e("ILVBRoom", "resetAvRootView");
                 Log.e("CallVideoActivity", "onUserCancleCallEvent111111");
-                resetAvRootView();
+                rebuildAvRootView();
             }
         }catch(Exception e){
             e.printStackTrace();
@@ -2349,7 +2349,7 @@ public class CallVideoActivity extends CallBaseActivity implements SensorEventLi
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventBus(final CallEndEvent onAudioCallEndEvent) {
         if(UserSession.getSex().equals("2")&& CallSwitchManager.getInstance().isInviteOn()){
-            resetAvRootView();
+            rebuildAvRootView();
         }
     }
 
