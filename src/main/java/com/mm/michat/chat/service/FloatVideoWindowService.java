@@ -659,9 +659,9 @@ public class FloatVideoWindowService extends Service {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventBus(CallStateEvent onStartEvent) {
+    public void onEventBus(CallStateEvent callStateEvent) {
 
-        CallVideoUtils.getInstance().onCallStateEvent(onStartEvent);
+        CallVideoUtils.getInstance().onCallStateEvent(callStateEvent);
     }
 
     @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN_MR1)

@@ -320,9 +320,9 @@ public class CallVideoActivity extends CallBaseActivity implements SensorEventLi
      * value is also copied to CallVideoUtils.speakerMode.
      */
     @Override
-    public void setMode(int callback) {
-        Log.i(TAG,"callback = "+callback);
-        speakerMode = callback;
+    public void setMode(int mode) {
+        Log.i(TAG,"callback = "+mode);
+        speakerMode = mode;
         CallVideoUtils.speakerMode = speakerMode;
         if (speakerMode == 1) {
             callControl.setSpeakerOn(false);
@@ -2146,7 +2146,7 @@ public class CallVideoActivity extends CallBaseActivity implements SensorEventLi
                 }
 
                 @Override
-                public void onFail(int i, String s) {
+                public void onFail(int errCode, String errMsg) {
                     Log.i(TAG, "sendCamearCloseMsg onFail   " + status);
                 }
             });
@@ -2273,8 +2273,8 @@ public class CallVideoActivity extends CallBaseActivity implements SensorEventLi
      * A new call on the "TRTC" SDK ends an active invite and closes the page.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventBus(final NewCallInEvent onNewCallInComing) {
-        if(onNewCallInComing.getSdkType().equals("TRTC")){
+    public void onEventBus(final NewCallInEvent newCallInEvent) {
+        if(newCallInEvent.getSdkType().equals("TRTC")){
             if(UserSession.getSex().equals("2")&& CallSwitchManager.getInstance().isInviteOn() && callMode.equals("inviteModecall")){
                 CallSwitchManager.getInstance().setInviteOn(false);
                 CallSwitchManager.getInstance().setInviteStatus(0);
@@ -2347,7 +2347,7 @@ public class CallVideoActivity extends CallBaseActivity implements SensorEventLi
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventBus(final CallEndEvent onAudioCallEndEvent) {
+    public void onEventBus(final CallEndEvent callEndEvent) {
         if(UserSession.getSex().equals("2")&& CallSwitchManager.getInstance().isInviteOn()){
             rebuildAvRootView();
         }
@@ -2483,20 +2483,20 @@ public class CallVideoActivity extends CallBaseActivity implements SensorEventLi
         Log.i(TAG, "CallEvent " + callEvent.type + " callEvent time =" + callEvent.time);
         if(callEvent.callType==1)return;
         if (callEvent.type == 3) {
-            long timeInMilliSecondsL = callEvent.time;
+            long timeInMilliSeconds = callEvent.time;
             // 3600000 ms is one hour, and from then on the hour format is used. The int cast holds
             // for call times up to about 24 days.
-            if (timeInMilliSecondsL >= 1000 * 60 * 60) {
-                CallDurationHolder.durationText = StringUtils.formatHourMinuteSecond((int) timeInMilliSecondsL);
+            if (timeInMilliSeconds >= 1000 * 60 * 60) {
+                CallDurationHolder.durationText = StringUtils.formatHourMinuteSecond((int) timeInMilliSeconds);
             } else {
-                CallDurationHolder.durationText = StringUtils.formatMinuteSecond((int) timeInMilliSecondsL);
+                CallDurationHolder.durationText = StringUtils.formatMinuteSecond((int) timeInMilliSeconds);
             }
             topView.setCallStatus("通话时长:" + CallDurationHolder.durationText);
             // Only the caller side (callDirection 1) enforces the limit. maxCallTime is in seconds
             // and the event time is in milliseconds. With maxCallTime 600, the call ends on the
             // first tick at or after 600000 ms.
-            if (callDirection==1&&timeInMilliSecondsL / 1000 >= maxCallTime) {
-                Log.i(TAG, "超过最大单次通话时长： " + timeInMilliSecondsL);
+            if (callDirection==1&&timeInMilliSeconds / 1000 >= maxCallTime) {
+                Log.i(TAG, "超过最大单次通话时长： " + timeInMilliSeconds);
                 mHandler.sendEmptyMessage(END_CALL_BY_CALL_TIMEOUT);
                 CallVideoUtils.getInstance().stopCallTimer();
             }
@@ -2679,8 +2679,8 @@ public class CallVideoActivity extends CallBaseActivity implements SensorEventLi
         }
     }
     @Override
-    public void onAccuracyChanged(Sensor sensor, int i) {
-        Log.i(TAG,"accuracy = "+i);
+    public void onAccuracyChanged(Sensor sensor, int accuracy) {
+        Log.i(TAG,"accuracy = "+accuracy);
     }
 
     private float screenBrightness = 0.8f;
