@@ -5,6 +5,7 @@ import android.app.PendingIntent;
 import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.PixelFormat;
 import android.hardware.Camera;
 import android.os.Build;
 import android.os.Handler;
@@ -296,7 +297,7 @@ public class FloatVideoWindowService extends Service {
         } else {
             layoutParams.type = WindowManager.LayoutParams.TYPE_PHONE;
         }
-        layoutParams.format = 1;
+        layoutParams.format = PixelFormat.RGBA_8888;
         //设置flags.不可聚焦.
         layoutParams.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
 
@@ -398,7 +399,7 @@ public class FloatVideoWindowService extends Service {
         } else {
             layoutParams.type = WindowManager.LayoutParams.TYPE_PHONE;
         }
-        layoutParams.format = 1;
+        layoutParams.format = PixelFormat.RGBA_8888;
         //设置flags.不可聚焦.
         layoutParams.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
 
@@ -672,7 +673,7 @@ public class FloatVideoWindowService extends Service {
 
         // Type 2 ends the call after the maximum time: timer, session entry and call manager are
         // shut down before the service stops itself.
-        if (callEvent.type == 2) {
+        if (callEvent.type == CallTimeEvent.TYPE_MAX_TIME_REACHED) {
             (CallVideoUtils.getInstance()).stopCallTimer();
             CallSessionManager.getInstance().removeCall(CallVideoUtils.callId);
 
@@ -686,7 +687,7 @@ public class FloatVideoWindowService extends Service {
             }
             AppLogger2.writeLogToFile(TAG, "超过最大时间挂断");
             FloatVideoWindowService.this.stopSelf();
-        } else if (callEvent.type == 3) {
+        } else if (callEvent.type == CallTimeEvent.TYPE_TICK) {
             //通话计时更新
             if (callEvent.time >= 60 * 60 * 1000) {
                 // The shared text is updated for either window type so the full call screen can

@@ -227,7 +227,7 @@ public class CallAudioActivity extends CallBaseActivity implements SensorEventLi
         setupAudioManager();
         registerProximitySensor();
         AudioFocusManager.getInstance().setFocusListener(audioFocusListener);
-        AudioFocusManager.getInstance().requestFocus(2);
+        AudioFocusManager.getInstance().requestFocus(AudioManager.STREAM_RING);
     }
 
     void registerReceivers() {
@@ -289,7 +289,7 @@ public class CallAudioActivity extends CallBaseActivity implements SensorEventLi
                 .AUDIO_SERVICE);
         originalAudioMode = audioManager.getMode();
         AppLogger.debug("AudioManagerOndestoryMode", "AudioManagerOndestoryMode-----" + audioManager.getMode());
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             audioManager.setMode(AudioManager.MODE_IN_COMMUNICATION);
         } else {
             audioManager.setMode(AudioManager.MODE_IN_CALL);
@@ -678,7 +678,7 @@ public class CallAudioActivity extends CallBaseActivity implements SensorEventLi
 
     public void onCallStarted(int callId) {
         EventBus.getDefault().post(new CallPrepareEvent());
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             audioManager.setMode(AudioManager.MODE_IN_COMMUNICATION);
         } else {
             audioManager.setMode(AudioManager.MODE_IN_CALL);
@@ -892,7 +892,7 @@ public class CallAudioActivity extends CallBaseActivity implements SensorEventLi
                     actionSheetDialog.show();
                     break;
                 case SendGift:
-                    if (Build.VERSION.SDK_INT >= 17) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                         if (isFinishing() || isDestroyed()) return;
                     }
                     int screenWidth = DensityUtil.getScreenWidth(CallAudioActivity.this);
@@ -933,15 +933,15 @@ public class CallAudioActivity extends CallBaseActivity implements SensorEventLi
         Log.i(TAG, "onEventBus TIMCallStateEvent");
         AppLogger2.writeLogToSdcard(TAG, "TIMCallStateEvent data = " + data.status);
         if (data.callType != 2) {
-            if (data.status == 3) {
+            if (data.status == CallStateEvent.STATUS_ESTABLISHED) {
                 onCallStarted(data.callid);
                 mMainHandler.postDelayed(audioConflictChecker, 10000);
-            } else if (data.status == 4) {
+            } else if (data.status == CallStateEvent.STATUS_END) {
                 onCallEnd(data.callid, data.endResult);
                 clearAudioConflictChecker();
             } else if (data.status == 5) {
 
-            } else if (data.status == 6) {
+            } else if (data.status == CallStateEvent.STATUS_EXCEPTION) {
                 ToastUtils.show("对方已挂断");
                 endCall();
                 AppLogger2.writeLogToFile(TAG, "通话接听异常挂断");
@@ -960,7 +960,7 @@ public class CallAudioActivity extends CallBaseActivity implements SensorEventLi
     @Subscribe(threadMode = ThreadMode.MAIN)
     @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN_MR1)
     public void onEventBus(ChatMessageEvent data) {
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             if (isFinishing() || isDestroyed()) return;
         }
         ChatMessage chatMessage = data.getChatMessage();
@@ -1047,7 +1047,7 @@ public class CallAudioActivity extends CallBaseActivity implements SensorEventLi
         if (callEvent.callType != 2) {
             if (callEvent.type == 1) {
 
-            } else if (callEvent.type == 3) {
+            } else if (callEvent.type == CallTimeEvent.TYPE_TICK) {
                 long duration = callEvent.time;
                 if (duration >= 60 * 60 * 1000) {
                     CallDurationHolder.durationText = StringUtils.formatHourMinuteSecond((int) duration);
@@ -1110,7 +1110,7 @@ public class CallAudioActivity extends CallBaseActivity implements SensorEventLi
 
             @Override
             public void onAnimationEvent(int what, Object message) {
-                if (what == 1) {
+                if (what == ChatGiftAnimation.EVENT_ANIMATION_END) {
                     onGiftAnimationEnd();
                 }
             }
@@ -1332,7 +1332,7 @@ public class CallAudioActivity extends CallBaseActivity implements SensorEventLi
             VolumeController.lowerVolume(audioManager);
             return true;
         }
-        if (keyCode == 4) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             return true;
         }
 

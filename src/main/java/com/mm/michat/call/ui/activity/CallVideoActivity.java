@@ -284,7 +284,7 @@ public class CallVideoActivity extends CallBaseActivity implements SensorEventLi
         initAudioManager();
         registerProximitySensor();
         AudioFocusManager.getInstance().setFocusListener(audioFocusListener);
-        AudioFocusManager.getInstance().requestFocus(2);
+        AudioFocusManager.getInstance().requestFocus(AudioManager.STREAM_RING);
     }
 
     void registerReceivers(){
@@ -296,9 +296,9 @@ public class CallVideoActivity extends CallBaseActivity implements SensorEventLi
         messageChangeReceiver =  new MessageChangeReceiver();
         IntentFilter messageChangeReceiverIntentFilter = new IntentFilter();
         messageChangeReceiverIntentFilter.addAction("callStateAction131");
-        if (Build.VERSION.SDK_INT >= 33) {
-            // 0x4 == Context.RECEIVER_NOT_EXPORTED：仅接收本应用发出的广播
-            registerReceiver(messageChangeReceiver, messageChangeReceiverIntentFilter, 0x4);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            // 仅接收本应用发出的广播
+            registerReceiver(messageChangeReceiver, messageChangeReceiverIntentFilter, Context.RECEIVER_NOT_EXPORTED);
         } else {
             registerReceiver(messageChangeReceiver, messageChangeReceiverIntentFilter);
         }
@@ -343,7 +343,7 @@ public class CallVideoActivity extends CallBaseActivity implements SensorEventLi
         AppLogger.d("AudioManagerOndestoryMode", "AudioManagerOndestoryMode-----" + audioManager.getMode());
         // MODE_IN_COMMUNICATION exists from API 11, and older devices fall back to MODE_IN_CALL.
         // onCallEstablish sets the same mode again once connected.
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             audioManager.setMode(AudioManager.MODE_IN_COMMUNICATION);
         } else {
             audioManager.setMode(AudioManager.MODE_IN_CALL);
@@ -982,7 +982,7 @@ public class CallVideoActivity extends CallBaseActivity implements SensorEventLi
             }else{
                 requestCallPermissions();
             }
-            if (Build.VERSION.SDK_INT >= 11) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 audioManager.setMode(AudioManager.MODE_IN_COMMUNICATION);
             } else {
                 audioManager.setMode(AudioManager.MODE_IN_CALL);
@@ -1992,7 +1992,7 @@ public class CallVideoActivity extends CallBaseActivity implements SensorEventLi
                     break;
                 case SendGift:
                     //显示礼物
-                    if (Build.VERSION.SDK_INT >= 17) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                         // isDestroyed exists from API 17.
                         if (isFinishing() || isDestroyed()) {
                             return;
@@ -2305,11 +2305,11 @@ public class CallVideoActivity extends CallBaseActivity implements SensorEventLi
             return;
         }
         //接通
-        if (data.status == 3) {
+        if (data.status == CallStateEvent.STATUS_ESTABLISHED) {
             onCallEstablish(data.callid);
             // The same-order check starts 10 s after connection.
             mMainHandler.postDelayed(checkCallEndedRunnable, 10 * 1000);
-        } else if (data.status == 4) {
+        } else if (data.status == CallStateEvent.STATUS_END) {
             Log.e("CallVideoActivity", "onEventBus TIMCallStateEvent");
             Log.e("CallVideoActivity", "onEventBus endResult="+data.endResult +"---endInfo"+data.endResult);
             if (data.endResult == 4) {//取消
@@ -2335,7 +2335,7 @@ public class CallVideoActivity extends CallBaseActivity implements SensorEventLi
             // both runnables; a later call on this page posts them again.
             removeCallbacksRunnables();
 
-        }else if(data.status == 6){
+        }else if(data.status == CallStateEvent.STATUS_EXCEPTION){
             ToastUtils.show("对方已挂断");
             endCall();
             if(callDirection==1){
@@ -2357,7 +2357,7 @@ public class CallVideoActivity extends CallBaseActivity implements SensorEventLi
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventBus(final CallSystemTipsBean callSystemTipsBean) {
         AppLogger2.writeLogToSdcard(TAG, "callSystemTipsBean");
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             if (isFinishing() || isDestroyed()) {
                 return;
             }
@@ -2379,7 +2379,7 @@ public class CallVideoActivity extends CallBaseActivity implements SensorEventLi
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventBus(final ChatMessageEvent chatMessageEvent) {
         AppLogger2.writeLogToSdcard(TAG, "ChatMessageEvent");
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             if (isFinishing() || isDestroyed()) {
                 return;
             }
@@ -2443,7 +2443,7 @@ public class CallVideoActivity extends CallBaseActivity implements SensorEventLi
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventBus(CallVideoCameraEvent callVideoCamearEvent) {
         AppLogger2.writeLogToSdcard(TAG, "callVideoCamearEvent");
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             if (isFinishing() || isDestroyed()) {
                 return;
             }
@@ -2482,7 +2482,7 @@ public class CallVideoActivity extends CallBaseActivity implements SensorEventLi
     public void onEventBus(CallTimeEvent callEvent) {
         Log.i(TAG, "CallEvent " + callEvent.type + " callEvent time =" + callEvent.time);
         if(callEvent.callType==1)return;
-        if (callEvent.type == 3) {
+        if (callEvent.type == CallTimeEvent.TYPE_TICK) {
             long timeInMilliSeconds = callEvent.time;
             // 3600000 ms is one hour, and from then on the hour format is used. The int cast holds
             // for call times up to about 24 days.
