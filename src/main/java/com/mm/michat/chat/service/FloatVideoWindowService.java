@@ -277,7 +277,7 @@ public class FloatVideoWindowService extends Service {
             layoutParams.type = WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY;
         } else if (RomUtils.getRomType().equals("sys_miui")) {
             String miuiVERSION = RomUtils.getSystemProperty("ro.miui.ui.version.name");
-            AppLogger.d("TIPVIEWCONTROLLER", new Object[]{"miuiVERSION" + miuiVERSION});
+            AppLogger.d("TIPVIEWCONTROLLER", "miuiVERSION" + miuiVERSION);
             if (!StringUtils.isEmpty(miuiVERSION)) {
                 if ("V9".equals(miuiVERSION) || "V10".equals(miuiVERSION)) {
                     layoutParams.type = WindowManager.LayoutParams.TYPE_PHONE;
@@ -379,7 +379,7 @@ public class FloatVideoWindowService extends Service {
             layoutParams.type = WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY;
         } else if (RomUtils.getRomType().equals("sys_miui")) {
             String miuiVERSION = RomUtils.getSystemProperty("ro.miui.ui.version.name");
-            AppLogger.d("TIPVIEWCONTROLLER", new Object[]{"miuiVERSION" + miuiVERSION});
+            AppLogger.d("TIPVIEWCONTROLLER", "miuiVERSION" + miuiVERSION);
             if (!StringUtils.isEmpty(miuiVERSION)) {
                 if ("V9".equals(miuiVERSION) || "V10".equals(miuiVERSION)) {
                     layoutParams.type = WindowManager.LayoutParams.TYPE_PHONE;
@@ -674,7 +674,7 @@ public class FloatVideoWindowService extends Service {
         // Type 2 ends the call after the maximum time: timer, session entry and call manager are
         // shut down before the service stops itself.
         if (callEvent.type == CallTimeEvent.TYPE_MAX_TIME_REACHED) {
-            (CallVideoUtils.getInstance()).stopCallTimer();
+            CallVideoUtils.getInstance().stopCallTimer();
             CallSessionManager.getInstance().removeCall(CallVideoUtils.callId);
 
             ILVCallManager.getInstance().onDestory();

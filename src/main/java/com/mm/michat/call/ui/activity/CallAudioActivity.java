@@ -156,7 +156,7 @@ public class CallAudioActivity extends CallBaseActivity implements SensorEventLi
     private String callPrice = "";
     private String callFrom = "";
     private String callTips = "";
-    private float brightness = (float) 0.8;
+    private float brightness = 0.8f;
     private Handler mMainHandler = new Handler(Looper.getMainLooper());
     private Runnable audioConflictChecker = new Runnable() {
         @Override
@@ -430,12 +430,12 @@ public class CallAudioActivity extends CallBaseActivity implements SensorEventLi
             bottomView.setLayoutMode(2);
 
             if (!StringUtils.isEmpty(callFrom)) {
-                centerView.setCallStatus((Html.fromHtml(callFrom)));
+                centerView.setCallStatus(Html.fromHtml(callFrom));
             } else {
                 centerView.setCallStatus("正在邀请您进行语音聊天~");
             }
             if (!StringUtils.isEmpty(callPrice)) {
-                centerView.setCallPrice((Html.fromHtml(callPrice)));
+                centerView.setCallPrice(Html.fromHtml(callPrice));
             } else {
                 centerView.setCallPrice("");
             }
@@ -576,7 +576,7 @@ public class CallAudioActivity extends CallBaseActivity implements SensorEventLi
         try {
             giftsViewPager = new SendGiftsViewPager(this, getSupportFragmentManager());
             giftAnimationView = new ChatGiftAnimation(this);
-            if (!StringUtils.isEmpty((friendId))) {
+            if (!StringUtils.isEmpty(friendId)) {
 
                 bottomView.showGiftButton();
                 OtherUserModel otherUserModel = UserCache.getUser(friendId);

@@ -628,7 +628,7 @@ public class CallVideoActivity extends CallBaseActivity implements SensorEventLi
                             .into(backgroundHead);
                 } else {
                     Glide.with(this)
-                            .load(Integer.valueOf(R.drawable.login_bg2))
+                            .load(R.drawable.login_bg2)
                             .dontAnimate()
                             .bitmapTransform(new BlurTransformation(this, 8, 3))
                             .into(backgroundHead);
@@ -866,9 +866,8 @@ public class CallVideoActivity extends CallBaseActivity implements SensorEventLi
 
                         @Override
                         public void onSuccess(Object o) {
-                            GiftsListsInfo info = (GiftsListsInfo) o;
-                            CallVideoActivity.this.giftsInfo = info;
-                            giftsViewPager.setGiftsData(CallVideoActivity.this.giftsInfo, friendId, CallConstants.GIFT_SCENE_CALL);
+                            giftsInfo = (GiftsListsInfo) o;
+                            giftsViewPager.setGiftsData(giftsInfo, friendId, CallConstants.GIFT_SCENE_CALL);
                         }
 
                         @Override
@@ -2409,7 +2408,7 @@ public class CallVideoActivity extends CallBaseActivity implements SensorEventLi
                     if (chatMessage.getMessageType().equals(ChatMessage.MessageType.RECEIVE_TEXT) && chatMessage.getTimMessage().getElementCount() > 1 ) {
                         AppLogger.d("callaudio chatMessage", "chatMessage" + chatMessage.getTimMessage().getElement(1));
                         if (chatMessage.getTimMessage().getElement(1).getType().equals(TIMElemType.Custom)) {
-                            String customString = (((TIMCustomElem) chatMessage.getTimMessage().getElement(1)).getDesc());
+                            String customString = ((TIMCustomElem) chatMessage.getTimMessage().getElement(1)).getDesc();
                             if (!StringUtils.isEmpty(customString)) {
                                 if (customString.equals("1")) {
                                     final CommonDialog dialog = new CommonDialog(CallVideoActivity.this).builder();
