@@ -846,7 +846,7 @@ public class CallVideoActivity extends CallBaseActivity implements SensorEventLi
 
     /**
      * Without a peer id the gift button is hidden. A cached list is used when present; otherwise
-     * the list is fetched, with another cached key as the fallback on failure. onNewIntent runs
+     * the list is fetched, with the same cache read again on failure. onNewIntent runs
      * this again with the new peer.
      */
     private void initGifts() {
@@ -1698,9 +1698,9 @@ public class CallVideoActivity extends CallBaseActivity implements SensorEventLi
         }
 
         if (CallVideoUtils.muteOn) {
-            // muted is set to the opposite of the saved CallVideoUtils.muteOn because switchMute
-            // below is the same call the mute button makes before copying muted back into muteOn.
-            // With muteOn true, muted becomes false here and ends up true.
+            // isMuted is set to the opposite of the saved CallVideoUtils.muteOn because toggleMute
+            // below is the same call the mute button makes before copying isMuted back into muteOn.
+            // With muteOn true, isMuted becomes false here and ends up true.
             callControl.isMuted = false;
             bottomView.muteButton.setImageResource(R.drawable.ic_call_mute_selected);
         } else {
