@@ -239,7 +239,7 @@ public class FloatVideoWindowService extends Service {
                 ILiveSDK.getInstance().getAvVideoCtrl().setLocalVideoPreProcessCallback(new AVVideoCtrl.LocalVideoPreProcessCallback() {
                     // Per-callback flag so fuRenderer.onSurfaceCreated runs once, on the thread
                     // that delivers frames, before the first frame is drawn.
-                    private boolean surfaceCreated = true;
+                    private boolean firstFrame = true;
                     //本地视频预处理回调
                     @Override
                     public void onFrameReceive(AVVideoCtrl.VideoFrame videoFrame) {
@@ -247,9 +247,9 @@ public class FloatVideoWindowService extends Service {
                         // removing the callback.
                         if (fuRenderer != null) {
 
-                            if (surfaceCreated) {
+                            if (firstFrame) {
                                 fuRenderer.onSurfaceCreated();
-                                surfaceCreated = false;
+                                firstFrame = false;
                             }
                             // Frames are only rendered once skipFrames is negative; it starts at
                             // 0, so the first frame is decremented past and left unprocessed, and
