@@ -627,10 +627,9 @@ public class CallAudioActivity extends CallBaseActivity implements SensorEventLi
 
     private void startCall() {
         if (callId == 0 && callNumbers.size() >= 1) {
-            int ret = CallManager.getInstance().makeCall(audioManager, callNumbers.get(0), mCallType, inMode,
+            callId = CallManager.getInstance().makeCall(audioManager, callNumbers.get(0), mCallType, inMode,
                     calledTips, callPrice, callFrom, 0);
-            callId = ret;
-            if (ret == -1) {
+            if (callId == -1) {
                 AnalyticsTracker.getInstance().reportCallError();
                 ToastUtils.show("通话异常，请重试");
                 AppLogger2.writeLogToFile(TAG, "通话异常");
