@@ -1458,8 +1458,8 @@ public class CallVideoActivity extends CallBaseActivity implements SensorEventLi
         tipViews[1] = findViewById(R.id.txt_error);
         tipViews[2] = findViewById(R.id.txt_notice);
         systemTipsLayout = findViewById(R.id.layout_call_system_msg_tips);
-        RelativeLayout.LayoutParams pr = (RelativeLayout.LayoutParams) systemTipsLayout.getLayoutParams();
-        pr.addRule(RelativeLayout.BELOW, R.id.callVideoTopView);
+        RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) systemTipsLayout.getLayoutParams();
+        params.addRule(RelativeLayout.BELOW, R.id.callVideoTopView);
 
         DisplayMetrics dm = getResources().getDisplayMetrics();
         int screenWidth = dm.widthPixels;
@@ -1467,11 +1467,11 @@ public class CallVideoActivity extends CallBaseActivity implements SensorEventLi
         // The top margin in pixels depends on screen width: up to 720 gives 100, 721 to 1080 gives
         // 150, and anything wider gives 160.
         if (screenWidth <= 720) {
-            pr.topMargin = 100;
+            params.topMargin = 100;
         } else if (screenWidth > 720 && screenWidth <= 1080) {
-            pr.topMargin = 150;
+            params.topMargin = 150;
         } else {
-            pr.topMargin = 160;
+            params.topMargin = 160;
         }
 
     }
@@ -1527,9 +1527,9 @@ public class CallVideoActivity extends CallBaseActivity implements SensorEventLi
                 // Tip i is drawn into tipViews[i]. The list never holds more than maxSystemTips,
                 // which matches the array size of 3. A tip whose type is not joke, error or notice
                 // leaves its view as it was.
-                int start = CallSystemTipsBean.tips.size();
+                int tipCount = CallSystemTipsBean.tips.size();
 
-                for (int i = 0; i < start; i++) {
+                for (int i = 0; i < tipCount; i++) {
                     if (CallSystemTipsBean.tips.get(i).getType().equals("joke")) {
                         tipViews[i].setText(CallSystemTipsBean.tips.get(i).content);
                         tipViews[i].setTextColor(Color.rgb(255, 255, 255));
@@ -1997,13 +1997,13 @@ public class CallVideoActivity extends CallBaseActivity implements SensorEventLi
                             return;
                         }
                     }
-                    int mGiftWidth = DensityUtil.getScreenWidth(CallVideoActivity.this);
+                    int giftWidth = DensityUtil.getScreenWidth(CallVideoActivity.this);
                     // Popup height is (screen width - 32 dp) / 4 * 3 + 61 dp, with the integer
                     // division done first. A 1080 px screen at density 3 gives (1080 - 96) / 4 =
                     // 246, times 3 is 738, plus 183 gives 921 px.
-                    int mGiftHeight = (DensityUtil.getScreenWidth(CallVideoActivity.this) - DensityUtil.dp2px(CallVideoActivity.this, 32)) / 4 * 3 + DensityUtil.dp2px(CallVideoActivity.this, 61);
+                    int giftHeight = (DensityUtil.getScreenWidth(CallVideoActivity.this) - DensityUtil.dp2px(CallVideoActivity.this, 32)) / 4 * 3 + DensityUtil.dp2px(CallVideoActivity.this, 61);
                     giftPopup = new GiftPopupWindow.Builder(CallVideoActivity.this)
-                            .setSize(mGiftWidth, mGiftHeight)
+                            .setSize(giftWidth, giftHeight)
                             .setContentView(giftsViewPager)
                             .setFocusable(false)
                             .setBackgroundAlpha(0.7f)
@@ -2221,10 +2221,10 @@ public class CallVideoActivity extends CallBaseActivity implements SensorEventLi
     private boolean isPointInView(View v, int x, int y) {
         boolean ok = false;
         if (v != null) {
-            int[] l = {0, 0};
-            v.getLocationOnScreen(l);
-            int left = l[0],
-                    top = l[1],
+            int[] location = {0, 0};
+            v.getLocationOnScreen(location);
+            int left = location[0],
+                    top = location[1],
                     right = left + v.getMeasuredWidth(),
                     bottom = top + v.getMeasuredHeight();
             if (y >= top && y <= bottom && x >= left
