@@ -5,6 +5,7 @@ import android.app.PendingIntent;
 import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.PixelFormat;
 import android.hardware.Camera;
 import android.os.Build;
 import android.os.Handler;
@@ -238,7 +239,7 @@ public class FloatVideoWindowService extends Service {
                 ILiveSDK.getInstance().getAvVideoCtrl().setLocalVideoPreProcessCallback(new AVVideoCtrl.LocalVideoPreProcessCallback() {
                     // Per-callback flag so fuRenderer.onSurfaceCreated runs once, on the thread
                     // that delivers frames, before the first frame is drawn.
-                    private boolean surfaceCreated = true;
+                    private boolean firstFrame = true;
                     //本地视频预处理回调
                     @Override
                     public void onFrameReceive(AVVideoCtrl.VideoFrame videoFrame) {
@@ -246,9 +247,9 @@ public class FloatVideoWindowService extends Service {
                         // removing the callback.
                         if (fuRenderer != null) {
 
-                            if (surfaceCreated) {
+                            if (firstFrame) {
                                 fuRenderer.onSurfaceCreated();
-                                surfaceCreated = false;
+                                firstFrame = false;
                             }
                             // Frames are only rendered once skipFrames is negative; it starts at
                             // 0, so the first frame is decremented past and left unprocessed, and
@@ -276,7 +277,7 @@ public class FloatVideoWindowService extends Service {
             layoutParams.type = WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY;
         } else if (RomUtils.getRomType().equals("sys_miui")) {
             String miuiVERSION = RomUtils.getSystemProperty("ro.miui.ui.version.name");
-            AppLogger.d("TIPVIEWCONTROLLER", new Object[]{"miuiVERSION" + miuiVERSION});
+            AppLogger.d("TIPVIEWCONTROLLER", "miuiVERSION" + miuiVERSION);
             if (!StringUtils.isEmpty(miuiVERSION)) {
                 if ("V9".equals(miuiVERSION) || "V10".equals(miuiVERSION)) {
                     layoutParams.type = WindowManager.LayoutParams.TYPE_PHONE;
@@ -296,18 +297,18 @@ public class FloatVideoWindowService extends Service {
         } else {
             layoutParams.type = WindowManager.LayoutParams.TYPE_PHONE;
         }
-        layoutParams.format = 1;
+        layoutParams.format = PixelFormat.RGBA_8888;
         //设置flags.不可聚焦.
         layoutParams.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
 
         // Both saved coordinates must be non-zero to be reused, so a window last dropped at x = 0
         // or y = 0 reopens at the default 16, 280.
-        if (CallVideoUtils.pendingAnswerCount != 0 && CallVideoUtils.pendingHangupCount != 0) {
+        if (CallVideoUtils.floatWindowX != 0 && CallVideoUtils.floatWindowY != 0) {
             layoutParams.gravity = Gravity.LEFT | Gravity.TOP;
-            layoutParams.x = CallVideoUtils.pendingAnswerCount;
+            layoutParams.x = CallVideoUtils.floatWindowX;
             // The saved y is a screen position that includes the status bar, so its height is
             // removed: saved 400 with a 60 px bar gives y = 340.
-            layoutParams.y = CallVideoUtils.pendingHangupCount - ScreenUtils.getStatusBarHeight();
+            layoutParams.y = CallVideoUtils.floatWindowY - ScreenUtils.getStatusBarHeight();
         } else {
             layoutParams.gravity = Gravity.LEFT | Gravity.TOP;
             layoutParams.x = 16;
@@ -367,7 +368,7 @@ public class FloatVideoWindowService extends Service {
         });
 
 
-        initAvView2();
+        initAvView();
     }
 
     private void setupVideoWindow() {
@@ -378,7 +379,7 @@ public class FloatVideoWindowService extends Service {
             layoutParams.type = WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY;
         } else if (RomUtils.getRomType().equals("sys_miui")) {
             String miuiVERSION = RomUtils.getSystemProperty("ro.miui.ui.version.name");
-            AppLogger.d("TIPVIEWCONTROLLER", new Object[]{"miuiVERSION" + miuiVERSION});
+            AppLogger.d("TIPVIEWCONTROLLER", "miuiVERSION" + miuiVERSION);
             if (!StringUtils.isEmpty(miuiVERSION)) {
                 if ("V9".equals(miuiVERSION) || "V10".equals(miuiVERSION)) {
                     layoutParams.type = WindowManager.LayoutParams.TYPE_PHONE;
@@ -398,16 +399,16 @@ public class FloatVideoWindowService extends Service {
         } else {
             layoutParams.type = WindowManager.LayoutParams.TYPE_PHONE;
         }
-        layoutParams.format = 1;
+        layoutParams.format = PixelFormat.RGBA_8888;
         //设置flags.不可聚焦.
         layoutParams.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
 
         // Same rule as the audio window: both saved values must be non-zero, and y loses the
         // status bar height.
-        if (CallVideoUtils.pendingAnswerCount != 0 && CallVideoUtils.pendingHangupCount != 0) {
+        if (CallVideoUtils.floatWindowX != 0 && CallVideoUtils.floatWindowY != 0) {
             layoutParams.gravity = Gravity.LEFT | Gravity.TOP;
-            layoutParams.x = CallVideoUtils.pendingAnswerCount;
-            layoutParams.y = CallVideoUtils.pendingHangupCount - ScreenUtils.getStatusBarHeight();
+            layoutParams.x = CallVideoUtils.floatWindowX;
+            layoutParams.y = CallVideoUtils.floatWindowY - ScreenUtils.getStatusBarHeight();
         } else {
             layoutParams.gravity = Gravity.LEFT | Gravity.TOP;
             layoutParams.x = 16;
@@ -472,7 +473,7 @@ public class FloatVideoWindowService extends Service {
         });
 
 
-        initAvView2();
+        initAvView();
     }
 
 
@@ -480,7 +481,7 @@ public class FloatVideoWindowService extends Service {
      * Hands avRootView to the call manager; the camera stays on only for a video call (1000), the
      * audio window turns it off.
      */
-    void initAvView2() {
+    void initAvView() {
         try {
             if (avRootView != null) {
                 avRootView.setAutoOrientation(true);
@@ -555,8 +556,8 @@ public class FloatVideoWindowService extends Service {
                         int x = location[0];
                         int y = location[1];
 
-                        CallVideoUtils.pendingAnswerCount = x;
-                        CallVideoUtils.pendingHangupCount = y;
+                        CallVideoUtils.floatWindowX = x;
+                        CallVideoUtils.floatWindowY = y;
 
                         Log.i(TAG, "x:" + x + "y:" + y);
 
@@ -659,9 +660,9 @@ public class FloatVideoWindowService extends Service {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventBus(CallStateEvent onStartEvent) {
+    public void onEventBus(CallStateEvent callStateEvent) {
 
-        CallVideoUtils.getInstance().onCallStateEvent(onStartEvent);
+        CallVideoUtils.getInstance().onCallStateEvent(callStateEvent);
     }
 
     @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN_MR1)
@@ -672,8 +673,8 @@ public class FloatVideoWindowService extends Service {
 
         // Type 2 ends the call after the maximum time: timer, session entry and call manager are
         // shut down before the service stops itself.
-        if (callEvent.type == 2) {
-            (CallVideoUtils.getInstance()).stopCallTimer();
+        if (callEvent.type == CallTimeEvent.TYPE_MAX_TIME_REACHED) {
+            CallVideoUtils.getInstance().stopCallTimer();
             CallSessionManager.getInstance().removeCall(CallVideoUtils.callId);
 
             ILVCallManager.getInstance().onDestory();
@@ -686,7 +687,7 @@ public class FloatVideoWindowService extends Service {
             }
             AppLogger2.writeLogToFile(TAG, "超过最大时间挂断");
             FloatVideoWindowService.this.stopSelf();
-        } else if (callEvent.type == 3) {
+        } else if (callEvent.type == CallTimeEvent.TYPE_TICK) {
             //通话计时更新
             if (callEvent.time >= 60 * 60 * 1000) {
                 // The shared text is updated for either window type so the full call screen can

@@ -284,7 +284,7 @@ public class CallVideoActivity extends CallBaseActivity implements SensorEventLi
         initAudioManager();
         registerProximitySensor();
         AudioFocusManager.getInstance().setFocusListener(audioFocusListener);
-        AudioFocusManager.getInstance().requestFocus(2);
+        AudioFocusManager.getInstance().requestFocus(AudioManager.STREAM_RING);
     }
 
     void registerReceivers(){
@@ -296,9 +296,9 @@ public class CallVideoActivity extends CallBaseActivity implements SensorEventLi
         messageChangeReceiver =  new MessageChangeReceiver();
         IntentFilter messageChangeReceiverIntentFilter = new IntentFilter();
         messageChangeReceiverIntentFilter.addAction("callStateAction131");
-        if (Build.VERSION.SDK_INT >= 33) {
-            // 0x4 == Context.RECEIVER_NOT_EXPORTED：仅接收本应用发出的广播
-            registerReceiver(messageChangeReceiver, messageChangeReceiverIntentFilter, 0x4);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            // 仅接收本应用发出的广播
+            registerReceiver(messageChangeReceiver, messageChangeReceiverIntentFilter, Context.RECEIVER_NOT_EXPORTED);
         } else {
             registerReceiver(messageChangeReceiver, messageChangeReceiverIntentFilter);
         }
@@ -320,9 +320,9 @@ public class CallVideoActivity extends CallBaseActivity implements SensorEventLi
      * value is also copied to CallVideoUtils.speakerMode.
      */
     @Override
-    public void setMode(int callback) {
-        Log.i(TAG,"callback = "+callback);
-        speakerMode = callback;
+    public void setMode(int mode) {
+        Log.i(TAG,"callback = "+mode);
+        speakerMode = mode;
         CallVideoUtils.speakerMode = speakerMode;
         if (speakerMode == 1) {
             callControl.setSpeakerOn(false);
@@ -343,7 +343,7 @@ public class CallVideoActivity extends CallBaseActivity implements SensorEventLi
         AppLogger.d("AudioManagerOndestoryMode", "AudioManagerOndestoryMode-----" + audioManager.getMode());
         // MODE_IN_COMMUNICATION exists from API 11, and older devices fall back to MODE_IN_CALL.
         // onCallEstablish sets the same mode again once connected.
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             audioManager.setMode(AudioManager.MODE_IN_COMMUNICATION);
         } else {
             audioManager.setMode(AudioManager.MODE_IN_CALL);
@@ -628,7 +628,7 @@ public class CallVideoActivity extends CallBaseActivity implements SensorEventLi
                             .into(backgroundHead);
                 } else {
                     Glide.with(this)
-                            .load(Integer.valueOf(R.drawable.login_bg2))
+                            .load(R.drawable.login_bg2)
                             .dontAnimate()
                             .bitmapTransform(new BlurTransformation(this, 8, 3))
                             .into(backgroundHead);
@@ -656,7 +656,7 @@ public class CallVideoActivity extends CallBaseActivity implements SensorEventLi
 
     /**
      * Binds the SDK to this root view with auto orientation off and the local view full screen,
-     * turns on camera 0 and lays out. resetAvRootView does the same after rebuilding the beauty
+     * turns on camera 0 and lays out. rebuildAvRootView does the same after rebuilding the beauty
      * renderer and clearing the user views.
      */
     void resetAVRootView() {
@@ -674,7 +674,7 @@ public class CallVideoActivity extends CallBaseActivity implements SensorEventLi
     }
 
     /**
-     * Builds a new renderer on every call, so resetAvRootView replaces the previous renderer and
+     * Builds a new renderer on every call, so rebuildAvRootView replaces the previous renderer and
      * frame callback.
      */
     private void initFaceUnity() {
@@ -846,7 +846,7 @@ public class CallVideoActivity extends CallBaseActivity implements SensorEventLi
 
     /**
      * Without a peer id the gift button is hidden. A cached list is used when present; otherwise
-     * the list is fetched, with another cached key as the fallback on failure. onNewIntent runs
+     * the list is fetched, with the same cache read again on failure. onNewIntent runs
      * this again with the new peer.
      */
     private void initGifts() {
@@ -866,9 +866,8 @@ public class CallVideoActivity extends CallBaseActivity implements SensorEventLi
 
                         @Override
                         public void onSuccess(Object o) {
-                            GiftsListsInfo info = (GiftsListsInfo) o;
-                            CallVideoActivity.this.giftsInfo = info;
-                            giftsViewPager.setGiftsData(CallVideoActivity.this.giftsInfo, friendId, CallConstants.GIFT_SCENE_CALL);
+                            giftsInfo = (GiftsListsInfo) o;
+                            giftsViewPager.setGiftsData(giftsInfo, friendId, CallConstants.GIFT_SCENE_CALL);
                         }
 
                         @Override
@@ -982,7 +981,7 @@ public class CallVideoActivity extends CallBaseActivity implements SensorEventLi
             }else{
                 requestCallPermissions();
             }
-            if (Build.VERSION.SDK_INT >= 11) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 audioManager.setMode(AudioManager.MODE_IN_COMMUNICATION);
             } else {
                 audioManager.setMode(AudioManager.MODE_IN_CALL);
@@ -1151,7 +1150,7 @@ public class CallVideoActivity extends CallBaseActivity implements SensorEventLi
             CallVideoUtils.getInstance().stopCallTimer();
             if(UserSession.getSex().equals("2")&& CallSwitchManager.getInstance().isInviteOn()){
                 resetCallState();
-                resetAvRootView();
+                rebuildAvRootView();
                 callDirection = 1;
                 callMode = "inviteModecall";
                 updateCallView();
@@ -1174,7 +1173,7 @@ public class CallVideoActivity extends CallBaseActivity implements SensorEventLi
         }
     }
 
-    private void resetAvRootView(){
+    private void rebuildAvRootView(){
         AppLogger.d(TAG,"initBeautyView");
         initFaceUnity();
         if (avRootView == null) {
@@ -1270,7 +1269,7 @@ public class CallVideoActivity extends CallBaseActivity implements SensorEventLi
         CallVideoUtils.getInstance().stopCallTimer();
         if(UserSession.getSex().equals("2")&&CallSwitchManager.getInstance().isInviteOn()){
             resetCallState();
-            resetAvRootView();
+            rebuildAvRootView();
             callMode = "inviteModecall";
             callDirection = 1;
             updateCallView();
@@ -1459,8 +1458,8 @@ public class CallVideoActivity extends CallBaseActivity implements SensorEventLi
         tipViews[1] = findViewById(R.id.txt_error);
         tipViews[2] = findViewById(R.id.txt_notice);
         systemTipsLayout = findViewById(R.id.layout_call_system_msg_tips);
-        RelativeLayout.LayoutParams pr = (RelativeLayout.LayoutParams) systemTipsLayout.getLayoutParams();
-        pr.addRule(RelativeLayout.BELOW, R.id.callVideoTopView);
+        RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) systemTipsLayout.getLayoutParams();
+        params.addRule(RelativeLayout.BELOW, R.id.callVideoTopView);
 
         DisplayMetrics dm = getResources().getDisplayMetrics();
         int screenWidth = dm.widthPixels;
@@ -1468,11 +1467,11 @@ public class CallVideoActivity extends CallBaseActivity implements SensorEventLi
         // The top margin in pixels depends on screen width: up to 720 gives 100, 721 to 1080 gives
         // 150, and anything wider gives 160.
         if (screenWidth <= 720) {
-            pr.topMargin = 100;
+            params.topMargin = 100;
         } else if (screenWidth > 720 && screenWidth <= 1080) {
-            pr.topMargin = 150;
+            params.topMargin = 150;
         } else {
-            pr.topMargin = 160;
+            params.topMargin = 160;
         }
 
     }
@@ -1528,9 +1527,9 @@ public class CallVideoActivity extends CallBaseActivity implements SensorEventLi
                 // Tip i is drawn into tipViews[i]. The list never holds more than maxSystemTips,
                 // which matches the array size of 3. A tip whose type is not joke, error or notice
                 // leaves its view as it was.
-                int start = CallSystemTipsBean.tips.size();
+                int tipCount = CallSystemTipsBean.tips.size();
 
-                for (int i = 0; i < start; i++) {
+                for (int i = 0; i < tipCount; i++) {
                     if (CallSystemTipsBean.tips.get(i).getType().equals("joke")) {
                         tipViews[i].setText(CallSystemTipsBean.tips.get(i).content);
                         tipViews[i].setTextColor(Color.rgb(255, 255, 255));
@@ -1699,9 +1698,9 @@ public class CallVideoActivity extends CallBaseActivity implements SensorEventLi
         }
 
         if (CallVideoUtils.muteOn) {
-            // muted is set to the opposite of the saved CallVideoUtils.muteOn because switchMute
-            // below is the same call the mute button makes before copying muted back into muteOn.
-            // With muteOn true, muted becomes false here and ends up true.
+            // isMuted is set to the opposite of the saved CallVideoUtils.muteOn because toggleMute
+            // below is the same call the mute button makes before copying isMuted back into muteOn.
+            // With muteOn true, isMuted becomes false here and ends up true.
             callControl.isMuted = false;
             bottomView.muteButton.setImageResource(R.drawable.ic_call_mute_selected);
         } else {
@@ -1992,19 +1991,19 @@ public class CallVideoActivity extends CallBaseActivity implements SensorEventLi
                     break;
                 case SendGift:
                     //显示礼物
-                    if (Build.VERSION.SDK_INT >= 17) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                         // isDestroyed exists from API 17.
                         if (isFinishing() || isDestroyed()) {
                             return;
                         }
                     }
-                    int mGiftWidth = DensityUtil.getScreenWidth(CallVideoActivity.this);
+                    int giftWidth = DensityUtil.getScreenWidth(CallVideoActivity.this);
                     // Popup height is (screen width - 32 dp) / 4 * 3 + 61 dp, with the integer
                     // division done first. A 1080 px screen at density 3 gives (1080 - 96) / 4 =
                     // 246, times 3 is 738, plus 183 gives 921 px.
-                    int mGiftHeight = (DensityUtil.getScreenWidth(CallVideoActivity.this) - DensityUtil.dp2px(CallVideoActivity.this, 32)) / 4 * 3 + DensityUtil.dp2px(CallVideoActivity.this, 61);
+                    int giftHeight = (DensityUtil.getScreenWidth(CallVideoActivity.this) - DensityUtil.dp2px(CallVideoActivity.this, 32)) / 4 * 3 + DensityUtil.dp2px(CallVideoActivity.this, 61);
                     giftPopup = new GiftPopupWindow.Builder(CallVideoActivity.this)
-                            .setSize(mGiftWidth, mGiftHeight)
+                            .setSize(giftWidth, giftHeight)
                             .setContentView(giftsViewPager)
                             .setFocusable(false)
                             .setBackgroundAlpha(0.7f)
@@ -2146,7 +2145,7 @@ public class CallVideoActivity extends CallBaseActivity implements SensorEventLi
                 }
 
                 @Override
-                public void onFail(int i, String s) {
+                public void onFail(int errCode, String errMsg) {
                     Log.i(TAG, "sendCamearCloseMsg onFail   " + status);
                 }
             });
@@ -2222,10 +2221,10 @@ public class CallVideoActivity extends CallBaseActivity implements SensorEventLi
     private boolean isPointInView(View v, int x, int y) {
         boolean ok = false;
         if (v != null) {
-            int[] l = {0, 0};
-            v.getLocationOnScreen(l);
-            int left = l[0],
-                    top = l[1],
+            int[] location = {0, 0};
+            v.getLocationOnScreen(location);
+            int left = location[0],
+                    top = location[1],
                     right = left + v.getMeasuredWidth(),
                     bottom = top + v.getMeasuredHeight();
             if (y >= top && y <= bottom && x >= left
@@ -2263,7 +2262,7 @@ public class CallVideoActivity extends CallBaseActivity implements SensorEventLi
             if (UserSession.getSex().equals("2") && CallSwitchManager.getInstance().isInviteOn() && callDirection==1 && callMode.equals("inviteModecall")) {
                 AppLogger.e("ILVBRoom", "resetAvRootView");
                 Log.e("CallVideoActivity", "onUserCancleCallEvent111111");
-                resetAvRootView();
+                rebuildAvRootView();
             }
         }catch(Exception e){
             e.printStackTrace();
@@ -2273,8 +2272,8 @@ public class CallVideoActivity extends CallBaseActivity implements SensorEventLi
      * A new call on the "TRTC" SDK ends an active invite and closes the page.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventBus(final NewCallInEvent onNewCallInComing) {
-        if(onNewCallInComing.getSdkType().equals("TRTC")){
+    public void onEventBus(final NewCallInEvent newCallInEvent) {
+        if(newCallInEvent.getSdkType().equals("TRTC")){
             if(UserSession.getSex().equals("2")&& CallSwitchManager.getInstance().isInviteOn() && callMode.equals("inviteModecall")){
                 CallSwitchManager.getInstance().setInviteOn(false);
                 CallSwitchManager.getInstance().setInviteStatus(0);
@@ -2305,11 +2304,11 @@ public class CallVideoActivity extends CallBaseActivity implements SensorEventLi
             return;
         }
         //接通
-        if (data.status == 3) {
+        if (data.status == CallStateEvent.STATUS_ESTABLISHED) {
             onCallEstablish(data.callid);
             // The same-order check starts 10 s after connection.
             mMainHandler.postDelayed(checkCallEndedRunnable, 10 * 1000);
-        } else if (data.status == 4) {
+        } else if (data.status == CallStateEvent.STATUS_END) {
             Log.e("CallVideoActivity", "onEventBus TIMCallStateEvent");
             Log.e("CallVideoActivity", "onEventBus endResult="+data.endResult +"---endInfo"+data.endResult);
             if (data.endResult == 4) {//取消
@@ -2335,7 +2334,7 @@ public class CallVideoActivity extends CallBaseActivity implements SensorEventLi
             // both runnables; a later call on this page posts them again.
             removeCallbacksRunnables();
 
-        }else if(data.status == 6){
+        }else if(data.status == CallStateEvent.STATUS_EXCEPTION){
             ToastUtils.show("对方已挂断");
             endCall();
             if(callDirection==1){
@@ -2347,9 +2346,9 @@ public class CallVideoActivity extends CallBaseActivity implements SensorEventLi
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventBus(final CallEndEvent onAudioCallEndEvent) {
+    public void onEventBus(final CallEndEvent callEndEvent) {
         if(UserSession.getSex().equals("2")&& CallSwitchManager.getInstance().isInviteOn()){
-            resetAvRootView();
+            rebuildAvRootView();
         }
     }
 
@@ -2357,7 +2356,7 @@ public class CallVideoActivity extends CallBaseActivity implements SensorEventLi
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventBus(final CallSystemTipsBean callSystemTipsBean) {
         AppLogger2.writeLogToSdcard(TAG, "callSystemTipsBean");
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             if (isFinishing() || isDestroyed()) {
                 return;
             }
@@ -2379,7 +2378,7 @@ public class CallVideoActivity extends CallBaseActivity implements SensorEventLi
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventBus(final ChatMessageEvent chatMessageEvent) {
         AppLogger2.writeLogToSdcard(TAG, "ChatMessageEvent");
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             if (isFinishing() || isDestroyed()) {
                 return;
             }
@@ -2409,7 +2408,7 @@ public class CallVideoActivity extends CallBaseActivity implements SensorEventLi
                     if (chatMessage.getMessageType().equals(ChatMessage.MessageType.RECEIVE_TEXT) && chatMessage.getTimMessage().getElementCount() > 1 ) {
                         AppLogger.d("callaudio chatMessage", "chatMessage" + chatMessage.getTimMessage().getElement(1));
                         if (chatMessage.getTimMessage().getElement(1).getType().equals(TIMElemType.Custom)) {
-                            String customString = (((TIMCustomElem) chatMessage.getTimMessage().getElement(1)).getDesc());
+                            String customString = ((TIMCustomElem) chatMessage.getTimMessage().getElement(1)).getDesc();
                             if (!StringUtils.isEmpty(customString)) {
                                 if (customString.equals("1")) {
                                     final CommonDialog dialog = new CommonDialog(CallVideoActivity.this).builder();
@@ -2443,7 +2442,7 @@ public class CallVideoActivity extends CallBaseActivity implements SensorEventLi
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventBus(CallVideoCameraEvent callVideoCamearEvent) {
         AppLogger2.writeLogToSdcard(TAG, "callVideoCamearEvent");
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             if (isFinishing() || isDestroyed()) {
                 return;
             }
@@ -2482,21 +2481,21 @@ public class CallVideoActivity extends CallBaseActivity implements SensorEventLi
     public void onEventBus(CallTimeEvent callEvent) {
         Log.i(TAG, "CallEvent " + callEvent.type + " callEvent time =" + callEvent.time);
         if(callEvent.callType==1)return;
-        if (callEvent.type == 3) {
-            long timeInMilliSecondsL = callEvent.time;
+        if (callEvent.type == CallTimeEvent.TYPE_TICK) {
+            long timeInMilliSeconds = callEvent.time;
             // 3600000 ms is one hour, and from then on the hour format is used. The int cast holds
             // for call times up to about 24 days.
-            if (timeInMilliSecondsL >= 1000 * 60 * 60) {
-                CallDurationHolder.durationText = StringUtils.formatHourMinuteSecond((int) timeInMilliSecondsL);
+            if (timeInMilliSeconds >= 1000 * 60 * 60) {
+                CallDurationHolder.durationText = StringUtils.formatHourMinuteSecond((int) timeInMilliSeconds);
             } else {
-                CallDurationHolder.durationText = StringUtils.formatMinuteSecond((int) timeInMilliSecondsL);
+                CallDurationHolder.durationText = StringUtils.formatMinuteSecond((int) timeInMilliSeconds);
             }
             topView.setCallStatus("通话时长:" + CallDurationHolder.durationText);
             // Only the caller side (callDirection 1) enforces the limit. maxCallTime is in seconds
             // and the event time is in milliseconds. With maxCallTime 600, the call ends on the
             // first tick at or after 600000 ms.
-            if (callDirection==1&&timeInMilliSecondsL / 1000 >= maxCallTime) {
-                Log.i(TAG, "超过最大单次通话时长： " + timeInMilliSecondsL);
+            if (callDirection==1&&timeInMilliSeconds / 1000 >= maxCallTime) {
+                Log.i(TAG, "超过最大单次通话时长： " + timeInMilliSeconds);
                 mHandler.sendEmptyMessage(END_CALL_BY_CALL_TIMEOUT);
                 CallVideoUtils.getInstance().stopCallTimer();
             }
@@ -2679,8 +2678,8 @@ public class CallVideoActivity extends CallBaseActivity implements SensorEventLi
         }
     }
     @Override
-    public void onAccuracyChanged(Sensor sensor, int i) {
-        Log.i(TAG,"accuracy = "+i);
+    public void onAccuracyChanged(Sensor sensor, int accuracy) {
+        Log.i(TAG,"accuracy = "+accuracy);
     }
 
     private float screenBrightness = 0.8f;
