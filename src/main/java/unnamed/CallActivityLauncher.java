@@ -6,6 +6,7 @@ import android.content.Intent;
 import com.mm.michat.call.ui.activity.CallAudioActivity;
 import com.mm.michat.call.ui.activity.CallVideoActivity;
 import com.mm.michat.utils.CallVideoUtils;
+import com.tencent.callsdk.ILVCallConstants;
 import com.tencent.callsdk.ILVIncomingNotification;
 
 import java.util.ArrayList;
@@ -20,7 +21,7 @@ public class CallActivityLauncher {
 
     public static void startAudioCall(Context context, String friendId, String userInfo, int maxCallTime, String inMode,
                                       String calledTips, int entryStatus, String callPrice, String callFrom) {
-        context.startActivity(buildCallIntent(context, CallAudioActivity.class, 1, friendId, userInfo, maxCallTime, inMode,
+        context.startActivity(buildCallIntent(context, CallAudioActivity.class, ILVCallConstants.CALL_TYPE_AUDIO, friendId, userInfo, maxCallTime, inMode,
                 calledTips, entryStatus, callPrice, callFrom).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
     }
 
@@ -32,7 +33,7 @@ public class CallActivityLauncher {
 
     public static Intent buildVideoCallIntent(Context context, String friendId, String userInfo, int maxCallTime, String inMode,
                                               String calledTips, int entryStatus, String callPrice, String callFrom) {
-        return buildCallIntent(context, CallVideoActivity.class, 2, friendId, userInfo, maxCallTime, inMode, calledTips,
+        return buildCallIntent(context, CallVideoActivity.class, ILVCallConstants.CALL_TYPE_VIDEO, friendId, userInfo, maxCallTime, inMode, calledTips,
                 entryStatus, callPrice, callFrom);
     }
 
@@ -70,7 +71,7 @@ public class CallActivityLauncher {
     }
 
     public static void startAudioAnswer(Context context, int callId, ILVIncomingNotification notification, int entryStatus) {
-        context.startActivity(buildAnswerIntent(context, CallAudioActivity.class, 1, callId, notification, entryStatus)
+        context.startActivity(buildAnswerIntent(context, CallAudioActivity.class, ILVCallConstants.CALL_TYPE_AUDIO, callId, notification, entryStatus)
                 .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
     }
 
@@ -79,7 +80,7 @@ public class CallActivityLauncher {
     }
 
     public static Intent buildVideoAnswerIntent(Context context, int callId, ILVIncomingNotification notification, int entryStatus) {
-        return buildAnswerIntent(context, CallVideoActivity.class, 2, callId, notification, entryStatus);
+        return buildAnswerIntent(context, CallVideoActivity.class, ILVCallConstants.CALL_TYPE_VIDEO, callId, notification, entryStatus);
     }
 
     private static Intent buildAnswerIntent(Context context, Class<?> screen, int callType, int callId,

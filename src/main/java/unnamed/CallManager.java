@@ -13,6 +13,7 @@ import com.tencent.TIMElemType;
 import com.tencent.TIMManager;
 import com.tencent.TIMMessage;
 import com.tencent.TIMMessageListener;
+import com.tencent.callsdk.ILVCallConstants;
 import com.tencent.callsdk.ILVCallListener;
 import com.tencent.callsdk.ILVCallManager;
 import com.tencent.callsdk.ILVCallOption;
@@ -178,7 +179,7 @@ public class CallManager implements ILVCallListener, ILVIncomingListener, TIMMes
         if (!VolumeController.isPlaying()) {
             VolumeController.play(VolumeController.CALL_RING);
         }
-        if (callType == 2) {
+        if (callType == ILVCallConstants.CALL_TYPE_VIDEO) {
             CallActivityLauncher.startVideoAnswer(MiChatApplication.getContext(), callId, notification, -1);
         } else {
             CallActivityLauncher.startAudioAnswer(MiChatApplication.getContext(), callId, notification, -1);
