@@ -426,8 +426,8 @@ public class BannerPagerAdapter extends BasePagerAdapter
     }
     @Override
     public int getItemPosition(Object object) {
-        // -2 is POSITION_NONE: items are rebuilt on every data change
-        return viewList.size()>0?-2: super.getItemPosition(object);
+        // POSITION_NONE: items are rebuilt on every data change
+        return viewList.size()>0?POSITION_NONE: super.getItemPosition(object);
     }
 
     /**

@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.view.WindowManager;
@@ -16,7 +17,7 @@ public class GiftPopupWindow {
         activity = builder.activity;
         backgroundAlpha = builder.backgroundAlpha;
         popupWindow = new PopupWindow(builder.contentView, builder.width, builder.height, builder.focusable);
-        popupWindow.setBackgroundDrawable(new ColorDrawable(0));
+        popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         popupWindow.setOutsideTouchable(true);
         final PopupWindow.OnDismissListener listener = builder.dismissListener;
         popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
