@@ -102,7 +102,7 @@ public class BannerPagerAdapter extends BasePagerAdapter
         String type=dataSource.getData().get(position).getType();
         String subType = dataSource.getData().get(position).getSubType();
         if(type.equals(LAYOUT_TYPE_SINGLE_HEAD)){
-            View itemView = (View) viewList.get(position);
+            View itemView = viewList.get(position);
             ImageView bannerBg = (ImageView) viewList.get(position).findViewById(R.id.img_banner_bg);
             CircleImageView headpho_from = (CircleImageView) viewList.get(position).findViewById(R.id.riv_headpho_from);
             CircleImageView headpho_to = (CircleImageView) viewList.get(position).findViewById(R.id.riv_headpho_to);

@@ -51,9 +51,9 @@ public class ChatConversation {
             MiChatApplication.getInstance().initIM();
             LoginHelper.login(MiChatApplication.getInstance());
             AppLogger2.writeLogToFile(TAG, "IM登录账户为空的情况下获取用户会话");
-            AppLogger.debug(TAG, new Object[]{"IM重新登录账户"});
+            AppLogger.debug(TAG, "IM重新登录账户");
         } else {
-            AppLogger.debug(TAG, new Object[]{"IM登录账户正常或者不需要自动登录"});
+            AppLogger.debug(TAG, "IM登录账户正常或者不需要自动登录");
         }
 
         conversation = TIMManager.getInstance().getConversation(type, peerId);
@@ -334,23 +334,23 @@ public class ChatConversation {
             ILiveSDK.getInstance().getDispatch().releaseResource("surfaceview", null);
             ILiveSDK.getInstance().getDispatch().processTask();
             if (IMInitHelper.isInited(MiChatApplication.getInstance())) {
-                AppLogger.debug(TAG, new Object[]{"发送消息失败--错误码 = " + code + "初始化IM= ok"});
+                AppLogger.debug(TAG, "发送消息失败--错误码 = " + code + "初始化IM= ok");
                 AppLogger2.writeLogToFile(TAG, "发送消息失败--错误码 = " + code + "初始化IM= ok");
                 if (StringUtils.isEmpty(TIMManager.getInstance().getLoginUser()) && MiChatApplication.autoLogin) {
                     LoginHelper.login(MiChatApplication.getInstance());
-                    AppLogger.debug(TAG, new Object[]{"发送消息失败--错误码 = " + code + "重新登录"});
+                    AppLogger.debug(TAG, "发送消息失败--错误码 = " + code + "重新登录");
                     AppLogger2.writeLogToFile(TAG, "发送消息失败--错误码 = " + code + "重新登录");
                 } else {
-                    AppLogger.debug(TAG, new Object[]{"发送消息失败--错误码 = " + code + "不需要重新登录"});
+                    AppLogger.debug(TAG, "发送消息失败--错误码 = " + code + "不需要重新登录");
                     AppLogger2.writeLogToFile(TAG, "发送消息失败--错误码 = " + code + "不需要重新登录");
                 }
             } else {
                 if (StringUtils.isEmpty(TIMManager.getInstance().getLoginUser()) && MiChatApplication.autoLogin) {
                     LoginHelper.login(MiChatApplication.getInstance());
-                    AppLogger.debug(TAG, new Object[]{"发送消息失败--错误码 = " + code + "重新登录"});
+                    AppLogger.debug(TAG, "发送消息失败--错误码 = " + code + "重新登录");
                     AppLogger2.writeLogToFile(TAG, "发送消息失败--错误码 = " + code + "重新登录");
                 } else {
-                    AppLogger.debug(TAG, new Object[]{"发送消息失败--错误码 = " + code + "不需要重新登录"});
+                    AppLogger.debug(TAG, "发送消息失败--错误码 = " + code + "不需要重新登录");
                     AppLogger2.writeLogToFile(TAG, "发送消息失败--错误码 = " + code + "不需要重新登录");
                 }
             }
@@ -475,7 +475,7 @@ public class ChatConversation {
         messages = conversation.getLastMsgs(System.currentTimeMillis());
         if (messages != null && messages.size() > 0) {
             seq = messages.get(0).getSeq();
-            AppLogger.debug("MESSAGETEST", new Object[]{"服务器1111消息seq为：" + seq});
+            AppLogger.debug("MESSAGETEST", "服务器1111消息seq为：" + seq);
         }
         return seq;
     }
