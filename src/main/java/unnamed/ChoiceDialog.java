@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 /**
  * A message with a cancel and a confirm button (and an optional title above and notice line below);
- * each button hands the dialog and the choice to onChoice. The setters chain on the concrete type D.
+ * each button hands its choice to onChoice. The setters chain on the concrete type D.
  */
 public abstract class ChoiceDialog<D extends ChoiceDialog<D>> extends Dialog {
     protected final TextView titleView;
