@@ -166,7 +166,7 @@ public class ChatConversation {
         // The result of an online send is ignored in both callbacks.
         conversation.sendOnlineMessage(message, new TIMValueCallBack<TIMMessage>() {
             @Override
-            public void onError(int i, String s) {
+            public void onError(int code, String desc) {
                 //发送消息失败，错误码
             }
 
@@ -409,9 +409,9 @@ public class ChatConversation {
         // on failure.
         conversation.getMessage(PAGE_SIZE, last, new TIMValueCallBack<List<TIMMessage>>() {
             @Override
-            public void onError(int code, String s) {
-                Log.e(TAG, "get message error" + s);
-                callback.onFail(code, s);
+            public void onError(int code, String desc) {
+                Log.e(TAG, "get message error" + desc);
+                callback.onFail(code, desc);
             }
 
             @Override
