@@ -7,6 +7,6 @@ public interface HttpCallback<T> {
 
     void onSuccess(T result);
 
-    /** code: the server's errno, or -1 when the server could not be reached. */
+    /** code: the server's errno, -1 when the server could not be reached, or -2 when its answer could not be read. */
     void onFail(int code, String msg);
 }
