@@ -71,8 +71,8 @@ public class BannerPagerAdapter extends BasePagerAdapter
     }
 
     @Override
-    public boolean isViewFromObject(View arg0, Object arg1) {
-        return arg0 == arg1;
+    public boolean isViewFromObject(View view, Object object) {
+        return view == object;
     }
 
     @Override
@@ -102,7 +102,7 @@ public class BannerPagerAdapter extends BasePagerAdapter
         String type=dataSource.getData().get(position).getType();
         String subType = dataSource.getData().get(position).getSubType();
         if(type.equals(LAYOUT_TYPE_SINGLE_HEAD)){
-            View itemView = (View) viewList.get(position);
+            View itemView = viewList.get(position);
             ImageView bannerBg = (ImageView) viewList.get(position).findViewById(R.id.img_banner_bg);
             CircleImageView headpho_from = (CircleImageView) viewList.get(position).findViewById(R.id.riv_headpho_from);
             CircleImageView headpho_to = (CircleImageView) viewList.get(position).findViewById(R.id.riv_headpho_to);
@@ -426,8 +426,8 @@ public class BannerPagerAdapter extends BasePagerAdapter
     }
     @Override
     public int getItemPosition(Object object) {
-        // -2 is POSITION_NONE: items are rebuilt on every data change
-        return viewList.size()>0?-2: super.getItemPosition(object);
+        // POSITION_NONE: items are rebuilt on every data change
+        return viewList.size()>0?POSITION_NONE: super.getItemPosition(object);
     }
 
     /**
