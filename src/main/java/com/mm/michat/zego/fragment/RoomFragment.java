@@ -215,7 +215,6 @@ import master.flame.danmaku.danmaku.model.IDanmakus;
 import master.flame.danmaku.danmaku.model.IDisplayer;
 import master.flame.danmaku.danmaku.model.android.Danmakus;
 import unnamed.ResourceCompat;
-import android.os.Parcelable;
 import android.view.animation.TranslateAnimation;
 import com.mm.michat.zego.dialog.LiveGuardDialog;
 import com.mm.michat.zego.dialog.OpenRedEnvelopesDialog;
@@ -1357,7 +1356,7 @@ public class RoomFragment extends RoomBaseFragment implements View.OnClickListen
 				try {
 					// The try covers both a position outside the adapter's data and an entry that
 					// is not a LiveOnlineMemberEntity; either is only logged.
-					LiveOnlineMemberEntity entity = (LiveOnlineMemberEntity) onlineMemberAdapter.getAllData().get(position);
+					LiveOnlineMemberEntity entity = onlineMemberAdapter.getAllData().get(position);
 					if (entity.getUserId().equals(UserSession.getUserid())) {
 						showAnchorInfoDialog();
 					} else {
@@ -2976,7 +2975,7 @@ public class RoomFragment extends RoomBaseFragment implements View.OnClickListen
     boolean isRankedAboveSelf(String id) {
         int idx = -1;
         for (int i = 0; i < onlineMemberAdapter.getAllData().size(); i++) {
-            LiveOnlineMemberEntity entity = (LiveOnlineMemberEntity) onlineMemberAdapter.getAllData().get(i);
+            LiveOnlineMemberEntity entity = onlineMemberAdapter.getAllData().get(i);
             if (entity.getUserId().equals(id)) {
                 idx = i + 1;
                 break;
@@ -3649,7 +3648,7 @@ public class RoomFragment extends RoomBaseFragment implements View.OnClickListen
             stopPuniTimer();
             DialogUtil.reset();
             DanmakuTextHelper.getInstance().clean();
-            LiveStateManager.getInstance().clear();;
+            LiveStateManager.getInstance().clear();
 
             if (finishNow) {
                 if (userApproachView != null)
@@ -3864,14 +3863,11 @@ public class RoomFragment extends RoomBaseFragment implements View.OnClickListen
         // callback, even when no timer was running.
         stopPkTimer();
 
-        int pkTimeout = getPkTimeOut();
-        giftLevel = pkTimeout;
+        giftLevel = getPkTimeOut();
 
-        int pkTime = getPkTime();
-        pkTimeCountdown = pkTime;
+        pkTimeCountdown = getPkTime();
 
-        int pkPutiTime = getPkPuniTime();
-        bannerIndex = pkPutiTime;
+        bannerIndex = getPkPuniTime();
         
         // All three PK starters share countdownTimer, so starting one cancels whichever PK
         // countdown was running.
@@ -3912,11 +3908,9 @@ public class RoomFragment extends RoomBaseFragment implements View.OnClickListen
     void startPkTimerFromStream(StreamUpdateEntity streamUpdateEntity) {
 
         stopPkTimer();
-        int pkTime = streamUpdateEntity.getPkTime();
-        pkTimeCountdown = pkTime;
+        pkTimeCountdown = streamUpdateEntity.getPkTime();
 
-        int pkPutiTime = streamUpdateEntity.getPkPuniTime();
-        bannerIndex = pkPutiTime;
+        bannerIndex = streamUpdateEntity.getPkPuniTime();
 
         countdownTimer = new Timer();
         countdownTimer.schedule(new TimerTask() {
@@ -4245,7 +4239,7 @@ public class RoomFragment extends RoomBaseFragment implements View.OnClickListen
 
                             @Override
                             public void onGoLuck() {
-                                DialogUtil.showLuckDialog(getActivity().getSupportFragmentManager(),activityUrl,anchor_id,room_id);;
+                                DialogUtil.showLuckDialog(getActivity().getSupportFragmentManager(),activityUrl,anchor_id,room_id);
 
                             }
                         });
@@ -4432,7 +4426,6 @@ public class RoomFragment extends RoomBaseFragment implements View.OnClickListen
      */
     void showCancelLinkDialog(AnchorLinkMsgEntity entity) {
         try {
-            final AnchorLinkMsgEntity finalEntity = entity;
             new CancelLinkConfirmDialog(getActivity(), R.style.CustomDialog, "对方申请结束直播连屏对战,是否同意退出",
                     new CancelLinkConfirmDialog.OnClickListener() {
                         @Override
@@ -4442,16 +4435,16 @@ public class RoomFragment extends RoomBaseFragment implements View.OnClickListen
                                 // Agreeing answers with type 8, which the peer handles in its own
                                 // type 8 branch. Local teardown happens only after the send
                                 // succeeds, so on failure the PK keeps running.
-                                LiveChatSender.getInstance().sendAnchorLinkMessage(finalEntity, 8, new LinkCallback() {
+                                LiveChatSender.getInstance().sendAnchorLinkMessage(entity, 8, new LinkCallback() {
                                     @Override
                                     public void onSuccess(ChatMessage mChatMessage) {
 
                                         stopPkTimer();
                                         long l = System.currentTimeMillis();
                                         AppLogger2.writeLogToFile(TAG, "applyCancelPublishDialog start ");
-                                        ((ZegoLiveActivity) getActivity()).endPk(finalEntity, true);
+                                        ((ZegoLiveActivity) getActivity()).endPk(entity, true);
                                         ((ZegoLiveActivity) getActivity()).clearPkState();
-                                        endAnchorPk(finalEntity, 5);
+                                        endAnchorPk(entity, 5);
                                         AppLogger2.writeLogToFile(TAG, " applyCancelPublishDialog = " + (System.currentTimeMillis() - l));
 
                                     }
@@ -4465,7 +4458,7 @@ public class RoomFragment extends RoomBaseFragment implements View.OnClickListen
                             } else {
                                 dialog.dismiss();
                                 // Refusing answers with type 9; no local state changes either way.
-                                LiveChatSender.getInstance().sendAnchorLinkMessage(finalEntity, 9, new LinkCallback() {
+                                LiveChatSender.getInstance().sendAnchorLinkMessage(entity, 9, new LinkCallback() {
                                     @Override
                                     public void onSuccess(ChatMessage mChatMessage) {
 
@@ -4601,9 +4594,7 @@ public class RoomFragment extends RoomBaseFragment implements View.OnClickListen
                 @Override
                 public void onSuccess(Object object) {
 
-                    LiveOnlineMemberEntityReqParam data = (LiveOnlineMemberEntityReqParam) object;
-
-                    onTopMembersLoaded(data);
+                    onTopMembersLoaded((LiveOnlineMemberEntityReqParam) object);
                 }
 
                 public void onTopMembersLoaded(LiveOnlineMemberEntityReqParam data) {
@@ -5472,13 +5463,12 @@ public class RoomFragment extends RoomBaseFragment implements View.OnClickListen
     }
 
     public BaseDanmakuParser createDanmakuParser() {
-        BaseDanmakuParser parser = new BaseDanmakuParser() {
+        return new BaseDanmakuParser() {
             @Override
             protected IDanmakus parse() {
                 return new Danmakus();
             }
         };
-        return parser;
     }
 
     private void addDanmaku(int model , String userId , String nickName , String content){
@@ -5495,8 +5485,7 @@ public class RoomFragment extends RoomBaseFragment implements View.OnClickListen
         }
 
         //敏感词过滤
-        String contents = content;
-        content = DanmakuTextHelper.getInstance().filterContent(contents,content);
+        content = DanmakuTextHelper.getInstance().filterContent(content,content);
         Drawable danmakuBg = null;
         // model 1 selects the "dazzle" background. Every other value gets the normal one.
         if(model==1){
@@ -5736,7 +5725,7 @@ public class RoomFragment extends RoomBaseFragment implements View.OnClickListen
                 Bundle bundle = new Bundle();
                 // This assumes redEnvelope already holds at least one hongbao. Otherwise the
                 // exception is caught below and no dialog opens.
-                bundle.putParcelable("envelopes_info", (Parcelable) redEnvelope.getData().getHongbao().get(0));
+                bundle.putParcelable("envelopes_info", redEnvelope.getData().getHongbao().get(0));
                 // When LiveConstants.isAiteHidden is set, the dialog is always told the user
                 // already follows, whatever isFollowed holds.
                 if (LiveConstants.isAiteHidden) {
@@ -6601,8 +6590,7 @@ public class RoomFragment extends RoomBaseFragment implements View.OnClickListen
         LiveApi.getInstance().getLiveList(new LiveListReqParam(), new HttpCallback() {
             @Override
             public void onSuccess(Object data) {
-                LiveListReqParam response = (LiveListReqParam) data;
-                handleLiveList(response);
+                handleLiveList((LiveListReqParam) data);
             }
 
             public void handleLiveList(LiveListReqParam live_param) {
