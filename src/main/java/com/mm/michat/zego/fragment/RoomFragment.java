@@ -453,7 +453,7 @@ public class RoomFragment extends RoomBaseFragment implements View.OnClickListen
     /**
      * This separate Timer has its own background thread, so it needs its own cancel() call.
      */
-    private Timer pkTimer;
+    private Timer linkTimer;
     private FrameLayout flContainerOne;
     private boolean isKicked;
     private FrameLayout flContainerFive;
@@ -484,7 +484,7 @@ public class RoomFragment extends RoomBaseFragment implements View.OnClickListen
     String[] tipTexts;
     String[] welcomeTexts;
     String[] shareTexts;
-    int giftLevel;
+    int pkTimeoutCountdown;
 
     /**
      * This is a separate Timer with its own thread, so cancelling another timer does not stop it.
@@ -499,11 +499,11 @@ public class RoomFragment extends RoomBaseFragment implements View.OnClickListen
     private boolean boxEnabled = true;
     private boolean boxLoading;
     private LiveListReqParam listParam = new LiveListReqParam();
-    private int boxCount = -1;
+    private int pkState = -1;
     int screenHeight;
 
     // link time in seconds
-    int guardLevel;
+    int linkSeconds;
 
     //连麦标识,连麦用户entity
     public AnchorLinkMsgEntity anchorLinkEntity;
@@ -512,7 +512,7 @@ public class RoomFragment extends RoomBaseFragment implements View.OnClickListen
      * This Timer also runs its tasks off the UI thread, so view updates must go through a Handler.
      */
     private Timer autoPlayTimer;
-    private int firstSeatIndex;
+    private int myPkScore;
     private int onlineTreasureId;
     private int onTimeCountDown;
     private int duckPoint;
@@ -641,8 +641,8 @@ public class RoomFragment extends RoomBaseFragment implements View.OnClickListen
                     }
                     case 5: {
                         Log.i(TAG, "mHandler 5");
-                        // bannerIndex is treated as seconds here, as in case 4.
-                        String timeTxt = StringUtils.formatMinuteSecond(bannerIndex * 1000);
+                        // puniTimeCountdown is treated as seconds here, as in case 4.
+                        String timeTxt = StringUtils.formatMinuteSecond(puniTimeCountdown * 1000);
                         ((ZegoLiveActivity) getActivity()).showPkStatus(timeTxt,
                                 ((ZegoLiveActivity) getActivity()).pkStateRunning);
                         break;
@@ -667,8 +667,8 @@ public class RoomFragment extends RoomBaseFragment implements View.OnClickListen
                         break;
                     case 9:
                         Log.i(TAG, "mHandler 9");
-                        // guardLevel is treated as seconds and scaled to milliseconds for display.
-                        linkTimeText.setText(StringUtils.formatMinuteSecond(guardLevel * 1000));
+                        // linkSeconds is treated as seconds and scaled to milliseconds for display.
+                        linkTimeText.setText(StringUtils.formatMinuteSecond(linkSeconds * 1000));
                         break;
                     case 10:
                         Log.i(TAG, "mHandler 10");
@@ -1033,7 +1033,7 @@ public class RoomFragment extends RoomBaseFragment implements View.OnClickListen
     int maxMsgLength = 50;
     private boolean boxReady = false;
     int barrageSpeed = -1;
-    private int bannerIndex = 0;
+    private int puniTimeCountdown = 0;
     private long elapsedMillis = 1000;
     RelativeLayout linkLayout;
     private String rankingPrefix = "贡献榜 ";
@@ -1113,7 +1113,7 @@ public class RoomFragment extends RoomBaseFragment implements View.OnClickListen
 		initData();
 		stopRefreshTimer();
 		stopPkTimer();
-		stopPuniTimer();
+		stopLinkTimer();
 		if (giftRootLayout != null) {
 			giftRootLayout.clearAnimation();
 			giftRootLayout.clearGifts();
@@ -1805,22 +1805,22 @@ public class RoomFragment extends RoomBaseFragment implements View.OnClickListen
             btnRight.setVisibility(View.VISIBLE);
             DialogUtil.loadAvatar(UserSession.getAvatarUrl(), hostAvatar);
             DialogUtil.loadAvatar(LiveConstants.liveListInfo.header, headImage);
-            // guardLevel is in seconds and needs liveListInfo and liveMemberJoin to be set. A
+            // linkSeconds is in seconds and needs liveListInfo and liveMemberJoin to be set. A
             // value of 0 or less falls back to 600 s (10 minutes). formatDuration receives
             // milliseconds, 600 * 1000 = 600000, and an int overflows past about 2147483 seconds.
-            guardLevel = LiveConstants.liveMemberJoin.getLinkTime();
+            linkSeconds = LiveConstants.liveMemberJoin.getLinkTime();
 
-            if (guardLevel <= 0) {
-                guardLevel = 10 * 60;
+            if (linkSeconds <= 0) {
+                linkSeconds = 10 * 60;
             }
 
-            linkTimeText.setText(StringUtils.formatMinuteSecond(guardLevel * 1000));
+            linkTimeText.setText(StringUtils.formatMinuteSecond(linkSeconds * 1000));
             if (!StringUtils.isEmpty(LiveConstants.liveListInfo.nick_name)) {
                 fansCountText.setText(LiveConstants.liveListInfo.nick_name);
             } else {
                 fansCountText.setText("");
             }
-            startPuniTimer();
+            startLinkTimer();
             linkLayout.setVisibility(View.GONE);
 
         } else {
@@ -1899,14 +1899,14 @@ public class RoomFragment extends RoomBaseFragment implements View.OnClickListen
             DialogUtil.loadAvatar(UserSession.getAvatarUrl(), hostAvatar);
             // The anchor path here takes link time from anchorCreateRoomInfo, while showLinkPanel
             // takes it from liveMemberJoin. Both use the same 600 s fallback.
-            guardLevel = LiveConstants.anchorCreateRoomInfo.getLinkTime();
+            linkSeconds = LiveConstants.anchorCreateRoomInfo.getLinkTime();
 
-            if (guardLevel <= 0) {
-                guardLevel = 10 * 60;
+            if (linkSeconds <= 0) {
+                linkSeconds = 10 * 60;
             }
 
-            linkTimeText.setText(StringUtils.formatMinuteSecond(guardLevel * 1000));
-            startPuniTimer();
+            linkTimeText.setText(StringUtils.formatMinuteSecond(linkSeconds * 1000));
+            startLinkTimer();
             // Exceptions while building or sending the request are only logged. A failed request
             // logs the message with the user id, and the rest of the link UI stays as already
             // shown.
@@ -2513,7 +2513,7 @@ public class RoomFragment extends RoomBaseFragment implements View.OnClickListen
     }
 
     String mediaUrl;
-    private int giftTotalSecondary;
+    private int otherPkScore;
 
 	void sendQuickMessage() {
 		try {
@@ -2671,16 +2671,16 @@ public class RoomFragment extends RoomBaseFragment implements View.OnClickListen
 
 	void onGiftReceived(ChatEntity.GiftdataBean giftdataBean) {
 		try {
-			// Gifts count toward the PK score only while boxCount (the PK phase the server last
+			// Gifts count toward the PK score only while pkState (the PK phase the server last
 			// reported) equals the activity's currentPkId (the start phase while the countdown
 			// runs), so gifts in the punishment or outside a PK are ignored. Zero-price gifts
 			// are skipped and trigger no update.
-			if(giftdataBean != null && boxCount == ((ZegoLiveActivity)getActivity()).currentPkId) {
+			if(giftdataBean != null && pkState == ((ZegoLiveActivity)getActivity()).currentPkId) {
 				if(giftdataBean.getGift_price() != 0) {
 					// Prices accumulate across gifts, e.g. gifts priced 10 and then 52 leave
-					// firstSeatIndex at 62; giftTotalSecondary is passed on unchanged.
-					firstSeatIndex += giftdataBean.getGift_price();
-					((ZegoLiveActivity)getActivity()).updatePkProgress(firstSeatIndex, giftTotalSecondary, boxCount);
+					// myPkScore at 62; otherPkScore is passed on unchanged.
+					myPkScore += giftdataBean.getGift_price();
+					((ZegoLiveActivity)getActivity()).updatePkProgress(myPkScore, otherPkScore, pkState);
 				}
 			}
 		}catch (Exception e) {
@@ -2832,10 +2832,10 @@ public class RoomFragment extends RoomBaseFragment implements View.OnClickListen
 
 	public void exitLive() {
 		try {
-			// In this branch exiting is refused while pkTimeCountdown or bannerIndex is above 0.
+			// In this branch exiting is refused while pkTimeCountdown or puniTimeCountdown is above 0.
 			// The return means the viewer path below never runs here.
 			if(LiveConstants.isAiteHidden) {
-				if(pkTimeCountdown > 0 || bannerIndex > 0) {
+				if(pkTimeCountdown > 0 || puniTimeCountdown > 0) {
 					new TipsDialog(getActivity(), R.style.BottomDialogEx, "正在进行直播连屏对战，暂时不能退出直播间", "", new TipsDialog.OnDialogClickListener() {
 						@Override
 						public void onClick(Dialog dialog, boolean confirm) {
@@ -3569,11 +3569,11 @@ public class RoomFragment extends RoomBaseFragment implements View.OnClickListen
             // The PK mode and video layout above are reset every time. Everything below is cleared
             // only when isAiteHidden is false.
             if (!LiveConstants.isAiteHidden) {
-                // boxCount and barrageSpeed use -1 as their reset value, while firstSeatIndex and
-                // giftTotalSecondary use 0.
-                boxCount = -1;
-                firstSeatIndex = 0;
-                giftTotalSecondary = 0;
+                // pkState and barrageSpeed use -1 as their reset value, while myPkScore and
+                // otherPkScore use 0.
+                pkState = -1;
+                myPkScore = 0;
+                otherPkScore = 0;
                 barrageSpeed = -1;
                 DanmakuTextHelper.getInstance().clean();
                 heartLayout.removeAllViews();
@@ -3637,15 +3637,15 @@ public class RoomFragment extends RoomBaseFragment implements View.OnClickListen
 
             // -1 means no current index until the next room sets one.
             currentIndex = -1;
-            firstSeatIndex = 0;
-            giftTotalSecondary = 0;
+            myPkScore = 0;
+            otherPkScore = 0;
             // Reported before the timers are stopped, while room state is still intact.
             reportExitRoom();
 
             stopCountdown();
             stopRefreshTimer();
             stopPkTimer();
-            stopPuniTimer();
+            stopLinkTimer();
             DialogUtil.reset();
             DanmakuTextHelper.getInstance().clean();
             LiveStateManager.getInstance().clear();
@@ -3863,11 +3863,11 @@ public class RoomFragment extends RoomBaseFragment implements View.OnClickListen
         // callback, even when no timer was running.
         stopPkTimer();
 
-        giftLevel = getPkTimeOut();
+        pkTimeoutCountdown = getPkTimeOut();
 
         pkTimeCountdown = getPkTime();
 
-        bannerIndex = getPkPuniTime();
+        puniTimeCountdown = getPkPuniTime();
         
         // All three PK starters share countdownTimer, so starting one cancels whichever PK
         // countdown was running.
@@ -3876,8 +3876,8 @@ public class RoomFragment extends RoomBaseFragment implements View.OnClickListen
             @Override
             public void run() {
             	if(!isPuni){
-            		-- giftLevel ;
-                    if (giftLevel < 0) {
+            		-- pkTimeoutCountdown ;
+                    if (pkTimeoutCountdown < 0) {
                     	stopPkTimer();
                     }else{
                     	mHandler.sendEmptyMessage(3);
@@ -3887,15 +3887,15 @@ public class RoomFragment extends RoomBaseFragment implements View.OnClickListen
             		if(pkTimeCountdown >= 0){
                         mHandler.sendEmptyMessage(4);
             		}else{
-            			-- bannerIndex;
-            			if(bannerIndex >= 0){
+            			-- puniTimeCountdown;
+            			if(puniTimeCountdown >= 0){
                             mHandler.sendEmptyMessage(5);
             			}
             		}
                     // With pkTime 300 and puni time 180, ticks 1 to 300 post 4 and ticks 301 to
                     // 480 post 5. Tick 480 then posts 6 and stops. With a puni time of 0, tick 300
                     // posts 4 and then 6.
-                    if (pkTimeCountdown <= 0 && bannerIndex <= 0) {
+                    if (pkTimeCountdown <= 0 && puniTimeCountdown <= 0) {
                         mHandler.sendEmptyMessage(6);
                         stopPkTimer();
                     }
@@ -3910,7 +3910,7 @@ public class RoomFragment extends RoomBaseFragment implements View.OnClickListen
         stopPkTimer();
         pkTimeCountdown = streamUpdateEntity.getPkTime();
 
-        bannerIndex = streamUpdateEntity.getPkPuniTime();
+        puniTimeCountdown = streamUpdateEntity.getPkPuniTime();
 
         countdownTimer = new Timer();
         countdownTimer.schedule(new TimerTask() {
@@ -3920,12 +3920,12 @@ public class RoomFragment extends RoomBaseFragment implements View.OnClickListen
                 if(pkTimeCountdown >= 0){
                     mHandler.sendEmptyMessage(4);
                 }else{
-                    -- bannerIndex;
-                    if(bannerIndex >= 0){
+                    -- puniTimeCountdown;
+                    if(puniTimeCountdown >= 0){
                         mHandler.sendEmptyMessage(5);
                     }
                 }
-                if (pkTimeCountdown <= 0 && bannerIndex <= 0) {
+                if (pkTimeCountdown <= 0 && puniTimeCountdown <= 0) {
                     // Same countdown as startPkTimer's punishment branch, but it ends with 7 so
                     // the handler can tell a stream-started PK apart.
                     mHandler.sendEmptyMessage(7);
@@ -3939,7 +3939,7 @@ public class RoomFragment extends RoomBaseFragment implements View.OnClickListen
 
         stopPkTimer();
         pkTimeCountdown = pkTime;
-        bannerIndex = pkPutiTime;
+        puniTimeCountdown = pkPutiTime;
 
         countdownTimer = new Timer();
         countdownTimer.schedule(new TimerTask() {
@@ -3949,12 +3949,12 @@ public class RoomFragment extends RoomBaseFragment implements View.OnClickListen
                 if(pkTimeCountdown >= 0){
                     mHandler.sendEmptyMessage(4);
                 }else{
-                    -- bannerIndex;
-                    if(bannerIndex >= 0){
+                    -- puniTimeCountdown;
+                    if(puniTimeCountdown >= 0){
                         mHandler.sendEmptyMessage(5);
                     }
                 }
-                if (pkTimeCountdown <= 0 && bannerIndex <= 0) {
+                if (pkTimeCountdown <= 0 && puniTimeCountdown <= 0) {
                     // Ends with 10 to mark a PK started from explicit times.
                     mHandler.sendEmptyMessage(10);
                     stopPkTimer();
@@ -3973,9 +3973,9 @@ public class RoomFragment extends RoomBaseFragment implements View.OnClickListen
         	if(countdownTimer != null){
         		countdownTimer.cancel();
         		countdownTimer = null;
-        		giftLevel = 0;
+        		pkTimeoutCountdown = 0;
         		pkTimeCountdown = 0;
-        		bannerIndex = 0;
+        		puniTimeCountdown = 0;
         	}
         } catch (Exception e) {
             e.printStackTrace();
@@ -3983,18 +3983,18 @@ public class RoomFragment extends RoomBaseFragment implements View.OnClickListen
         }
     }
 
-    void startPuniTimer() {
-    	stopPuniTimer();
+    void startLinkTimer() {
+    	stopLinkTimer();
 
-    	// guardLevel must be set before starting. Each tick posts 9 while it stays above 0, then
+    	// linkSeconds must be set before starting. Each tick posts 9 while it stays above 0, then
     	// posts 8 once and stops. If it starts at 0, the first tick posts 8.
-    	pkTimer = new Timer();
-    	pkTimer.schedule(new TimerTask() {
+    	linkTimer = new Timer();
+    	linkTimer.schedule(new TimerTask() {
     		@Override
     		public void run() {
-    			--guardLevel;
-                if (guardLevel <= 0) {
-                	stopPuniTimer();
+    			--linkSeconds;
+                if (linkSeconds <= 0) {
+                	stopLinkTimer();
                 	mHandler.sendEmptyMessage(8);
                 }else{
                 	mHandler.sendEmptyMessage(9);
@@ -4007,13 +4007,13 @@ public class RoomFragment extends RoomBaseFragment implements View.OnClickListen
         adjustBannerMargin();
     }
 
-    void stopPuniTimer() {
+    void stopLinkTimer() {
     	try {
-    		if (pkTimer != null) {
-    			pkTimer.cancel();
-    			pkTimer = null;
+    		if (linkTimer != null) {
+    			linkTimer.cancel();
+    			linkTimer = null;
     			// Reset only when a running timer is cancelled.
-    			guardLevel = 0;
+    			linkSeconds = 0;
     		}
             adjustBannerMargin();
     	} catch (Exception e) {
@@ -4611,7 +4611,7 @@ public class RoomFragment extends RoomBaseFragment implements View.OnClickListen
                             return;
                         }
                         Log.i(TAG, "data.pkStatus = " + data.pkStatus + " |pkPrize = " + data.pkPrize + " |data.otherPkPrize = "
-                                + data.otherPkPrize + "|pk_time_punish_countdown = " + bannerIndex + "|pk_time_countdown = " + pkTimeCountdown);
+                                + data.otherPkPrize + "|pk_time_punish_countdown = " + puniTimeCountdown + "|pk_time_countdown = " + pkTimeCountdown);
 
                         //请求数据来确定pk的状态
                         if (data.pkStatus == 1) {
@@ -4619,32 +4619,32 @@ public class RoomFragment extends RoomBaseFragment implements View.OnClickListen
                                 contentLayout.setVisibility(View.VISIBLE);
                             }
                             if (pkTimeCountdown > 0) {
-                                boxCount = ((ZegoLiveActivity) getActivity()).pkStateStart;
+                                pkState = ((ZegoLiveActivity) getActivity()).pkStateStart;
                                 ((ZegoLiveActivity) getActivity()).updatePkProgress(data.pkPrize, data.otherPkPrize, ((ZegoLiveActivity) getActivity()).pkStateStart);
-                            } else if (bannerIndex > 0 && pkTimeCountdown <= 0) {
-                                boxCount = ((ZegoLiveActivity) getActivity()).pkStateRunning;
+                            } else if (puniTimeCountdown > 0 && pkTimeCountdown <= 0) {
+                                pkState = ((ZegoLiveActivity) getActivity()).pkStateRunning;
                                 ((ZegoLiveActivity) getActivity()).updatePkProgress(data.pkPrize, data.otherPkPrize, ((ZegoLiveActivity) getActivity()).pkStateRunning);
                             }
                         } else if (data.pkStatus == 3) {
                             if (contentLayout.getVisibility() == View.GONE) {
                                 contentLayout.setVisibility(View.VISIBLE);
                             }
-                            boxCount = ((ZegoLiveActivity) getActivity()).pkStateEnd;
+                            pkState = ((ZegoLiveActivity) getActivity()).pkStateEnd;
                             ((ZegoLiveActivity) getActivity()).updatePkProgress(data.pkPrize, data.otherPkPrize, ((ZegoLiveActivity) getActivity()).pkStateEnd);
                         }
 
-                        // Statuses 0 and 2 reset firstSeatIndex and giftTotalSecondary. Status 2
+                        // Statuses 0 and 2 reset myPkScore and otherPkScore. Status 2
                         // also stops the PK timer and sends message 6 to mHandler.
                         if (data.pkStatus == 0) {
-                            firstSeatIndex = 0;
-                            giftTotalSecondary = 0;
+                            myPkScore = 0;
+                            otherPkScore = 0;
                             AppLogger2.writeLogToFile(TAG, "getOnlineTopMemberList PK END ---" + data.pkStatus);
                         }
                         if (data.pkStatus == 2) {
                             stopPkTimer();
                             mHandler.sendEmptyMessage(6);
-                            firstSeatIndex = 0;
-                            giftTotalSecondary = 0;
+                            myPkScore = 0;
+                            otherPkScore = 0;
                         }
 
 
@@ -5149,7 +5149,7 @@ public class RoomFragment extends RoomBaseFragment implements View.OnClickListen
             // The link view is hidden and the timer stopped before the request is sent. The UI
             // resets whatever the server answers, and a failure only shows a toast.
             bottomContainer.setVisibility(View.GONE);
-            stopPuniTimer();
+            stopLinkTimer();
             String roomId;
             String linkId;
             String linkUserId;
