@@ -304,8 +304,8 @@ public class RoomFragment extends RoomBaseFragment implements View.OnClickListen
     public static PkParamEntiry pkParam = null;
     private boolean danmuEnabled;
     private boolean isExploded;
-    RoundButton btnLeft;
-    RoundButton btnRight;
+    RoundButton envelopeCountdownButton;
+    RoundButton linkEndButton;
     private RoundButton onlineBoxButton;
     String lookNum = "0";
     private String violationType;
@@ -333,20 +333,20 @@ public class RoomFragment extends RoomBaseFragment implements View.OnClickListen
     private int keyboardHeight;
     private int countdownSeconds = LiveConstants.heartbeatIntervalMs;
     private int heartbeatStep = 10000;
-    LinearLayout bottomBar;
-    LinearLayout inputContainer;
+    LinearLayout rightMenuLayout;
+    LinearLayout messageListLayout;
     public LinearLayout newMessageLayout;
-    LinearLayout bottomLeftLayout;
-    LinearLayout bottomRightLayout;
+    LinearLayout hostInfoLayout;
+    LinearLayout topBarLayout;
     LinearLayout followLayout;
     private LinearLayout chatLayout;
     private LinearLayout anchorMedalLayout;
     private LinearLayout fansLevelLayout;
     private LinearLayout boxLayout;
-    private LinearLayout layoutCenterOnline;
-    private LinearLayout chatInputLayout;
+    private LinearLayout quickHiContentLayout;
+    private LinearLayout sayHiLayout;
     private LinearLayout fansLayout;
-    private LinearLayout layoutOnline;
+    private LinearLayout moreHiLayout;
     private LinearLayout chooseDanLayout;
     private String anchor_head;
     private String anchor_id;
@@ -374,9 +374,9 @@ public class RoomFragment extends RoomBaseFragment implements View.OnClickListen
     private List<EmoticonTextWatcher> emoticonPages;
     TextView noticeTipsText;
     ImageView exitImage;
-    ImageView hostCoverIcon;
+    ImageView inviteAnchorImage;
     ImageView anchorLevelImage;
-    ImageView backgroundImage;
+    ImageView beautyImage;
     private ImageView danImage;
     ImageView closeQuickHiImage;
     ImageView hostAvatar;
@@ -387,8 +387,8 @@ public class RoomFragment extends RoomBaseFragment implements View.OnClickListen
     private ImageView fansLevelImage;
     private ImageView anchorMedalImage;
     private ImageView danExpireIcon;
-    private ImageView ivGiftFive;
-    private ImageView ivGiftSix;
+    private ImageView sendMessageImage;
+    private ImageView luckImage;
     ChatGiftAnimation giftAnimation;
     private GivingGifDialog givingGifDialog;
 
@@ -398,8 +398,8 @@ public class RoomFragment extends RoomBaseFragment implements View.OnClickListen
     TextView chatText;
     TextView linkTimeText;
     TextView linkAudioReqText;
-    TextView fansCountText;
-    TextView hostTipText;
+    TextView linkNicknameText;
+    TextView liveIdText;
     TextView concernText;
     TextView countText;
     TextView hostIdText;
@@ -454,9 +454,9 @@ public class RoomFragment extends RoomBaseFragment implements View.OnClickListen
      * This separate Timer has its own background thread, so it needs its own cancel() call.
      */
     private Timer linkTimer;
-    private FrameLayout flContainerOne;
+    private FrameLayout privateMsgLayout;
     private boolean isKicked;
-    private FrameLayout flContainerFive;
+    private FrameLayout menuLayout;
 
     /**
      * The tag is computed per instance from the runtime class, so a subclass logs under its own
@@ -619,8 +619,8 @@ public class RoomFragment extends RoomBaseFragment implements View.OnClickListen
                         if (iv_emoticon != null) {
                             iv_emoticon.setImageResource(R.drawable.inputting_icon_face);
                         }
-                        if (anchorMedalLayout2 != null && anchorMedalLayout2.getVisibility() == View.VISIBLE) {
-                            anchorMedalLayout2.setVisibility(View.GONE);
+                        if (medalChatLayout != null && medalChatLayout.getVisibility() == View.VISIBLE) {
+                            medalChatLayout.setVisibility(View.GONE);
                         }
                         if (bannerView != null) {
                             bannerView.setVisibility(View.VISIBLE);
@@ -1024,7 +1024,7 @@ public class RoomFragment extends RoomBaseFragment implements View.OnClickListen
 
     };
 
-    private LinearLayout anchorMedalLayout2;
+    private LinearLayout medalChatLayout;
     private LinearLayout secondaryLayout;
     String getPrize = "0";
     String[] giftNames = {""};
@@ -1048,9 +1048,9 @@ public class RoomFragment extends RoomBaseFragment implements View.OnClickListen
     public RoomFragment() {
     }
 
-    ImageView closeImage;
-    TextView rankText;
-    ImageView ivGiftSeven, hostAvatarUnused;
+    ImageView switchCameraImage;
+    TextView unreadText;
+    ImageView shopImage, hostAvatarUnused;
     RelativeLayout floatLayout;
     private SvgaPlayer svgaPlayer;
     private FrameLayout fansMedalChatLayout;
@@ -1060,7 +1060,7 @@ public class RoomFragment extends RoomBaseFragment implements View.OnClickListen
     private View guardMedalView;
     private View fansMedalView;
     private ImageView boxImage;
-    private ImageView ivSlotSix;
+    private ImageView menuImage;
     private boolean isJoinRoom;
 
 	/**
@@ -1144,9 +1144,9 @@ public class RoomFragment extends RoomBaseFragment implements View.OnClickListen
 		bannerView = (MZBannerView) rootView.findViewById(R.id.adFloatBanner);
 		quickHiText = (TextView) rootView.findViewById(R.id.tv_quick_hi);
 		closeQuickHiImage = (ImageView) rootView.findViewById(R.id.iv_close_quick_hi);
-		layoutOnline = (LinearLayout) rootView.findViewById(R.id.ll_more_hi);
-		chatInputLayout = (LinearLayout) rootView.findViewById(R.id.ll_say_hi);
-		layoutCenterOnline = (LinearLayout) rootView.findViewById(R.id.ll_quick_hi_content);
+		moreHiLayout = (LinearLayout) rootView.findViewById(R.id.ll_more_hi);
+		sayHiLayout = (LinearLayout) rootView.findViewById(R.id.ll_say_hi);
+		quickHiContentLayout = (LinearLayout) rootView.findViewById(R.id.ll_quick_hi_content);
 		iv_svg = (SVGAImageView)rootView.findViewById(R.id.iv_svg);
 		danImage = (ImageView) rootView.findViewById(R.id.iv_dan);
 		chatLayout = (LinearLayout) rootView.findViewById(R.id.ll_chat);
@@ -1158,16 +1158,16 @@ public class RoomFragment extends RoomBaseFragment implements View.OnClickListen
 		userApproachView = (UserApproachView) rootView.findViewById(R.id.user_approach_view);
 		giftRootLayout = (GiftRootLayout) rootView.findViewById(R.id.giftRoot);
 		img_live_share = (ImageView) rootView.findViewById(R.id.img_live_share);
-		hostCoverIcon = (ImageView) rootView.findViewById(R.id.img_invite_auchor);
+		inviteAnchorImage = (ImageView) rootView.findViewById(R.id.img_invite_auchor);
 		giftImage = (ImageView) rootView.findViewById(R.id.img_live_gift);
 		exitImage = (ImageView) rootView.findViewById(R.id.img_live_exit);
-		ivGiftFive = (ImageView) rootView.findViewById(R.id.img_live_send_message);
+		sendMessageImage = (ImageView) rootView.findViewById(R.id.img_live_send_message);
 		heartLayout = (HeartLayout) rootView.findViewById(R.id.heart_layout);
-		flContainerFive = (FrameLayout) rootView.findViewById(R.id.fl_menu);
-		ivSlotSix = (ImageView) rootView.findViewById(R.id.img_menu);
-		btnLeft = (RoundButton) rootView.findViewById(R.id.rb_count_down);
+		menuLayout = (FrameLayout) rootView.findViewById(R.id.fl_menu);
+		menuImage = (ImageView) rootView.findViewById(R.id.img_menu);
+		envelopeCountdownButton = (RoundButton) rootView.findViewById(R.id.rb_count_down);
 		floatLayout = (RelativeLayout)rootView.findViewById(R.id.rl_rob_envelopes);
-		bottomBar = (LinearLayout) rootView.findViewById(R.id.layout_right_menu);
+		rightMenuLayout = (LinearLayout) rootView.findViewById(R.id.layout_right_menu);
 		chatText = (TextView) rootView.findViewById(R.id.tv_chat);
 		txt_send_msg = (TextView) rootView.findViewById(R.id.txt_send_msg);
 		noticeTipsText = (TextView) rootView.findViewById(R.id.txt_notice_tips);
@@ -1176,13 +1176,13 @@ public class RoomFragment extends RoomBaseFragment implements View.OnClickListen
 		// The chat message manager keeps this view to show the new-message hint; it is hidden
 		// again by the scroll listener below.
 		ChatMessageManager.getInstance().setNewMessageView(newMessageLayout);
-		inputContainer = (LinearLayout) rootView.findViewById(R.id.layout_list_message);
+		messageListLayout = (LinearLayout) rootView.findViewById(R.id.layout_list_message);
 		tv_ranking = (TextView) rootView.findViewById(R.id.tv_ranking);
 		guardText = (TextView) rootView.findViewById(R.id.tv_guard);
 		anchorText = (TextView) rootView.findViewById(R.id.tv_anchor);
 		horizontalList = (HorizontialListView) rootView.findViewById(R.id.list_online_user_top);
 		anchorMedalArrow = (ImageView) rootView.findViewById(R.id.iv_medal_arrow);
-		anchorMedalLayout2 = (LinearLayout) rootView.findViewById(R.id.ll_medal_chat);
+		medalChatLayout = (LinearLayout) rootView.findViewById(R.id.ll_medal_chat);
 		fansMedalFrame = (FrameLayout) rootView.findViewById(R.id.fl_fans_medal);
 		fansMedalChatLayout = (FrameLayout) rootView.findViewById(R.id.fl_fans_medal_chat);
 		anchorMedalLayout = (LinearLayout) rootView.findViewById(R.id.ll_anchor_medal);
@@ -1196,40 +1196,40 @@ public class RoomFragment extends RoomBaseFragment implements View.OnClickListen
 		fansNameChatText = (TextView) rootView.findViewById(R.id.tv_fans_name_chat);
 		fansTipText = (TextView) rootView.findViewById(R.id.tv_medal_desc);
 		TextView understandMedalView = (TextView) rootView.findViewById(R.id.tv_understand_medal);
-		rankText = (TextView) rootView.findViewById(R.id.tv_unreader);
-		ivGiftSix = (ImageView) rootView.findViewById(R.id.iv_luck);
-		ivGiftSeven = (ImageView) rootView.findViewById(R.id.iv_shop);
-		flContainerOne = (FrameLayout) rootView.findViewById(R.id.fl_private);
+		unreadText = (TextView) rootView.findViewById(R.id.tv_unreader);
+		luckImage = (ImageView) rootView.findViewById(R.id.iv_luck);
+		shopImage = (ImageView) rootView.findViewById(R.id.iv_shop);
+		privateMsgLayout = (FrameLayout) rootView.findViewById(R.id.fl_private);
 		rl_bulletchat = (RelativeLayout) rootView.findViewById(R.id.rl_bulletchat);
 
 		onlineBoxLayout = (RelativeLayout) rootView.findViewById(R.id.rl_online_box);
 		onlineBoxButton = (RoundButton) rootView.findViewById(R.id.rb_online_box_time);
-        ivGiftSix.setOnClickListener(this);
+        luckImage.setOnClickListener(this);
 		onlineBoxLayout.setOnClickListener(this);
-        ivGiftSeven.setOnClickListener(this);
-		flContainerOne.setOnClickListener(this);
+        shopImage.setOnClickListener(this);
+		privateMsgLayout.setOnClickListener(this);
 		anchorMedalLayout.setOnClickListener(this);
 		understandMedalView.setOnClickListener(this);
 		rlRank.setOnClickListener(this);
 		rlGuard.setOnClickListener(this);
 		rlDan.setOnClickListener(this);
 		closeQuickHiImage.setOnClickListener(this);
-		layoutOnline.setOnClickListener(this);
-		chatInputLayout.setOnClickListener(this);
+		moreHiLayout.setOnClickListener(this);
+		sayHiLayout.setOnClickListener(this);
 		newMessageLayout.setOnClickListener(this);
 		chooseDanLayout.setOnClickListener(this);
 		danNormalLayout.setOnClickListener(this);
 		danDazzleLayout.setOnClickListener(this);
-		ivSlotSix.setOnClickListener(this);
+		menuImage.setOnClickListener(this);
 		floatLayout.setOnClickListener(this);
 		giftAnimation = (ChatGiftAnimation) rootView.findViewById(R.id.chat_gift_anim);
 		bottomContainer = (FrameLayout) rootView.findViewById(R.id.layout_link_ok);
 		hostAvatar = (ImageView) rootView.findViewById(R.id.img_link_bg);
 		linkTimeText = (TextView) rootView.findViewById(R.id.txt_link_time);
-		fansCountText = (TextView) rootView.findViewById(R.id.txt_link_nickname);
+		linkNicknameText = (TextView) rootView.findViewById(R.id.txt_link_nickname);
 		headImage = (CircleImageView) rootView.findViewById(R.id.img_headpho);
-		btnRight = (RoundButton) rootView.findViewById(R.id.btn_link_end);
-        btnRight.setOnClickListener(this);
+		linkEndButton = (RoundButton) rootView.findViewById(R.id.btn_link_end);
+        linkEndButton.setOnClickListener(this);
 		linkLayout = (RelativeLayout) rootView.findViewById(R.id.include);
 		linkAudioReqText = (TextView) rootView.findViewById(R.id.txt_link_audio_req);
 		linkLayout.setOnClickListener(this);
@@ -1238,18 +1238,18 @@ public class RoomFragment extends RoomBaseFragment implements View.OnClickListen
 		inputEdit.setInputType(InputType.TYPE_TEXT_FLAG_MULTI_LINE);
 		inputEdit.setSingleLine(false);
 		initEmoticons(rootView);
-		closeImage = (ImageView) rootView.findViewById(R.id.img_swtich_camear);
-		backgroundImage = (ImageView) rootView.findViewById(R.id.img_beauty);
-		closeImage.setOnClickListener(this);
-		backgroundImage.setOnClickListener(this);
+		switchCameraImage = (ImageView) rootView.findViewById(R.id.img_swtich_camear);
+		beautyImage = (ImageView) rootView.findViewById(R.id.img_beauty);
+		switchCameraImage.setOnClickListener(this);
+		beautyImage.setOnClickListener(this);
 		avatarView = (CircleImageView) rootView.findViewById(R.id.img_host_head_icon);
-		bottomLeftLayout = (LinearLayout) rootView.findViewById(R.id.layout_host_info_sub);
-		bottomRightLayout = (LinearLayout) rootView.findViewById(R.id.layout_top2);
+		hostInfoLayout = (LinearLayout) rootView.findViewById(R.id.layout_host_info_sub);
+		topBarLayout = (LinearLayout) rootView.findViewById(R.id.layout_top2);
 		avatarView.setOnClickListener(this);
-		bottomLeftLayout.setOnClickListener(this);
+		hostInfoLayout.setOnClickListener(this);
 		anchorNameText = (TextView) rootView.findViewById(R.id.txt_host_nickname);
 		followLayout = (LinearLayout) rootView.findViewById(R.id.layout_follow);
-		hostTipText = (TextView) rootView.findViewById(R.id.txt_live_id);
+		liveIdText = (TextView) rootView.findViewById(R.id.txt_live_id);
 		countText = (TextView) rootView.findViewById(R.id.txt_online_user_num);
 		countText.setOnClickListener(this);
 		resizeViews();
@@ -1341,9 +1341,9 @@ public class RoomFragment extends RoomBaseFragment implements View.OnClickListen
 		giftImage.setOnClickListener(this);
 		exitImage.setOnClickListener(this);
 		txt_send_msg.setOnClickListener(this);
-		ivGiftFive.setOnClickListener(this);
+		sendMessageImage.setOnClickListener(this);
 		chatText.setOnClickListener(this);
-		hostCoverIcon.setOnClickListener(this);
+		inviteAnchorImage.setOnClickListener(this);
 		followLayout.setOnClickListener(this);
 		inputPanel.setVisibility(View.GONE);
 		bottomMenuLayout.setVisibility(View.VISIBLE);
@@ -1376,7 +1376,7 @@ public class RoomFragment extends RoomBaseFragment implements View.OnClickListen
 		});
 
 		initInputWatchers();
-		hideHostTip();
+		hideLiveIdText();
 		initDanmaku();
 		setupCheckPointClick();
 		initInputManager();
@@ -1393,8 +1393,8 @@ public class RoomFragment extends RoomBaseFragment implements View.OnClickListen
 			}
 		}else{
 			chatText.setVisibility(View.GONE);
-			ivGiftSix.setVisibility(View.GONE);
-			ivGiftSeven.setVisibility(View.GONE);
+			luckImage.setVisibility(View.GONE);
+			shopImage.setVisibility(View.GONE);
 		}
 		// load Gift Gif svg
 		svgaPlayer = new SvgaPlayer(mContext,iv_svg,giftAnimation);
@@ -1405,9 +1405,9 @@ public class RoomFragment extends RoomBaseFragment implements View.OnClickListen
         // A non-null reply must return a non-null getTop() list. An empty list hides both quick-hi
         // layouts.
         if (data != null && data.getTop().size() != 0) {
-            chatInputLayout.setVisibility(View.VISIBLE);
+            sayHiLayout.setVisibility(View.VISIBLE);
             // Old items are cleared first so that repeated calls do not stack duplicate entries.
-            layoutCenterOnline.removeAllViews();
+            quickHiContentLayout.removeAllViews();
             List<String> top = data.getTop();
             for (int i = 0; i < top.size(); i++) {
                 final String content = top.get(i);
@@ -1428,24 +1428,24 @@ public class RoomFragment extends RoomBaseFragment implements View.OnClickListen
                         }
                     }
                 });
-                layoutCenterOnline.addView(textView, layoutParams);
+                quickHiContentLayout.addView(textView, layoutParams);
             }
-            // VIP users get enabled = false, with chatInputLayout shifted 60 dp right and the bar
+            // VIP users get enabled = false, with sayHiLayout shifted 60 dp right and the bar
             // 245 dp left. Everyone else gets both offsets reset to 0.
             if (UserSession.isVip()) {
                 enabled = false;
-                chatInputLayout.setTranslationX(DensityUtil.dp2px(mContext, 60.0F));
-                layoutOnline.setTranslationX(-DensityUtil.dp2px(mContext, 245.0F));
+                sayHiLayout.setTranslationX(DensityUtil.dp2px(mContext, 60.0F));
+                moreHiLayout.setTranslationX(-DensityUtil.dp2px(mContext, 245.0F));
             } else {
                 enabled = true;
-                chatInputLayout.setTranslationX(0);
-                layoutOnline.setTranslationX(0);
+                sayHiLayout.setTranslationX(0);
+                moreHiLayout.setTranslationX(0);
             }
         } else {
-            // Only this branch changes layoutOnline's visibility. The branch above leaves it
+            // Only this branch changes moreHiLayout's visibility. The branch above leaves it
             // as it was.
-            chatInputLayout.setVisibility(View.GONE);
-            layoutOnline.setVisibility(View.GONE);
+            sayHiLayout.setVisibility(View.GONE);
+            moreHiLayout.setVisibility(View.GONE);
         }
     }
 
@@ -1461,13 +1461,13 @@ public class RoomFragment extends RoomBaseFragment implements View.OnClickListen
     void adjustInputLayout() {
         // Margin, width and height are raw pixels, not dp, so they do not scale with screen
         // density.
-        RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) inputContainer.getLayoutParams();
+        RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) messageListLayout.getLayoutParams();
         layoutParams.addRule(RelativeLayout.BELOW, R.id.layout_pk_progress);
         layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         layoutParams.bottomMargin = 200;
         layoutParams.width = 600;
         layoutParams.height = 200;
-        inputContainer.setLayoutParams(layoutParams);
+        messageListLayout.setLayoutParams(layoutParams);
 
     }
 
@@ -1475,7 +1475,7 @@ public class RoomFragment extends RoomBaseFragment implements View.OnClickListen
         inputManager = new InputManager(getActivity(), relativeRootView);
         // initInputManager must run after every view passed here is bound, and after bindPkViews
         // and relativeRootView are set.
-        inputManager.bindViews(countText, bottomBar, chatText, heartLayout, powerfulRecyclerView, closeImage, backgroundImage, bottomContainer, linkLayout, hostCoverIcon, newMessageLayout, checkPointView, flContainerFive, boxLayout, bottomLeftLayout, bottomRightLayout, horizontalList, onlineBoxLayout);
+        inputManager.bindViews(countText, rightMenuLayout, chatText, heartLayout, powerfulRecyclerView, switchCameraImage, beautyImage, bottomContainer, linkLayout, inviteAnchorImage, newMessageLayout, checkPointView, menuLayout, boxLayout, hostInfoLayout, topBarLayout, horizontalList, onlineBoxLayout);
 
         // Both clear callbacks do nothing.
         inputManager.setIClearEvent(new ClearEventListener() {
@@ -1515,7 +1515,7 @@ public class RoomFragment extends RoomBaseFragment implements View.OnClickListen
                     EventBus.getDefault().post(new LiveFollowRefreshEvent("jump_other_anchor", LiveConstants.liveTitle));
                 }
             }
-        }, chatLayout, chooseDanLayout, inputEdit, txt_send_msg, iv_emoticon, rl_emoticon,anchorMedalLayout2);
+        }, chatLayout, chooseDanLayout, inputEdit, txt_send_msg, iv_emoticon, rl_emoticon,medalChatLayout);
 
     }
 
@@ -1568,14 +1568,14 @@ public class RoomFragment extends RoomBaseFragment implements View.OnClickListen
                             // Views are rebound only while the emoticon panel is hidden. This list
                             // must match the one in initInputManager, in the same order.
                             if (!inputManager.isPanelShowing()) {
-                                inputManager.bindViews(countText, bottomBar, chatText, heartLayout, powerfulRecyclerView, closeImage, backgroundImage, bottomContainer, linkLayout, hostCoverIcon, newMessageLayout, checkPointView, flContainerFive, boxLayout, bottomLeftLayout, bottomRightLayout, horizontalList, onlineBoxLayout);
+                                inputManager.bindViews(countText, rightMenuLayout, chatText, heartLayout, powerfulRecyclerView, switchCameraImage, beautyImage, bottomContainer, linkLayout, inviteAnchorImage, newMessageLayout, checkPointView, menuLayout, boxLayout, hostInfoLayout, topBarLayout, horizontalList, onlineBoxLayout);
                                 if (bannerView != null) {
                                     inputManager.bindBannerView(bannerView);
 
                                     // The banner returns only if the anchor medal layout is not
                                     // visible; otherwise it stays hidden after the keyboard
                                     // closes.
-                                    if (anchorMedalLayout2.getVisibility() != View.VISIBLE) {
+                                    if (medalChatLayout.getVisibility() != View.VISIBLE) {
                                         bannerView.setVisibility(View.VISIBLE);
                                     }
                                 }
@@ -1802,7 +1802,7 @@ public class RoomFragment extends RoomBaseFragment implements View.OnClickListen
         if (isAnchor) {
             bottomContainer.setVisibility(View.VISIBLE);
             linkTimeText.setVisibility(View.VISIBLE);
-            btnRight.setVisibility(View.VISIBLE);
+            linkEndButton.setVisibility(View.VISIBLE);
             DialogUtil.loadAvatar(UserSession.getAvatarUrl(), hostAvatar);
             DialogUtil.loadAvatar(LiveConstants.liveListInfo.header, headImage);
             // linkSeconds is in seconds and needs liveListInfo and liveMemberJoin to be set. A
@@ -1816,9 +1816,9 @@ public class RoomFragment extends RoomBaseFragment implements View.OnClickListen
 
             linkTimeText.setText(StringUtils.formatMinuteSecond(linkSeconds * 1000));
             if (!StringUtils.isEmpty(LiveConstants.liveListInfo.nick_name)) {
-                fansCountText.setText(LiveConstants.liveListInfo.nick_name);
+                linkNicknameText.setText(LiveConstants.liveListInfo.nick_name);
             } else {
-                fansCountText.setText("");
+                linkNicknameText.setText("");
             }
             startLinkTimer();
             linkLayout.setVisibility(View.GONE);
@@ -1841,7 +1841,7 @@ public class RoomFragment extends RoomBaseFragment implements View.OnClickListen
                 }
 
             } else if (liveMemberJoin.getStatus().equals("2")) {
-                btnRight.setVisibility(View.GONE);
+                linkEndButton.setVisibility(View.GONE);
                 linkTimeText.setVisibility(View.GONE);
                 linkLayout.setVisibility(View.GONE);
                 bottomContainer.setVisibility(View.VISIBLE);
@@ -1851,9 +1851,9 @@ public class RoomFragment extends RoomBaseFragment implements View.OnClickListen
                     // An empty nickname falls back to the link user's number. showLinkMemberInfo
                     // does the same.
                     if (!StringUtils.isEmpty(liveMemberJoin.getLinkUser().getNickname())) {
-                        fansCountText.setText(liveMemberJoin.getLinkUser().getNickname());
+                        linkNicknameText.setText(liveMemberJoin.getLinkUser().getNickname());
                     } else {
-                        fansCountText.setText(liveMemberJoin.getLinkUser().getUsernum());
+                        linkNicknameText.setText(liveMemberJoin.getLinkUser().getUsernum());
                     }
                 }
                 adjustBannerMargin();
@@ -1878,16 +1878,16 @@ public class RoomFragment extends RoomBaseFragment implements View.OnClickListen
 
     public void showLinkMemberInfo(LinkMemberInfo linkMemberInfo) {
         if (linkMemberInfo != null) {
-            btnRight.setVisibility(View.GONE);
+            linkEndButton.setVisibility(View.GONE);
             linkTimeText.setVisibility(View.GONE);
             bottomContainer.setVisibility(View.VISIBLE);
             linkLayout.setVisibility(View.GONE);
             DialogUtil.loadAvatar(LiveConstants.liveListInfo.header, hostAvatar);
             DialogUtil.loadAvatar(linkMemberInfo.getHeadurl(), headImage);
             if (!StringUtils.isEmpty(linkMemberInfo.getNickname())) {
-                fansCountText.setText(linkMemberInfo.getNickname());
+                linkNicknameText.setText(linkMemberInfo.getNickname());
             } else {
-                fansCountText.setText(linkMemberInfo.getUserNum());
+                linkNicknameText.setText(linkMemberInfo.getUserNum());
             }
             adjustBannerMargin();
         }
@@ -1935,9 +1935,9 @@ public class RoomFragment extends RoomBaseFragment implements View.OnClickListen
                         if (data != null && getActivity() != null) {
                             DialogUtil.loadAvatar(data.smallheadpho, headImage);
                             if (StringUtils.isEmpty(data.nickname)) {
-                                fansCountText.setText(data.usernum);
+                                linkNicknameText.setText(data.usernum);
                             } else {
-                                fansCountText.setText(data.nickname);
+                                linkNicknameText.setText(data.nickname);
                             }
                             LinkMemberInfo linkMemberInfo = new LinkMemberInfo();
                             linkMemberInfo.setHeadurl(data.smallheadpho);
@@ -2068,22 +2068,22 @@ public class RoomFragment extends RoomBaseFragment implements View.OnClickListen
             LiveConstants.liveMemberJoin = new LiveMemberJoin();
             bottomContainer.setVisibility(View.GONE);
             linkLayout.setVisibility(View.GONE);
-            hostCoverIcon.setVisibility(View.GONE);
+            inviteAnchorImage.setVisibility(View.GONE);
             // In hidden mode the anchor is the signed-in user. Otherwise all anchor fields come
             // from liveListInfo, which must be non-null.
             if (LiveConstants.isAiteHidden) {
                 anchor_id = UserSession.getUserid();
                 anchor_head = UserSession.getAvatarUrl();
                 linkLayout.setVisibility(View.GONE);
-                closeImage.setVisibility(View.VISIBLE);
-                backgroundImage.setVisibility(View.VISIBLE);
+                switchCameraImage.setVisibility(View.VISIBLE);
+                beautyImage.setVisibility(View.VISIBLE);
             } else {
                 anchor_id = LiveConstants.liveListInfo.anchor;
                 anchorName = LiveConstants.liveListInfo.nick_name;
                 room_id = LiveConstants.liveListInfo.room_id;
                 anchor_head = LiveConstants.liveListInfo.header;
-                closeImage.setVisibility(View.GONE);
-                backgroundImage.setVisibility(View.GONE);
+                switchCameraImage.setVisibility(View.GONE);
+                beautyImage.setVisibility(View.GONE);
                 ((ZegoLiveActivity)getActivity()).setRoomFragment(this);
             }
             initGiftsList();
@@ -2121,9 +2121,9 @@ public class RoomFragment extends RoomBaseFragment implements View.OnClickListen
 
             // The img_menu click reads this visibility back to decide what the luck menu shows.
             if (LiveConstants.retryCount > 0) {
-                rankText.setVisibility(View.VISIBLE);
+                unreadText.setVisibility(View.VISIBLE);
             } else {
-                rankText.setVisibility(View.GONE);
+                unreadText.setVisibility(View.GONE);
             }
 
             initFadeAnimations();
@@ -2242,12 +2242,12 @@ public class RoomFragment extends RoomBaseFragment implements View.OnClickListen
             } else if (id == R.id.tv_understand_medal) {
                 MedalUtil.showMedalHelp(this.mContext);
             } else if (id == R.id.ll_anchor_medal) {
-                if (anchorMedalLayout2.getVisibility() == View.VISIBLE) {
+                if (medalChatLayout.getVisibility() == View.VISIBLE) {
                     InputUtils.hideKeyboard(inputEdit);
-                    anchorMedalLayout2.setVisibility(View.GONE);
+                    medalChatLayout.setVisibility(View.GONE);
                     anchorMedalArrow.setImageResource(R.drawable.right_arrow);
                 } else {
-                    anchorMedalLayout2.setVisibility(View.VISIBLE);
+                    medalChatLayout.setVisibility(View.VISIBLE);
                     InputUtils.showKeyboard(inputEdit);
                     bannerView.setVisibility(View.GONE);
                     anchorMedalArrow.setImageResource(R.drawable.bottom_arrow);
@@ -2278,11 +2278,11 @@ public class RoomFragment extends RoomBaseFragment implements View.OnClickListen
                 // This local shadows the field, and the cast requires the context to be a
                 // FragmentActivity.
                 FragmentActivity mContext = (FragmentActivity) this.mContext;
-                if (mContext != null && rankText != null) {
+                if (mContext != null && unreadText != null) {
                     boolean showRankVisibility;
-                    // Passes true only while rankText is visible, which initData ties to
+                    // Passes true only while unreadText is visible, which initData ties to
                     // retryCount > 0.
-                    if (rankText.getVisibility() != View.VISIBLE) {
+                    if (unreadText.getVisibility() != View.VISIBLE) {
                         showRankVisibility = false;
                     } else {
                         showRankVisibility = true;
@@ -2325,7 +2325,7 @@ public class RoomFragment extends RoomBaseFragment implements View.OnClickListen
             } else if (id == R.id.ll_more_hi) {
                 // A non-zero translation means the layout is slid away, so a tap shows quick-hi;
                 // at zero it hides it.
-                if (layoutOnline.getTranslationX() != 0) {
+                if (moreHiLayout.getTranslationX() != 0) {
                     setQuickHiVisible(true);
                 } else {
                     setQuickHiVisible(false);
@@ -2343,8 +2343,8 @@ public class RoomFragment extends RoomBaseFragment implements View.OnClickListen
 
     private void setQuickHiVisible(boolean enable) {
         if (this.enabled != enable) {
-            AnimationUtil.animateVisibility(mContext, chatInputLayout, enable);
-            AnimationUtil.animateSlide(mContext, layoutOnline, enable);
+            AnimationUtil.animateVisibility(mContext, sayHiLayout, enable);
+            AnimationUtil.animateSlide(mContext, moreHiLayout, enable);
             this.enabled = enable;
         }
 
@@ -2506,9 +2506,9 @@ public class RoomFragment extends RoomBaseFragment implements View.OnClickListen
     /**
      * Hides the tip only in hidden mode; otherwise this does nothing.
      */
-    void hideHostTip(){
+    void hideLiveIdText(){
         if(LiveConstants.isAiteHidden) {
-            hostTipText.setVisibility(View.GONE);
+            liveIdText.setVisibility(View.GONE);
         }
     }
 
@@ -4025,15 +4025,15 @@ public class RoomFragment extends RoomBaseFragment implements View.OnClickListen
     @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN_MR1)
     public void onEventBus(RefreshUnReadLivePrivateMsgEvent refreshUnReadLivePrivateMsgEvent) {
         // Skipped on API 18 and above while the fragment is detached or hidden. Only CHAT_MSG
-        // counts matter, and a count of 0 hides rankText.
+        // counts matter, and a count of 0 hides unreadText.
         if ((Build.VERSION.SDK_INT >= 18) && (isDetached() || isHidden()))
             return;
         if (refreshUnReadLivePrivateMsgEvent != null) {
             if (refreshUnReadLivePrivateMsgEvent.getType() == RefreshUnReadLivePrivateMsgEvent.UnReadType.CHAT_MSG) {
                 if (refreshUnReadLivePrivateMsgEvent.getCount() == 0) {
-                    rankText.setVisibility(View.GONE);
+                    unreadText.setVisibility(View.GONE);
                 } else {
-                    rankText.setVisibility(View.VISIBLE);
+                    unreadText.setVisibility(View.VISIBLE);
                 }
             }
         }
@@ -4835,7 +4835,7 @@ public class RoomFragment extends RoomBaseFragment implements View.OnClickListen
                     if (json.has("data")) {
                         LiveConstants.anchorCreateRoomInfo = JsonHelper.fromJson(json.getString("data"), AnchorCreateRoomInfo.class);
                         if (LiveConstants.anchorCreateRoomInfo != null) {
-                            hostCoverIcon.setVisibility(View.VISIBLE);
+                            inviteAnchorImage.setVisibility(View.VISIBLE);
                             // pageSize takes the PK switch and pageIndex takes the link switch,
                             // both through parseInt. A non-numeric value throws into the catch and
                             // skips the official say, the share setup and the bullet chat attach.
@@ -4943,8 +4943,8 @@ public class RoomFragment extends RoomBaseFragment implements View.OnClickListen
                                             showSingleButtonTip(getActivity(), "提示", LiveConstants.liveMemberJoin.getSaymsg_prompt());
                                         }
                                         tv_ranking.setText(rankingPrefix + DialogUtil.formatMoney(LiveConstants.liveMemberJoin.getSum_money()));
-                                        hostTipText.setVisibility(View.VISIBLE);
-                                        hostTipText.setText(LiveConstants.liveMemberJoin.getIntroduce_id());
+                                        liveIdText.setVisibility(View.VISIBLE);
+                                        liveIdText.setText(LiveConstants.liveMemberJoin.getIntroduce_id());
                                         guard_id = LiveConstants.liveMemberJoin.getIs_guard();
                                         first_pay_medal = LiveConstants.liveMemberJoin.getFirst_pay_medal();
                                         EventBus.getDefault().post(new IntroduceEvent(LiveConstants.liveMemberJoin.getIntroduce_id(), false));
@@ -5670,7 +5670,7 @@ public class RoomFragment extends RoomBaseFragment implements View.OnClickListen
                             long show_time = hongbao.get(0).getKeep_time() * 1000;//毫秒
                             long kill_time = hongbao.get(0).getInherent_time() * 1000;//毫秒
                             showRedEnvelopeLayout();
-                            btnLeft.setVisibility(View.VISIBLE);
+                            envelopeCountdownButton.setVisibility(View.VISIBLE);
                             // The running countdown is cancelled first because the two timings
                             // below are static and shared, and a new controller replaces this one.
                             if (linkController != null) {
@@ -5698,7 +5698,7 @@ public class RoomFragment extends RoomBaseFragment implements View.OnClickListen
         // The duration comes from the static RedEnvelopeCountdown.keepTimeMillis, not from a
         // parameter, so callers set it beforehand.
         linkController = RedEnvelopeCountdown.create(RedEnvelopeCountdown.keepTimeMillis);
-        linkController.bindViews(floatLayout, btnLeft);
+        linkController.bindViews(floatLayout, envelopeCountdownButton);
         linkController.start(true);
     }
 
