@@ -321,7 +321,7 @@ public class RoomFragment extends RoomBaseFragment implements View.OnClickListen
     private OnlineMemberAdapter onlineMemberAdapter;
     private DanmakuStuffer danmakuStuffer;
     private InputManager inputManager;
-    private RedEnvelopeCountdown linkController;
+    private RedEnvelopeCountdown envelopeCountdown;
     private IDanmakuView danmakuView;
     private DanmakuContext danmakuContext;
     private BaseDanmakuParser danmakuParser;
@@ -331,7 +331,7 @@ public class RoomFragment extends RoomBaseFragment implements View.OnClickListen
      */
     HeartLayout heartLayout;
     private int keyboardHeight;
-    private int countdownSeconds = LiveConstants.heartbeatIntervalMs;
+    private int countdownMillis = LiveConstants.heartbeatIntervalMs;
     private int heartbeatStep = 10000;
     LinearLayout rightMenuLayout;
     LinearLayout messageListLayout;
@@ -493,11 +493,11 @@ public class RoomFragment extends RoomBaseFragment implements View.OnClickListen
 
     //pk倒计时
     private int pkTimeCountdown;
-    private int lastPkScore;
-    private boolean autoScroll = true;
-    private long lastClickTime = 120000;
+    private int danmuType;
+    private boolean frontCamera = true;
+    private long minStayMillis = 120000;
     private boolean boxEnabled = true;
-    private boolean boxLoading;
+    private boolean giftsLoaded;
     private LiveListReqParam listParam = new LiveListReqParam();
     private int pkState = -1;
     int screenHeight;
@@ -511,7 +511,7 @@ public class RoomFragment extends RoomBaseFragment implements View.OnClickListen
     /**
      * This Timer also runs its tasks off the UI thread, so view updates must go through a Handler.
      */
-    private Timer autoPlayTimer;
+    private Timer secondTimer;
     private int myPkScore;
     private int onlineTreasureId;
     private int onTimeCountDown;
@@ -520,10 +520,10 @@ public class RoomFragment extends RoomBaseFragment implements View.OnClickListen
     /**
      * This is another independent Timer thread, which must be cancelled on its own.
      */
-    private Timer onlineTimer;
+    private Timer refreshTimer;
     int linkState;
     public int linkCount;
-    private long lastPingTime = 60000;
+    private long followPromptMillis = 60000;
     private long lastSendTime;
     private final int layoutMode = 11;
     private boolean isAdmin;
@@ -584,19 +584,19 @@ public class RoomFragment extends RoomBaseFragment implements View.OnClickListen
                         // earlier ticks do nothing.
                         if (((BaseLiveActivity) getActivity()).shareFlowDone) {
                             requestOnlineTopMembers();
-                            barrageSpeed++;
+                            refreshTicks++;
                             if (!LiveConstants.isAiteHidden) {
-                                // barrageSpeed starts at -1, so the first tick raises it to 0 and
+                                // refreshTicks starts at -1, so the first tick raises it to 0 and
                                 // refreshes the host list at once. After that it refreshes on
                                 // ticks 7, 13, 19 and so on.
-                                if (barrageSpeed % 6 == 0) {
+                                if (refreshTicks % 6 == 0) {
                                     refreshHostList();
                                 }
 
                                 if (!isFollowed) {
                                     elapsedMillis = elapsedMillis + heartbeatStep;
 
-                                    if (elapsedMillis == lastPingTime) {
+                                    if (elapsedMillis == followPromptMillis) {
                                         showAnchorFollowDialog();
                                     }
                                 }
@@ -1031,8 +1031,8 @@ public class RoomFragment extends RoomBaseFragment implements View.OnClickListen
     String[] giftIcons = {};
     String[] giftPrices = {};
     int maxMsgLength = 50;
-    private boolean boxReady = false;
-    int barrageSpeed = -1;
+    private boolean refreshBackpack = false;
+    int refreshTicks = -1;
     private int puniTimeCountdown = 0;
     private long elapsedMillis = 1000;
     RelativeLayout linkLayout;
@@ -1043,7 +1043,7 @@ public class RoomFragment extends RoomBaseFragment implements View.OnClickListen
      * Last state animated by setQuickHiVisible, so repeated calls with the same value do not
      * replay the animations.
      */
-    private boolean enabled = true;
+    private boolean quickHiShown = true;
 
     public RoomFragment() {
     }
@@ -1083,7 +1083,7 @@ public class RoomFragment extends RoomBaseFragment implements View.OnClickListen
 		}
 		// The other helpers are null-checked because this can run before initView has created
 		// them; the SVGA player, for one, is only created at the very end of initView.
-		if (linkController != null) linkController.cancel();
+		if (envelopeCountdown != null) envelopeCountdown.cancel();
 		// Initial data clearance
 		if (svgaPlayer != null) svgaPlayer.clear();
 		if (userApproachView != null) userApproachView.clearApproach();
@@ -1430,14 +1430,14 @@ public class RoomFragment extends RoomBaseFragment implements View.OnClickListen
                 });
                 quickHiContentLayout.addView(textView, layoutParams);
             }
-            // VIP users get enabled = false, with sayHiLayout shifted 60 dp right and the bar
+            // VIP users get quickHiShown = false, with sayHiLayout shifted 60 dp right and the bar
             // 245 dp left. Everyone else gets both offsets reset to 0.
             if (UserSession.isVip()) {
-                enabled = false;
+                quickHiShown = false;
                 sayHiLayout.setTranslationX(DensityUtil.dp2px(mContext, 60.0F));
                 moreHiLayout.setTranslationX(-DensityUtil.dp2px(mContext, 245.0F));
             } else {
-                enabled = true;
+                quickHiShown = true;
                 sayHiLayout.setTranslationX(0);
                 moreHiLayout.setTranslationX(0);
             }
@@ -1990,8 +1990,8 @@ public class RoomFragment extends RoomBaseFragment implements View.OnClickListen
         if (EventBus.getDefault() != null) {
             EventBus.getDefault().unregister(this);
         }
-        if(linkController!=null){
-            linkController.stopCountdown();
+        if(envelopeCountdown!=null){
+            envelopeCountdown.stopCountdown();
         }
         if (svgaPlayer != null) {
             svgaPlayer.stopAnimation();
@@ -2208,12 +2208,12 @@ public class RoomFragment extends RoomBaseFragment implements View.OnClickListen
             }  else if (id == R.id.img_swtich_camear) {
                 // Toggles the flag and passes it as the front-camera setting. It starts true, so
                 // the first tap passes false.
-                if(autoScroll){
-                    autoScroll =false;
+                if(frontCamera){
+                    frontCamera =false;
                 }else{
-                    autoScroll =true;
+                    frontCamera =true;
                 }
-                ((ZegoLiveActivity)getActivity()).zegoRoom.setFrontCam(autoScroll);
+                ((ZegoLiveActivity)getActivity()).zegoRoom.setFrontCam(frontCamera);
             }  else if (id == R.id.img_beauty) {
                 ((BaseLiveActivity)getActivity()).toggleBeautyPanel();
             } else if (id == R.id.img_live_gift) {
@@ -2342,10 +2342,10 @@ public class RoomFragment extends RoomBaseFragment implements View.OnClickListen
     }
 
     private void setQuickHiVisible(boolean enable) {
-        if (this.enabled != enable) {
+        if (this.quickHiShown != enable) {
             AnimationUtil.animateVisibility(mContext, sayHiLayout, enable);
             AnimationUtil.animateSlide(mContext, moreHiLayout, enable);
-            this.enabled = enable;
+            this.quickHiShown = enable;
         }
 
         // This runs on every call, even when the state did not change.
@@ -2512,7 +2512,7 @@ public class RoomFragment extends RoomBaseFragment implements View.OnClickListen
         }
     }
 
-    String mediaUrl;
+    String messageText;
     private int otherPkScore;
 
 	void sendQuickMessage() {
@@ -2528,23 +2528,23 @@ public class RoomFragment extends RoomBaseFragment implements View.OnClickListen
 					ToastUtils.show("你已被禁言,禁言期间无法发送消息");
 					return;
 				}
-				mediaUrl = inputEdit.getText().toString();
-				if(!StringUtils.isEmpty(mediaUrl)) {
+				messageText = inputEdit.getText().toString();
+				if(!StringUtils.isEmpty(messageText)) {
 					if(rl_emoticon.getVisibility() == View.VISIBLE) {
 						rl_emoticon.setVisibility(View.GONE);
 					}
 					if(danmuEnabled) {
-						// Normal background when lastPkScore is 0, dazzle background for any other
+						// Normal background when danmuType is 0, dazzle background for any other
 						// value.
-						int resId = lastPkScore == 0 ? R.drawable.corners_danmu_normal : R.drawable.corners_danmu_dazzle;
+						int resId = danmuType == 0 ? R.drawable.corners_danmu_normal : R.drawable.corners_danmu_dazzle;
 						// Falls back to the user name when the nickname is empty.
 						String nickName = TextUtils.isEmpty(UserSession.getNickname()) ? UserSession.getUserName() : UserSession.getNickname();
 						// The danmaku is added to the local view before the send call, so the
 						// sender sees it straight away.
-						addDanmaku(lastPkScore, UserSession.getUserid(), nickName, mediaUrl);
-						LiveChatSender.getInstance().sendDanmu(lastPkScore, resId, guard_id, first_pay_medal, mediaUrl, fans_medal_name, fans_medal_level, 4096);
+						addDanmaku(danmuType, UserSession.getUserid(), nickName, messageText);
+						LiveChatSender.getInstance().sendDanmu(danmuType, resId, guard_id, first_pay_medal, messageText, fans_medal_name, fans_medal_level, 4096);
 					}else {
-						sendCustomMessage(mediaUrl, 4096);
+						sendCustomMessage(messageText, 4096);
 					}
 					inputEdit.setText("");
 					// Counts one sent message. exitLive treats liveStatus above 0 as a reason to
@@ -2581,10 +2581,10 @@ public class RoomFragment extends RoomBaseFragment implements View.OnClickListen
 
 	private void loadGiftsList() {
 		try {
-			// The request is only sent while boxLoading is false. The flag turns true after the
+			// The request is only sent while giftsLoaded is false. The flag turns true after the
 			// first non-null list, so later calls send nothing. A failure or a null result leaves
 			// it false, so the next call retries.
-			if(!boxLoading) {
+			if(!giftsLoaded) {
 				giftHelper.getGiftsListByMode("0", GiftConfig.LIVE_GIFT_MODE, anchor_id, new HttpCallback() {
 					@Override
 					public void onSuccess(Object o) {
@@ -2596,13 +2596,13 @@ public class RoomFragment extends RoomBaseFragment implements View.OnClickListen
 						// loaded earlier.
 						giftsInfo = data;
 						if(giftsInfo != null) {
-							boxLoading = true;
-							// The backpack list reaches the dialog only when boxReady was set
-							// beforehand. boxReady is cleared after any non-null result.
-							if(boxReady && givingGifDialog != null && giftsInfo.allgifts != null) {
+							giftsLoaded = true;
+							// The backpack list reaches the dialog only when refreshBackpack was set
+							// beforehand. refreshBackpack is cleared after any non-null result.
+							if(refreshBackpack && givingGifDialog != null && giftsInfo.allgifts != null) {
 								givingGifDialog.setBackpackGifts(giftsInfo.allgifts.get("背包"));
 							}
-							boxReady = false;
+							refreshBackpack = false;
 						}
 					}
 					@Override
@@ -2849,9 +2849,9 @@ public class RoomFragment extends RoomBaseFragment implements View.OnClickListen
 				}
 				return;
 			}
-			// Elapsed milliseconds since lastEnterTime are compared with lastClickTime; reaching
+			// Elapsed milliseconds since lastEnterTime are compared with minStayMillis; reaching
 			// it also counts as interaction.
-			if(System.currentTimeMillis() - LiveConstants.lastEnterTime >= lastClickTime) {
+			if(System.currentTimeMillis() - LiveConstants.lastEnterTime >= minStayMillis) {
 				LiveConstants.liveStatus++;
 			}
 			// The follow prompt appears only after some interaction and only while not following.
@@ -3569,12 +3569,12 @@ public class RoomFragment extends RoomBaseFragment implements View.OnClickListen
             // The PK mode and video layout above are reset every time. Everything below is cleared
             // only when isAiteHidden is false.
             if (!LiveConstants.isAiteHidden) {
-                // pkState and barrageSpeed use -1 as their reset value, while myPkScore and
+                // pkState and refreshTicks use -1 as their reset value, while myPkScore and
                 // otherPkScore use 0.
                 pkState = -1;
                 myPkScore = 0;
                 otherPkScore = 0;
-                barrageSpeed = -1;
+                refreshTicks = -1;
                 DanmakuTextHelper.getInstance().clean();
                 heartLayout.removeAllViews();
                 countText.setText("1");
@@ -3733,8 +3733,8 @@ public class RoomFragment extends RoomBaseFragment implements View.OnClickListen
         if(LiveConstants.isAiteHidden){
             initDelay = 5000;
         }
-        onlineTimer = new Timer();
-        onlineTimer.schedule(new TimerTask() {
+        refreshTimer = new Timer();
+        refreshTimer.schedule(new TimerTask() {
             @Override
             public void run() {
                 // TimerTask runs off the main thread, so work is handed to mHandler as a message
@@ -3748,8 +3748,8 @@ public class RoomFragment extends RoomBaseFragment implements View.OnClickListen
     public void startSecondTimer() {
         stopSecondTimer();
 
-        autoPlayTimer = new Timer();
-        autoPlayTimer.schedule(new TimerTask() {
+        secondTimer = new Timer();
+        secondTimer.schedule(new TimerTask() {
 
             @Override
             public void run() {
@@ -3764,9 +3764,9 @@ public class RoomFragment extends RoomBaseFragment implements View.OnClickListen
 
     public void stopSecondTimer(){
  	    try {
- 	    	if(autoPlayTimer != null){
- 	    		autoPlayTimer.cancel();
- 	    		autoPlayTimer = null;
+ 	    	if(secondTimer != null){
+ 	    		secondTimer.cancel();
+ 	    		secondTimer = null;
  	    	}
  	    } catch(Exception e){
  	    	e.printStackTrace();
@@ -3777,24 +3777,24 @@ public class RoomFragment extends RoomBaseFragment implements View.OnClickListen
         try {
         	// elapsedMillis is zeroed on every call, even when no timer is running.
         	elapsedMillis = 0;
-        	if(onlineTimer != null){
-        		onlineTimer.cancel();
-        		onlineTimer = null;
+        	if(refreshTimer != null){
+        		refreshTimer.cancel();
+        		refreshTimer = null;
         	}
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
-    /** 每5秒将 countdownSeconds 减去5000,减到0时通知 mHandler */
+    /** 每5秒将 countdownMillis 减去5000,减到0时通知 mHandler */
     public void startCountdown() {
         stopCountdown();
         timer = new Timer();
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
-                countdownSeconds = countdownSeconds - 5000;
-                if (countdownSeconds <= 0) {
+                countdownMillis = countdownMillis - 5000;
+                if (countdownMillis <= 0) {
                     mHandler.sendEmptyMessage(0);
                 }
             }
@@ -3808,7 +3808,7 @@ public class RoomFragment extends RoomBaseFragment implements View.OnClickListen
                 timer = null;
                 // Reset only when a running timer is cancelled, so the first startCountdown uses
                 // whatever value the field already holds.
-                countdownSeconds = LiveConstants.heartbeatIntervalMs;
+                countdownMillis = LiveConstants.heartbeatIntervalMs;
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -4278,7 +4278,7 @@ public class RoomFragment extends RoomBaseFragment implements View.OnClickListen
         }
     }
 
-    private AnchorLinkDialog giftAdapter;
+    private AnchorLinkDialog anchorLinkDialog;
 
     @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN_MR1)
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -4345,8 +4345,8 @@ public class RoomFragment extends RoomBaseFragment implements View.OnClickListen
                     // the PK, 7 means they ask to end, 8 and 9 answer our own request to end, and
                     // 1 is passed to ChatMessageManager. Unknown types are ignored.
                     if (entity.getType() == 0) {
-                        giftAdapter = new AnchorLinkDialog(mContext, R.style.BottomDialogEx, 3, entity);
-                        giftAdapter.show();
+                        anchorLinkDialog = new AnchorLinkDialog(mContext, R.style.BottomDialogEx, 3, entity);
+                        anchorLinkDialog.show();
                     } else if (entity.getType() == 1) {
                         EventBus.getDefault().post(new AnchorLinkFinishEvent());
                         ChatMessageManager.getInstance().handleAnchorLinkMsg(entity);
@@ -4367,8 +4367,8 @@ public class RoomFragment extends RoomBaseFragment implements View.OnClickListen
                         stopPkTimer();
                         // Type 6 can arrive while the type 0 dialog is still open, so close it
                         // before telling the user.
-                        if (giftAdapter != null) {
-                            giftAdapter.closeDialog();
+                        if (anchorLinkDialog != null) {
+                            anchorLinkDialog.closeDialog();
                         }
                         EventBus.getDefault().post(new AnchorLinkFinishEvent());
                         showLinkNoticeDialog("对方取消了与你连屏对战", entity);
@@ -4757,9 +4757,9 @@ public class RoomFragment extends RoomBaseFragment implements View.OnClickListen
                                                         if (data != null && data.size() != 0) {
                                                             DialogUtil.showOpenBoxResultDialog(getActivity().getSupportFragmentManager(), data);
                                                         }
-                                                        // boxLoading is cleared and the gift list is
+                                                        // giftsLoaded is cleared and the gift list is
                                                         // reloaded only when errno is 0.
-                                                        boxLoading = false;
+                                                        giftsLoaded = false;
                                                         loadGiftsList();
                                                     } else if (entityNew.getErrno() == 104) {
                                                         ToastUtils.showToast(entityNew.getContent());
@@ -4919,10 +4919,10 @@ public class RoomFragment extends RoomBaseFragment implements View.OnClickListen
                                             } else {
                                                 onlineBoxButton.setVisibility(View.VISIBLE);
                                                 boxEnabled = false;
-                                                // The second timer starts only while autoPlayTimer
+                                                // The second timer starts only while secondTimer
                                                 // is still null and isAiteHidden is not set, so
                                                 // repeated joins do not start a second one.
-                                                if (!LiveConstants.isAiteHidden && autoPlayTimer == null) {
+                                                if (!LiveConstants.isAiteHidden && secondTimer == null) {
                                                     startSecondTimer();
                                                 }
                                             }
@@ -5673,8 +5673,8 @@ public class RoomFragment extends RoomBaseFragment implements View.OnClickListen
                             envelopeCountdownButton.setVisibility(View.VISIBLE);
                             // The running countdown is cancelled first because the two timings
                             // below are static and shared, and a new controller replaces this one.
-                            if (linkController != null) {
-                                linkController.cancel();
+                            if (envelopeCountdown != null) {
+                                envelopeCountdown.cancel();
                             }
                             // These must be set before startEnvelopeCountdown, which reads
                             // keepTimeMillis when it creates the controller.
@@ -5697,9 +5697,9 @@ public class RoomFragment extends RoomBaseFragment implements View.OnClickListen
     private void startEnvelopeCountdown() {
         // The duration comes from the static RedEnvelopeCountdown.keepTimeMillis, not from a
         // parameter, so callers set it beforehand.
-        linkController = RedEnvelopeCountdown.create(RedEnvelopeCountdown.keepTimeMillis);
-        linkController.bindViews(floatLayout, envelopeCountdownButton);
-        linkController.start(true);
+        envelopeCountdown = RedEnvelopeCountdown.create(RedEnvelopeCountdown.keepTimeMillis);
+        envelopeCountdown.bindViews(floatLayout, envelopeCountdownButton);
+        envelopeCountdown.start(true);
     }
 
     private void showSendRedEnvelopesDialog() {
@@ -5902,7 +5902,7 @@ public class RoomFragment extends RoomBaseFragment implements View.OnClickListen
     }
 
     /**
-     * True highlights the normal tab and stores 0 in lastPkScore. False highlights the dazzle tab
+     * True highlights the normal tab and stores 0 in danmuType. False highlights the dazzle tab
      * and stores 1.
      */
     private void selectTab(boolean isChecked) {
@@ -5912,14 +5912,14 @@ public class RoomFragment extends RoomBaseFragment implements View.OnClickListen
 
             danDazzleLayout.setBackgroundResource(R.drawable.bg_dan_false);
             danDazzleText.setTextColor(Color.parseColor("#D9D9D9"));
-            lastPkScore = 0;
+            danmuType = 0;
         } else {
             danNormalLayout.setBackgroundResource(R.drawable.bg_dan_false);
             danNormalText.setTextColor(Color.parseColor("#D9D9D9"));
 
             danDazzleLayout.setBackgroundResource(R.drawable.bg_dan_true);
             danDazzleText.setTextColor(Color.parseColor("#ffffff"));
-            lastPkScore = 1;
+            danmuType = 1;
         }
     }
 
@@ -5981,10 +5981,10 @@ public class RoomFragment extends RoomBaseFragment implements View.OnClickListen
                     showReceiveEnvelopesDetailDialog(liveFollowRefreshEvent.getEnvelopes_id());
                     break;
                 case "refresh_gift":
-                    // Both gift refresh paths clear boxLoading and set boxReady before reloading
+                    // Both gift refresh paths clear giftsLoaded and set refreshBackpack before reloading
                     // the gift list.
-                    boxLoading = false;
-                    boxReady = true;
+                    giftsLoaded = false;
+                    refreshBackpack = true;
                     loadGiftsList();
                     break;
                 case "rush_rank":
@@ -6047,8 +6047,8 @@ public class RoomFragment extends RoomBaseFragment implements View.OnClickListen
                             stopSecondTimer();
                             onlineBoxLayout.setVisibility(View.GONE);
                         }
-                        boxLoading = false;
-                        boxReady = true;
+                        giftsLoaded = false;
+                        refreshBackpack = true;
                         loadGiftsList();
                     }
                     break;
