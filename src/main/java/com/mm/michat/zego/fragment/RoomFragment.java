@@ -3050,12 +3050,12 @@ public class RoomFragment extends RoomBaseFragment implements View.OnClickListen
     /**
      * 未关注主播时显示退出并关注主播弹窗，否则直接退出
      */
-    void showExitRoomDialog(String nick, String content, String follow) {
+    void showExitRoomDialog(String title, String name, String avatarUrl) {
         try {
             // Only the exact value "0" shows the dialog. Any other isfollow value exits at once.
             // If liveListInfo is null, the exception is caught and nothing happens.
             if (LiveConstants.liveListInfo.isfollow.equals("0")) {
-                new ExitRoomDialog(getActivity(), R.style.CustomDialog, nick, content, follow,
+                new ExitRoomDialog(getActivity(), R.style.CustomDialog, title, name, avatarUrl,
                         new ExitRoomDialog.DialogClickListener() {
                             @Override
                             public void onClick(Dialog dialog, boolean confirm) {
@@ -3136,7 +3136,7 @@ public class RoomFragment extends RoomBaseFragment implements View.OnClickListen
 
             @Override
             public void onSetManager() {
-                sendAnchorLinkSwitch(user_id, nickname, is_housekeeper);
+                sendAdminOperation(user_id, nickname, is_housekeeper);
             }
 
             @Override
@@ -5001,19 +5001,19 @@ public class RoomFragment extends RoomBaseFragment implements View.OnClickListen
                                         fans_medal_name = LiveConstants.liveMemberJoin.getFans_medal_name();
                                         fans_medal_level = LiveConstants.liveMemberJoin.getFans_medal_level();
                                         String carSvga = LiveConstants.liveMemberJoin.getSvga_url();
-                                        String mountId = LiveConstants.liveMemberJoin.getMount_name();
-                                        String carId = "";
+                                        String mountName = LiveConstants.liveMemberJoin.getMount_name();
+                                        String mountUrl = "";
                                         if (!TextUtils.isEmpty(carSvga)) {
-                                            // carId is the text after the last slash, then passed
+                                            // mountUrl is the text after the last slash, then passed
                                             // through getSvgaFilePath; for example ".../car.svga"
-                                            // gives "car.svga". An empty URL leaves carId as "".
-                                            carId = carSvga.substring(carSvga.lastIndexOf("/") + 1);
-                                            carId = DialogUtil.getSvgaFilePath(carId);
+                                            // gives "car.svga". An empty URL leaves mountUrl as "".
+                                            mountUrl = carSvga.substring(carSvga.lastIndexOf("/") + 1);
+                                            mountUrl = DialogUtil.getSvgaFilePath(mountUrl);
                                         }
                                         // The entry command is sent before the history messages
                                         // are added and before the entry effect plays locally.
                                         LiveChatSender.getInstance().sendGroupCmdWithMount(4098, UserSession.getUserid(), UserSession.getLevel(), guard_id, first_pay_medal, UserSession.getNickname(), UserSession.getUserName(),
-                                                fans_medal_name, fans_medal_level, carId, mountId);
+                                                fans_medal_name, fans_medal_level, mountUrl, mountName);
                                         ChatMessageManager.getInstance().addHistoryMessages(LiveConstants.liveMemberJoin.getHistory_message());
                                         showQuickReplies(LiveConstants.liveMemberJoin.getQuick_reply());
 
@@ -5021,7 +5021,7 @@ public class RoomFragment extends RoomBaseFragment implements View.OnClickListen
                                         String nickName = UserSession.getNickname();
                                         String userName = UserSession.getUserName();
                                         String level = UserSession.getLevel();
-                                        playEntryEffect(carId, mountId, id, nickName, userName, level, guard_id, first_pay_medal, fans_medal_name, fans_medal_level);
+                                        playEntryEffect(mountUrl, mountName, id, nickName, userName, level, guard_id, first_pay_medal, fans_medal_name, fans_medal_level);
                                         updateFansMedal(LiveConstants.liveMemberJoin.getFans_medal_unparalleled_name(), LiveConstants.liveMemberJoin.getFans_medal_min() + "");
                                         BulletChatManager.getInstance().attach(rl_bulletchat);
                                         // "1" hides the follow button and mirrors the followed
@@ -5191,10 +5191,10 @@ public class RoomFragment extends RoomBaseFragment implements View.OnClickListen
 
     /**
      * A local SVGA file named after svgaName takes precedence. Only when it is missing does a
-     * bundled asset get picked from userId, level and vehicleId. In both paths the enter message
+     * bundled asset get picked from userId, level and guardId. In both paths the enter message
      * is added after playback ends, not before.
      */
-    private void playEntryEffect(String svgaName,String vehicleName,String userId,String nickName,String realRank,String level,String vehicleId,String faceUrl,String consumption,String starLevel){
+    private void playEntryEffect(String svgaName,String vehicleName,String userId,String nickName,String userNum,String level,String guardId,String firstPayMedal,String fansMedalName,String fansMedalLevel){
         String localPath = FileUtil.ANIM_DIR + svgaName + ".svga";
         boolean fileExist = FileUtil.fileExists(localPath);
         String effectName="";
@@ -5204,12 +5204,12 @@ public class RoomFragment extends RoomBaseFragment implements View.OnClickListen
             svgaPlayer.setPlayListener(new SvgaPlayer.PlayListener() {
                 @Override
                 public void onComplete() {
-                    ChatMessageManager.getInstance().addEnterMessage(vehicleName,userId,nickName,realRank,level,vehicleId,faceUrl,"进入直播间",consumption,starLevel,100);
+                    ChatMessageManager.getInstance().addEnterMessage(vehicleName,userId,nickName,userNum,level,guardId,firstPayMedal,"进入直播间",fansMedalName,fansMedalLevel,100);
                 }
 
                 @Override
                 public void onError() {
-                    ChatMessageManager.getInstance().addEnterMessage(vehicleName,userId,nickName,realRank,level,vehicleId,faceUrl,"进入直播间",consumption,starLevel,100);
+                    ChatMessageManager.getInstance().addEnterMessage(vehicleName,userId,nickName,userNum,level,guardId,firstPayMedal,"进入直播间",fansMedalName,fansMedalLevel,100);
                 }
             });
             svgaPlayer.playLocalSvga(userId,localPath);
@@ -5222,26 +5222,26 @@ public class RoomFragment extends RoomBaseFragment implements View.OnClickListen
                     // A non-empty level must parse as an integer. parseInt throws otherwise, and
                     // this method does not catch it.
                     int temp_level = Integer.parseInt(level);
-                    if(TextUtils.isEmpty(vehicleId) || "0".equals(vehicleId)){
+                    if(TextUtils.isEmpty(guardId) || "0".equals(guardId)){
                         // With no vehicle, level 39 and above gets the "motuo" effect. Lower
                         // levels get an immediate message with an empty vehicle name and no
                         // effect.
                         if(temp_level>=39){
                             effectName = "motuo";
                         }else{
-                            ChatMessageManager.getInstance().addEnterMessage("",userId,nickName,realRank,level,vehicleId,faceUrl,"来了",consumption,starLevel,100);
+                            ChatMessageManager.getInstance().addEnterMessage("",userId,nickName,userNum,level,guardId,firstPayMedal,"来了",fansMedalName,fansMedalLevel,100);
                         }
                     }else{
-                        if ("16".equals(vehicleId)) {
+                        if ("16".equals(guardId)) {
                             effectName = "falali";
 
-                        } else if ("17".equals(vehicleId)) {
+                        } else if ("17".equals(guardId)) {
                             effectName = "feiji";
                         }
                     }
                 }
             }else{
-                ChatMessageManager.getInstance().addEnterMessage("",userId,nickName,realRank,level,vehicleId,faceUrl,"来了",consumption,starLevel,100);
+                ChatMessageManager.getInstance().addEnterMessage("",userId,nickName,userNum,level,guardId,firstPayMedal,"来了",fansMedalName,fansMedalLevel,100);
             }
             if(!TextUtils.isEmpty(effectName)){
 
@@ -5264,7 +5264,7 @@ public class RoomFragment extends RoomBaseFragment implements View.OnClickListen
                             prefixName = "法拉利";
                         }
 
-                        ChatMessageManager.getInstance().addEnterMessage(prefixName,userId,nickName,realRank,level,vehicleId,faceUrl,"进入直播间",consumption,starLevel,100);
+                        ChatMessageManager.getInstance().addEnterMessage(prefixName,userId,nickName,userNum,level,guardId,firstPayMedal,"进入直播间",fansMedalName,fansMedalLevel,100);
                     }
 
                     // A failed playback still adds the enter message, as the file path above does.
@@ -5495,11 +5495,11 @@ public class RoomFragment extends RoomBaseFragment implements View.OnClickListen
         }
         // The danmaku's own text is left empty with size 0. The visible line, the sender id used
         // on click and the background travel only in this tag map.
-        Map<String, Object> tufu = new HashMap<String, Object>(16);
-        tufu.put("user_id", userId);
-        tufu.put("content", nickName + "：" + content);
-        tufu.put("danmabg", danmakuBg);
-        danmu.tag = tufu;
+        Map<String, Object> tagMap = new HashMap<String, Object>(16);
+        tagMap.put("user_id", userId);
+        tagMap.put("content", nickName + "：" + content);
+        tagMap.put("danmabg", danmakuBg);
+        danmu.tag = tagMap;
 
         danmu.textSize = 0;
         danmu.padding = 10;
@@ -5802,7 +5802,7 @@ public class RoomFragment extends RoomBaseFragment implements View.OnClickListen
     /**
      * 发送开关连麦信号
      */
-    private void sendAnchorLinkSwitch(String user_id, String nick_name, String operationType) {
+    private void sendAdminOperation(String user_id, String nick_name, String operationType) {
         int userOperationTypeEnum;
         String flag;
 
@@ -5868,10 +5868,10 @@ public class RoomFragment extends RoomBaseFragment implements View.OnClickListen
         });
     }
 
-    private void updateApproachView(String headImg, String nickName, String id, String fans_medal, String fans_medal_level, String rich_level) {
+    private void updateApproachView(String userId, String displayName, String userLevel, String guardId, String fansMedalName, String fansMedalLevel) {
         try {
             // Errors from the approach view are printed and otherwise ignored.
-            userApproachView.showApproach(headImg, nickName, id, fans_medal, fans_medal_level, rich_level);
+            userApproachView.showApproach(userId, displayName, userLevel, guardId, fansMedalName, fansMedalLevel);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -6229,7 +6229,7 @@ public class RoomFragment extends RoomBaseFragment implements View.OnClickListen
         }
     }
 
-    private void onRedEnvelopeMessage(String s, String content) {
+    private void onRedEnvelopeMessage(String type, String content) {
         try {
             JSONObject object = new JSONObject(content);
             // Missing keys become "", so a message without roomId or userId never matches the
@@ -6485,7 +6485,7 @@ public class RoomFragment extends RoomBaseFragment implements View.OnClickListen
         mEmoticonsFuncView.setAdapter(emoticonsAdapter);
     }
 
-    private void setupBanner(final List<LiveActivityEntity.DataBean.FloatWindowBean> eA) {
+    private void setupBanner(final List<LiveActivityEntity.DataBean.FloatWindowBean> floatWindows) {
         try{
             // Without a context or a banner view there is nothing to set up; the layout is left
             // untouched.
@@ -6501,7 +6501,7 @@ public class RoomFragment extends RoomBaseFragment implements View.OnClickListen
             bannerView.setBannerPageClickListener(new MZBannerView.BannerPageClickListener() {
                 @Override
                 public void onPageClick(View view, int position) {
-                    LiveActivityEntity.DataBean.FloatWindowBean dataEntity = eA.get(position);
+                    LiveActivityEntity.DataBean.FloatWindowBean dataEntity = floatWindows.get(position);
                     String schemeUrl = dataEntity.getUrl();
                     // Type 1 opens the week star dialog, type 2 the first punch dialog, any other
                     // type goes through SchemeRouter.
@@ -6517,15 +6517,15 @@ public class RoomFragment extends RoomBaseFragment implements View.OnClickListen
 
             // A null or empty list hides the banner. One page is shown still; two or more rotate
             // every 5000 ms.
-            if (eA != null && eA.size() != 0) {
-                bannerView.setPages(eA, new BannerHolderCreator() {
+            if (floatWindows != null && floatWindows.size() != 0) {
+                bannerView.setPages(floatWindows, new BannerHolderCreator() {
                     @Override
                     public BannerViewHolder createViewHolder() {
                         return new FloatWindowHolder();
                     }
                 });
 
-                if(eA.size() > 1 && bannerView != null){
+                if(floatWindows.size() > 1 && bannerView != null){
                     bannerView.setDelayedTime(5000);
                     bannerView.start();
                 }
