@@ -579,7 +579,7 @@ public class RoomFragment extends RoomBaseFragment implements View.OnClickListen
                         releaseResources(false);
                         showTips(getActivity(), "提示", "离线时间太久，已断开直播间", true);
                         break;
-                    case 1:
+                    case REFRESH_ID:
                         // Periodic work runs only after the activity's shareFlowDone flag is set;
                         // earlier ticks do nothing.
                         if (((BaseLiveActivity) getActivity()).shareFlowDone) {
@@ -675,7 +675,7 @@ public class RoomFragment extends RoomBaseFragment implements View.OnClickListen
                         ((ZegoLiveActivity) getActivity()).hideAllPkViews();
                         linkLayout.setVisibility(View.VISIBLE);
                         break;
-                    case 11:
+                    case MSG_SECOND_TASK:
                         online_count_down--;
 
                         if (getActivity() != null) {
@@ -734,14 +734,14 @@ public class RoomFragment extends RoomBaseFragment implements View.OnClickListen
             // msg.what: StreamUpdateEntity for 10000, LinkMemberInfo for 10002, String for 10003,
             // and ChatEntity for every other code. A mismatch throws ClassCastException, and this
             // handler does not catch it.
-            if (msg.what == 10000)
+            if (msg.what == LiveConstants.EVENT_CODE_10000)
             {
                 streamUpdate = (StreamUpdateEntity) parcelableArrayList.get(0);
                 if (streamUpdate == null) return;
-            } else if (msg.what == 10002) {
+            } else if (msg.what == LiveConstants.EVENT_CODE_10002) {
                 linkMemberInfo = (LinkMemberInfo) parcelableArrayList.get(0);
                 if (linkMemberInfo == null) return;
-            } else if (msg.what == 10003) {
+            } else if (msg.what == LiveConstants.EVENT_CODE_10003) {
                 customMsg = (String) parcelableArrayList.get(0);
                 // An empty custom string is ignored.
                 if (StringUtils.isEmpty(customMsg)) return;
@@ -768,13 +768,13 @@ public class RoomFragment extends RoomBaseFragment implements View.OnClickListen
             switch (msg.what) {
                 /*赠送礼物*/
                 case 200:
-                case 4103:
+                case LiveConstants.MSG_CODE_4103:
                     ChatMessageManager.getInstance().addMessage(chatEntity);
                     showGiftAnimation(chatEntity.getGiftdata(), name, chatEntity.getHeadurl(), false);
                     onGiftReceived(chatEntity.getGiftdata());
                     break;
 
-                case 4096:
+                case LiveConstants.MSG_CODE_4096:
                     ChatMessageManager.getInstance().addMessage(chatEntity);
                     // A dan_dazzle of -1 means the line goes to chat without a danmaku.
                     if (chatEntity.getDan_dazzle() != -1) {
@@ -784,7 +784,7 @@ public class RoomFragment extends RoomBaseFragment implements View.OnClickListen
                     }
                     break;
 
-                case 4098:
+                case LiveConstants.MSG_CODE_4098:
                     if (chatEntity != null) {
                         String userId = chatEntity.getUserid();
                         String nickname = chatEntity.getNickname();
@@ -812,7 +812,7 @@ public class RoomFragment extends RoomBaseFragment implements View.OnClickListen
                     }
                     break;
 
-                case 4100: // 移除
+                case LiveConstants.MSG_CODE_4100: // 移除
                     // pointid is the user the action targets. Only when it is the current user is
                     // the room closed for this client; otherwise the event is just shown in chat.
                     if (chatEntity.getPointid().equals(UserSession.getUserid())) {
@@ -823,7 +823,7 @@ public class RoomFragment extends RoomBaseFragment implements View.OnClickListen
                     }
                     break;
 
-                case 4101: //禁言
+                case LiveConstants.MSG_CODE_4101: //禁言
                     if (chatEntity.getPointid().equals(UserSession.getUserid())) {
                         showSingleButtonTip(getActivity(), "提示", "你已被禁言");
                         // is_say "2" marks the current user as muted; case 4104 sets it back to
@@ -836,7 +836,7 @@ public class RoomFragment extends RoomBaseFragment implements View.OnClickListen
                     }
                     break;
 
-                case 4104://解禁
+                case LiveConstants.MSG_CODE_4104://解禁
                     if (chatEntity.getPointid().equals(UserSession.getUserid())) {
                         showSingleButtonTip(getActivity(), "提示", "你已被解除禁言");
                         if (LiveConstants.liveMemberJoin != null) {
@@ -850,7 +850,7 @@ public class RoomFragment extends RoomBaseFragment implements View.OnClickListen
                     }
                     break;
 
-                case 4105: //分享直播间
+                case LiveConstants.MSG_CODE_4105: //分享直播间
                     // With isAiteHidden set, the text is replaced before the line is added to
                     // chat.
                     if (LiveConstants.isAiteHidden) {
@@ -858,29 +858,29 @@ public class RoomFragment extends RoomBaseFragment implements View.OnClickListen
                     }
                     ChatMessageManager.getInstance().addMessage(chatEntity);
                     break;
-                case 4106: //关注主播
+                case LiveConstants.MSG_CODE_4106: //关注主播
                     if (LiveConstants.isAiteHidden) {
                         chatEntity.setMsgContent("关注了你");
                     }
                     ChatMessageManager.getInstance().addMessage(chatEntity);
                     break;
 
-                case 4107:
+                case LiveConstants.MSG_CODE_4107:
                     handleManagerChange(chatEntity, true, false);
                     break;
 
-                case 4108:
+                case LiveConstants.MSG_CODE_4108:
                     handleManagerChange(chatEntity, false, false);
                     break;
 
-                case 4109:
+                case LiveConstants.MSG_CODE_4109:
                     // This event queries red envelopes with an empty id; case 4111 queries only
                     // when an id is present.
                     queryRedEnvelope("");
                     ChatMessageManager.getInstance().addMessage(chatEntity);
                     break;
                 //开通守护
-                case 4110:
+                case LiveConstants.MSG_CODE_4110:
                     String guardName = "";
 
                     // The dialog appears only for the user who receives the guard. Guard ids "16"
@@ -897,14 +897,14 @@ public class RoomFragment extends RoomBaseFragment implements View.OnClickListen
                     }
                     ChatMessageManager.getInstance().addMessage(chatEntity);
                     break;
-                case 4111: //红包
+                case LiveConstants.MSG_CODE_4111: //红包
                     String envelopes_id = chatEntity.getEnvelopes_id();
                     if (!TextUtils.isEmpty(envelopes_id)) {
                         queryRedEnvelope(envelopes_id);
                     }
                     break;
 
-                case 4112://警告
+                case LiveConstants.MSG_CODE_4112://警告
                     ChatEntity.WarningMsgBean warningMsgBean = chatEntity.getWarningMsg();
                     if (warningMsgBean != null) {
                         // Each warning opens its own dialog, styled entirely from the message's
@@ -924,7 +924,7 @@ public class RoomFragment extends RoomBaseFragment implements View.OnClickListen
                                 .setButtonBackgroundColor(warningMsgBean.getUserbuttonbackgroundcolor()).show();
                     }
                     break;
-                case 4113: //关闭直播间
+                case LiveConstants.MSG_CODE_4113: //关闭直播间
                     String iscloselive = chatEntity.getIs_close();
                     String close_liveroom = chatEntity.getClose_liveroom();
 
@@ -934,7 +934,7 @@ public class RoomFragment extends RoomBaseFragment implements View.OnClickListen
                         loadLiveListThenFinish(close_liveroom);
                     }
                     break;
-                case 10000:
+                case LiveConstants.EVENT_CODE_10000:
                     Log.i(TAG, "recv msg cmd LiveConstants.LIVE_CMD_STREAM_UPDATE");
                     if (streamUpdate != null) {
                         ((ZegoLiveActivity) getActivity()).onStreamUpdate(streamUpdate);
@@ -950,7 +950,7 @@ public class RoomFragment extends RoomBaseFragment implements View.OnClickListen
                     }
                     break;
 
-                case 10002:
+                case LiveConstants.EVENT_CODE_10002:
                     // Link member info is shown unless linkCount is exactly 1.
                     if (linkCount != 1) {
                         showLinkMemberInfo(linkMemberInfo);
@@ -958,7 +958,7 @@ public class RoomFragment extends RoomBaseFragment implements View.OnClickListen
 
                     break;
 
-                case 10003://连线开关
+                case LiveConstants.EVENT_CODE_10003://连线开关
                     try {
                         JSONObject jsonObject = new JSONObject(customMsg);
                         // Status 2 hides the link entry and stores switch "2"; any other status
@@ -1095,7 +1095,7 @@ public class RoomFragment extends RoomBaseFragment implements View.OnClickListen
 		if (mHandler != null) {
 			// Only these four message codes are dropped; any other message already queued on
 			// mHandler stays and can still fire after the room has changed.
-			mHandler.removeMessages(1);
+			mHandler.removeMessages(REFRESH_ID);
 			mHandler.removeMessages(4);
 			mHandler.removeMessages(5);
 			mHandler.removeMessages(7);
@@ -1421,7 +1421,7 @@ public class RoomFragment extends RoomBaseFragment implements View.OnClickListen
                         // A tap sends only when DialogUtil.isSendAllowed() allows it, and the
                         // quick-hi bar hides only after a send. Otherwise just a toast is shown.
                         if (DialogUtil.isSendAllowed()) {
-                            LiveChatSender.getInstance().sendFansChatMsg(content, guard_id, first_pay_medal, fans_medal_name, fans_medal_level, 0x1000);
+                            LiveChatSender.getInstance().sendFansChatMsg(content, guard_id, first_pay_medal, fans_medal_name, fans_medal_level, LiveConstants.MSG_CODE_4096);
                             setQuickHiVisible(false);
                         } else {
                             ToastUtils.showToast("休息一下吧~");
@@ -1948,7 +1948,7 @@ public class RoomFragment extends RoomBaseFragment implements View.OnClickListen
                             linkMemberInfo.setUserId(data.userid);
                             linkMemberInfo.setUserNum(data.usernum);
                             // Both the success and error results of this send are ignored.
-                            LiveChatSender.getInstance().sendLinkMemberGroupMsg(10002, linkMemberInfo, new OnLinkCallback() {
+                            LiveChatSender.getInstance().sendLinkMemberGroupMsg(LiveConstants.EVENT_CODE_10002, linkMemberInfo, new OnLinkCallback() {
                                 @Override
                                 public void onSuccess(Object data) {
                                     handleLinkMember((LinkMemberInfo) data);
@@ -2296,7 +2296,7 @@ public class RoomFragment extends RoomBaseFragment implements View.OnClickListen
             } else if (id == R.id.ll_dan_dazzle) {
                 // Level 23 and above unlocks this tab. A non-numeric level makes parseInt throw,
                 // and the outer catch only logs it.
-                if (Integer.parseInt(UserSession.getLevel()) >= 23) {
+                if (Integer.parseInt(UserSession.getLevel()) >= levelThree) {
                     selectTab(false);
                 } else {
                     showTipDialog("用户等级达到23级即可开启炫彩弹幕功能");
@@ -2542,9 +2542,9 @@ public class RoomFragment extends RoomBaseFragment implements View.OnClickListen
 						// The danmaku is added to the local view before the send call, so the
 						// sender sees it straight away.
 						addDanmaku(danmuType, UserSession.getUserid(), nickName, messageText);
-						LiveChatSender.getInstance().sendDanmu(danmuType, resId, guard_id, first_pay_medal, messageText, fans_medal_name, fans_medal_level, 4096);
+						LiveChatSender.getInstance().sendDanmu(danmuType, resId, guard_id, first_pay_medal, messageText, fans_medal_name, fans_medal_level, LiveConstants.MSG_CODE_4096);
 					}else {
-						sendCustomMessage(messageText, 4096);
+						sendCustomMessage(messageText, LiveConstants.MSG_CODE_4096);
 					}
 					inputEdit.setText("");
 					// Counts one sent message. exitLive treats liveStatus above 0 as a reason to
@@ -3164,10 +3164,10 @@ public class RoomFragment extends RoomBaseFragment implements View.OnClickListen
                             // dismisses the dialog without sending anything.
                             switch (type) {
                                 case 1:
-                                    LiveChatSender.getInstance().sendManageAction(4101, anchor_id, user_id, nickname, type, content);
+                                    LiveChatSender.getInstance().sendManageAction(LiveConstants.MSG_CODE_4101, anchor_id, user_id, nickname, type, content);
                                     break;
                                 case 2:
-                                    LiveChatSender.getInstance().sendManageAction(4100, anchor_id, user_id, nickname, type, content);
+                                    LiveChatSender.getInstance().sendManageAction(LiveConstants.MSG_CODE_4100, anchor_id, user_id, nickname, type, content);
                                     break;
                             }
                         } else {
@@ -3349,7 +3349,7 @@ public class RoomFragment extends RoomBaseFragment implements View.OnClickListen
                         // the caller asks for a broadcast. Following the anchor without a
                         // broadcast still sets isFollowed below.
                         if (sendBroadcast) {
-                            sendCustomMessage("关注了主播", 4106);
+                            sendCustomMessage("关注了主播", LiveConstants.MSG_CODE_4106);
                             LiveConstants.liveListInfo.isfollow = "1";
                             EventBus.getDefault().post(new LiveFollowRefreshEvent("refresh_live_list", "1"));
                             isFollowed = true;
@@ -3471,7 +3471,7 @@ public class RoomFragment extends RoomBaseFragment implements View.OnClickListen
                         ToastUtils.showToast("关注成功");
 
                         if (sendBroadcast) {
-                            sendCustomMessage("关注了主播", 4106);
+                            sendCustomMessage("关注了主播", LiveConstants.MSG_CODE_4106);
                             if (LiveConstants.liveListInfo != null) {
                                 LiveConstants.liveListInfo.isfollow = "1";
                             }
@@ -3537,7 +3537,7 @@ public class RoomFragment extends RoomBaseFragment implements View.OnClickListen
                 ShareBottomDialog dialog = new ShareBottomDialog(getContext(), shareInfo, new ShareCallback() {
                     @Override
                     public void onSuccess() {
-                        sendCustomMessage("分享了直播间", 4105);
+                        sendCustomMessage("分享了直播间", LiveConstants.MSG_CODE_4105);
                     }
                 });
 
@@ -4148,7 +4148,7 @@ public class RoomFragment extends RoomBaseFragment implements View.OnClickListen
                     // stored reason is later shown by releaseResources(true).
                     if(UserSession.getUserid().equals(userId) && (roomId.equals(((ZegoLiveActivity)getActivity()).roomId))  ){
                         exitReason= reason;
-                        LiveChatSender.getInstance().sendCloseRoomMsg(4113,"1", reason);
+                        LiveChatSender.getInstance().sendCloseRoomMsg(LiveConstants.MSG_CODE_4113,"1", reason);
                     }
                 }
             }
@@ -4212,7 +4212,7 @@ public class RoomFragment extends RoomBaseFragment implements View.OnClickListen
         Log.i(TAG, "onEventBus LiveNoSpeakAndRemoveInfo");
         if(liveUnSpeak != null) {
             try {
-                LiveChatSender.getInstance().sendManageAction(4104, anchor_id, liveUnSpeak.member.userid, liveUnSpeak.member.nickname, 3, "");
+                LiveChatSender.getInstance().sendManageAction(LiveConstants.MSG_CODE_4104, anchor_id, liveUnSpeak.member.userid, liveUnSpeak.member.nickname, 3, "");
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -4498,7 +4498,7 @@ public class RoomFragment extends RoomBaseFragment implements View.OnClickListen
                             warningBean.setUserbutton(warnMsg.getText().getUserbutton());
                             warningBean.setUserbuttoncolor(warnMsg.getText().getUserbuttoncolor());
                             warningBean.setUserbuttonbackgroundcolor(warnMsg.getText().getUserbuttonbackgroundcolor());
-                            LiveChatSender.getInstance().sendWarningMsg(4112, warningBean);
+                            LiveChatSender.getInstance().sendWarningMsg(LiveConstants.MSG_CODE_4112, warningBean);
                         }
                         final WarningDialog warningDialog = new WarningDialog(getActivity(), R.style.CustomDialog, new WarningDialog.OnClickListener() {
                             @Override
@@ -4970,7 +4970,7 @@ public class RoomFragment extends RoomBaseFragment implements View.OnClickListen
                                         showLinkInfoAfterJoin(LiveConstants.liveMemberJoin);
                                         if (anchorAway){
                                             LiveChatSender.getInstance().saveChatMsg("主播暂时离开，稍后回来", LiveConstants.liveListInfo.usernum, LiveConstants.liveListInfo.nick_name,
-                                                    LiveConstants.liveListInfo.anchor, "", 4096);
+                                                    LiveConstants.liveListInfo.anchor, "", LiveConstants.MSG_CODE_4096);
                                         }
                                         if (shareInfo == null) {
                                             shareInfo = new ShareInfo();
@@ -5012,7 +5012,7 @@ public class RoomFragment extends RoomBaseFragment implements View.OnClickListen
                                         }
                                         // The entry command is sent before the history messages
                                         // are added and before the entry effect plays locally.
-                                        LiveChatSender.getInstance().sendGroupCmdWithMount(4098, UserSession.getUserid(), UserSession.getLevel(), guard_id, first_pay_medal, UserSession.getNickname(), UserSession.getUserName(),
+                                        LiveChatSender.getInstance().sendGroupCmdWithMount(LiveConstants.MSG_CODE_4098, UserSession.getUserid(), UserSession.getLevel(), guard_id, first_pay_medal, UserSession.getNickname(), UserSession.getUserName(),
                                                 fans_medal_name, fans_medal_level, mountUrl, mountName);
                                         ChatMessageManager.getInstance().addHistoryMessages(LiveConstants.liveMemberJoin.getHistory_message());
                                         showQuickReplies(LiveConstants.liveMemberJoin.getQuick_reply());
@@ -5226,7 +5226,7 @@ public class RoomFragment extends RoomBaseFragment implements View.OnClickListen
                         // With no vehicle, level 39 and above gets the "motuo" effect. Lower
                         // levels get an immediate message with an empty vehicle name and no
                         // effect.
-                        if(temp_level>=39){
+                        if(temp_level>=levelFour){
                             effectName = "motuo";
                         }else{
                             ChatMessageManager.getInstance().addEnterMessage("",userId,nickName,userNum,level,guardId,firstPayMedal,"来了",fansMedalName,fansMedalLevel,100);
@@ -5446,7 +5446,7 @@ public class RoomFragment extends RoomBaseFragment implements View.OnClickListen
                     }else{
                         // Below level 17 the toggle is refused with a tip and danmuEnabled stays
                         // false.
-                        if(level<17){
+                        if(level<levelTwo){
                             showTipDialog("用户等级达到17级即可开启普通弹幕功能");
                             inputPanel.setVisibility(View.GONE);
                             bottomMenuLayout.setVisibility(View.VISIBLE);
@@ -5809,10 +5809,10 @@ public class RoomFragment extends RoomBaseFragment implements View.OnClickListen
         // Operation type "1" sends 4108 with flag "0". Any other value, null included, sends 4107
         // with flag "1".
         if ("1".equals(operationType)) {
-            userOperationTypeEnum = 4108; //关闭
+            userOperationTypeEnum = LiveConstants.MSG_CODE_4108; //关闭
             flag = "0";
         } else {
-            userOperationTypeEnum = 4107;//开启
+            userOperationTypeEnum = LiveConstants.MSG_CODE_4107;//开启
             flag = "1";
         }
         adminAppointed = "1".equals(flag);
@@ -5969,7 +5969,7 @@ public class RoomFragment extends RoomBaseFragment implements View.OnClickListen
                     // The 4106 follow notice is sent only on a change to followed, and the follow
                     // prompt is hidden. Unfollowing just shows it again.
                     if (isFollowed) {
-                        sendCustomMessage("关注了主播", 4106);
+                        sendCustomMessage("关注了主播", LiveConstants.MSG_CODE_4106);
                         followLayout.setVisibility(View.GONE);
                     } else
                         followLayout.setVisibility(View.VISIBLE);
@@ -5994,7 +5994,7 @@ public class RoomFragment extends RoomBaseFragment implements View.OnClickListen
                     break;
                 case "luck_gift":
                     LiveChatSender.getInstance().sendFansChatMsg(liveFollowRefreshEvent.getLuckGiftMsg(), guard_id,
-                            first_pay_medal, fans_medal_name, fans_medal_level, 4096);
+                            first_pay_medal, fans_medal_name, fans_medal_level, LiveConstants.MSG_CODE_4096);
                     break;
                 case "live_voice_link":
                     //申请
@@ -6059,7 +6059,7 @@ public class RoomFragment extends RoomBaseFragment implements View.OnClickListen
                     // The room is queried again with an empty envelope id, so the stored id from
                     // the previous response is replaced. The 4109 red packet notice follows.
                     queryRedEnvelope("");
-                    LiveChatSender.getInstance().sendRedPacketMsg(4109,
+                    LiveChatSender.getInstance().sendRedPacketMsg(LiveConstants.MSG_CODE_4109,
                             guard_id, fans_medal_name, fans_medal_level);
                     break;
                 case "open_envelopes":
@@ -6092,7 +6092,7 @@ public class RoomFragment extends RoomBaseFragment implements View.OnClickListen
     private void sendCustomMessage(String msgContent, int msgType) {
         // Type 4096 goes out as a guard message and every other type as fans chat. The luck_gift
         // event sends 4096 through sendFansChatMsg directly, so it does not take this branch.
-        if (msgType == 4096) {
+        if (msgType == LiveConstants.MSG_CODE_4096) {
             LiveChatSender.getInstance().sendGuardMsg(msgContent, guard_id, first_pay_medal, fans_medal_name, fans_medal_level, msgType);
         } else {
             LiveChatSender.getInstance().sendFansChatMsg(msgContent, guard_id, first_pay_medal, fans_medal_name, fans_medal_level, msgType);
@@ -6136,12 +6136,12 @@ public class RoomFragment extends RoomBaseFragment implements View.OnClickListen
             guard = "黄金守护";
         chatEntity.setMsgContent("给 " + chatEntity.getPointnickname() + " 开通了" + guardDays + "天" + guard + "!");
         //添加至自己的聊天界面
-        chatEntity.setType(4110);
+        chatEntity.setType(LiveConstants.MSG_CODE_4110);
         // The message is added to the local chat list before sending. It stays there even if the
         // send fails, since onError only logs.
         ChatMessageManager.getInstance().addMessage(chatEntity);
 
-        LiveChatSender.getInstance().sendChatEntity(4110, chatEntity, new MessageCallback() {
+        LiveChatSender.getInstance().sendChatEntity(LiveConstants.MSG_CODE_4110, chatEntity, new MessageCallback() {
             @Override
             public void onError(String module, int errCode, String errMsg) {
                 Log.i(TAG, "module|" + module + "errCode|" + errCode + "errMsg|" + errMsg);
@@ -6217,7 +6217,7 @@ public class RoomFragment extends RoomBaseFragment implements View.OnClickListen
                     int userLevel = Integer.parseInt(user_level);
                     // Only users at level 5 or above get the approach banner, shown with usernum
                     // when the nickname is empty.
-                    if (userLevel >= 5) {
+                    if (userLevel >= levelOne) {
                         updateApproachView(userid, TextUtils.isEmpty(nickname)?usernum:nickname, user_level, "0", "", "");
                     }
                 }
@@ -6263,14 +6263,14 @@ public class RoomFragment extends RoomBaseFragment implements View.OnClickListen
                 for (ZegoRoomMessage msg : listMsg) {
                     Log.i(TAG, "onRecvRoomMessage type  = " + msg.messageType +" conteng = " + msg.content);
                     AppLogger2.writeLogToFile(TAG, "onRecvRoomMessage msg content = "+msg.content + " msg_num = " + listMsg.length);
-                    if(msg.messageType == 10000){
+                    if(msg.messageType == LiveConstants.EVENT_CODE_10000){
                         LiveChatSender.getInstance().dispatchStreamUpdate(msg.messageType, msg.content, mMsgHandler);
-                    }else if(msg.messageType == 10001){
+                    }else if(msg.messageType == LiveConstants.EVENT_CODE_10001){
                         // type 10001 is not dispatched here
-                    }else if(msg.messageType == 10002){
+                    }else if(msg.messageType == LiveConstants.EVENT_CODE_10002){
                         LiveChatSender.getInstance().dispatchLinkMember(msg.messageType, msg.content, mMsgHandler);
 
-                    }else if(msg.messageType == 10003){
+                    }else if(msg.messageType == LiveConstants.EVENT_CODE_10003){
                         LiveChatSender.getInstance().dispatchString(msg.messageType, msg.content, mMsgHandler);
                     }else{
                         LiveChatSender.getInstance().dispatchChatMessage(msg.messageType, msg.content, mMsgHandler);
@@ -6301,15 +6301,15 @@ public class RoomFragment extends RoomBaseFragment implements View.OnClickListen
             for (ZegoBigRoomMessage msg : zegoBigRoomMessages) {
                 Log.i(TAG, "onRecvRoomMessage type  = " + msg.messageType +" conteng = " + msg.content);
                 AppLogger2.writeLogToFile(TAG, "onRecvRoomMessage msg content = "+msg.content + " msg_num = " + zegoBigRoomMessages.length);
-                if(msg.messageType == 10000){
+                if(msg.messageType == LiveConstants.EVENT_CODE_10000){
                     LiveChatSender.getInstance().dispatchStreamUpdate(msg.messageType, msg.content, mMsgHandler);
 
-                }else if(msg.messageType == 10001){
+                }else if(msg.messageType == LiveConstants.EVENT_CODE_10001){
                     // type 10001 is not dispatched here
-                }else if(msg.messageType == 10002){
+                }else if(msg.messageType == LiveConstants.EVENT_CODE_10002){
                     LiveChatSender.getInstance().dispatchLinkMember(msg.messageType, msg.content, mMsgHandler);
 
-                }else if(msg.messageType == 10003){
+                }else if(msg.messageType == LiveConstants.EVENT_CODE_10003){
                     LiveChatSender.getInstance().dispatchString(msg.messageType, msg.content, mMsgHandler);
 
                 }else{
