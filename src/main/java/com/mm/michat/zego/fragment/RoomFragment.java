@@ -631,7 +631,7 @@ public class RoomFragment extends RoomBaseFragment implements View.OnClickListen
                         break;
                     case 4: {
                         Log.i(TAG, "mHandler 4");
-                        // pkTimeCountdown is in seconds and formatShortDuration takes
+                        // pkTimeCountdown is in seconds and formatMinuteSecond takes
                         // milliseconds, so 90 becomes 90000.
                         String timeTxt = StringUtils.formatMinuteSecond(pkTimeCountdown * 1000);
                         ((ZegoLiveActivity) getActivity()).showPkStatus(timeTxt,
@@ -1806,7 +1806,7 @@ public class RoomFragment extends RoomBaseFragment implements View.OnClickListen
             DialogUtil.loadAvatar(UserSession.getAvatarUrl(), hostAvatar);
             DialogUtil.loadAvatar(LiveConstants.liveListInfo.header, headImage);
             // linkSeconds is in seconds and needs liveListInfo and liveMemberJoin to be set. A
-            // value of 0 or less falls back to 600 s (10 minutes). formatDuration receives
+            // value of 0 or less falls back to 600 s (10 minutes). formatMinuteSecond receives
             // milliseconds, 600 * 1000 = 600000, and an int overflows past about 2147483 seconds.
             linkSeconds = LiveConstants.liveMemberJoin.getLinkTime();
 
@@ -4002,7 +4002,7 @@ public class RoomFragment extends RoomBaseFragment implements View.OnClickListen
     		}
     	}, 100, 1000);
 
-        // Margin is adjusted both on start and on stop, so the banner follows the punishment
+        // Margin is adjusted both on start and on stop, so the banner follows the link panel
         // state.
         adjustBannerMargin();
     }
@@ -5800,7 +5800,7 @@ public class RoomFragment extends RoomBaseFragment implements View.OnClickListen
     }
 
     /**
-     * 发送开关连麦信号
+     * 发送任命或撤销管理员信号
      */
     private void sendAdminOperation(String user_id, String nick_name, String operationType) {
         int userOperationTypeEnum;
