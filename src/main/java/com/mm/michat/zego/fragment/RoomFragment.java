@@ -2972,7 +2972,7 @@ public class RoomFragment extends RoomBaseFragment implements View.OnClickListen
      * @param id
      * @return 这个用户是否在自己后面
      */
-    boolean isRankedAboveSelf(String id) {
+    boolean isRankedBelowSelf(String id) {
         int idx = -1;
         for (int i = 0; i < onlineMemberAdapter.getAllData().size(); i++) {
             LiveOnlineMemberEntity entity = onlineMemberAdapter.getAllData().get(i);
