@@ -215,7 +215,6 @@ import master.flame.danmaku.danmaku.model.IDanmakus;
 import master.flame.danmaku.danmaku.model.IDisplayer;
 import master.flame.danmaku.danmaku.model.android.Danmakus;
 import unnamed.ResourceCompat;
-import android.os.Parcelable;
 import android.view.animation.TranslateAnimation;
 import com.mm.michat.zego.dialog.LiveGuardDialog;
 import com.mm.michat.zego.dialog.OpenRedEnvelopesDialog;
@@ -305,8 +304,8 @@ public class RoomFragment extends RoomBaseFragment implements View.OnClickListen
     public static PkParamEntiry pkParam = null;
     private boolean danmuEnabled;
     private boolean isExploded;
-    RoundButton btnLeft;
-    RoundButton btnRight;
+    RoundButton envelopeCountdownButton;
+    RoundButton linkEndButton;
     private RoundButton onlineBoxButton;
     String lookNum = "0";
     private String violationType;
@@ -322,7 +321,7 @@ public class RoomFragment extends RoomBaseFragment implements View.OnClickListen
     private OnlineMemberAdapter onlineMemberAdapter;
     private DanmakuStuffer danmakuStuffer;
     private InputManager inputManager;
-    private RedEnvelopeCountdown linkController;
+    private RedEnvelopeCountdown envelopeCountdown;
     private IDanmakuView danmakuView;
     private DanmakuContext danmakuContext;
     private BaseDanmakuParser danmakuParser;
@@ -332,22 +331,22 @@ public class RoomFragment extends RoomBaseFragment implements View.OnClickListen
      */
     HeartLayout heartLayout;
     private int keyboardHeight;
-    private int countdownSeconds = LiveConstants.heartbeatIntervalMs;
+    private int countdownMillis = LiveConstants.heartbeatIntervalMs;
     private int heartbeatStep = 10000;
-    LinearLayout bottomBar;
-    LinearLayout inputContainer;
+    LinearLayout rightMenuLayout;
+    LinearLayout messageListLayout;
     public LinearLayout newMessageLayout;
-    LinearLayout bottomLeftLayout;
-    LinearLayout bottomRightLayout;
+    LinearLayout hostInfoLayout;
+    LinearLayout topBarLayout;
     LinearLayout followLayout;
     private LinearLayout chatLayout;
     private LinearLayout anchorMedalLayout;
     private LinearLayout fansLevelLayout;
     private LinearLayout boxLayout;
-    private LinearLayout layoutCenterOnline;
-    private LinearLayout chatInputLayout;
+    private LinearLayout quickHiContentLayout;
+    private LinearLayout sayHiLayout;
     private LinearLayout fansLayout;
-    private LinearLayout layoutOnline;
+    private LinearLayout moreHiLayout;
     private LinearLayout chooseDanLayout;
     private String anchor_head;
     private String anchor_id;
@@ -375,9 +374,9 @@ public class RoomFragment extends RoomBaseFragment implements View.OnClickListen
     private List<EmoticonTextWatcher> emoticonPages;
     TextView noticeTipsText;
     ImageView exitImage;
-    ImageView hostCoverIcon;
+    ImageView inviteAnchorImage;
     ImageView anchorLevelImage;
-    ImageView backgroundImage;
+    ImageView beautyImage;
     private ImageView danImage;
     ImageView closeQuickHiImage;
     ImageView hostAvatar;
@@ -388,8 +387,8 @@ public class RoomFragment extends RoomBaseFragment implements View.OnClickListen
     private ImageView fansLevelImage;
     private ImageView anchorMedalImage;
     private ImageView danExpireIcon;
-    private ImageView ivGiftFive;
-    private ImageView ivGiftSix;
+    private ImageView sendMessageImage;
+    private ImageView luckImage;
     ChatGiftAnimation giftAnimation;
     private GivingGifDialog givingGifDialog;
 
@@ -399,8 +398,8 @@ public class RoomFragment extends RoomBaseFragment implements View.OnClickListen
     TextView chatText;
     TextView linkTimeText;
     TextView linkAudioReqText;
-    TextView fansCountText;
-    TextView hostTipText;
+    TextView linkNicknameText;
+    TextView liveIdText;
     TextView concernText;
     TextView countText;
     TextView hostIdText;
@@ -454,10 +453,10 @@ public class RoomFragment extends RoomBaseFragment implements View.OnClickListen
     /**
      * This separate Timer has its own background thread, so it needs its own cancel() call.
      */
-    private Timer pkTimer;
-    private FrameLayout flContainerOne;
+    private Timer linkTimer;
+    private FrameLayout privateMsgLayout;
     private boolean isKicked;
-    private FrameLayout flContainerFive;
+    private FrameLayout menuLayout;
 
     /**
      * The tag is computed per instance from the runtime class, so a subclass logs under its own
@@ -485,7 +484,7 @@ public class RoomFragment extends RoomBaseFragment implements View.OnClickListen
     String[] tipTexts;
     String[] welcomeTexts;
     String[] shareTexts;
-    int giftLevel;
+    int pkTimeoutCountdown;
 
     /**
      * This is a separate Timer with its own thread, so cancelling another timer does not stop it.
@@ -494,17 +493,17 @@ public class RoomFragment extends RoomBaseFragment implements View.OnClickListen
 
     //pk倒计时
     private int pkTimeCountdown;
-    private int lastPkScore;
-    private boolean autoScroll = true;
-    private long lastClickTime = 120000;
+    private int danmuType;
+    private boolean frontCamera = true;
+    private long minStayMillis = 120000;
     private boolean boxEnabled = true;
-    private boolean boxLoading;
+    private boolean giftsLoaded;
     private LiveListReqParam listParam = new LiveListReqParam();
-    private int boxCount = -1;
+    private int pkState = -1;
     int screenHeight;
 
     // link time in seconds
-    int guardLevel;
+    int linkSeconds;
 
     //连麦标识,连麦用户entity
     public AnchorLinkMsgEntity anchorLinkEntity;
@@ -512,8 +511,8 @@ public class RoomFragment extends RoomBaseFragment implements View.OnClickListen
     /**
      * This Timer also runs its tasks off the UI thread, so view updates must go through a Handler.
      */
-    private Timer autoPlayTimer;
-    private int firstSeatIndex;
+    private Timer secondTimer;
+    private int myPkScore;
     private int onlineTreasureId;
     private int onTimeCountDown;
     private int duckPoint;
@@ -521,10 +520,10 @@ public class RoomFragment extends RoomBaseFragment implements View.OnClickListen
     /**
      * This is another independent Timer thread, which must be cancelled on its own.
      */
-    private Timer onlineTimer;
+    private Timer refreshTimer;
     int linkState;
     public int linkCount;
-    private long lastPingTime = 60000;
+    private long followPromptMillis = 60000;
     private long lastSendTime;
     private final int layoutMode = 11;
     private boolean isAdmin;
@@ -580,24 +579,24 @@ public class RoomFragment extends RoomBaseFragment implements View.OnClickListen
                         releaseResources(false);
                         showTips(getActivity(), "提示", "离线时间太久，已断开直播间", true);
                         break;
-                    case 1:
+                    case REFRESH_ID:
                         // Periodic work runs only after the activity's shareFlowDone flag is set;
                         // earlier ticks do nothing.
                         if (((BaseLiveActivity) getActivity()).shareFlowDone) {
                             requestOnlineTopMembers();
-                            barrageSpeed++;
+                            refreshTicks++;
                             if (!LiveConstants.isAiteHidden) {
-                                // barrageSpeed starts at -1, so the first tick raises it to 0 and
+                                // refreshTicks starts at -1, so the first tick raises it to 0 and
                                 // refreshes the host list at once. After that it refreshes on
                                 // ticks 7, 13, 19 and so on.
-                                if (barrageSpeed % 6 == 0) {
+                                if (refreshTicks % 6 == 0) {
                                     refreshHostList();
                                 }
 
                                 if (!isFollowed) {
                                     elapsedMillis = elapsedMillis + heartbeatStep;
 
-                                    if (elapsedMillis == lastPingTime) {
+                                    if (elapsedMillis == followPromptMillis) {
                                         showAnchorFollowDialog();
                                     }
                                 }
@@ -620,8 +619,8 @@ public class RoomFragment extends RoomBaseFragment implements View.OnClickListen
                         if (iv_emoticon != null) {
                             iv_emoticon.setImageResource(R.drawable.inputting_icon_face);
                         }
-                        if (anchorMedalLayout2 != null && anchorMedalLayout2.getVisibility() == View.VISIBLE) {
-                            anchorMedalLayout2.setVisibility(View.GONE);
+                        if (medalChatLayout != null && medalChatLayout.getVisibility() == View.VISIBLE) {
+                            medalChatLayout.setVisibility(View.GONE);
                         }
                         if (bannerView != null) {
                             bannerView.setVisibility(View.VISIBLE);
@@ -632,7 +631,7 @@ public class RoomFragment extends RoomBaseFragment implements View.OnClickListen
                         break;
                     case 4: {
                         Log.i(TAG, "mHandler 4");
-                        // pkTimeCountdown is in seconds and formatShortDuration takes
+                        // pkTimeCountdown is in seconds and formatMinuteSecond takes
                         // milliseconds, so 90 becomes 90000.
                         String timeTxt = StringUtils.formatMinuteSecond(pkTimeCountdown * 1000);
                         ((ZegoLiveActivity) getActivity()).showPkStatus(timeTxt,
@@ -642,8 +641,8 @@ public class RoomFragment extends RoomBaseFragment implements View.OnClickListen
                     }
                     case 5: {
                         Log.i(TAG, "mHandler 5");
-                        // bannerIndex is treated as seconds here, as in case 4.
-                        String timeTxt = StringUtils.formatMinuteSecond(bannerIndex * 1000);
+                        // puniTimeCountdown is treated as seconds here, as in case 4.
+                        String timeTxt = StringUtils.formatMinuteSecond(puniTimeCountdown * 1000);
                         ((ZegoLiveActivity) getActivity()).showPkStatus(timeTxt,
                                 ((ZegoLiveActivity) getActivity()).pkStateRunning);
                         break;
@@ -668,15 +667,15 @@ public class RoomFragment extends RoomBaseFragment implements View.OnClickListen
                         break;
                     case 9:
                         Log.i(TAG, "mHandler 9");
-                        // guardLevel is treated as seconds and scaled to milliseconds for display.
-                        linkTimeText.setText(StringUtils.formatMinuteSecond(guardLevel * 1000));
+                        // linkSeconds is treated as seconds and scaled to milliseconds for display.
+                        linkTimeText.setText(StringUtils.formatMinuteSecond(linkSeconds * 1000));
                         break;
                     case 10:
                         Log.i(TAG, "mHandler 10");
                         ((ZegoLiveActivity) getActivity()).hideAllPkViews();
                         linkLayout.setVisibility(View.VISIBLE);
                         break;
-                    case 11:
+                    case MSG_SECOND_TASK:
                         online_count_down--;
 
                         if (getActivity() != null) {
@@ -735,14 +734,14 @@ public class RoomFragment extends RoomBaseFragment implements View.OnClickListen
             // msg.what: StreamUpdateEntity for 10000, LinkMemberInfo for 10002, String for 10003,
             // and ChatEntity for every other code. A mismatch throws ClassCastException, and this
             // handler does not catch it.
-            if (msg.what == 10000)
+            if (msg.what == LiveConstants.EVENT_CODE_10000)
             {
                 streamUpdate = (StreamUpdateEntity) parcelableArrayList.get(0);
                 if (streamUpdate == null) return;
-            } else if (msg.what == 10002) {
+            } else if (msg.what == LiveConstants.EVENT_CODE_10002) {
                 linkMemberInfo = (LinkMemberInfo) parcelableArrayList.get(0);
                 if (linkMemberInfo == null) return;
-            } else if (msg.what == 10003) {
+            } else if (msg.what == LiveConstants.EVENT_CODE_10003) {
                 customMsg = (String) parcelableArrayList.get(0);
                 // An empty custom string is ignored.
                 if (StringUtils.isEmpty(customMsg)) return;
@@ -769,13 +768,13 @@ public class RoomFragment extends RoomBaseFragment implements View.OnClickListen
             switch (msg.what) {
                 /*赠送礼物*/
                 case 200:
-                case 4103:
+                case LiveConstants.MSG_CODE_4103:
                     ChatMessageManager.getInstance().addMessage(chatEntity);
                     showGiftAnimation(chatEntity.getGiftdata(), name, chatEntity.getHeadurl(), false);
                     onGiftReceived(chatEntity.getGiftdata());
                     break;
 
-                case 4096:
+                case LiveConstants.MSG_CODE_4096:
                     ChatMessageManager.getInstance().addMessage(chatEntity);
                     // A dan_dazzle of -1 means the line goes to chat without a danmaku.
                     if (chatEntity.getDan_dazzle() != -1) {
@@ -785,7 +784,7 @@ public class RoomFragment extends RoomBaseFragment implements View.OnClickListen
                     }
                     break;
 
-                case 4098:
+                case LiveConstants.MSG_CODE_4098:
                     if (chatEntity != null) {
                         String userId = chatEntity.getUserid();
                         String nickname = chatEntity.getNickname();
@@ -813,7 +812,7 @@ public class RoomFragment extends RoomBaseFragment implements View.OnClickListen
                     }
                     break;
 
-                case 4100: // 移除
+                case LiveConstants.MSG_CODE_4100: // 移除
                     // pointid is the user the action targets. Only when it is the current user is
                     // the room closed for this client; otherwise the event is just shown in chat.
                     if (chatEntity.getPointid().equals(UserSession.getUserid())) {
@@ -824,7 +823,7 @@ public class RoomFragment extends RoomBaseFragment implements View.OnClickListen
                     }
                     break;
 
-                case 4101: //禁言
+                case LiveConstants.MSG_CODE_4101: //禁言
                     if (chatEntity.getPointid().equals(UserSession.getUserid())) {
                         showSingleButtonTip(getActivity(), "提示", "你已被禁言");
                         // is_say "2" marks the current user as muted; case 4104 sets it back to
@@ -837,7 +836,7 @@ public class RoomFragment extends RoomBaseFragment implements View.OnClickListen
                     }
                     break;
 
-                case 4104://解禁
+                case LiveConstants.MSG_CODE_4104://解禁
                     if (chatEntity.getPointid().equals(UserSession.getUserid())) {
                         showSingleButtonTip(getActivity(), "提示", "你已被解除禁言");
                         if (LiveConstants.liveMemberJoin != null) {
@@ -851,7 +850,7 @@ public class RoomFragment extends RoomBaseFragment implements View.OnClickListen
                     }
                     break;
 
-                case 4105: //分享直播间
+                case LiveConstants.MSG_CODE_4105: //分享直播间
                     // With isAiteHidden set, the text is replaced before the line is added to
                     // chat.
                     if (LiveConstants.isAiteHidden) {
@@ -859,29 +858,29 @@ public class RoomFragment extends RoomBaseFragment implements View.OnClickListen
                     }
                     ChatMessageManager.getInstance().addMessage(chatEntity);
                     break;
-                case 4106: //关注主播
+                case LiveConstants.MSG_CODE_4106: //关注主播
                     if (LiveConstants.isAiteHidden) {
                         chatEntity.setMsgContent("关注了你");
                     }
                     ChatMessageManager.getInstance().addMessage(chatEntity);
                     break;
 
-                case 4107:
+                case LiveConstants.MSG_CODE_4107:
                     handleManagerChange(chatEntity, true, false);
                     break;
 
-                case 4108:
+                case LiveConstants.MSG_CODE_4108:
                     handleManagerChange(chatEntity, false, false);
                     break;
 
-                case 4109:
+                case LiveConstants.MSG_CODE_4109:
                     // This event queries red envelopes with an empty id; case 4111 queries only
                     // when an id is present.
                     queryRedEnvelope("");
                     ChatMessageManager.getInstance().addMessage(chatEntity);
                     break;
                 //开通守护
-                case 4110:
+                case LiveConstants.MSG_CODE_4110:
                     String guardName = "";
 
                     // The dialog appears only for the user who receives the guard. Guard ids "16"
@@ -898,14 +897,14 @@ public class RoomFragment extends RoomBaseFragment implements View.OnClickListen
                     }
                     ChatMessageManager.getInstance().addMessage(chatEntity);
                     break;
-                case 4111: //红包
+                case LiveConstants.MSG_CODE_4111: //红包
                     String envelopes_id = chatEntity.getEnvelopes_id();
                     if (!TextUtils.isEmpty(envelopes_id)) {
                         queryRedEnvelope(envelopes_id);
                     }
                     break;
 
-                case 4112://警告
+                case LiveConstants.MSG_CODE_4112://警告
                     ChatEntity.WarningMsgBean warningMsgBean = chatEntity.getWarningMsg();
                     if (warningMsgBean != null) {
                         // Each warning opens its own dialog, styled entirely from the message's
@@ -925,7 +924,7 @@ public class RoomFragment extends RoomBaseFragment implements View.OnClickListen
                                 .setButtonBackgroundColor(warningMsgBean.getUserbuttonbackgroundcolor()).show();
                     }
                     break;
-                case 4113: //关闭直播间
+                case LiveConstants.MSG_CODE_4113: //关闭直播间
                     String iscloselive = chatEntity.getIs_close();
                     String close_liveroom = chatEntity.getClose_liveroom();
 
@@ -935,7 +934,7 @@ public class RoomFragment extends RoomBaseFragment implements View.OnClickListen
                         loadLiveListThenFinish(close_liveroom);
                     }
                     break;
-                case 10000:
+                case LiveConstants.EVENT_CODE_10000:
                     Log.i(TAG, "recv msg cmd LiveConstants.LIVE_CMD_STREAM_UPDATE");
                     if (streamUpdate != null) {
                         ((ZegoLiveActivity) getActivity()).onStreamUpdate(streamUpdate);
@@ -951,7 +950,7 @@ public class RoomFragment extends RoomBaseFragment implements View.OnClickListen
                     }
                     break;
 
-                case 10002:
+                case LiveConstants.EVENT_CODE_10002:
                     // Link member info is shown unless linkCount is exactly 1.
                     if (linkCount != 1) {
                         showLinkMemberInfo(linkMemberInfo);
@@ -959,7 +958,7 @@ public class RoomFragment extends RoomBaseFragment implements View.OnClickListen
 
                     break;
 
-                case 10003://连线开关
+                case LiveConstants.EVENT_CODE_10003://连线开关
                     try {
                         JSONObject jsonObject = new JSONObject(customMsg);
                         // Status 2 hides the link entry and stores switch "2"; any other status
@@ -1025,16 +1024,16 @@ public class RoomFragment extends RoomBaseFragment implements View.OnClickListen
 
     };
 
-    private LinearLayout anchorMedalLayout2;
+    private LinearLayout medalChatLayout;
     private LinearLayout secondaryLayout;
     String getPrize = "0";
     String[] giftNames = {""};
     String[] giftIcons = {};
     String[] giftPrices = {};
     int maxMsgLength = 50;
-    private boolean boxReady = false;
-    int barrageSpeed = -1;
-    private int bannerIndex = 0;
+    private boolean refreshBackpack = false;
+    int refreshTicks = -1;
+    private int puniTimeCountdown = 0;
     private long elapsedMillis = 1000;
     RelativeLayout linkLayout;
     private String rankingPrefix = "贡献榜 ";
@@ -1044,14 +1043,14 @@ public class RoomFragment extends RoomBaseFragment implements View.OnClickListen
      * Last state animated by setQuickHiVisible, so repeated calls with the same value do not
      * replay the animations.
      */
-    private boolean enabled = true;
+    private boolean quickHiShown = true;
 
     public RoomFragment() {
     }
 
-    ImageView closeImage;
-    TextView rankText;
-    ImageView ivGiftSeven, hostAvatarUnused;
+    ImageView switchCameraImage;
+    TextView unreadText;
+    ImageView shopImage, hostAvatarUnused;
     RelativeLayout floatLayout;
     private SvgaPlayer svgaPlayer;
     private FrameLayout fansMedalChatLayout;
@@ -1061,7 +1060,7 @@ public class RoomFragment extends RoomBaseFragment implements View.OnClickListen
     private View guardMedalView;
     private View fansMedalView;
     private ImageView boxImage;
-    private ImageView ivSlotSix;
+    private ImageView menuImage;
     private boolean isJoinRoom;
 
 	/**
@@ -1084,7 +1083,7 @@ public class RoomFragment extends RoomBaseFragment implements View.OnClickListen
 		}
 		// The other helpers are null-checked because this can run before initView has created
 		// them; the SVGA player, for one, is only created at the very end of initView.
-		if (linkController != null) linkController.cancel();
+		if (envelopeCountdown != null) envelopeCountdown.cancel();
 		// Initial data clearance
 		if (svgaPlayer != null) svgaPlayer.clear();
 		if (userApproachView != null) userApproachView.clearApproach();
@@ -1096,7 +1095,7 @@ public class RoomFragment extends RoomBaseFragment implements View.OnClickListen
 		if (mHandler != null) {
 			// Only these four message codes are dropped; any other message already queued on
 			// mHandler stays and can still fire after the room has changed.
-			mHandler.removeMessages(1);
+			mHandler.removeMessages(REFRESH_ID);
 			mHandler.removeMessages(4);
 			mHandler.removeMessages(5);
 			mHandler.removeMessages(7);
@@ -1114,7 +1113,7 @@ public class RoomFragment extends RoomBaseFragment implements View.OnClickListen
 		initData();
 		stopRefreshTimer();
 		stopPkTimer();
-		stopPuniTimer();
+		stopLinkTimer();
 		if (giftRootLayout != null) {
 			giftRootLayout.clearAnimation();
 			giftRootLayout.clearGifts();
@@ -1145,9 +1144,9 @@ public class RoomFragment extends RoomBaseFragment implements View.OnClickListen
 		bannerView = (MZBannerView) rootView.findViewById(R.id.adFloatBanner);
 		quickHiText = (TextView) rootView.findViewById(R.id.tv_quick_hi);
 		closeQuickHiImage = (ImageView) rootView.findViewById(R.id.iv_close_quick_hi);
-		layoutOnline = (LinearLayout) rootView.findViewById(R.id.ll_more_hi);
-		chatInputLayout = (LinearLayout) rootView.findViewById(R.id.ll_say_hi);
-		layoutCenterOnline = (LinearLayout) rootView.findViewById(R.id.ll_quick_hi_content);
+		moreHiLayout = (LinearLayout) rootView.findViewById(R.id.ll_more_hi);
+		sayHiLayout = (LinearLayout) rootView.findViewById(R.id.ll_say_hi);
+		quickHiContentLayout = (LinearLayout) rootView.findViewById(R.id.ll_quick_hi_content);
 		iv_svg = (SVGAImageView)rootView.findViewById(R.id.iv_svg);
 		danImage = (ImageView) rootView.findViewById(R.id.iv_dan);
 		chatLayout = (LinearLayout) rootView.findViewById(R.id.ll_chat);
@@ -1159,16 +1158,16 @@ public class RoomFragment extends RoomBaseFragment implements View.OnClickListen
 		userApproachView = (UserApproachView) rootView.findViewById(R.id.user_approach_view);
 		giftRootLayout = (GiftRootLayout) rootView.findViewById(R.id.giftRoot);
 		img_live_share = (ImageView) rootView.findViewById(R.id.img_live_share);
-		hostCoverIcon = (ImageView) rootView.findViewById(R.id.img_invite_auchor);
+		inviteAnchorImage = (ImageView) rootView.findViewById(R.id.img_invite_auchor);
 		giftImage = (ImageView) rootView.findViewById(R.id.img_live_gift);
 		exitImage = (ImageView) rootView.findViewById(R.id.img_live_exit);
-		ivGiftFive = (ImageView) rootView.findViewById(R.id.img_live_send_message);
+		sendMessageImage = (ImageView) rootView.findViewById(R.id.img_live_send_message);
 		heartLayout = (HeartLayout) rootView.findViewById(R.id.heart_layout);
-		flContainerFive = (FrameLayout) rootView.findViewById(R.id.fl_menu);
-		ivSlotSix = (ImageView) rootView.findViewById(R.id.img_menu);
-		btnLeft = (RoundButton) rootView.findViewById(R.id.rb_count_down);
+		menuLayout = (FrameLayout) rootView.findViewById(R.id.fl_menu);
+		menuImage = (ImageView) rootView.findViewById(R.id.img_menu);
+		envelopeCountdownButton = (RoundButton) rootView.findViewById(R.id.rb_count_down);
 		floatLayout = (RelativeLayout)rootView.findViewById(R.id.rl_rob_envelopes);
-		bottomBar = (LinearLayout) rootView.findViewById(R.id.layout_right_menu);
+		rightMenuLayout = (LinearLayout) rootView.findViewById(R.id.layout_right_menu);
 		chatText = (TextView) rootView.findViewById(R.id.tv_chat);
 		txt_send_msg = (TextView) rootView.findViewById(R.id.txt_send_msg);
 		noticeTipsText = (TextView) rootView.findViewById(R.id.txt_notice_tips);
@@ -1177,13 +1176,13 @@ public class RoomFragment extends RoomBaseFragment implements View.OnClickListen
 		// The chat message manager keeps this view to show the new-message hint; it is hidden
 		// again by the scroll listener below.
 		ChatMessageManager.getInstance().setNewMessageView(newMessageLayout);
-		inputContainer = (LinearLayout) rootView.findViewById(R.id.layout_list_message);
+		messageListLayout = (LinearLayout) rootView.findViewById(R.id.layout_list_message);
 		tv_ranking = (TextView) rootView.findViewById(R.id.tv_ranking);
 		guardText = (TextView) rootView.findViewById(R.id.tv_guard);
 		anchorText = (TextView) rootView.findViewById(R.id.tv_anchor);
 		horizontalList = (HorizontialListView) rootView.findViewById(R.id.list_online_user_top);
 		anchorMedalArrow = (ImageView) rootView.findViewById(R.id.iv_medal_arrow);
-		anchorMedalLayout2 = (LinearLayout) rootView.findViewById(R.id.ll_medal_chat);
+		medalChatLayout = (LinearLayout) rootView.findViewById(R.id.ll_medal_chat);
 		fansMedalFrame = (FrameLayout) rootView.findViewById(R.id.fl_fans_medal);
 		fansMedalChatLayout = (FrameLayout) rootView.findViewById(R.id.fl_fans_medal_chat);
 		anchorMedalLayout = (LinearLayout) rootView.findViewById(R.id.ll_anchor_medal);
@@ -1197,40 +1196,40 @@ public class RoomFragment extends RoomBaseFragment implements View.OnClickListen
 		fansNameChatText = (TextView) rootView.findViewById(R.id.tv_fans_name_chat);
 		fansTipText = (TextView) rootView.findViewById(R.id.tv_medal_desc);
 		TextView understandMedalView = (TextView) rootView.findViewById(R.id.tv_understand_medal);
-		rankText = (TextView) rootView.findViewById(R.id.tv_unreader);
-		ivGiftSix = (ImageView) rootView.findViewById(R.id.iv_luck);
-		ivGiftSeven = (ImageView) rootView.findViewById(R.id.iv_shop);
-		flContainerOne = (FrameLayout) rootView.findViewById(R.id.fl_private);
+		unreadText = (TextView) rootView.findViewById(R.id.tv_unreader);
+		luckImage = (ImageView) rootView.findViewById(R.id.iv_luck);
+		shopImage = (ImageView) rootView.findViewById(R.id.iv_shop);
+		privateMsgLayout = (FrameLayout) rootView.findViewById(R.id.fl_private);
 		rl_bulletchat = (RelativeLayout) rootView.findViewById(R.id.rl_bulletchat);
 
 		onlineBoxLayout = (RelativeLayout) rootView.findViewById(R.id.rl_online_box);
 		onlineBoxButton = (RoundButton) rootView.findViewById(R.id.rb_online_box_time);
-        ivGiftSix.setOnClickListener(this);
+        luckImage.setOnClickListener(this);
 		onlineBoxLayout.setOnClickListener(this);
-        ivGiftSeven.setOnClickListener(this);
-		flContainerOne.setOnClickListener(this);
+        shopImage.setOnClickListener(this);
+		privateMsgLayout.setOnClickListener(this);
 		anchorMedalLayout.setOnClickListener(this);
 		understandMedalView.setOnClickListener(this);
 		rlRank.setOnClickListener(this);
 		rlGuard.setOnClickListener(this);
 		rlDan.setOnClickListener(this);
 		closeQuickHiImage.setOnClickListener(this);
-		layoutOnline.setOnClickListener(this);
-		chatInputLayout.setOnClickListener(this);
+		moreHiLayout.setOnClickListener(this);
+		sayHiLayout.setOnClickListener(this);
 		newMessageLayout.setOnClickListener(this);
 		chooseDanLayout.setOnClickListener(this);
 		danNormalLayout.setOnClickListener(this);
 		danDazzleLayout.setOnClickListener(this);
-		ivSlotSix.setOnClickListener(this);
+		menuImage.setOnClickListener(this);
 		floatLayout.setOnClickListener(this);
 		giftAnimation = (ChatGiftAnimation) rootView.findViewById(R.id.chat_gift_anim);
 		bottomContainer = (FrameLayout) rootView.findViewById(R.id.layout_link_ok);
 		hostAvatar = (ImageView) rootView.findViewById(R.id.img_link_bg);
 		linkTimeText = (TextView) rootView.findViewById(R.id.txt_link_time);
-		fansCountText = (TextView) rootView.findViewById(R.id.txt_link_nickname);
+		linkNicknameText = (TextView) rootView.findViewById(R.id.txt_link_nickname);
 		headImage = (CircleImageView) rootView.findViewById(R.id.img_headpho);
-		btnRight = (RoundButton) rootView.findViewById(R.id.btn_link_end);
-        btnRight.setOnClickListener(this);
+		linkEndButton = (RoundButton) rootView.findViewById(R.id.btn_link_end);
+        linkEndButton.setOnClickListener(this);
 		linkLayout = (RelativeLayout) rootView.findViewById(R.id.include);
 		linkAudioReqText = (TextView) rootView.findViewById(R.id.txt_link_audio_req);
 		linkLayout.setOnClickListener(this);
@@ -1239,18 +1238,18 @@ public class RoomFragment extends RoomBaseFragment implements View.OnClickListen
 		inputEdit.setInputType(InputType.TYPE_TEXT_FLAG_MULTI_LINE);
 		inputEdit.setSingleLine(false);
 		initEmoticons(rootView);
-		closeImage = (ImageView) rootView.findViewById(R.id.img_swtich_camear);
-		backgroundImage = (ImageView) rootView.findViewById(R.id.img_beauty);
-		closeImage.setOnClickListener(this);
-		backgroundImage.setOnClickListener(this);
+		switchCameraImage = (ImageView) rootView.findViewById(R.id.img_swtich_camear);
+		beautyImage = (ImageView) rootView.findViewById(R.id.img_beauty);
+		switchCameraImage.setOnClickListener(this);
+		beautyImage.setOnClickListener(this);
 		avatarView = (CircleImageView) rootView.findViewById(R.id.img_host_head_icon);
-		bottomLeftLayout = (LinearLayout) rootView.findViewById(R.id.layout_host_info_sub);
-		bottomRightLayout = (LinearLayout) rootView.findViewById(R.id.layout_top2);
+		hostInfoLayout = (LinearLayout) rootView.findViewById(R.id.layout_host_info_sub);
+		topBarLayout = (LinearLayout) rootView.findViewById(R.id.layout_top2);
 		avatarView.setOnClickListener(this);
-		bottomLeftLayout.setOnClickListener(this);
+		hostInfoLayout.setOnClickListener(this);
 		anchorNameText = (TextView) rootView.findViewById(R.id.txt_host_nickname);
 		followLayout = (LinearLayout) rootView.findViewById(R.id.layout_follow);
-		hostTipText = (TextView) rootView.findViewById(R.id.txt_live_id);
+		liveIdText = (TextView) rootView.findViewById(R.id.txt_live_id);
 		countText = (TextView) rootView.findViewById(R.id.txt_online_user_num);
 		countText.setOnClickListener(this);
 		resizeViews();
@@ -1342,9 +1341,9 @@ public class RoomFragment extends RoomBaseFragment implements View.OnClickListen
 		giftImage.setOnClickListener(this);
 		exitImage.setOnClickListener(this);
 		txt_send_msg.setOnClickListener(this);
-		ivGiftFive.setOnClickListener(this);
+		sendMessageImage.setOnClickListener(this);
 		chatText.setOnClickListener(this);
-		hostCoverIcon.setOnClickListener(this);
+		inviteAnchorImage.setOnClickListener(this);
 		followLayout.setOnClickListener(this);
 		inputPanel.setVisibility(View.GONE);
 		bottomMenuLayout.setVisibility(View.VISIBLE);
@@ -1357,7 +1356,7 @@ public class RoomFragment extends RoomBaseFragment implements View.OnClickListen
 				try {
 					// The try covers both a position outside the adapter's data and an entry that
 					// is not a LiveOnlineMemberEntity; either is only logged.
-					LiveOnlineMemberEntity entity = (LiveOnlineMemberEntity) onlineMemberAdapter.getAllData().get(position);
+					LiveOnlineMemberEntity entity = onlineMemberAdapter.getAllData().get(position);
 					if (entity.getUserId().equals(UserSession.getUserid())) {
 						showAnchorInfoDialog();
 					} else {
@@ -1377,7 +1376,7 @@ public class RoomFragment extends RoomBaseFragment implements View.OnClickListen
 		});
 
 		initInputWatchers();
-		hideHostTip();
+		hideLiveIdText();
 		initDanmaku();
 		setupCheckPointClick();
 		initInputManager();
@@ -1394,8 +1393,8 @@ public class RoomFragment extends RoomBaseFragment implements View.OnClickListen
 			}
 		}else{
 			chatText.setVisibility(View.GONE);
-			ivGiftSix.setVisibility(View.GONE);
-			ivGiftSeven.setVisibility(View.GONE);
+			luckImage.setVisibility(View.GONE);
+			shopImage.setVisibility(View.GONE);
 		}
 		// load Gift Gif svg
 		svgaPlayer = new SvgaPlayer(mContext,iv_svg,giftAnimation);
@@ -1406,9 +1405,9 @@ public class RoomFragment extends RoomBaseFragment implements View.OnClickListen
         // A non-null reply must return a non-null getTop() list. An empty list hides both quick-hi
         // layouts.
         if (data != null && data.getTop().size() != 0) {
-            chatInputLayout.setVisibility(View.VISIBLE);
+            sayHiLayout.setVisibility(View.VISIBLE);
             // Old items are cleared first so that repeated calls do not stack duplicate entries.
-            layoutCenterOnline.removeAllViews();
+            quickHiContentLayout.removeAllViews();
             List<String> top = data.getTop();
             for (int i = 0; i < top.size(); i++) {
                 final String content = top.get(i);
@@ -1422,31 +1421,31 @@ public class RoomFragment extends RoomBaseFragment implements View.OnClickListen
                         // A tap sends only when DialogUtil.isSendAllowed() allows it, and the
                         // quick-hi bar hides only after a send. Otherwise just a toast is shown.
                         if (DialogUtil.isSendAllowed()) {
-                            LiveChatSender.getInstance().sendFansChatMsg(content, guard_id, first_pay_medal, fans_medal_name, fans_medal_level, 0x1000);
+                            LiveChatSender.getInstance().sendFansChatMsg(content, guard_id, first_pay_medal, fans_medal_name, fans_medal_level, LiveConstants.MSG_CODE_4096);
                             setQuickHiVisible(false);
                         } else {
                             ToastUtils.showToast("休息一下吧~");
                         }
                     }
                 });
-                layoutCenterOnline.addView(textView, layoutParams);
+                quickHiContentLayout.addView(textView, layoutParams);
             }
-            // VIP users get enabled = false, with chatInputLayout shifted 60 dp right and the bar
+            // VIP users get quickHiShown = false, with sayHiLayout shifted 60 dp right and the bar
             // 245 dp left. Everyone else gets both offsets reset to 0.
             if (UserSession.isVip()) {
-                enabled = false;
-                chatInputLayout.setTranslationX(DensityUtil.dp2px(mContext, 60.0F));
-                layoutOnline.setTranslationX(-DensityUtil.dp2px(mContext, 245.0F));
+                quickHiShown = false;
+                sayHiLayout.setTranslationX(DensityUtil.dp2px(mContext, 60.0F));
+                moreHiLayout.setTranslationX(-DensityUtil.dp2px(mContext, 245.0F));
             } else {
-                enabled = true;
-                chatInputLayout.setTranslationX(0);
-                layoutOnline.setTranslationX(0);
+                quickHiShown = true;
+                sayHiLayout.setTranslationX(0);
+                moreHiLayout.setTranslationX(0);
             }
         } else {
-            // Only this branch changes layoutOnline's visibility. The branch above leaves it
+            // Only this branch changes moreHiLayout's visibility. The branch above leaves it
             // as it was.
-            chatInputLayout.setVisibility(View.GONE);
-            layoutOnline.setVisibility(View.GONE);
+            sayHiLayout.setVisibility(View.GONE);
+            moreHiLayout.setVisibility(View.GONE);
         }
     }
 
@@ -1462,13 +1461,13 @@ public class RoomFragment extends RoomBaseFragment implements View.OnClickListen
     void adjustInputLayout() {
         // Margin, width and height are raw pixels, not dp, so they do not scale with screen
         // density.
-        RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) inputContainer.getLayoutParams();
+        RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) messageListLayout.getLayoutParams();
         layoutParams.addRule(RelativeLayout.BELOW, R.id.layout_pk_progress);
         layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         layoutParams.bottomMargin = 200;
         layoutParams.width = 600;
         layoutParams.height = 200;
-        inputContainer.setLayoutParams(layoutParams);
+        messageListLayout.setLayoutParams(layoutParams);
 
     }
 
@@ -1476,7 +1475,7 @@ public class RoomFragment extends RoomBaseFragment implements View.OnClickListen
         inputManager = new InputManager(getActivity(), relativeRootView);
         // initInputManager must run after every view passed here is bound, and after bindPkViews
         // and relativeRootView are set.
-        inputManager.bindViews(countText, bottomBar, chatText, heartLayout, powerfulRecyclerView, closeImage, backgroundImage, bottomContainer, linkLayout, hostCoverIcon, newMessageLayout, checkPointView, flContainerFive, boxLayout, bottomLeftLayout, bottomRightLayout, horizontalList, onlineBoxLayout);
+        inputManager.bindViews(countText, rightMenuLayout, chatText, heartLayout, powerfulRecyclerView, switchCameraImage, beautyImage, bottomContainer, linkLayout, inviteAnchorImage, newMessageLayout, checkPointView, menuLayout, boxLayout, hostInfoLayout, topBarLayout, horizontalList, onlineBoxLayout);
 
         // Both clear callbacks do nothing.
         inputManager.setIClearEvent(new ClearEventListener() {
@@ -1516,7 +1515,7 @@ public class RoomFragment extends RoomBaseFragment implements View.OnClickListen
                     EventBus.getDefault().post(new LiveFollowRefreshEvent("jump_other_anchor", LiveConstants.liveTitle));
                 }
             }
-        }, chatLayout, chooseDanLayout, inputEdit, txt_send_msg, iv_emoticon, rl_emoticon,anchorMedalLayout2);
+        }, chatLayout, chooseDanLayout, inputEdit, txt_send_msg, iv_emoticon, rl_emoticon,medalChatLayout);
 
     }
 
@@ -1569,14 +1568,14 @@ public class RoomFragment extends RoomBaseFragment implements View.OnClickListen
                             // Views are rebound only while the emoticon panel is hidden. This list
                             // must match the one in initInputManager, in the same order.
                             if (!inputManager.isPanelShowing()) {
-                                inputManager.bindViews(countText, bottomBar, chatText, heartLayout, powerfulRecyclerView, closeImage, backgroundImage, bottomContainer, linkLayout, hostCoverIcon, newMessageLayout, checkPointView, flContainerFive, boxLayout, bottomLeftLayout, bottomRightLayout, horizontalList, onlineBoxLayout);
+                                inputManager.bindViews(countText, rightMenuLayout, chatText, heartLayout, powerfulRecyclerView, switchCameraImage, beautyImage, bottomContainer, linkLayout, inviteAnchorImage, newMessageLayout, checkPointView, menuLayout, boxLayout, hostInfoLayout, topBarLayout, horizontalList, onlineBoxLayout);
                                 if (bannerView != null) {
                                     inputManager.bindBannerView(bannerView);
 
                                     // The banner returns only if the anchor medal layout is not
                                     // visible; otherwise it stays hidden after the keyboard
                                     // closes.
-                                    if (anchorMedalLayout2.getVisibility() != View.VISIBLE) {
+                                    if (medalChatLayout.getVisibility() != View.VISIBLE) {
                                         bannerView.setVisibility(View.VISIBLE);
                                     }
                                 }
@@ -1803,25 +1802,25 @@ public class RoomFragment extends RoomBaseFragment implements View.OnClickListen
         if (isAnchor) {
             bottomContainer.setVisibility(View.VISIBLE);
             linkTimeText.setVisibility(View.VISIBLE);
-            btnRight.setVisibility(View.VISIBLE);
+            linkEndButton.setVisibility(View.VISIBLE);
             DialogUtil.loadAvatar(UserSession.getAvatarUrl(), hostAvatar);
             DialogUtil.loadAvatar(LiveConstants.liveListInfo.header, headImage);
-            // guardLevel is in seconds and needs liveListInfo and liveMemberJoin to be set. A
-            // value of 0 or less falls back to 600 s (10 minutes). formatDuration receives
+            // linkSeconds is in seconds and needs liveListInfo and liveMemberJoin to be set. A
+            // value of 0 or less falls back to 600 s (10 minutes). formatMinuteSecond receives
             // milliseconds, 600 * 1000 = 600000, and an int overflows past about 2147483 seconds.
-            guardLevel = LiveConstants.liveMemberJoin.getLinkTime();
+            linkSeconds = LiveConstants.liveMemberJoin.getLinkTime();
 
-            if (guardLevel <= 0) {
-                guardLevel = 10 * 60;
+            if (linkSeconds <= 0) {
+                linkSeconds = 10 * 60;
             }
 
-            linkTimeText.setText(StringUtils.formatMinuteSecond(guardLevel * 1000));
+            linkTimeText.setText(StringUtils.formatMinuteSecond(linkSeconds * 1000));
             if (!StringUtils.isEmpty(LiveConstants.liveListInfo.nick_name)) {
-                fansCountText.setText(LiveConstants.liveListInfo.nick_name);
+                linkNicknameText.setText(LiveConstants.liveListInfo.nick_name);
             } else {
-                fansCountText.setText("");
+                linkNicknameText.setText("");
             }
-            startPuniTimer();
+            startLinkTimer();
             linkLayout.setVisibility(View.GONE);
 
         } else {
@@ -1842,7 +1841,7 @@ public class RoomFragment extends RoomBaseFragment implements View.OnClickListen
                 }
 
             } else if (liveMemberJoin.getStatus().equals("2")) {
-                btnRight.setVisibility(View.GONE);
+                linkEndButton.setVisibility(View.GONE);
                 linkTimeText.setVisibility(View.GONE);
                 linkLayout.setVisibility(View.GONE);
                 bottomContainer.setVisibility(View.VISIBLE);
@@ -1852,9 +1851,9 @@ public class RoomFragment extends RoomBaseFragment implements View.OnClickListen
                     // An empty nickname falls back to the link user's number. showLinkMemberInfo
                     // does the same.
                     if (!StringUtils.isEmpty(liveMemberJoin.getLinkUser().getNickname())) {
-                        fansCountText.setText(liveMemberJoin.getLinkUser().getNickname());
+                        linkNicknameText.setText(liveMemberJoin.getLinkUser().getNickname());
                     } else {
-                        fansCountText.setText(liveMemberJoin.getLinkUser().getUsernum());
+                        linkNicknameText.setText(liveMemberJoin.getLinkUser().getUsernum());
                     }
                 }
                 adjustBannerMargin();
@@ -1879,16 +1878,16 @@ public class RoomFragment extends RoomBaseFragment implements View.OnClickListen
 
     public void showLinkMemberInfo(LinkMemberInfo linkMemberInfo) {
         if (linkMemberInfo != null) {
-            btnRight.setVisibility(View.GONE);
+            linkEndButton.setVisibility(View.GONE);
             linkTimeText.setVisibility(View.GONE);
             bottomContainer.setVisibility(View.VISIBLE);
             linkLayout.setVisibility(View.GONE);
             DialogUtil.loadAvatar(LiveConstants.liveListInfo.header, hostAvatar);
             DialogUtil.loadAvatar(linkMemberInfo.getHeadurl(), headImage);
             if (!StringUtils.isEmpty(linkMemberInfo.getNickname())) {
-                fansCountText.setText(linkMemberInfo.getNickname());
+                linkNicknameText.setText(linkMemberInfo.getNickname());
             } else {
-                fansCountText.setText(linkMemberInfo.getUserNum());
+                linkNicknameText.setText(linkMemberInfo.getUserNum());
             }
             adjustBannerMargin();
         }
@@ -1900,14 +1899,14 @@ public class RoomFragment extends RoomBaseFragment implements View.OnClickListen
             DialogUtil.loadAvatar(UserSession.getAvatarUrl(), hostAvatar);
             // The anchor path here takes link time from anchorCreateRoomInfo, while showLinkPanel
             // takes it from liveMemberJoin. Both use the same 600 s fallback.
-            guardLevel = LiveConstants.anchorCreateRoomInfo.getLinkTime();
+            linkSeconds = LiveConstants.anchorCreateRoomInfo.getLinkTime();
 
-            if (guardLevel <= 0) {
-                guardLevel = 10 * 60;
+            if (linkSeconds <= 0) {
+                linkSeconds = 10 * 60;
             }
 
-            linkTimeText.setText(StringUtils.formatMinuteSecond(guardLevel * 1000));
-            startPuniTimer();
+            linkTimeText.setText(StringUtils.formatMinuteSecond(linkSeconds * 1000));
+            startLinkTimer();
             // Exceptions while building or sending the request are only logged. A failed request
             // logs the message with the user id, and the rest of the link UI stays as already
             // shown.
@@ -1936,9 +1935,9 @@ public class RoomFragment extends RoomBaseFragment implements View.OnClickListen
                         if (data != null && getActivity() != null) {
                             DialogUtil.loadAvatar(data.smallheadpho, headImage);
                             if (StringUtils.isEmpty(data.nickname)) {
-                                fansCountText.setText(data.usernum);
+                                linkNicknameText.setText(data.usernum);
                             } else {
-                                fansCountText.setText(data.nickname);
+                                linkNicknameText.setText(data.nickname);
                             }
                             LinkMemberInfo linkMemberInfo = new LinkMemberInfo();
                             linkMemberInfo.setHeadurl(data.smallheadpho);
@@ -1949,7 +1948,7 @@ public class RoomFragment extends RoomBaseFragment implements View.OnClickListen
                             linkMemberInfo.setUserId(data.userid);
                             linkMemberInfo.setUserNum(data.usernum);
                             // Both the success and error results of this send are ignored.
-                            LiveChatSender.getInstance().sendLinkMemberGroupMsg(10002, linkMemberInfo, new OnLinkCallback() {
+                            LiveChatSender.getInstance().sendLinkMemberGroupMsg(LiveConstants.EVENT_CODE_10002, linkMemberInfo, new OnLinkCallback() {
                                 @Override
                                 public void onSuccess(Object data) {
                                     handleLinkMember((LinkMemberInfo) data);
@@ -1991,8 +1990,8 @@ public class RoomFragment extends RoomBaseFragment implements View.OnClickListen
         if (EventBus.getDefault() != null) {
             EventBus.getDefault().unregister(this);
         }
-        if(linkController!=null){
-            linkController.stopCountdown();
+        if(envelopeCountdown!=null){
+            envelopeCountdown.stopCountdown();
         }
         if (svgaPlayer != null) {
             svgaPlayer.stopAnimation();
@@ -2069,22 +2068,22 @@ public class RoomFragment extends RoomBaseFragment implements View.OnClickListen
             LiveConstants.liveMemberJoin = new LiveMemberJoin();
             bottomContainer.setVisibility(View.GONE);
             linkLayout.setVisibility(View.GONE);
-            hostCoverIcon.setVisibility(View.GONE);
+            inviteAnchorImage.setVisibility(View.GONE);
             // In hidden mode the anchor is the signed-in user. Otherwise all anchor fields come
             // from liveListInfo, which must be non-null.
             if (LiveConstants.isAiteHidden) {
                 anchor_id = UserSession.getUserid();
                 anchor_head = UserSession.getAvatarUrl();
                 linkLayout.setVisibility(View.GONE);
-                closeImage.setVisibility(View.VISIBLE);
-                backgroundImage.setVisibility(View.VISIBLE);
+                switchCameraImage.setVisibility(View.VISIBLE);
+                beautyImage.setVisibility(View.VISIBLE);
             } else {
                 anchor_id = LiveConstants.liveListInfo.anchor;
                 anchorName = LiveConstants.liveListInfo.nick_name;
                 room_id = LiveConstants.liveListInfo.room_id;
                 anchor_head = LiveConstants.liveListInfo.header;
-                closeImage.setVisibility(View.GONE);
-                backgroundImage.setVisibility(View.GONE);
+                switchCameraImage.setVisibility(View.GONE);
+                beautyImage.setVisibility(View.GONE);
                 ((ZegoLiveActivity)getActivity()).setRoomFragment(this);
             }
             initGiftsList();
@@ -2122,9 +2121,9 @@ public class RoomFragment extends RoomBaseFragment implements View.OnClickListen
 
             // The img_menu click reads this visibility back to decide what the luck menu shows.
             if (LiveConstants.retryCount > 0) {
-                rankText.setVisibility(View.VISIBLE);
+                unreadText.setVisibility(View.VISIBLE);
             } else {
-                rankText.setVisibility(View.GONE);
+                unreadText.setVisibility(View.GONE);
             }
 
             initFadeAnimations();
@@ -2209,12 +2208,12 @@ public class RoomFragment extends RoomBaseFragment implements View.OnClickListen
             }  else if (id == R.id.img_swtich_camear) {
                 // Toggles the flag and passes it as the front-camera setting. It starts true, so
                 // the first tap passes false.
-                if(autoScroll){
-                    autoScroll =false;
+                if(frontCamera){
+                    frontCamera =false;
                 }else{
-                    autoScroll =true;
+                    frontCamera =true;
                 }
-                ((ZegoLiveActivity)getActivity()).zegoRoom.setFrontCam(autoScroll);
+                ((ZegoLiveActivity)getActivity()).zegoRoom.setFrontCam(frontCamera);
             }  else if (id == R.id.img_beauty) {
                 ((BaseLiveActivity)getActivity()).toggleBeautyPanel();
             } else if (id == R.id.img_live_gift) {
@@ -2243,12 +2242,12 @@ public class RoomFragment extends RoomBaseFragment implements View.OnClickListen
             } else if (id == R.id.tv_understand_medal) {
                 MedalUtil.showMedalHelp(this.mContext);
             } else if (id == R.id.ll_anchor_medal) {
-                if (anchorMedalLayout2.getVisibility() == View.VISIBLE) {
+                if (medalChatLayout.getVisibility() == View.VISIBLE) {
                     InputUtils.hideKeyboard(inputEdit);
-                    anchorMedalLayout2.setVisibility(View.GONE);
+                    medalChatLayout.setVisibility(View.GONE);
                     anchorMedalArrow.setImageResource(R.drawable.right_arrow);
                 } else {
-                    anchorMedalLayout2.setVisibility(View.VISIBLE);
+                    medalChatLayout.setVisibility(View.VISIBLE);
                     InputUtils.showKeyboard(inputEdit);
                     bannerView.setVisibility(View.GONE);
                     anchorMedalArrow.setImageResource(R.drawable.bottom_arrow);
@@ -2279,11 +2278,11 @@ public class RoomFragment extends RoomBaseFragment implements View.OnClickListen
                 // This local shadows the field, and the cast requires the context to be a
                 // FragmentActivity.
                 FragmentActivity mContext = (FragmentActivity) this.mContext;
-                if (mContext != null && rankText != null) {
+                if (mContext != null && unreadText != null) {
                     boolean showRankVisibility;
-                    // Passes true only while rankText is visible, which initData ties to
+                    // Passes true only while unreadText is visible, which initData ties to
                     // retryCount > 0.
-                    if (rankText.getVisibility() != View.VISIBLE) {
+                    if (unreadText.getVisibility() != View.VISIBLE) {
                         showRankVisibility = false;
                     } else {
                         showRankVisibility = true;
@@ -2297,7 +2296,7 @@ public class RoomFragment extends RoomBaseFragment implements View.OnClickListen
             } else if (id == R.id.ll_dan_dazzle) {
                 // Level 23 and above unlocks this tab. A non-numeric level makes parseInt throw,
                 // and the outer catch only logs it.
-                if (Integer.parseInt(UserSession.getLevel()) >= 23) {
+                if (Integer.parseInt(UserSession.getLevel()) >= levelThree) {
                     selectTab(false);
                 } else {
                     showTipDialog("用户等级达到23级即可开启炫彩弹幕功能");
@@ -2326,7 +2325,7 @@ public class RoomFragment extends RoomBaseFragment implements View.OnClickListen
             } else if (id == R.id.ll_more_hi) {
                 // A non-zero translation means the layout is slid away, so a tap shows quick-hi;
                 // at zero it hides it.
-                if (layoutOnline.getTranslationX() != 0) {
+                if (moreHiLayout.getTranslationX() != 0) {
                     setQuickHiVisible(true);
                 } else {
                     setQuickHiVisible(false);
@@ -2343,10 +2342,10 @@ public class RoomFragment extends RoomBaseFragment implements View.OnClickListen
     }
 
     private void setQuickHiVisible(boolean enable) {
-        if (this.enabled != enable) {
-            AnimationUtil.animateVisibility(mContext, chatInputLayout, enable);
-            AnimationUtil.animateSlide(mContext, layoutOnline, enable);
-            this.enabled = enable;
+        if (this.quickHiShown != enable) {
+            AnimationUtil.animateVisibility(mContext, sayHiLayout, enable);
+            AnimationUtil.animateSlide(mContext, moreHiLayout, enable);
+            this.quickHiShown = enable;
         }
 
         // This runs on every call, even when the state did not change.
@@ -2507,14 +2506,14 @@ public class RoomFragment extends RoomBaseFragment implements View.OnClickListen
     /**
      * Hides the tip only in hidden mode; otherwise this does nothing.
      */
-    void hideHostTip(){
+    void hideLiveIdText(){
         if(LiveConstants.isAiteHidden) {
-            hostTipText.setVisibility(View.GONE);
+            liveIdText.setVisibility(View.GONE);
         }
     }
 
-    String mediaUrl;
-    private int giftTotalSecondary;
+    String messageText;
+    private int otherPkScore;
 
 	void sendQuickMessage() {
 		try {
@@ -2529,23 +2528,23 @@ public class RoomFragment extends RoomBaseFragment implements View.OnClickListen
 					ToastUtils.show("你已被禁言,禁言期间无法发送消息");
 					return;
 				}
-				mediaUrl = inputEdit.getText().toString();
-				if(!StringUtils.isEmpty(mediaUrl)) {
+				messageText = inputEdit.getText().toString();
+				if(!StringUtils.isEmpty(messageText)) {
 					if(rl_emoticon.getVisibility() == View.VISIBLE) {
 						rl_emoticon.setVisibility(View.GONE);
 					}
 					if(danmuEnabled) {
-						// Normal background when lastPkScore is 0, dazzle background for any other
+						// Normal background when danmuType is 0, dazzle background for any other
 						// value.
-						int resId = lastPkScore == 0 ? R.drawable.corners_danmu_normal : R.drawable.corners_danmu_dazzle;
+						int resId = danmuType == 0 ? R.drawable.corners_danmu_normal : R.drawable.corners_danmu_dazzle;
 						// Falls back to the user name when the nickname is empty.
 						String nickName = TextUtils.isEmpty(UserSession.getNickname()) ? UserSession.getUserName() : UserSession.getNickname();
 						// The danmaku is added to the local view before the send call, so the
 						// sender sees it straight away.
-						addDanmaku(lastPkScore, UserSession.getUserid(), nickName, mediaUrl);
-						LiveChatSender.getInstance().sendDanmu(lastPkScore, resId, guard_id, first_pay_medal, mediaUrl, fans_medal_name, fans_medal_level, 4096);
+						addDanmaku(danmuType, UserSession.getUserid(), nickName, messageText);
+						LiveChatSender.getInstance().sendDanmu(danmuType, resId, guard_id, first_pay_medal, messageText, fans_medal_name, fans_medal_level, LiveConstants.MSG_CODE_4096);
 					}else {
-						sendCustomMessage(mediaUrl, 4096);
+						sendCustomMessage(messageText, LiveConstants.MSG_CODE_4096);
 					}
 					inputEdit.setText("");
 					// Counts one sent message. exitLive treats liveStatus above 0 as a reason to
@@ -2582,10 +2581,10 @@ public class RoomFragment extends RoomBaseFragment implements View.OnClickListen
 
 	private void loadGiftsList() {
 		try {
-			// The request is only sent while boxLoading is false. The flag turns true after the
+			// The request is only sent while giftsLoaded is false. The flag turns true after the
 			// first non-null list, so later calls send nothing. A failure or a null result leaves
 			// it false, so the next call retries.
-			if(!boxLoading) {
+			if(!giftsLoaded) {
 				giftHelper.getGiftsListByMode("0", GiftConfig.LIVE_GIFT_MODE, anchor_id, new HttpCallback() {
 					@Override
 					public void onSuccess(Object o) {
@@ -2597,13 +2596,13 @@ public class RoomFragment extends RoomBaseFragment implements View.OnClickListen
 						// loaded earlier.
 						giftsInfo = data;
 						if(giftsInfo != null) {
-							boxLoading = true;
-							// The backpack list reaches the dialog only when boxReady was set
-							// beforehand. boxReady is cleared after any non-null result.
-							if(boxReady && givingGifDialog != null && giftsInfo.allgifts != null) {
+							giftsLoaded = true;
+							// The backpack list reaches the dialog only when refreshBackpack was set
+							// beforehand. refreshBackpack is cleared after any non-null result.
+							if(refreshBackpack && givingGifDialog != null && giftsInfo.allgifts != null) {
 								givingGifDialog.setBackpackGifts(giftsInfo.allgifts.get("背包"));
 							}
-							boxReady = false;
+							refreshBackpack = false;
 						}
 					}
 					@Override
@@ -2672,16 +2671,16 @@ public class RoomFragment extends RoomBaseFragment implements View.OnClickListen
 
 	void onGiftReceived(ChatEntity.GiftdataBean giftdataBean) {
 		try {
-			// Gifts count toward the PK score only while boxCount (the PK phase the server last
+			// Gifts count toward the PK score only while pkState (the PK phase the server last
 			// reported) equals the activity's currentPkId (the start phase while the countdown
 			// runs), so gifts in the punishment or outside a PK are ignored. Zero-price gifts
 			// are skipped and trigger no update.
-			if(giftdataBean != null && boxCount == ((ZegoLiveActivity)getActivity()).currentPkId) {
+			if(giftdataBean != null && pkState == ((ZegoLiveActivity)getActivity()).currentPkId) {
 				if(giftdataBean.getGift_price() != 0) {
 					// Prices accumulate across gifts, e.g. gifts priced 10 and then 52 leave
-					// firstSeatIndex at 62; giftTotalSecondary is passed on unchanged.
-					firstSeatIndex += giftdataBean.getGift_price();
-					((ZegoLiveActivity)getActivity()).updatePkProgress(firstSeatIndex, giftTotalSecondary, boxCount);
+					// myPkScore at 62; otherPkScore is passed on unchanged.
+					myPkScore += giftdataBean.getGift_price();
+					((ZegoLiveActivity)getActivity()).updatePkProgress(myPkScore, otherPkScore, pkState);
 				}
 			}
 		}catch (Exception e) {
@@ -2833,10 +2832,10 @@ public class RoomFragment extends RoomBaseFragment implements View.OnClickListen
 
 	public void exitLive() {
 		try {
-			// In this branch exiting is refused while pkTimeCountdown or bannerIndex is above 0.
+			// In this branch exiting is refused while pkTimeCountdown or puniTimeCountdown is above 0.
 			// The return means the viewer path below never runs here.
 			if(LiveConstants.isAiteHidden) {
-				if(pkTimeCountdown > 0 || bannerIndex > 0) {
+				if(pkTimeCountdown > 0 || puniTimeCountdown > 0) {
 					new TipsDialog(getActivity(), R.style.BottomDialogEx, "正在进行直播连屏对战，暂时不能退出直播间", "", new TipsDialog.OnDialogClickListener() {
 						@Override
 						public void onClick(Dialog dialog, boolean confirm) {
@@ -2850,9 +2849,9 @@ public class RoomFragment extends RoomBaseFragment implements View.OnClickListen
 				}
 				return;
 			}
-			// Elapsed milliseconds since lastEnterTime are compared with lastClickTime; reaching
+			// Elapsed milliseconds since lastEnterTime are compared with minStayMillis; reaching
 			// it also counts as interaction.
-			if(System.currentTimeMillis() - LiveConstants.lastEnterTime >= lastClickTime) {
+			if(System.currentTimeMillis() - LiveConstants.lastEnterTime >= minStayMillis) {
 				LiveConstants.liveStatus++;
 			}
 			// The follow prompt appears only after some interaction and only while not following.
@@ -2973,10 +2972,10 @@ public class RoomFragment extends RoomBaseFragment implements View.OnClickListen
      * @param id
      * @return 这个用户是否在自己后面
      */
-    boolean isRankedAboveSelf(String id) {
+    boolean isRankedBelowSelf(String id) {
         int idx = -1;
         for (int i = 0; i < onlineMemberAdapter.getAllData().size(); i++) {
-            LiveOnlineMemberEntity entity = (LiveOnlineMemberEntity) onlineMemberAdapter.getAllData().get(i);
+            LiveOnlineMemberEntity entity = onlineMemberAdapter.getAllData().get(i);
             if (entity.getUserId().equals(id)) {
                 idx = i + 1;
                 break;
@@ -3051,12 +3050,12 @@ public class RoomFragment extends RoomBaseFragment implements View.OnClickListen
     /**
      * 未关注主播时显示退出并关注主播弹窗，否则直接退出
      */
-    void showExitRoomDialog(String nick, String content, String follow) {
+    void showExitRoomDialog(String title, String name, String avatarUrl) {
         try {
             // Only the exact value "0" shows the dialog. Any other isfollow value exits at once.
             // If liveListInfo is null, the exception is caught and nothing happens.
             if (LiveConstants.liveListInfo.isfollow.equals("0")) {
-                new ExitRoomDialog(getActivity(), R.style.CustomDialog, nick, content, follow,
+                new ExitRoomDialog(getActivity(), R.style.CustomDialog, title, name, avatarUrl,
                         new ExitRoomDialog.DialogClickListener() {
                             @Override
                             public void onClick(Dialog dialog, boolean confirm) {
@@ -3137,7 +3136,7 @@ public class RoomFragment extends RoomBaseFragment implements View.OnClickListen
 
             @Override
             public void onSetManager() {
-                sendAnchorLinkSwitch(user_id, nickname, is_housekeeper);
+                sendAdminOperation(user_id, nickname, is_housekeeper);
             }
 
             @Override
@@ -3165,10 +3164,10 @@ public class RoomFragment extends RoomBaseFragment implements View.OnClickListen
                             // dismisses the dialog without sending anything.
                             switch (type) {
                                 case 1:
-                                    LiveChatSender.getInstance().sendManageAction(4101, anchor_id, user_id, nickname, type, content);
+                                    LiveChatSender.getInstance().sendManageAction(LiveConstants.MSG_CODE_4101, anchor_id, user_id, nickname, type, content);
                                     break;
                                 case 2:
-                                    LiveChatSender.getInstance().sendManageAction(4100, anchor_id, user_id, nickname, type, content);
+                                    LiveChatSender.getInstance().sendManageAction(LiveConstants.MSG_CODE_4100, anchor_id, user_id, nickname, type, content);
                                     break;
                             }
                         } else {
@@ -3350,7 +3349,7 @@ public class RoomFragment extends RoomBaseFragment implements View.OnClickListen
                         // the caller asks for a broadcast. Following the anchor without a
                         // broadcast still sets isFollowed below.
                         if (sendBroadcast) {
-                            sendCustomMessage("关注了主播", 4106);
+                            sendCustomMessage("关注了主播", LiveConstants.MSG_CODE_4106);
                             LiveConstants.liveListInfo.isfollow = "1";
                             EventBus.getDefault().post(new LiveFollowRefreshEvent("refresh_live_list", "1"));
                             isFollowed = true;
@@ -3472,7 +3471,7 @@ public class RoomFragment extends RoomBaseFragment implements View.OnClickListen
                         ToastUtils.showToast("关注成功");
 
                         if (sendBroadcast) {
-                            sendCustomMessage("关注了主播", 4106);
+                            sendCustomMessage("关注了主播", LiveConstants.MSG_CODE_4106);
                             if (LiveConstants.liveListInfo != null) {
                                 LiveConstants.liveListInfo.isfollow = "1";
                             }
@@ -3538,7 +3537,7 @@ public class RoomFragment extends RoomBaseFragment implements View.OnClickListen
                 ShareBottomDialog dialog = new ShareBottomDialog(getContext(), shareInfo, new ShareCallback() {
                     @Override
                     public void onSuccess() {
-                        sendCustomMessage("分享了直播间", 4105);
+                        sendCustomMessage("分享了直播间", LiveConstants.MSG_CODE_4105);
                     }
                 });
 
@@ -3570,12 +3569,12 @@ public class RoomFragment extends RoomBaseFragment implements View.OnClickListen
             // The PK mode and video layout above are reset every time. Everything below is cleared
             // only when isAiteHidden is false.
             if (!LiveConstants.isAiteHidden) {
-                // boxCount and barrageSpeed use -1 as their reset value, while firstSeatIndex and
-                // giftTotalSecondary use 0.
-                boxCount = -1;
-                firstSeatIndex = 0;
-                giftTotalSecondary = 0;
-                barrageSpeed = -1;
+                // pkState and refreshTicks use -1 as their reset value, while myPkScore and
+                // otherPkScore use 0.
+                pkState = -1;
+                myPkScore = 0;
+                otherPkScore = 0;
+                refreshTicks = -1;
                 DanmakuTextHelper.getInstance().clean();
                 heartLayout.removeAllViews();
                 countText.setText("1");
@@ -3638,18 +3637,18 @@ public class RoomFragment extends RoomBaseFragment implements View.OnClickListen
 
             // -1 means no current index until the next room sets one.
             currentIndex = -1;
-            firstSeatIndex = 0;
-            giftTotalSecondary = 0;
+            myPkScore = 0;
+            otherPkScore = 0;
             // Reported before the timers are stopped, while room state is still intact.
             reportExitRoom();
 
             stopCountdown();
             stopRefreshTimer();
             stopPkTimer();
-            stopPuniTimer();
+            stopLinkTimer();
             DialogUtil.reset();
             DanmakuTextHelper.getInstance().clean();
-            LiveStateManager.getInstance().clear();;
+            LiveStateManager.getInstance().clear();
 
             if (finishNow) {
                 if (userApproachView != null)
@@ -3734,8 +3733,8 @@ public class RoomFragment extends RoomBaseFragment implements View.OnClickListen
         if(LiveConstants.isAiteHidden){
             initDelay = 5000;
         }
-        onlineTimer = new Timer();
-        onlineTimer.schedule(new TimerTask() {
+        refreshTimer = new Timer();
+        refreshTimer.schedule(new TimerTask() {
             @Override
             public void run() {
                 // TimerTask runs off the main thread, so work is handed to mHandler as a message
@@ -3749,8 +3748,8 @@ public class RoomFragment extends RoomBaseFragment implements View.OnClickListen
     public void startSecondTimer() {
         stopSecondTimer();
 
-        autoPlayTimer = new Timer();
-        autoPlayTimer.schedule(new TimerTask() {
+        secondTimer = new Timer();
+        secondTimer.schedule(new TimerTask() {
 
             @Override
             public void run() {
@@ -3765,9 +3764,9 @@ public class RoomFragment extends RoomBaseFragment implements View.OnClickListen
 
     public void stopSecondTimer(){
  	    try {
- 	    	if(autoPlayTimer != null){
- 	    		autoPlayTimer.cancel();
- 	    		autoPlayTimer = null;
+ 	    	if(secondTimer != null){
+ 	    		secondTimer.cancel();
+ 	    		secondTimer = null;
  	    	}
  	    } catch(Exception e){
  	    	e.printStackTrace();
@@ -3778,24 +3777,24 @@ public class RoomFragment extends RoomBaseFragment implements View.OnClickListen
         try {
         	// elapsedMillis is zeroed on every call, even when no timer is running.
         	elapsedMillis = 0;
-        	if(onlineTimer != null){
-        		onlineTimer.cancel();
-        		onlineTimer = null;
+        	if(refreshTimer != null){
+        		refreshTimer.cancel();
+        		refreshTimer = null;
         	}
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
-    /** 每5秒将 countdownSeconds 减去5000,减到0时通知 mHandler */
+    /** 每5秒将 countdownMillis 减去5000,减到0时通知 mHandler */
     public void startCountdown() {
         stopCountdown();
         timer = new Timer();
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
-                countdownSeconds = countdownSeconds - 5000;
-                if (countdownSeconds <= 0) {
+                countdownMillis = countdownMillis - 5000;
+                if (countdownMillis <= 0) {
                     mHandler.sendEmptyMessage(0);
                 }
             }
@@ -3809,7 +3808,7 @@ public class RoomFragment extends RoomBaseFragment implements View.OnClickListen
                 timer = null;
                 // Reset only when a running timer is cancelled, so the first startCountdown uses
                 // whatever value the field already holds.
-                countdownSeconds = LiveConstants.heartbeatIntervalMs;
+                countdownMillis = LiveConstants.heartbeatIntervalMs;
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -3864,14 +3863,11 @@ public class RoomFragment extends RoomBaseFragment implements View.OnClickListen
         // callback, even when no timer was running.
         stopPkTimer();
 
-        int pkTimeout = getPkTimeOut();
-        giftLevel = pkTimeout;
+        pkTimeoutCountdown = getPkTimeOut();
 
-        int pkTime = getPkTime();
-        pkTimeCountdown = pkTime;
+        pkTimeCountdown = getPkTime();
 
-        int pkPutiTime = getPkPuniTime();
-        bannerIndex = pkPutiTime;
+        puniTimeCountdown = getPkPuniTime();
         
         // All three PK starters share countdownTimer, so starting one cancels whichever PK
         // countdown was running.
@@ -3880,8 +3876,8 @@ public class RoomFragment extends RoomBaseFragment implements View.OnClickListen
             @Override
             public void run() {
             	if(!isPuni){
-            		-- giftLevel ;
-                    if (giftLevel < 0) {
+            		-- pkTimeoutCountdown ;
+                    if (pkTimeoutCountdown < 0) {
                     	stopPkTimer();
                     }else{
                     	mHandler.sendEmptyMessage(3);
@@ -3891,15 +3887,15 @@ public class RoomFragment extends RoomBaseFragment implements View.OnClickListen
             		if(pkTimeCountdown >= 0){
                         mHandler.sendEmptyMessage(4);
             		}else{
-            			-- bannerIndex;
-            			if(bannerIndex >= 0){
+            			-- puniTimeCountdown;
+            			if(puniTimeCountdown >= 0){
                             mHandler.sendEmptyMessage(5);
             			}
             		}
                     // With pkTime 300 and puni time 180, ticks 1 to 300 post 4 and ticks 301 to
                     // 480 post 5. Tick 480 then posts 6 and stops. With a puni time of 0, tick 300
                     // posts 4 and then 6.
-                    if (pkTimeCountdown <= 0 && bannerIndex <= 0) {
+                    if (pkTimeCountdown <= 0 && puniTimeCountdown <= 0) {
                         mHandler.sendEmptyMessage(6);
                         stopPkTimer();
                     }
@@ -3912,11 +3908,9 @@ public class RoomFragment extends RoomBaseFragment implements View.OnClickListen
     void startPkTimerFromStream(StreamUpdateEntity streamUpdateEntity) {
 
         stopPkTimer();
-        int pkTime = streamUpdateEntity.getPkTime();
-        pkTimeCountdown = pkTime;
+        pkTimeCountdown = streamUpdateEntity.getPkTime();
 
-        int pkPutiTime = streamUpdateEntity.getPkPuniTime();
-        bannerIndex = pkPutiTime;
+        puniTimeCountdown = streamUpdateEntity.getPkPuniTime();
 
         countdownTimer = new Timer();
         countdownTimer.schedule(new TimerTask() {
@@ -3926,12 +3920,12 @@ public class RoomFragment extends RoomBaseFragment implements View.OnClickListen
                 if(pkTimeCountdown >= 0){
                     mHandler.sendEmptyMessage(4);
                 }else{
-                    -- bannerIndex;
-                    if(bannerIndex >= 0){
+                    -- puniTimeCountdown;
+                    if(puniTimeCountdown >= 0){
                         mHandler.sendEmptyMessage(5);
                     }
                 }
-                if (pkTimeCountdown <= 0 && bannerIndex <= 0) {
+                if (pkTimeCountdown <= 0 && puniTimeCountdown <= 0) {
                     // Same countdown as startPkTimer's punishment branch, but it ends with 7 so
                     // the handler can tell a stream-started PK apart.
                     mHandler.sendEmptyMessage(7);
@@ -3945,7 +3939,7 @@ public class RoomFragment extends RoomBaseFragment implements View.OnClickListen
 
         stopPkTimer();
         pkTimeCountdown = pkTime;
-        bannerIndex = pkPutiTime;
+        puniTimeCountdown = pkPutiTime;
 
         countdownTimer = new Timer();
         countdownTimer.schedule(new TimerTask() {
@@ -3955,12 +3949,12 @@ public class RoomFragment extends RoomBaseFragment implements View.OnClickListen
                 if(pkTimeCountdown >= 0){
                     mHandler.sendEmptyMessage(4);
                 }else{
-                    -- bannerIndex;
-                    if(bannerIndex >= 0){
+                    -- puniTimeCountdown;
+                    if(puniTimeCountdown >= 0){
                         mHandler.sendEmptyMessage(5);
                     }
                 }
-                if (pkTimeCountdown <= 0 && bannerIndex <= 0) {
+                if (pkTimeCountdown <= 0 && puniTimeCountdown <= 0) {
                     // Ends with 10 to mark a PK started from explicit times.
                     mHandler.sendEmptyMessage(10);
                     stopPkTimer();
@@ -3979,9 +3973,9 @@ public class RoomFragment extends RoomBaseFragment implements View.OnClickListen
         	if(countdownTimer != null){
         		countdownTimer.cancel();
         		countdownTimer = null;
-        		giftLevel = 0;
+        		pkTimeoutCountdown = 0;
         		pkTimeCountdown = 0;
-        		bannerIndex = 0;
+        		puniTimeCountdown = 0;
         	}
         } catch (Exception e) {
             e.printStackTrace();
@@ -3989,18 +3983,18 @@ public class RoomFragment extends RoomBaseFragment implements View.OnClickListen
         }
     }
 
-    void startPuniTimer() {
-    	stopPuniTimer();
+    void startLinkTimer() {
+    	stopLinkTimer();
 
-    	// guardLevel must be set before starting. Each tick posts 9 while it stays above 0, then
+    	// linkSeconds must be set before starting. Each tick posts 9 while it stays above 0, then
     	// posts 8 once and stops. If it starts at 0, the first tick posts 8.
-    	pkTimer = new Timer();
-    	pkTimer.schedule(new TimerTask() {
+    	linkTimer = new Timer();
+    	linkTimer.schedule(new TimerTask() {
     		@Override
     		public void run() {
-    			--guardLevel;
-                if (guardLevel <= 0) {
-                	stopPuniTimer();
+    			--linkSeconds;
+                if (linkSeconds <= 0) {
+                	stopLinkTimer();
                 	mHandler.sendEmptyMessage(8);
                 }else{
                 	mHandler.sendEmptyMessage(9);
@@ -4008,18 +4002,18 @@ public class RoomFragment extends RoomBaseFragment implements View.OnClickListen
     		}
     	}, 100, 1000);
 
-        // Margin is adjusted both on start and on stop, so the banner follows the punishment
+        // Margin is adjusted both on start and on stop, so the banner follows the link panel
         // state.
         adjustBannerMargin();
     }
 
-    void stopPuniTimer() {
+    void stopLinkTimer() {
     	try {
-    		if (pkTimer != null) {
-    			pkTimer.cancel();
-    			pkTimer = null;
+    		if (linkTimer != null) {
+    			linkTimer.cancel();
+    			linkTimer = null;
     			// Reset only when a running timer is cancelled.
-    			guardLevel = 0;
+    			linkSeconds = 0;
     		}
             adjustBannerMargin();
     	} catch (Exception e) {
@@ -4031,15 +4025,15 @@ public class RoomFragment extends RoomBaseFragment implements View.OnClickListen
     @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN_MR1)
     public void onEventBus(RefreshUnReadLivePrivateMsgEvent refreshUnReadLivePrivateMsgEvent) {
         // Skipped on API 18 and above while the fragment is detached or hidden. Only CHAT_MSG
-        // counts matter, and a count of 0 hides rankText.
+        // counts matter, and a count of 0 hides unreadText.
         if ((Build.VERSION.SDK_INT >= 18) && (isDetached() || isHidden()))
             return;
         if (refreshUnReadLivePrivateMsgEvent != null) {
             if (refreshUnReadLivePrivateMsgEvent.getType() == RefreshUnReadLivePrivateMsgEvent.UnReadType.CHAT_MSG) {
                 if (refreshUnReadLivePrivateMsgEvent.getCount() == 0) {
-                    rankText.setVisibility(View.GONE);
+                    unreadText.setVisibility(View.GONE);
                 } else {
-                    rankText.setVisibility(View.VISIBLE);
+                    unreadText.setVisibility(View.VISIBLE);
                 }
             }
         }
@@ -4154,7 +4148,7 @@ public class RoomFragment extends RoomBaseFragment implements View.OnClickListen
                     // stored reason is later shown by releaseResources(true).
                     if(UserSession.getUserid().equals(userId) && (roomId.equals(((ZegoLiveActivity)getActivity()).roomId))  ){
                         exitReason= reason;
-                        LiveChatSender.getInstance().sendCloseRoomMsg(4113,"1", reason);
+                        LiveChatSender.getInstance().sendCloseRoomMsg(LiveConstants.MSG_CODE_4113,"1", reason);
                     }
                 }
             }
@@ -4218,7 +4212,7 @@ public class RoomFragment extends RoomBaseFragment implements View.OnClickListen
         Log.i(TAG, "onEventBus LiveNoSpeakAndRemoveInfo");
         if(liveUnSpeak != null) {
             try {
-                LiveChatSender.getInstance().sendManageAction(4104, anchor_id, liveUnSpeak.member.userid, liveUnSpeak.member.nickname, 3, "");
+                LiveChatSender.getInstance().sendManageAction(LiveConstants.MSG_CODE_4104, anchor_id, liveUnSpeak.member.userid, liveUnSpeak.member.nickname, 3, "");
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -4245,7 +4239,7 @@ public class RoomFragment extends RoomBaseFragment implements View.OnClickListen
 
                             @Override
                             public void onGoLuck() {
-                                DialogUtil.showLuckDialog(getActivity().getSupportFragmentManager(),activityUrl,anchor_id,room_id);;
+                                DialogUtil.showLuckDialog(getActivity().getSupportFragmentManager(),activityUrl,anchor_id,room_id);
 
                             }
                         });
@@ -4284,7 +4278,7 @@ public class RoomFragment extends RoomBaseFragment implements View.OnClickListen
         }
     }
 
-    private AnchorLinkDialog giftAdapter;
+    private AnchorLinkDialog anchorLinkDialog;
 
     @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN_MR1)
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -4351,8 +4345,8 @@ public class RoomFragment extends RoomBaseFragment implements View.OnClickListen
                     // the PK, 7 means they ask to end, 8 and 9 answer our own request to end, and
                     // 1 is passed to ChatMessageManager. Unknown types are ignored.
                     if (entity.getType() == 0) {
-                        giftAdapter = new AnchorLinkDialog(mContext, R.style.BottomDialogEx, 3, entity);
-                        giftAdapter.show();
+                        anchorLinkDialog = new AnchorLinkDialog(mContext, R.style.BottomDialogEx, 3, entity);
+                        anchorLinkDialog.show();
                     } else if (entity.getType() == 1) {
                         EventBus.getDefault().post(new AnchorLinkFinishEvent());
                         ChatMessageManager.getInstance().handleAnchorLinkMsg(entity);
@@ -4373,8 +4367,8 @@ public class RoomFragment extends RoomBaseFragment implements View.OnClickListen
                         stopPkTimer();
                         // Type 6 can arrive while the type 0 dialog is still open, so close it
                         // before telling the user.
-                        if (giftAdapter != null) {
-                            giftAdapter.closeDialog();
+                        if (anchorLinkDialog != null) {
+                            anchorLinkDialog.closeDialog();
                         }
                         EventBus.getDefault().post(new AnchorLinkFinishEvent());
                         showLinkNoticeDialog("对方取消了与你连屏对战", entity);
@@ -4432,7 +4426,6 @@ public class RoomFragment extends RoomBaseFragment implements View.OnClickListen
      */
     void showCancelLinkDialog(AnchorLinkMsgEntity entity) {
         try {
-            final AnchorLinkMsgEntity finalEntity = entity;
             new CancelLinkConfirmDialog(getActivity(), R.style.CustomDialog, "对方申请结束直播连屏对战,是否同意退出",
                     new CancelLinkConfirmDialog.OnClickListener() {
                         @Override
@@ -4442,16 +4435,16 @@ public class RoomFragment extends RoomBaseFragment implements View.OnClickListen
                                 // Agreeing answers with type 8, which the peer handles in its own
                                 // type 8 branch. Local teardown happens only after the send
                                 // succeeds, so on failure the PK keeps running.
-                                LiveChatSender.getInstance().sendAnchorLinkMessage(finalEntity, 8, new LinkCallback() {
+                                LiveChatSender.getInstance().sendAnchorLinkMessage(entity, 8, new LinkCallback() {
                                     @Override
                                     public void onSuccess(ChatMessage mChatMessage) {
 
                                         stopPkTimer();
                                         long l = System.currentTimeMillis();
                                         AppLogger2.writeLogToFile(TAG, "applyCancelPublishDialog start ");
-                                        ((ZegoLiveActivity) getActivity()).endPk(finalEntity, true);
+                                        ((ZegoLiveActivity) getActivity()).endPk(entity, true);
                                         ((ZegoLiveActivity) getActivity()).clearPkState();
-                                        endAnchorPk(finalEntity, 5);
+                                        endAnchorPk(entity, 5);
                                         AppLogger2.writeLogToFile(TAG, " applyCancelPublishDialog = " + (System.currentTimeMillis() - l));
 
                                     }
@@ -4465,7 +4458,7 @@ public class RoomFragment extends RoomBaseFragment implements View.OnClickListen
                             } else {
                                 dialog.dismiss();
                                 // Refusing answers with type 9; no local state changes either way.
-                                LiveChatSender.getInstance().sendAnchorLinkMessage(finalEntity, 9, new LinkCallback() {
+                                LiveChatSender.getInstance().sendAnchorLinkMessage(entity, 9, new LinkCallback() {
                                     @Override
                                     public void onSuccess(ChatMessage mChatMessage) {
 
@@ -4505,7 +4498,7 @@ public class RoomFragment extends RoomBaseFragment implements View.OnClickListen
                             warningBean.setUserbutton(warnMsg.getText().getUserbutton());
                             warningBean.setUserbuttoncolor(warnMsg.getText().getUserbuttoncolor());
                             warningBean.setUserbuttonbackgroundcolor(warnMsg.getText().getUserbuttonbackgroundcolor());
-                            LiveChatSender.getInstance().sendWarningMsg(4112, warningBean);
+                            LiveChatSender.getInstance().sendWarningMsg(LiveConstants.MSG_CODE_4112, warningBean);
                         }
                         final WarningDialog warningDialog = new WarningDialog(getActivity(), R.style.CustomDialog, new WarningDialog.OnClickListener() {
                             @Override
@@ -4601,9 +4594,7 @@ public class RoomFragment extends RoomBaseFragment implements View.OnClickListen
                 @Override
                 public void onSuccess(Object object) {
 
-                    LiveOnlineMemberEntityReqParam data = (LiveOnlineMemberEntityReqParam) object;
-
-                    onTopMembersLoaded(data);
+                    onTopMembersLoaded((LiveOnlineMemberEntityReqParam) object);
                 }
 
                 public void onTopMembersLoaded(LiveOnlineMemberEntityReqParam data) {
@@ -4620,7 +4611,7 @@ public class RoomFragment extends RoomBaseFragment implements View.OnClickListen
                             return;
                         }
                         Log.i(TAG, "data.pkStatus = " + data.pkStatus + " |pkPrize = " + data.pkPrize + " |data.otherPkPrize = "
-                                + data.otherPkPrize + "|pk_time_punish_countdown = " + bannerIndex + "|pk_time_countdown = " + pkTimeCountdown);
+                                + data.otherPkPrize + "|pk_time_punish_countdown = " + puniTimeCountdown + "|pk_time_countdown = " + pkTimeCountdown);
 
                         //请求数据来确定pk的状态
                         if (data.pkStatus == 1) {
@@ -4628,32 +4619,32 @@ public class RoomFragment extends RoomBaseFragment implements View.OnClickListen
                                 contentLayout.setVisibility(View.VISIBLE);
                             }
                             if (pkTimeCountdown > 0) {
-                                boxCount = ((ZegoLiveActivity) getActivity()).pkStateStart;
+                                pkState = ((ZegoLiveActivity) getActivity()).pkStateStart;
                                 ((ZegoLiveActivity) getActivity()).updatePkProgress(data.pkPrize, data.otherPkPrize, ((ZegoLiveActivity) getActivity()).pkStateStart);
-                            } else if (bannerIndex > 0 && pkTimeCountdown <= 0) {
-                                boxCount = ((ZegoLiveActivity) getActivity()).pkStateRunning;
+                            } else if (puniTimeCountdown > 0 && pkTimeCountdown <= 0) {
+                                pkState = ((ZegoLiveActivity) getActivity()).pkStateRunning;
                                 ((ZegoLiveActivity) getActivity()).updatePkProgress(data.pkPrize, data.otherPkPrize, ((ZegoLiveActivity) getActivity()).pkStateRunning);
                             }
                         } else if (data.pkStatus == 3) {
                             if (contentLayout.getVisibility() == View.GONE) {
                                 contentLayout.setVisibility(View.VISIBLE);
                             }
-                            boxCount = ((ZegoLiveActivity) getActivity()).pkStateEnd;
+                            pkState = ((ZegoLiveActivity) getActivity()).pkStateEnd;
                             ((ZegoLiveActivity) getActivity()).updatePkProgress(data.pkPrize, data.otherPkPrize, ((ZegoLiveActivity) getActivity()).pkStateEnd);
                         }
 
-                        // Statuses 0 and 2 reset firstSeatIndex and giftTotalSecondary. Status 2
+                        // Statuses 0 and 2 reset myPkScore and otherPkScore. Status 2
                         // also stops the PK timer and sends message 6 to mHandler.
                         if (data.pkStatus == 0) {
-                            firstSeatIndex = 0;
-                            giftTotalSecondary = 0;
+                            myPkScore = 0;
+                            otherPkScore = 0;
                             AppLogger2.writeLogToFile(TAG, "getOnlineTopMemberList PK END ---" + data.pkStatus);
                         }
                         if (data.pkStatus == 2) {
                             stopPkTimer();
                             mHandler.sendEmptyMessage(6);
-                            firstSeatIndex = 0;
-                            giftTotalSecondary = 0;
+                            myPkScore = 0;
+                            otherPkScore = 0;
                         }
 
 
@@ -4766,9 +4757,9 @@ public class RoomFragment extends RoomBaseFragment implements View.OnClickListen
                                                         if (data != null && data.size() != 0) {
                                                             DialogUtil.showOpenBoxResultDialog(getActivity().getSupportFragmentManager(), data);
                                                         }
-                                                        // boxLoading is cleared and the gift list is
+                                                        // giftsLoaded is cleared and the gift list is
                                                         // reloaded only when errno is 0.
-                                                        boxLoading = false;
+                                                        giftsLoaded = false;
                                                         loadGiftsList();
                                                     } else if (entityNew.getErrno() == 104) {
                                                         ToastUtils.showToast(entityNew.getContent());
@@ -4844,7 +4835,7 @@ public class RoomFragment extends RoomBaseFragment implements View.OnClickListen
                     if (json.has("data")) {
                         LiveConstants.anchorCreateRoomInfo = JsonHelper.fromJson(json.getString("data"), AnchorCreateRoomInfo.class);
                         if (LiveConstants.anchorCreateRoomInfo != null) {
-                            hostCoverIcon.setVisibility(View.VISIBLE);
+                            inviteAnchorImage.setVisibility(View.VISIBLE);
                             // pageSize takes the PK switch and pageIndex takes the link switch,
                             // both through parseInt. A non-numeric value throws into the catch and
                             // skips the official say, the share setup and the bullet chat attach.
@@ -4928,10 +4919,10 @@ public class RoomFragment extends RoomBaseFragment implements View.OnClickListen
                                             } else {
                                                 onlineBoxButton.setVisibility(View.VISIBLE);
                                                 boxEnabled = false;
-                                                // The second timer starts only while autoPlayTimer
+                                                // The second timer starts only while secondTimer
                                                 // is still null and isAiteHidden is not set, so
                                                 // repeated joins do not start a second one.
-                                                if (!LiveConstants.isAiteHidden && autoPlayTimer == null) {
+                                                if (!LiveConstants.isAiteHidden && secondTimer == null) {
                                                     startSecondTimer();
                                                 }
                                             }
@@ -4952,8 +4943,8 @@ public class RoomFragment extends RoomBaseFragment implements View.OnClickListen
                                             showSingleButtonTip(getActivity(), "提示", LiveConstants.liveMemberJoin.getSaymsg_prompt());
                                         }
                                         tv_ranking.setText(rankingPrefix + DialogUtil.formatMoney(LiveConstants.liveMemberJoin.getSum_money()));
-                                        hostTipText.setVisibility(View.VISIBLE);
-                                        hostTipText.setText(LiveConstants.liveMemberJoin.getIntroduce_id());
+                                        liveIdText.setVisibility(View.VISIBLE);
+                                        liveIdText.setText(LiveConstants.liveMemberJoin.getIntroduce_id());
                                         guard_id = LiveConstants.liveMemberJoin.getIs_guard();
                                         first_pay_medal = LiveConstants.liveMemberJoin.getFirst_pay_medal();
                                         EventBus.getDefault().post(new IntroduceEvent(LiveConstants.liveMemberJoin.getIntroduce_id(), false));
@@ -4979,7 +4970,7 @@ public class RoomFragment extends RoomBaseFragment implements View.OnClickListen
                                         showLinkInfoAfterJoin(LiveConstants.liveMemberJoin);
                                         if (anchorAway){
                                             LiveChatSender.getInstance().saveChatMsg("主播暂时离开，稍后回来", LiveConstants.liveListInfo.usernum, LiveConstants.liveListInfo.nick_name,
-                                                    LiveConstants.liveListInfo.anchor, "", 4096);
+                                                    LiveConstants.liveListInfo.anchor, "", LiveConstants.MSG_CODE_4096);
                                         }
                                         if (shareInfo == null) {
                                             shareInfo = new ShareInfo();
@@ -5010,19 +5001,19 @@ public class RoomFragment extends RoomBaseFragment implements View.OnClickListen
                                         fans_medal_name = LiveConstants.liveMemberJoin.getFans_medal_name();
                                         fans_medal_level = LiveConstants.liveMemberJoin.getFans_medal_level();
                                         String carSvga = LiveConstants.liveMemberJoin.getSvga_url();
-                                        String mountId = LiveConstants.liveMemberJoin.getMount_name();
-                                        String carId = "";
+                                        String mountName = LiveConstants.liveMemberJoin.getMount_name();
+                                        String mountUrl = "";
                                         if (!TextUtils.isEmpty(carSvga)) {
-                                            // carId is the text after the last slash, then passed
+                                            // mountUrl is the text after the last slash, then passed
                                             // through getSvgaFilePath; for example ".../car.svga"
-                                            // gives "car.svga". An empty URL leaves carId as "".
-                                            carId = carSvga.substring(carSvga.lastIndexOf("/") + 1);
-                                            carId = DialogUtil.getSvgaFilePath(carId);
+                                            // gives "car.svga". An empty URL leaves mountUrl as "".
+                                            mountUrl = carSvga.substring(carSvga.lastIndexOf("/") + 1);
+                                            mountUrl = DialogUtil.getSvgaFilePath(mountUrl);
                                         }
                                         // The entry command is sent before the history messages
                                         // are added and before the entry effect plays locally.
-                                        LiveChatSender.getInstance().sendGroupCmdWithMount(4098, UserSession.getUserid(), UserSession.getLevel(), guard_id, first_pay_medal, UserSession.getNickname(), UserSession.getUserName(),
-                                                fans_medal_name, fans_medal_level, carId, mountId);
+                                        LiveChatSender.getInstance().sendGroupCmdWithMount(LiveConstants.MSG_CODE_4098, UserSession.getUserid(), UserSession.getLevel(), guard_id, first_pay_medal, UserSession.getNickname(), UserSession.getUserName(),
+                                                fans_medal_name, fans_medal_level, mountUrl, mountName);
                                         ChatMessageManager.getInstance().addHistoryMessages(LiveConstants.liveMemberJoin.getHistory_message());
                                         showQuickReplies(LiveConstants.liveMemberJoin.getQuick_reply());
 
@@ -5030,7 +5021,7 @@ public class RoomFragment extends RoomBaseFragment implements View.OnClickListen
                                         String nickName = UserSession.getNickname();
                                         String userName = UserSession.getUserName();
                                         String level = UserSession.getLevel();
-                                        playEntryEffect(carId, mountId, id, nickName, userName, level, guard_id, first_pay_medal, fans_medal_name, fans_medal_level);
+                                        playEntryEffect(mountUrl, mountName, id, nickName, userName, level, guard_id, first_pay_medal, fans_medal_name, fans_medal_level);
                                         updateFansMedal(LiveConstants.liveMemberJoin.getFans_medal_unparalleled_name(), LiveConstants.liveMemberJoin.getFans_medal_min() + "");
                                         BulletChatManager.getInstance().attach(rl_bulletchat);
                                         // "1" hides the follow button and mirrors the followed
@@ -5158,7 +5149,7 @@ public class RoomFragment extends RoomBaseFragment implements View.OnClickListen
             // The link view is hidden and the timer stopped before the request is sent. The UI
             // resets whatever the server answers, and a failure only shows a toast.
             bottomContainer.setVisibility(View.GONE);
-            stopPuniTimer();
+            stopLinkTimer();
             String roomId;
             String linkId;
             String linkUserId;
@@ -5200,10 +5191,10 @@ public class RoomFragment extends RoomBaseFragment implements View.OnClickListen
 
     /**
      * A local SVGA file named after svgaName takes precedence. Only when it is missing does a
-     * bundled asset get picked from userId, level and vehicleId. In both paths the enter message
+     * bundled asset get picked from userId, level and guardId. In both paths the enter message
      * is added after playback ends, not before.
      */
-    private void playEntryEffect(String svgaName,String vehicleName,String userId,String nickName,String realRank,String level,String vehicleId,String faceUrl,String consumption,String starLevel){
+    private void playEntryEffect(String svgaName,String vehicleName,String userId,String nickName,String userNum,String level,String guardId,String firstPayMedal,String fansMedalName,String fansMedalLevel){
         String localPath = FileUtil.ANIM_DIR + svgaName + ".svga";
         boolean fileExist = FileUtil.fileExists(localPath);
         String effectName="";
@@ -5213,12 +5204,12 @@ public class RoomFragment extends RoomBaseFragment implements View.OnClickListen
             svgaPlayer.setPlayListener(new SvgaPlayer.PlayListener() {
                 @Override
                 public void onComplete() {
-                    ChatMessageManager.getInstance().addEnterMessage(vehicleName,userId,nickName,realRank,level,vehicleId,faceUrl,"进入直播间",consumption,starLevel,100);
+                    ChatMessageManager.getInstance().addEnterMessage(vehicleName,userId,nickName,userNum,level,guardId,firstPayMedal,"进入直播间",fansMedalName,fansMedalLevel,100);
                 }
 
                 @Override
                 public void onError() {
-                    ChatMessageManager.getInstance().addEnterMessage(vehicleName,userId,nickName,realRank,level,vehicleId,faceUrl,"进入直播间",consumption,starLevel,100);
+                    ChatMessageManager.getInstance().addEnterMessage(vehicleName,userId,nickName,userNum,level,guardId,firstPayMedal,"进入直播间",fansMedalName,fansMedalLevel,100);
                 }
             });
             svgaPlayer.playLocalSvga(userId,localPath);
@@ -5231,26 +5222,26 @@ public class RoomFragment extends RoomBaseFragment implements View.OnClickListen
                     // A non-empty level must parse as an integer. parseInt throws otherwise, and
                     // this method does not catch it.
                     int temp_level = Integer.parseInt(level);
-                    if(TextUtils.isEmpty(vehicleId) || "0".equals(vehicleId)){
+                    if(TextUtils.isEmpty(guardId) || "0".equals(guardId)){
                         // With no vehicle, level 39 and above gets the "motuo" effect. Lower
                         // levels get an immediate message with an empty vehicle name and no
                         // effect.
-                        if(temp_level>=39){
+                        if(temp_level>=levelFour){
                             effectName = "motuo";
                         }else{
-                            ChatMessageManager.getInstance().addEnterMessage("",userId,nickName,realRank,level,vehicleId,faceUrl,"来了",consumption,starLevel,100);
+                            ChatMessageManager.getInstance().addEnterMessage("",userId,nickName,userNum,level,guardId,firstPayMedal,"来了",fansMedalName,fansMedalLevel,100);
                         }
                     }else{
-                        if ("16".equals(vehicleId)) {
+                        if ("16".equals(guardId)) {
                             effectName = "falali";
 
-                        } else if ("17".equals(vehicleId)) {
+                        } else if ("17".equals(guardId)) {
                             effectName = "feiji";
                         }
                     }
                 }
             }else{
-                ChatMessageManager.getInstance().addEnterMessage("",userId,nickName,realRank,level,vehicleId,faceUrl,"来了",consumption,starLevel,100);
+                ChatMessageManager.getInstance().addEnterMessage("",userId,nickName,userNum,level,guardId,firstPayMedal,"来了",fansMedalName,fansMedalLevel,100);
             }
             if(!TextUtils.isEmpty(effectName)){
 
@@ -5273,7 +5264,7 @@ public class RoomFragment extends RoomBaseFragment implements View.OnClickListen
                             prefixName = "法拉利";
                         }
 
-                        ChatMessageManager.getInstance().addEnterMessage(prefixName,userId,nickName,realRank,level,vehicleId,faceUrl,"进入直播间",consumption,starLevel,100);
+                        ChatMessageManager.getInstance().addEnterMessage(prefixName,userId,nickName,userNum,level,guardId,firstPayMedal,"进入直播间",fansMedalName,fansMedalLevel,100);
                     }
 
                     // A failed playback still adds the enter message, as the file path above does.
@@ -5455,7 +5446,7 @@ public class RoomFragment extends RoomBaseFragment implements View.OnClickListen
                     }else{
                         // Below level 17 the toggle is refused with a tip and danmuEnabled stays
                         // false.
-                        if(level<17){
+                        if(level<levelTwo){
                             showTipDialog("用户等级达到17级即可开启普通弹幕功能");
                             inputPanel.setVisibility(View.GONE);
                             bottomMenuLayout.setVisibility(View.VISIBLE);
@@ -5472,13 +5463,12 @@ public class RoomFragment extends RoomBaseFragment implements View.OnClickListen
     }
 
     public BaseDanmakuParser createDanmakuParser() {
-        BaseDanmakuParser parser = new BaseDanmakuParser() {
+        return new BaseDanmakuParser() {
             @Override
             protected IDanmakus parse() {
                 return new Danmakus();
             }
         };
-        return parser;
     }
 
     private void addDanmaku(int model , String userId , String nickName , String content){
@@ -5495,8 +5485,7 @@ public class RoomFragment extends RoomBaseFragment implements View.OnClickListen
         }
 
         //敏感词过滤
-        String contents = content;
-        content = DanmakuTextHelper.getInstance().filterContent(contents,content);
+        content = DanmakuTextHelper.getInstance().filterContent(content,content);
         Drawable danmakuBg = null;
         // model 1 selects the "dazzle" background. Every other value gets the normal one.
         if(model==1){
@@ -5506,11 +5495,11 @@ public class RoomFragment extends RoomBaseFragment implements View.OnClickListen
         }
         // The danmaku's own text is left empty with size 0. The visible line, the sender id used
         // on click and the background travel only in this tag map.
-        Map<String, Object> tufu = new HashMap<String, Object>(16);
-        tufu.put("user_id", userId);
-        tufu.put("content", nickName + "：" + content);
-        tufu.put("danmabg", danmakuBg);
-        danmu.tag = tufu;
+        Map<String, Object> tagMap = new HashMap<String, Object>(16);
+        tagMap.put("user_id", userId);
+        tagMap.put("content", nickName + "：" + content);
+        tagMap.put("danmabg", danmakuBg);
+        danmu.tag = tagMap;
 
         danmu.textSize = 0;
         danmu.padding = 10;
@@ -5681,11 +5670,11 @@ public class RoomFragment extends RoomBaseFragment implements View.OnClickListen
                             long show_time = hongbao.get(0).getKeep_time() * 1000;//毫秒
                             long kill_time = hongbao.get(0).getInherent_time() * 1000;//毫秒
                             showRedEnvelopeLayout();
-                            btnLeft.setVisibility(View.VISIBLE);
+                            envelopeCountdownButton.setVisibility(View.VISIBLE);
                             // The running countdown is cancelled first because the two timings
                             // below are static and shared, and a new controller replaces this one.
-                            if (linkController != null) {
-                                linkController.cancel();
+                            if (envelopeCountdown != null) {
+                                envelopeCountdown.cancel();
                             }
                             // These must be set before startEnvelopeCountdown, which reads
                             // keepTimeMillis when it creates the controller.
@@ -5708,9 +5697,9 @@ public class RoomFragment extends RoomBaseFragment implements View.OnClickListen
     private void startEnvelopeCountdown() {
         // The duration comes from the static RedEnvelopeCountdown.keepTimeMillis, not from a
         // parameter, so callers set it beforehand.
-        linkController = RedEnvelopeCountdown.create(RedEnvelopeCountdown.keepTimeMillis);
-        linkController.bindViews(floatLayout, btnLeft);
-        linkController.start(true);
+        envelopeCountdown = RedEnvelopeCountdown.create(RedEnvelopeCountdown.keepTimeMillis);
+        envelopeCountdown.bindViews(floatLayout, envelopeCountdownButton);
+        envelopeCountdown.start(true);
     }
 
     private void showSendRedEnvelopesDialog() {
@@ -5736,7 +5725,7 @@ public class RoomFragment extends RoomBaseFragment implements View.OnClickListen
                 Bundle bundle = new Bundle();
                 // This assumes redEnvelope already holds at least one hongbao. Otherwise the
                 // exception is caught below and no dialog opens.
-                bundle.putParcelable("envelopes_info", (Parcelable) redEnvelope.getData().getHongbao().get(0));
+                bundle.putParcelable("envelopes_info", redEnvelope.getData().getHongbao().get(0));
                 // When LiveConstants.isAiteHidden is set, the dialog is always told the user
                 // already follows, whatever isFollowed holds.
                 if (LiveConstants.isAiteHidden) {
@@ -5811,19 +5800,19 @@ public class RoomFragment extends RoomBaseFragment implements View.OnClickListen
     }
 
     /**
-     * 发送开关连麦信号
+     * 发送任命或撤销管理员信号
      */
-    private void sendAnchorLinkSwitch(String user_id, String nick_name, String operationType) {
+    private void sendAdminOperation(String user_id, String nick_name, String operationType) {
         int userOperationTypeEnum;
         String flag;
 
         // Operation type "1" sends 4108 with flag "0". Any other value, null included, sends 4107
         // with flag "1".
         if ("1".equals(operationType)) {
-            userOperationTypeEnum = 4108; //关闭
+            userOperationTypeEnum = LiveConstants.MSG_CODE_4108; //关闭
             flag = "0";
         } else {
-            userOperationTypeEnum = 4107;//开启
+            userOperationTypeEnum = LiveConstants.MSG_CODE_4107;//开启
             flag = "1";
         }
         adminAppointed = "1".equals(flag);
@@ -5879,10 +5868,10 @@ public class RoomFragment extends RoomBaseFragment implements View.OnClickListen
         });
     }
 
-    private void updateApproachView(String headImg, String nickName, String id, String fans_medal, String fans_medal_level, String rich_level) {
+    private void updateApproachView(String userId, String displayName, String userLevel, String guardId, String fansMedalName, String fansMedalLevel) {
         try {
             // Errors from the approach view are printed and otherwise ignored.
-            userApproachView.showApproach(headImg, nickName, id, fans_medal, fans_medal_level, rich_level);
+            userApproachView.showApproach(userId, displayName, userLevel, guardId, fansMedalName, fansMedalLevel);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -5913,7 +5902,7 @@ public class RoomFragment extends RoomBaseFragment implements View.OnClickListen
     }
 
     /**
-     * True highlights the normal tab and stores 0 in lastPkScore. False highlights the dazzle tab
+     * True highlights the normal tab and stores 0 in danmuType. False highlights the dazzle tab
      * and stores 1.
      */
     private void selectTab(boolean isChecked) {
@@ -5923,14 +5912,14 @@ public class RoomFragment extends RoomBaseFragment implements View.OnClickListen
 
             danDazzleLayout.setBackgroundResource(R.drawable.bg_dan_false);
             danDazzleText.setTextColor(Color.parseColor("#D9D9D9"));
-            lastPkScore = 0;
+            danmuType = 0;
         } else {
             danNormalLayout.setBackgroundResource(R.drawable.bg_dan_false);
             danNormalText.setTextColor(Color.parseColor("#D9D9D9"));
 
             danDazzleLayout.setBackgroundResource(R.drawable.bg_dan_true);
             danDazzleText.setTextColor(Color.parseColor("#ffffff"));
-            lastPkScore = 1;
+            danmuType = 1;
         }
     }
 
@@ -5980,7 +5969,7 @@ public class RoomFragment extends RoomBaseFragment implements View.OnClickListen
                     // The 4106 follow notice is sent only on a change to followed, and the follow
                     // prompt is hidden. Unfollowing just shows it again.
                     if (isFollowed) {
-                        sendCustomMessage("关注了主播", 4106);
+                        sendCustomMessage("关注了主播", LiveConstants.MSG_CODE_4106);
                         followLayout.setVisibility(View.GONE);
                     } else
                         followLayout.setVisibility(View.VISIBLE);
@@ -5992,10 +5981,10 @@ public class RoomFragment extends RoomBaseFragment implements View.OnClickListen
                     showReceiveEnvelopesDetailDialog(liveFollowRefreshEvent.getEnvelopes_id());
                     break;
                 case "refresh_gift":
-                    // Both gift refresh paths clear boxLoading and set boxReady before reloading
+                    // Both gift refresh paths clear giftsLoaded and set refreshBackpack before reloading
                     // the gift list.
-                    boxLoading = false;
-                    boxReady = true;
+                    giftsLoaded = false;
+                    refreshBackpack = true;
                     loadGiftsList();
                     break;
                 case "rush_rank":
@@ -6005,7 +5994,7 @@ public class RoomFragment extends RoomBaseFragment implements View.OnClickListen
                     break;
                 case "luck_gift":
                     LiveChatSender.getInstance().sendFansChatMsg(liveFollowRefreshEvent.getLuckGiftMsg(), guard_id,
-                            first_pay_medal, fans_medal_name, fans_medal_level, 4096);
+                            first_pay_medal, fans_medal_name, fans_medal_level, LiveConstants.MSG_CODE_4096);
                     break;
                 case "live_voice_link":
                     //申请
@@ -6058,8 +6047,8 @@ public class RoomFragment extends RoomBaseFragment implements View.OnClickListen
                             stopSecondTimer();
                             onlineBoxLayout.setVisibility(View.GONE);
                         }
-                        boxLoading = false;
-                        boxReady = true;
+                        giftsLoaded = false;
+                        refreshBackpack = true;
                         loadGiftsList();
                     }
                     break;
@@ -6070,7 +6059,7 @@ public class RoomFragment extends RoomBaseFragment implements View.OnClickListen
                     // The room is queried again with an empty envelope id, so the stored id from
                     // the previous response is replaced. The 4109 red packet notice follows.
                     queryRedEnvelope("");
-                    LiveChatSender.getInstance().sendRedPacketMsg(4109,
+                    LiveChatSender.getInstance().sendRedPacketMsg(LiveConstants.MSG_CODE_4109,
                             guard_id, fans_medal_name, fans_medal_level);
                     break;
                 case "open_envelopes":
@@ -6103,7 +6092,7 @@ public class RoomFragment extends RoomBaseFragment implements View.OnClickListen
     private void sendCustomMessage(String msgContent, int msgType) {
         // Type 4096 goes out as a guard message and every other type as fans chat. The luck_gift
         // event sends 4096 through sendFansChatMsg directly, so it does not take this branch.
-        if (msgType == 4096) {
+        if (msgType == LiveConstants.MSG_CODE_4096) {
             LiveChatSender.getInstance().sendGuardMsg(msgContent, guard_id, first_pay_medal, fans_medal_name, fans_medal_level, msgType);
         } else {
             LiveChatSender.getInstance().sendFansChatMsg(msgContent, guard_id, first_pay_medal, fans_medal_name, fans_medal_level, msgType);
@@ -6147,12 +6136,12 @@ public class RoomFragment extends RoomBaseFragment implements View.OnClickListen
             guard = "黄金守护";
         chatEntity.setMsgContent("给 " + chatEntity.getPointnickname() + " 开通了" + guardDays + "天" + guard + "!");
         //添加至自己的聊天界面
-        chatEntity.setType(4110);
+        chatEntity.setType(LiveConstants.MSG_CODE_4110);
         // The message is added to the local chat list before sending. It stays there even if the
         // send fails, since onError only logs.
         ChatMessageManager.getInstance().addMessage(chatEntity);
 
-        LiveChatSender.getInstance().sendChatEntity(4110, chatEntity, new MessageCallback() {
+        LiveChatSender.getInstance().sendChatEntity(LiveConstants.MSG_CODE_4110, chatEntity, new MessageCallback() {
             @Override
             public void onError(String module, int errCode, String errMsg) {
                 Log.i(TAG, "module|" + module + "errCode|" + errCode + "errMsg|" + errMsg);
@@ -6228,7 +6217,7 @@ public class RoomFragment extends RoomBaseFragment implements View.OnClickListen
                     int userLevel = Integer.parseInt(user_level);
                     // Only users at level 5 or above get the approach banner, shown with usernum
                     // when the nickname is empty.
-                    if (userLevel >= 5) {
+                    if (userLevel >= levelOne) {
                         updateApproachView(userid, TextUtils.isEmpty(nickname)?usernum:nickname, user_level, "0", "", "");
                     }
                 }
@@ -6240,7 +6229,7 @@ public class RoomFragment extends RoomBaseFragment implements View.OnClickListen
         }
     }
 
-    private void onRedEnvelopeMessage(String s, String content) {
+    private void onRedEnvelopeMessage(String type, String content) {
         try {
             JSONObject object = new JSONObject(content);
             // Missing keys become "", so a message without roomId or userId never matches the
@@ -6274,14 +6263,14 @@ public class RoomFragment extends RoomBaseFragment implements View.OnClickListen
                 for (ZegoRoomMessage msg : listMsg) {
                     Log.i(TAG, "onRecvRoomMessage type  = " + msg.messageType +" conteng = " + msg.content);
                     AppLogger2.writeLogToFile(TAG, "onRecvRoomMessage msg content = "+msg.content + " msg_num = " + listMsg.length);
-                    if(msg.messageType == 10000){
+                    if(msg.messageType == LiveConstants.EVENT_CODE_10000){
                         LiveChatSender.getInstance().dispatchStreamUpdate(msg.messageType, msg.content, mMsgHandler);
-                    }else if(msg.messageType == 10001){
+                    }else if(msg.messageType == LiveConstants.EVENT_CODE_10001){
                         // type 10001 is not dispatched here
-                    }else if(msg.messageType == 10002){
+                    }else if(msg.messageType == LiveConstants.EVENT_CODE_10002){
                         LiveChatSender.getInstance().dispatchLinkMember(msg.messageType, msg.content, mMsgHandler);
 
-                    }else if(msg.messageType == 10003){
+                    }else if(msg.messageType == LiveConstants.EVENT_CODE_10003){
                         LiveChatSender.getInstance().dispatchString(msg.messageType, msg.content, mMsgHandler);
                     }else{
                         LiveChatSender.getInstance().dispatchChatMessage(msg.messageType, msg.content, mMsgHandler);
@@ -6312,15 +6301,15 @@ public class RoomFragment extends RoomBaseFragment implements View.OnClickListen
             for (ZegoBigRoomMessage msg : zegoBigRoomMessages) {
                 Log.i(TAG, "onRecvRoomMessage type  = " + msg.messageType +" conteng = " + msg.content);
                 AppLogger2.writeLogToFile(TAG, "onRecvRoomMessage msg content = "+msg.content + " msg_num = " + zegoBigRoomMessages.length);
-                if(msg.messageType == 10000){
+                if(msg.messageType == LiveConstants.EVENT_CODE_10000){
                     LiveChatSender.getInstance().dispatchStreamUpdate(msg.messageType, msg.content, mMsgHandler);
 
-                }else if(msg.messageType == 10001){
+                }else if(msg.messageType == LiveConstants.EVENT_CODE_10001){
                     // type 10001 is not dispatched here
-                }else if(msg.messageType == 10002){
+                }else if(msg.messageType == LiveConstants.EVENT_CODE_10002){
                     LiveChatSender.getInstance().dispatchLinkMember(msg.messageType, msg.content, mMsgHandler);
 
-                }else if(msg.messageType == 10003){
+                }else if(msg.messageType == LiveConstants.EVENT_CODE_10003){
                     LiveChatSender.getInstance().dispatchString(msg.messageType, msg.content, mMsgHandler);
 
                 }else{
@@ -6496,7 +6485,7 @@ public class RoomFragment extends RoomBaseFragment implements View.OnClickListen
         mEmoticonsFuncView.setAdapter(emoticonsAdapter);
     }
 
-    private void setupBanner(final List<LiveActivityEntity.DataBean.FloatWindowBean> eA) {
+    private void setupBanner(final List<LiveActivityEntity.DataBean.FloatWindowBean> floatWindows) {
         try{
             // Without a context or a banner view there is nothing to set up; the layout is left
             // untouched.
@@ -6512,7 +6501,7 @@ public class RoomFragment extends RoomBaseFragment implements View.OnClickListen
             bannerView.setBannerPageClickListener(new MZBannerView.BannerPageClickListener() {
                 @Override
                 public void onPageClick(View view, int position) {
-                    LiveActivityEntity.DataBean.FloatWindowBean dataEntity = eA.get(position);
+                    LiveActivityEntity.DataBean.FloatWindowBean dataEntity = floatWindows.get(position);
                     String schemeUrl = dataEntity.getUrl();
                     // Type 1 opens the week star dialog, type 2 the first punch dialog, any other
                     // type goes through SchemeRouter.
@@ -6528,15 +6517,15 @@ public class RoomFragment extends RoomBaseFragment implements View.OnClickListen
 
             // A null or empty list hides the banner. One page is shown still; two or more rotate
             // every 5000 ms.
-            if (eA != null && eA.size() != 0) {
-                bannerView.setPages(eA, new BannerHolderCreator() {
+            if (floatWindows != null && floatWindows.size() != 0) {
+                bannerView.setPages(floatWindows, new BannerHolderCreator() {
                     @Override
                     public BannerViewHolder createViewHolder() {
                         return new FloatWindowHolder();
                     }
                 });
 
-                if(eA.size() > 1 && bannerView != null){
+                if(floatWindows.size() > 1 && bannerView != null){
                     bannerView.setDelayedTime(5000);
                     bannerView.start();
                 }
@@ -6601,8 +6590,7 @@ public class RoomFragment extends RoomBaseFragment implements View.OnClickListen
         LiveApi.getInstance().getLiveList(new LiveListReqParam(), new HttpCallback() {
             @Override
             public void onSuccess(Object data) {
-                LiveListReqParam response = (LiveListReqParam) data;
-                handleLiveList(response);
+                handleLiveList((LiveListReqParam) data);
             }
 
             public void handleLiveList(LiveListReqParam live_param) {
