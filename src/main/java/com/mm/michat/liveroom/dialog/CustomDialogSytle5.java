@@ -149,7 +149,7 @@ public class CustomDialogSytle5 extends Dialog implements View.OnClickListener {
 
 	private void initView() {
 		try {
-			view_bottom = (View) findViewById(R.id.view_bottom);
+			view_bottom = findViewById(R.id.view_bottom);
 			bottomLayout = (LinearLayout) findViewById(R.id.ll_bottom);
 			reportLayout = (LinearLayout) findViewById(R.id.layout_report);
 			closeButton = (ImageView) findViewById(R.id.img_close);
@@ -158,8 +158,8 @@ public class CustomDialogSytle5 extends Dialog implements View.OnClickListener {
 			followText = (TextView) findViewById(R.id.txt_follow);
 			guardLayout = (RelativeLayout) findViewById(R.id.layout_guard);
 			otherHead = (CircleImageView) findViewById(R.id.img_other_head);
-			splitLine1 = (View) findViewById(R.id.view_spit_line1);
-			splitLine2 = (View) findViewById(R.id.view_spit_line2);
+			splitLine1 = findViewById(R.id.view_spit_line1);
+			splitLine2 = findViewById(R.id.view_spit_line2);
 			reportOrManagerText = (TextView) findViewById(R.id.txt_report_or_manager);
 			txtNickname = (TextView) findViewById(R.id.txt_nickname);
 			txtLocationCity = (TextView) findViewById(R.id.txt_location_city);

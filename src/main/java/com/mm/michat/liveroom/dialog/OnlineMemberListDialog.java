@@ -66,7 +66,7 @@ public class OnlineMemberListDialog extends BottomPanelDialog {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 dismiss();
-                EventBus.getDefault().post(new LiveFollowRefreshEvent("check_other_info", (Object) members.get(position)));
+                EventBus.getDefault().post(new LiveFollowRefreshEvent("check_other_info", members.get(position)));
             }
         });
         content.addView(list, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1));
