@@ -924,20 +924,19 @@ public class LiveListFragment extends MichatBaseFragment implements SwipeRefresh
                     tv_pk.setVisibility(View.GONE);
                 }
 
-                String head_url = "";
+                String coverUrl = "";
                 if (info.type.equals("1")) {
                     tv_living.setVisibility(View.GONE);
                     tv_live_type.setText("回放");
-                    head_url = info.video_cover_url;
+                    coverUrl = info.video_cover_url;
                     rl_status.setVisibility(View.VISIBLE);
                 } else {
                     tv_living.setVisibility(View.VISIBLE);
                     tv_live_type.setText("直播");
-                    head_url = info.cover_img;
+                    coverUrl = info.cover_img;
                     rl_status.setVisibility(View.GONE);
                 }
                 
-                String coverUrl = head_url;
                 Glide.with(getContext())
                         .load(coverUrl)
                         .priority(Priority.HIGH)
@@ -1066,16 +1065,15 @@ public class LiveListFragment extends MichatBaseFragment implements SwipeRefresh
                         .error(R.drawable.head_default)
                         .into(imgHead);
 
-                String head_url = "";
+                String coverUrl = "";
                 if (info.type.equals("1")) {
                     txtLiveType.setText("回放");
-                    head_url = info.video_cover_url;
+                    coverUrl = info.video_cover_url;
                 } else {
                     txtLiveType.setText("直播中");
-                    head_url = info.cover_img;
+                    coverUrl = info.cover_img;
                 }
 
-                String coverUrl = head_url;
                 Glide.with(getContext())
                         .load(coverUrl)
                         .priority(Priority.HIGH)
