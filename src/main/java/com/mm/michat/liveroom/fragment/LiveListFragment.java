@@ -57,6 +57,7 @@ import unnamed.AppForegroundTracker;
 import unnamed.RefreshDataEvent;
 import unnamed.SchemeRouter;
 import unnamed.HttpCallback;
+import unnamed.HttpHelper;
 import unnamed.ScrollStatHelper;
 import unnamed.BannerHolderCreator;
 import unnamed.BannerViewHolder;
@@ -644,7 +645,7 @@ public class LiveListFragment extends MichatBaseFragment implements SwipeRefresh
                 }
                 // Error code -1 shows a fixed network-failure message. Any other code shows the
                 // server message.
-                if (error == -1) {
+                if (error == HttpHelper.ERROR_NETWORK) {
                     ToastUtils.show("网络连接失败，请检查您的网络");
                 } else {
                     ToastUtils.show(message);

@@ -34,6 +34,7 @@ import unnamed.CallRecordManager;
 import unnamed.DensityUtil;
 import unnamed.GridSpacingDecoration;
 import unnamed.HttpCallback;
+import unnamed.HttpHelper;
 import unnamed.ListAdapter;
 import unnamed.ShortVideoNavigator;
 import unnamed.StringUtils;
@@ -251,7 +252,7 @@ public class ShortVideoListActivity extends MichatBaseActivity implements SwipeR
                                 }
                                 // An errorType of -1 gets a generic connectivity message; any
                                 // other type shows the server's message.
-                                if (errorType==-1){
+                                if (errorType==HttpHelper.ERROR_NETWORK){
                                     ToastUtils.show("网络连接失败，请检查您的网络");
                                 }else{
                                     ToastUtils.show(errorMessage);
@@ -307,7 +308,7 @@ public class ShortVideoListActivity extends MichatBaseActivity implements SwipeR
                                     }
                                     // The failed page is asked for again on the next load.
                                     pagenum--;
-                                    if (errorType==-1){
+                                    if (errorType==HttpHelper.ERROR_NETWORK){
                                         ToastUtils.show("网络连接失败，请检查您的网络");
                                     }else{
                                         ToastUtils.show(errorMessage);
