@@ -769,13 +769,13 @@ public class LiveListFragment extends MichatBaseFragment implements SwipeRefresh
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN_MR1)
-    public void onEventBus(RefreshDataEvent refresDatahEvent) {
+    public void onEventBus(RefreshDataEvent refreshDataEvent) {
         // Ignored while the fragment is detached or hidden. A refresh happens only for type
         // "live", when this page is the visible one and the app is in the foreground.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2 && (isDetached() || isHidden()))
             return;
         try {
-            if (refresDatahEvent.getType().equals("live")) {
+            if (refreshDataEvent.getType().equals("live")) {
                 if (getUserVisibleHint() && AppForegroundTracker.getInstance().isForeground()) {
                     onRefresh();
                 }
