@@ -57,6 +57,7 @@ import unnamed.AppForegroundTracker;
 import unnamed.RefreshDataEvent;
 import unnamed.SchemeRouter;
 import unnamed.HttpCallback;
+import unnamed.HttpHelper;
 import unnamed.ScrollStatHelper;
 import unnamed.BannerHolderCreator;
 import unnamed.BannerViewHolder;
@@ -644,7 +645,7 @@ public class LiveListFragment extends MichatBaseFragment implements SwipeRefresh
                 }
                 // Error code -1 shows a fixed network-failure message. Any other code shows the
                 // server message.
-                if (error == -1) {
+                if (error == HttpHelper.ERROR_NETWORK) {
                     ToastUtils.show("网络连接失败，请检查您的网络");
                 } else {
                     ToastUtils.show(message);
@@ -768,13 +769,13 @@ public class LiveListFragment extends MichatBaseFragment implements SwipeRefresh
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN_MR1)
-    public void onEventBus(RefreshDataEvent refresDatahEvent) {
+    public void onEventBus(RefreshDataEvent refreshDataEvent) {
         // Ignored while the fragment is detached or hidden. A refresh happens only for type
         // "live", when this page is the visible one and the app is in the foreground.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2 && (isDetached() || isHidden()))
             return;
         try {
-            if (refresDatahEvent.getType().equals("live")) {
+            if (refreshDataEvent.getType().equals("live")) {
                 if (getUserVisibleHint() && AppForegroundTracker.getInstance().isForeground()) {
                     onRefresh();
                 }
@@ -924,20 +925,19 @@ public class LiveListFragment extends MichatBaseFragment implements SwipeRefresh
                     tv_pk.setVisibility(View.GONE);
                 }
 
-                String head_url = "";
+                String coverUrl = "";
                 if (info.type.equals("1")) {
                     tv_living.setVisibility(View.GONE);
                     tv_live_type.setText("回放");
-                    head_url = info.video_cover_url;
+                    coverUrl = info.video_cover_url;
                     rl_status.setVisibility(View.VISIBLE);
                 } else {
                     tv_living.setVisibility(View.VISIBLE);
                     tv_live_type.setText("直播");
-                    head_url = info.cover_img;
+                    coverUrl = info.cover_img;
                     rl_status.setVisibility(View.GONE);
                 }
                 
-                String coverUrl = head_url;
                 Glide.with(getContext())
                         .load(coverUrl)
                         .priority(Priority.HIGH)
@@ -1066,16 +1066,15 @@ public class LiveListFragment extends MichatBaseFragment implements SwipeRefresh
                         .error(R.drawable.head_default)
                         .into(imgHead);
 
-                String head_url = "";
+                String coverUrl = "";
                 if (info.type.equals("1")) {
                     txtLiveType.setText("回放");
-                    head_url = info.video_cover_url;
+                    coverUrl = info.video_cover_url;
                 } else {
                     txtLiveType.setText("直播中");
-                    head_url = info.cover_img;
+                    coverUrl = info.cover_img;
                 }
 
-                String coverUrl = head_url;
                 Glide.with(getContext())
                         .load(coverUrl)
                         .priority(Priority.HIGH)
