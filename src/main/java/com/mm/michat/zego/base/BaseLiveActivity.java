@@ -1780,7 +1780,7 @@ public abstract class BaseLiveActivity extends AbsBaseLiveActivity implements Vi
         // Existing streams and the room session end before a new stream id is generated.
         stopAllStreams();
         zegoRoom.logoutRoom();
-        myStreamId = ""+LiveInfoManager.getInstance().generateStreamId(UserSession.getUserid());
+        myStreamId = LiveInfoManager.getInstance().generateStreamId(UserSession.getUserid());
         /** 设置主播推流的 streamID */
         anchorStreamId = myStreamId;
 

@@ -94,7 +94,7 @@ public abstract class BaseSubLiveActivity extends BaseLiveActivity {
         roomInfo = LiveConstants.liveListInfo;
         if (!isAnchor) {
             shareFlowDone = true;
-            myStreamId = "" + LiveInfoManager.getInstance().generateStreamId(UserSession.getUserid());
+            myStreamId = LiveInfoManager.getInstance().generateStreamId(UserSession.getUserid());
         }
         int pageCount = isAnchor ? 1 : Math.max(1, LiveConstants.liveList.size());
         currentPosition = isAnchor ? 0 : Math.max(0, LiveConstants.liveList.indexOf(LiveConstants.liveListInfo));

@@ -177,7 +177,7 @@ public class ZegoLiveActivity extends BaseSubLiveActivity {
             if (LiveConstants.isAiteHidden) {
                 // The anchor's room id comes from the user id and also serves as its published
                 // stream id. Exceptions leave roomId unchanged.
-                roomId = "" + LiveInfoManager.getInstance().getRoomIdByUserId(UserSession.getUserid());
+                roomId = LiveInfoManager.getInstance().getRoomIdByUserId(UserSession.getUserid());
                 myStreamId = roomId;
             } else {
                 roomId = LiveConstants.liveListInfo.room_id;
