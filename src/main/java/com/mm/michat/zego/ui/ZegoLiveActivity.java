@@ -113,9 +113,8 @@ public class ZegoLiveActivity extends BaseSubLiveActivity {
                         int errorCode = 0;
                         if (msg.obj != null) {
                             // obj arrives as a boxed Integer from the failure path in
-                            // loginZegoRoom, so toString followed by parseInt gives back the same
-                            // code.
-                            errorCode = Integer.parseInt(msg.obj.toString());
+                            // loginZegoRoom.
+                            errorCode = (Integer) msg.obj;
                         }
                         if (LiveConstants.isAiteHidden)
                             LiveChatSender.getInstance().getMessageListener().onAnchorLoginFailed(errorCode, null);
@@ -279,7 +278,7 @@ public class ZegoLiveActivity extends BaseSubLiveActivity {
                     } else {
 
                         Message msg = new Message();
-                        // Boxed here and parsed back in the handler.
+                        // Boxed here and unboxed in the handler.
                         msg.obj = errorCode;
                         msg.what = 1;
                         mHandler.sendMessageDelayed(msg, 800);
