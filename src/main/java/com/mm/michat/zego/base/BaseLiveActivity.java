@@ -2168,9 +2168,9 @@ public abstract class BaseLiveActivity extends AbsBaseLiveActivity implements Vi
             JSONObject json = new JSONObject(data);
             if (!json.has("data"))
                 return;
-            String jsonObject1 = json.getString("data");
-            if(jsonObject1!=null) {
-                JSONObject jsonObject = new JSONObject(jsonObject1);
+            String dataJson = json.getString("data");
+            if(dataJson!=null) {
+                JSONObject jsonObject = new JSONObject(dataJson);
                 if (jsonObject.has("cover_ver")
                         && !StringUtils.isEmpty(jsonObject.getString("cover_ver"))) {
                     // The value is tested as a string, then read with getInt. org.json converts

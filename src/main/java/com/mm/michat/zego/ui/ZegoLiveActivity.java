@@ -455,7 +455,7 @@ public class ZegoLiveActivity extends BaseSubLiveActivity {
             }
 
             @Override
-            public void onStreamExtraInfoUpdated(ZegoStreamInfo[] zegoStreamInfos, String s) {
+            public void onStreamExtraInfoUpdated(ZegoStreamInfo[] zegoStreamInfos, String roomID) {
                 Log.i(TAG, "onStreamExtraInfoUpdated");
             }
 
@@ -888,7 +888,7 @@ public class ZegoLiveActivity extends BaseSubLiveActivity {
 
         zegoRoom.endJoinLive(joinLiveId, new IZegoEndJoinLiveCallback() {
             @Override
-            public void onEndJoinLive(int i, String s) {
+            public void onEndJoinLive(int errorCode, String roomID) {
                 Log.i(TAG, "anchorEndLink onEndJoinLive");
             }
         });
@@ -1122,9 +1122,9 @@ public class ZegoLiveActivity extends BaseSubLiveActivity {
     /**
      * 通知群成员切换连麦
      *
-     * @param i
+     * @param type
      */
-    public void pushStreamUpdateToGroup(int i) {
+    public void pushStreamUpdateToGroup(int type) {
         try {
             Log.i(TAG, "pushMsgUpdateMixStreamToGroup");
             StreamUpdateEntity entity = new StreamUpdateEntity();
@@ -1148,7 +1148,7 @@ public class ZegoLiveActivity extends BaseSubLiveActivity {
             entity.setMix_stream_id(mixStreamId);
             // Types used: 1 is mix success, 2 is mix failure, 3 starts the PK layout and 4 ends
             // it.
-            entity.setType(i);
+            entity.setType(type);
             //通知群成员我的混流地址
             LiveChatSender.getInstance().sendStreamUpdateGroupMsg(10000, entity, new OnLinkCallback() {
                 @Override
