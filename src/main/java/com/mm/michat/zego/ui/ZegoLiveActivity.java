@@ -1092,10 +1092,9 @@ public class ZegoLiveActivity extends BaseSubLiveActivity {
                 params.put("mixStreamID", streamId);
                 params.put("Hls", shareUrls.get(0));
                 params.put("rtmp", shareUrls.get(1));
-                Gson g = new Gson();
-                String gson = g.toJson(params);
+                String json = new Gson().toJson(params);
                 Log.i(TAG, "handleMixStreamStateUpdate mixStreamID = " + streamId);
-                Log.i(TAG, "handleMixStreamStateUpdate gson  = " + gson);
+                Log.i(TAG, "handleMixStreamStateUpdate gson  = " + json);
 
                 pushStreamUpdateToGroup(1);
             }
