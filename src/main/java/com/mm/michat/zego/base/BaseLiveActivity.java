@@ -170,8 +170,8 @@ public abstract class BaseLiveActivity extends AbsBaseLiveActivity implements Vi
     public RelativeLayout pkProgressLayout;
     LinearLayout pkViewListLayout;
     public RelativeLayout pkFollowMainLayout;
-    ImageView pkWinImage;
-    ImageView pkLoseImage;
+    ImageView myPkResultImage;
+    ImageView otherPkResultImage;
     ImageView pkPeaceImage;
     ImageView iv_back;
     public LinearLayout pkFollowLayout;
@@ -364,32 +364,32 @@ public abstract class BaseLiveActivity extends AbsBaseLiveActivity implements Vi
             if (myScore == otherScore){
                 if (pkPeaceImage.getVisibility() == View.GONE)
                     pkPeaceImage.setVisibility(View.VISIBLE);
-                if (pkWinImage.getVisibility() == View.VISIBLE)
-                    pkWinImage.setVisibility(View.GONE);
-                if (pkLoseImage.getVisibility() == View.VISIBLE)
-                    pkLoseImage.setVisibility(View.GONE);
+                if (myPkResultImage.getVisibility() == View.VISIBLE)
+                    myPkResultImage.setVisibility(View.GONE);
+                if (otherPkResultImage.getVisibility() == View.VISIBLE)
+                    otherPkResultImage.setVisibility(View.GONE);
             }else if (myScore > otherScore){
                 //我方胜利
                 if (pkPeaceImage.getVisibility() == View.VISIBLE)
                     pkPeaceImage.setVisibility(View.GONE);
                 // The pictures are set on every update, so a lead that changes sides swaps them.
-                if (pkWinImage.getVisibility() == View.GONE)
-                    pkWinImage.setVisibility(View.VISIBLE);
-                pkWinImage.setImageResource(R.drawable.live_win_pic);
-                if (pkLoseImage.getVisibility() == View.GONE)
-                    pkLoseImage.setVisibility(View.VISIBLE);
-                pkLoseImage.setImageResource(R.drawable.live_lose_pic);
+                if (myPkResultImage.getVisibility() == View.GONE)
+                    myPkResultImage.setVisibility(View.VISIBLE);
+                myPkResultImage.setImageResource(R.drawable.live_win_pic);
+                if (otherPkResultImage.getVisibility() == View.GONE)
+                    otherPkResultImage.setVisibility(View.VISIBLE);
+                otherPkResultImage.setImageResource(R.drawable.live_lose_pic);
             }else{
                 if (pkPeaceImage.getVisibility() == View.VISIBLE)
                     pkPeaceImage.setVisibility(View.GONE);
                 if (pkPeaceImage.getVisibility() == View.VISIBLE)
                     pkPeaceImage.setVisibility(View.GONE);
-                if (pkWinImage.getVisibility() == View.GONE)
-                    pkWinImage.setVisibility(View.VISIBLE);
-                pkWinImage.setImageResource(R.drawable.live_lose_pic);
-                if (pkLoseImage.getVisibility() == View.GONE)
-                    pkLoseImage.setVisibility(View.VISIBLE);
-                pkLoseImage.setImageResource(R.drawable.live_win_pic);
+                if (myPkResultImage.getVisibility() == View.GONE)
+                    myPkResultImage.setVisibility(View.VISIBLE);
+                myPkResultImage.setImageResource(R.drawable.live_lose_pic);
+                if (otherPkResultImage.getVisibility() == View.GONE)
+                    otherPkResultImage.setVisibility(View.VISIBLE);
+                otherPkResultImage.setImageResource(R.drawable.live_win_pic);
 
             }
         }else if (pkState == pkStateEnd){
@@ -397,10 +397,10 @@ public abstract class BaseLiveActivity extends AbsBaseLiveActivity implements Vi
         }else if (pkState == pkStateStart){
             if (pkPeaceImage.getVisibility() == View.VISIBLE)
                 pkPeaceImage.setVisibility(View.GONE);
-            if (pkWinImage.getVisibility() == View.VISIBLE)
-                pkWinImage.setVisibility(View.GONE);
-            if (pkLoseImage.getVisibility() == View.VISIBLE)
-                pkLoseImage.setVisibility(View.GONE);
+            if (myPkResultImage.getVisibility() == View.VISIBLE)
+                myPkResultImage.setVisibility(View.GONE);
+            if (otherPkResultImage.getVisibility() == View.VISIBLE)
+                otherPkResultImage.setVisibility(View.GONE);
         }else if (pkState == pkStateNone){
             hideAllPkViews();
         }
@@ -425,8 +425,8 @@ public abstract class BaseLiveActivity extends AbsBaseLiveActivity implements Vi
                     }
                     pkProgressLayout.setVisibility(View.GONE);
                     roomFragment.contentLayout.setVisibility(View.GONE);
-                    pkWinImage.setVisibility(View.GONE);
-                    pkLoseImage.setVisibility(View.GONE);
+                    myPkResultImage.setVisibility(View.GONE);
+                    otherPkResultImage.setVisibility(View.GONE);
                     pkPeaceImage.setVisibility(View.GONE);
                     pkFollowMainLayout.setVisibility(View.GONE);
                 }
@@ -1374,8 +1374,8 @@ public abstract class BaseLiveActivity extends AbsBaseLiveActivity implements Vi
         pkProgressBar = roomContainer.findViewById(R.id.pk_progressBar);
         myAnchorText = (TextView) roomContainer.findViewById(R.id.txt_mine_auchor);
         otherAnchorText =roomContainer.findViewById(R.id.txt_other_auchor);
-        pkWinImage = roomContainer.findViewById(R.id.img_myhost_pk_result);
-        pkLoseImage = roomContainer.findViewById(R.id.img_other_pk_result);
+        myPkResultImage = roomContainer.findViewById(R.id.img_myhost_pk_result);
+        otherPkResultImage = roomContainer.findViewById(R.id.img_other_pk_result);
         pkPeaceImage = roomContainer.findViewById(R.id.img_pk_peace);
     }
 
