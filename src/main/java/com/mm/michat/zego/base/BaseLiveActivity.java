@@ -20,6 +20,7 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
+import android.view.Surface;
 import android.view.TextureView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -1108,7 +1109,7 @@ public abstract class BaseLiveActivity extends AbsBaseLiveActivity implements Vi
         int width = avConfig.getVideoEncodeResolutionWidth();
         int height = avConfig.getVideoEncodeResolutionHeight();
 
-        if ((rotation == 0 || rotation == 2) && width > height || (rotation == 1 || rotation == 3) && height > width) {
+        if ((rotation == Surface.ROTATION_0 || rotation == Surface.ROTATION_180) && width > height || (rotation == Surface.ROTATION_90 || rotation == Surface.ROTATION_270) && height > width) {
             avConfig.setVideoEncodeResolution(height, width);
             avConfig.setVideoCaptureResolution(height, width);
         }
@@ -1127,10 +1128,10 @@ public abstract class BaseLiveActivity extends AbsBaseLiveActivity implements Vi
             if(viewLive.isPlayView())
             {
                 if (viewLive.isLandscape() && viewLive.getZegoVideoViewMode() == 1) {
-                    if (rotation == 1 || rotation == 3) {
-                        zegoRoom.setViewRotation(0, viewLive.getStreamID());
+                    if (rotation == Surface.ROTATION_90 || rotation == Surface.ROTATION_270) {
+                        zegoRoom.setViewRotation(Surface.ROTATION_0, viewLive.getStreamID());
                     } else {
-                        zegoRoom.setViewRotation(0, viewLive.getStreamID());
+                        zegoRoom.setViewRotation(Surface.ROTATION_0, viewLive.getStreamID());
                     }
                 } else {
                     zegoRoom.setViewRotation(rotation, viewLive.getStreamID());
