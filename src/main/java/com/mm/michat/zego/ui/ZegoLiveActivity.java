@@ -1051,7 +1051,7 @@ public class ZegoLiveActivity extends BaseSubLiveActivity {
         completeMixStreamInfo.outputFps = 15;
         // 600 * 1000 gives 600,000 bits per second at 15 fps.
         completeMixStreamInfo.outputBitrate = 600 * 1000;
-        completeMixStreamInfo.outputBackgroundColor = -926365696;
+        completeMixStreamInfo.outputBackgroundColor = 0xc8c8c800;
         // Each request uses the next sequence number: 1, then 2, and so on.
         streamMixer.mixStream(completeMixStreamInfo, mixSeq++);
 
