@@ -20,6 +20,7 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
+import android.view.Surface;
 import android.view.TextureView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -170,8 +171,8 @@ public abstract class BaseLiveActivity extends AbsBaseLiveActivity implements Vi
     public RelativeLayout pkProgressLayout;
     LinearLayout pkViewListLayout;
     public RelativeLayout pkFollowMainLayout;
-    ImageView pkWinImage;
-    ImageView pkLoseImage;
+    ImageView myPkResultImage;
+    ImageView otherPkResultImage;
     ImageView pkPeaceImage;
     ImageView iv_back;
     public LinearLayout pkFollowLayout;
@@ -364,32 +365,32 @@ public abstract class BaseLiveActivity extends AbsBaseLiveActivity implements Vi
             if (myScore == otherScore){
                 if (pkPeaceImage.getVisibility() == View.GONE)
                     pkPeaceImage.setVisibility(View.VISIBLE);
-                if (pkWinImage.getVisibility() == View.VISIBLE)
-                    pkWinImage.setVisibility(View.GONE);
-                if (pkLoseImage.getVisibility() == View.VISIBLE)
-                    pkLoseImage.setVisibility(View.GONE);
+                if (myPkResultImage.getVisibility() == View.VISIBLE)
+                    myPkResultImage.setVisibility(View.GONE);
+                if (otherPkResultImage.getVisibility() == View.VISIBLE)
+                    otherPkResultImage.setVisibility(View.GONE);
             }else if (myScore > otherScore){
                 //我方胜利
                 if (pkPeaceImage.getVisibility() == View.VISIBLE)
                     pkPeaceImage.setVisibility(View.GONE);
                 // The pictures are set on every update, so a lead that changes sides swaps them.
-                if (pkWinImage.getVisibility() == View.GONE)
-                    pkWinImage.setVisibility(View.VISIBLE);
-                pkWinImage.setImageResource(R.drawable.live_win_pic);
-                if (pkLoseImage.getVisibility() == View.GONE)
-                    pkLoseImage.setVisibility(View.VISIBLE);
-                pkLoseImage.setImageResource(R.drawable.live_lose_pic);
+                if (myPkResultImage.getVisibility() == View.GONE)
+                    myPkResultImage.setVisibility(View.VISIBLE);
+                myPkResultImage.setImageResource(R.drawable.live_win_pic);
+                if (otherPkResultImage.getVisibility() == View.GONE)
+                    otherPkResultImage.setVisibility(View.VISIBLE);
+                otherPkResultImage.setImageResource(R.drawable.live_lose_pic);
             }else{
                 if (pkPeaceImage.getVisibility() == View.VISIBLE)
                     pkPeaceImage.setVisibility(View.GONE);
                 if (pkPeaceImage.getVisibility() == View.VISIBLE)
                     pkPeaceImage.setVisibility(View.GONE);
-                if (pkWinImage.getVisibility() == View.GONE)
-                    pkWinImage.setVisibility(View.VISIBLE);
-                pkWinImage.setImageResource(R.drawable.live_lose_pic);
-                if (pkLoseImage.getVisibility() == View.GONE)
-                    pkLoseImage.setVisibility(View.VISIBLE);
-                pkLoseImage.setImageResource(R.drawable.live_win_pic);
+                if (myPkResultImage.getVisibility() == View.GONE)
+                    myPkResultImage.setVisibility(View.VISIBLE);
+                myPkResultImage.setImageResource(R.drawable.live_lose_pic);
+                if (otherPkResultImage.getVisibility() == View.GONE)
+                    otherPkResultImage.setVisibility(View.VISIBLE);
+                otherPkResultImage.setImageResource(R.drawable.live_win_pic);
 
             }
         }else if (pkState == pkStateEnd){
@@ -397,10 +398,10 @@ public abstract class BaseLiveActivity extends AbsBaseLiveActivity implements Vi
         }else if (pkState == pkStateStart){
             if (pkPeaceImage.getVisibility() == View.VISIBLE)
                 pkPeaceImage.setVisibility(View.GONE);
-            if (pkWinImage.getVisibility() == View.VISIBLE)
-                pkWinImage.setVisibility(View.GONE);
-            if (pkLoseImage.getVisibility() == View.VISIBLE)
-                pkLoseImage.setVisibility(View.GONE);
+            if (myPkResultImage.getVisibility() == View.VISIBLE)
+                myPkResultImage.setVisibility(View.GONE);
+            if (otherPkResultImage.getVisibility() == View.VISIBLE)
+                otherPkResultImage.setVisibility(View.GONE);
         }else if (pkState == pkStateNone){
             hideAllPkViews();
         }
@@ -425,8 +426,8 @@ public abstract class BaseLiveActivity extends AbsBaseLiveActivity implements Vi
                     }
                     pkProgressLayout.setVisibility(View.GONE);
                     roomFragment.contentLayout.setVisibility(View.GONE);
-                    pkWinImage.setVisibility(View.GONE);
-                    pkLoseImage.setVisibility(View.GONE);
+                    myPkResultImage.setVisibility(View.GONE);
+                    otherPkResultImage.setVisibility(View.GONE);
                     pkPeaceImage.setVisibility(View.GONE);
                     pkFollowMainLayout.setVisibility(View.GONE);
                 }
@@ -1108,7 +1109,7 @@ public abstract class BaseLiveActivity extends AbsBaseLiveActivity implements Vi
         int width = avConfig.getVideoEncodeResolutionWidth();
         int height = avConfig.getVideoEncodeResolutionHeight();
 
-        if ((rotation == 0 || rotation == 2) && width > height || (rotation == 1 || rotation == 3) && height > width) {
+        if ((rotation == Surface.ROTATION_0 || rotation == Surface.ROTATION_180) && width > height || (rotation == Surface.ROTATION_90 || rotation == Surface.ROTATION_270) && height > width) {
             avConfig.setVideoEncodeResolution(height, width);
             avConfig.setVideoCaptureResolution(height, width);
         }
@@ -1127,10 +1128,10 @@ public abstract class BaseLiveActivity extends AbsBaseLiveActivity implements Vi
             if(viewLive.isPlayView())
             {
                 if (viewLive.isLandscape() && viewLive.getZegoVideoViewMode() == 1) {
-                    if (rotation == 1 || rotation == 3) {
-                        zegoRoom.setViewRotation(0, viewLive.getStreamID());
+                    if (rotation == Surface.ROTATION_90 || rotation == Surface.ROTATION_270) {
+                        zegoRoom.setViewRotation(Surface.ROTATION_0, viewLive.getStreamID());
                     } else {
-                        zegoRoom.setViewRotation(0, viewLive.getStreamID());
+                        zegoRoom.setViewRotation(Surface.ROTATION_0, viewLive.getStreamID());
                     }
                 } else {
                     zegoRoom.setViewRotation(rotation, viewLive.getStreamID());
@@ -1374,8 +1375,8 @@ public abstract class BaseLiveActivity extends AbsBaseLiveActivity implements Vi
         pkProgressBar = roomContainer.findViewById(R.id.pk_progressBar);
         myAnchorText = (TextView) roomContainer.findViewById(R.id.txt_mine_auchor);
         otherAnchorText =roomContainer.findViewById(R.id.txt_other_auchor);
-        pkWinImage = roomContainer.findViewById(R.id.img_myhost_pk_result);
-        pkLoseImage = roomContainer.findViewById(R.id.img_other_pk_result);
+        myPkResultImage = roomContainer.findViewById(R.id.img_myhost_pk_result);
+        otherPkResultImage = roomContainer.findViewById(R.id.img_other_pk_result);
         pkPeaceImage = roomContainer.findViewById(R.id.img_pk_peace);
     }
 
@@ -1780,7 +1781,7 @@ public abstract class BaseLiveActivity extends AbsBaseLiveActivity implements Vi
         // Existing streams and the room session end before a new stream id is generated.
         stopAllStreams();
         zegoRoom.logoutRoom();
-        myStreamId = ""+LiveInfoManager.getInstance().generateStreamId(UserSession.getUserid());
+        myStreamId = LiveInfoManager.getInstance().generateStreamId(UserSession.getUserid());
         /** 设置主播推流的 streamID */
         anchorStreamId = myStreamId;
 
@@ -2168,9 +2169,9 @@ public abstract class BaseLiveActivity extends AbsBaseLiveActivity implements Vi
             JSONObject json = new JSONObject(data);
             if (!json.has("data"))
                 return;
-            String jsonObject1 = json.getString("data");
-            if(jsonObject1!=null) {
-                JSONObject jsonObject = new JSONObject(jsonObject1);
+            String dataJson = json.getString("data");
+            if(dataJson!=null) {
+                JSONObject jsonObject = new JSONObject(dataJson);
                 if (jsonObject.has("cover_ver")
                         && !StringUtils.isEmpty(jsonObject.getString("cover_ver"))) {
                     // The value is tested as a string, then read with getInt. org.json converts

@@ -113,9 +113,8 @@ public class ZegoLiveActivity extends BaseSubLiveActivity {
                         int errorCode = 0;
                         if (msg.obj != null) {
                             // obj arrives as a boxed Integer from the failure path in
-                            // loginZegoRoom, so toString followed by parseInt gives back the same
-                            // code.
-                            errorCode = Integer.parseInt(msg.obj.toString());
+                            // loginZegoRoom.
+                            errorCode = (Integer) msg.obj;
                         }
                         if (LiveConstants.isAiteHidden)
                             LiveChatSender.getInstance().getMessageListener().onAnchorLoginFailed(errorCode, null);
@@ -177,7 +176,7 @@ public class ZegoLiveActivity extends BaseSubLiveActivity {
             if (LiveConstants.isAiteHidden) {
                 // The anchor's room id comes from the user id and also serves as its published
                 // stream id. Exceptions leave roomId unchanged.
-                roomId = "" + LiveInfoManager.getInstance().getRoomIdByUserId(UserSession.getUserid());
+                roomId = LiveInfoManager.getInstance().getRoomIdByUserId(UserSession.getUserid());
                 myStreamId = roomId;
             } else {
                 roomId = LiveConstants.liveListInfo.room_id;
@@ -279,7 +278,7 @@ public class ZegoLiveActivity extends BaseSubLiveActivity {
                     } else {
 
                         Message msg = new Message();
-                        // Boxed here and parsed back in the handler.
+                        // Boxed here and unboxed in the handler.
                         msg.obj = errorCode;
                         msg.what = 1;
                         mHandler.sendMessageDelayed(msg, 800);
@@ -456,7 +455,7 @@ public class ZegoLiveActivity extends BaseSubLiveActivity {
             }
 
             @Override
-            public void onStreamExtraInfoUpdated(ZegoStreamInfo[] zegoStreamInfos, String s) {
+            public void onStreamExtraInfoUpdated(ZegoStreamInfo[] zegoStreamInfos, String roomID) {
                 Log.i(TAG, "onStreamExtraInfoUpdated");
             }
 
@@ -889,7 +888,7 @@ public class ZegoLiveActivity extends BaseSubLiveActivity {
 
         zegoRoom.endJoinLive(joinLiveId, new IZegoEndJoinLiveCallback() {
             @Override
-            public void onEndJoinLive(int i, String s) {
+            public void onEndJoinLive(int errorCode, String roomID) {
                 Log.i(TAG, "anchorEndLink onEndJoinLive");
             }
         });
@@ -1052,7 +1051,7 @@ public class ZegoLiveActivity extends BaseSubLiveActivity {
         completeMixStreamInfo.outputFps = 15;
         // 600 * 1000 gives 600,000 bits per second at 15 fps.
         completeMixStreamInfo.outputBitrate = 600 * 1000;
-        completeMixStreamInfo.outputBackgroundColor = -926365696;
+        completeMixStreamInfo.outputBackgroundColor = 0xc8c8c800;
         // Each request uses the next sequence number: 1, then 2, and so on.
         streamMixer.mixStream(completeMixStreamInfo, mixSeq++);
 
@@ -1093,10 +1092,9 @@ public class ZegoLiveActivity extends BaseSubLiveActivity {
                 params.put("mixStreamID", streamId);
                 params.put("Hls", shareUrls.get(0));
                 params.put("rtmp", shareUrls.get(1));
-                Gson g = new Gson();
-                String gson = g.toJson(params);
+                String json = new Gson().toJson(params);
                 Log.i(TAG, "handleMixStreamStateUpdate mixStreamID = " + streamId);
-                Log.i(TAG, "handleMixStreamStateUpdate gson  = " + gson);
+                Log.i(TAG, "handleMixStreamStateUpdate gson  = " + json);
 
                 pushStreamUpdateToGroup(1);
             }
@@ -1123,9 +1121,9 @@ public class ZegoLiveActivity extends BaseSubLiveActivity {
     /**
      * 通知群成员切换连麦
      *
-     * @param i
+     * @param type
      */
-    public void pushStreamUpdateToGroup(int i) {
+    public void pushStreamUpdateToGroup(int type) {
         try {
             Log.i(TAG, "pushMsgUpdateMixStreamToGroup");
             StreamUpdateEntity entity = new StreamUpdateEntity();
@@ -1149,7 +1147,7 @@ public class ZegoLiveActivity extends BaseSubLiveActivity {
             entity.setMix_stream_id(mixStreamId);
             // Types used: 1 is mix success, 2 is mix failure, 3 starts the PK layout and 4 ends
             // it.
-            entity.setType(i);
+            entity.setType(type);
             //通知群成员我的混流地址
             LiveChatSender.getInstance().sendStreamUpdateGroupMsg(10000, entity, new OnLinkCallback() {
                 @Override
