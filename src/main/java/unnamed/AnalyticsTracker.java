@@ -17,42 +17,42 @@ public class AnalyticsTracker {
     /** The anchor opened the start panel. */
     public void startTracking() {
         trackingStart = System.currentTimeMillis();
-        AppLogger2.writeLogToFile(TAG, "start panel opened");
+        FileLogger.writeLogToFile(TAG, "start panel opened");
     }
 
     /** The start panel closed: how long the anchor spent on it. */
     public void stopTracking() {
-        AppLogger2.writeLogToFile(TAG, "start panel closed after " + (System.currentTimeMillis() - trackingStart) + " ms");
+        FileLogger.writeLogToFile(TAG, "start panel closed after " + (System.currentTimeMillis() - trackingStart) + " ms");
     }
 
     public void trackLogin(boolean isAnchor, int errorCode) {
-        AppLogger2.writeLogToFile(TAG, (isAnchor ? "anchor" : "audience") + " login code " + errorCode);
+        FileLogger.writeLogToFile(TAG, (isAnchor ? "anchor" : "audience") + " login code " + errorCode);
     }
 
     public void reportError(String module, String error, String detail) {
-        AppLogger2.writeLogToFile(TAG, "error " + module + " " + error + " " + detail);
+        FileLogger.writeLogToFile(TAG, "error " + module + " " + error + " " + detail);
     }
 
     /** A call ended: caller, callee, call id, the reason and its code ("1" not logged in ... "7" time used up). */
     public void reportCallEnd(String caller, String callee, String callId, String reason, String code) {
-        AppLogger2.writeLogToFile(TAG, "call end " + caller + " -> " + callee + " call " + callId + ": " + reason + " (" + code + ")");
+        FileLogger.writeLogToFile(TAG, "call end " + caller + " -> " + callee + " call " + callId + ": " + reason + " (" + code + ")");
     }
 
     public void reportCallError() {
-        AppLogger2.writeLogToFile(TAG, "call error");
+        FileLogger.writeLogToFile(TAG, "call error");
     }
 
     public void reportEvent(String event) {
-        AppLogger2.writeLogToFile(TAG, "event " + event);
+        FileLogger.writeLogToFile(TAG, "event " + event);
     }
 
     /** A live room was opened from the live list. */
     public void onEnterLiveRoom() {
-        AppLogger2.writeLogToFile(TAG, "enter live room");
+        FileLogger.writeLogToFile(TAG, "enter live room");
     }
 
     /** A one-to-one message failed: the code and message, what was sent and to whom. */
     public void trackSendError(String code, String desc, String messageDesc, String peerId) {
-        AppLogger2.writeLogToFile(TAG, "send error " + code + " " + desc + " [" + messageDesc + "] to " + peerId);
+        FileLogger.writeLogToFile(TAG, "send error " + code + " " + desc + " [" + messageDesc + "] to " + peerId);
     }
 }

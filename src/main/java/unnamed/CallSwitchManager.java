@@ -71,12 +71,12 @@ public class CallSwitchManager {
         HttpHelper.post(path, params, String.class, new HttpCallback<String>() {
             @Override
             public void onSuccess(String result) {
-                AppLogger2.writeLogToFile(TAG, path + " ok");
+                FileLogger.writeLogToFile(TAG, path + " ok");
             }
 
             @Override
             public void onFail(int code, String msg) {
-                AppLogger2.writeLogToFile(TAG, path + " failed " + code + " " + msg);
+                FileLogger.writeLogToFile(TAG, path + " failed " + code + " " + msg);
             }
         });
     }

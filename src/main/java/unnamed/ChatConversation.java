@@ -50,7 +50,7 @@ public class ChatConversation {
         if (StringUtils.isEmpty(TIMManager.getInstance().getLoginUser()) && MiChatApplication.autoLogin) {
             MiChatApplication.getInstance().initIM();
             LoginHelper.login(MiChatApplication.getInstance());
-            AppLogger2.writeLogToFile(TAG, "IM登录账户为空的情况下获取用户会话");
+            FileLogger.writeLogToFile(TAG, "IM登录账户为空的情况下获取用户会话");
             AppLogger.debug(TAG, "IM重新登录账户");
         } else {
             AppLogger.debug(TAG, "IM登录账户正常或者不需要自动登录");
@@ -78,7 +78,7 @@ public class ChatConversation {
             @Override
             public void onError(int code, String desc) {//发送消息失败
                 AppLogger.error("onError---->code=" + code + ", desc=" + desc);
-                AppLogger2.writeLogToSdcard(TAG, "onError---->code=" + code + ", desc=" + desc);
+                FileLogger.writeLogToSdcard(TAG, "onError---->code=" + code + ", desc=" + desc);
                 // An empty option means this failure is also sent to analytics.
                 handleSendFailure(code, desc, message, peerId, "");
                 MessageStatusReporter.getInstance().report(message, false, code, desc, null);
@@ -145,7 +145,7 @@ public class ChatConversation {
             @Override
             public void onError(int code, String desc) {//发送消息失败
                 AppLogger.error("onError---->code=" + code + ", desc=" + desc);
-                AppLogger2.writeLogToSdcard(TAG, "sendMessage onError---->code=" + code + ", desc=" + desc);
+                FileLogger.writeLogToSdcard(TAG, "sendMessage onError---->code=" + code + ", desc=" + desc);
                 handleSendFailure(code, desc, message, peerId, "");
                 MessageStatusReporter.getInstance().report(message, false, code, desc, null);
                 callback.onFail(code, desc);
@@ -154,7 +154,7 @@ public class ChatConversation {
             @Override
             public void onSuccess(TIMMessage msg) {//发送消息成功
                 AppLogger.error("onSuccess---->msg" + msg);
-                AppLogger2.writeLogToSdcard(TAG, "sendMessage  onSuccess ---->MsgId()=" + message.getMsgId() + ", MsgSeq=" + message.getMsgSeq());
+                FileLogger.writeLogToSdcard(TAG, "sendMessage  onSuccess ---->MsgId()=" + message.getMsgId() + ", MsgSeq=" + message.getMsgSeq());
                 MessageStatusReporter.getInstance().report(message, true, 1, "", payInfo);
                 callback.onSuccess(message);
             }
@@ -245,7 +245,7 @@ public class ChatConversation {
                 // Voice send failures do not go through handleSendFailure, so they never trigger a
                 // relogin, a QalService start or the bind-mobile route.
                 AppLogger.error("onError---->code=" + code + ", desc=" + desc);
-                AppLogger2.writeLogToSdcard(TAG, "sendCustomVoiceMessage onError---->code=" + code + ", desc=" + desc);
+                FileLogger.writeLogToSdcard(TAG, "sendCustomVoiceMessage onError---->code=" + code + ", desc=" + desc);
                 MessageStatusReporter.getInstance().report(message, false, code, desc, null);
                 callback.onFail(code, desc);
             }
@@ -273,7 +273,7 @@ public class ChatConversation {
             @Override
             public void onError(int code, String desc) {//发送消息失败
                 AppLogger.error("onError---->code=" + code + ", desc=" + desc);
-                AppLogger2.writeLogToSdcard(TAG, "sendCustomVoiceMessage onError---->code=" + code + ", desc=" + desc);
+                FileLogger.writeLogToSdcard(TAG, "sendCustomVoiceMessage onError---->code=" + code + ", desc=" + desc);
                 MessageStatusReporter.getInstance().report(message, false, code, desc, null);
                 callback.onFail(code, desc);
             }
@@ -281,7 +281,7 @@ public class ChatConversation {
             @Override
             public void onSuccess(TIMMessage msg) {//发送消息成功
                 AppLogger.error("onSuccess---->msg" + msg);
-                AppLogger2.writeLogToSdcard(TAG, "sendCustomVoiceMessage  onSuccess ---->MsgId()=" + message.getMsgId() + ", MsgSeq=" + message.getMsgSeq());
+                FileLogger.writeLogToSdcard(TAG, "sendCustomVoiceMessage  onSuccess ---->MsgId()=" + message.getMsgId() + ", MsgSeq=" + message.getMsgSeq());
                 MessageStatusReporter.getInstance().report(message, true, 1, "", payInfo);
                 callback.onSuccess(message);
             }
@@ -320,7 +320,7 @@ public class ChatConversation {
             AppLogger.warn(e.getMessage());
         }
         try {
-            AppLogger2.writeLogToFile(TAG, "发送消息失败--错误码=" + code + "--错误信息=" + desc +
+            FileLogger.writeLogToFile(TAG, "发送消息失败--错误码=" + code + "--错误信息=" + desc +
                     "--失败消息内容描述=" + message.getDesc() + "--失败消息ID=" + message.getMsgId() +
                     "--发送者ID=" + UserSession.getUserid() + "--接受者ID=" + peerId);
         } catch (Exception e) {
@@ -335,39 +335,39 @@ public class ChatConversation {
             ILiveSDK.getInstance().getDispatch().processTask();
             if (IMInitHelper.isInited(MiChatApplication.getInstance())) {
                 AppLogger.debug(TAG, "发送消息失败--错误码 = " + code + "初始化IM= ok");
-                AppLogger2.writeLogToFile(TAG, "发送消息失败--错误码 = " + code + "初始化IM= ok");
+                FileLogger.writeLogToFile(TAG, "发送消息失败--错误码 = " + code + "初始化IM= ok");
                 if (StringUtils.isEmpty(TIMManager.getInstance().getLoginUser()) && MiChatApplication.autoLogin) {
                     LoginHelper.login(MiChatApplication.getInstance());
                     AppLogger.debug(TAG, "发送消息失败--错误码 = " + code + "重新登录");
-                    AppLogger2.writeLogToFile(TAG, "发送消息失败--错误码 = " + code + "重新登录");
+                    FileLogger.writeLogToFile(TAG, "发送消息失败--错误码 = " + code + "重新登录");
                 } else {
                     AppLogger.debug(TAG, "发送消息失败--错误码 = " + code + "不需要重新登录");
-                    AppLogger2.writeLogToFile(TAG, "发送消息失败--错误码 = " + code + "不需要重新登录");
+                    FileLogger.writeLogToFile(TAG, "发送消息失败--错误码 = " + code + "不需要重新登录");
                 }
             } else {
                 if (StringUtils.isEmpty(TIMManager.getInstance().getLoginUser()) && MiChatApplication.autoLogin) {
                     LoginHelper.login(MiChatApplication.getInstance());
                     AppLogger.debug(TAG, "发送消息失败--错误码 = " + code + "重新登录");
-                    AppLogger2.writeLogToFile(TAG, "发送消息失败--错误码 = " + code + "重新登录");
+                    FileLogger.writeLogToFile(TAG, "发送消息失败--错误码 = " + code + "重新登录");
                 } else {
                     AppLogger.debug(TAG, "发送消息失败--错误码 = " + code + "不需要重新登录");
-                    AppLogger2.writeLogToFile(TAG, "发送消息失败--错误码 = " + code + "不需要重新登录");
+                    FileLogger.writeLogToFile(TAG, "发送消息失败--错误码 = " + code + "不需要重新登录");
                 }
             }
         }
         else if (code == 6014) {
             if (StringUtils.isEmpty(TIMManager.getInstance().getLoginUser()) && MiChatApplication.autoLogin) {
                 LoginHelper.login(MiChatApplication.getInstance());
-                AppLogger2.writeLogToFile(TAG, "发送消息失败--错误码 = " + code + "重新登录");
+                FileLogger.writeLogToFile(TAG, "发送消息失败--错误码 = " + code + "重新登录");
             } else {
-                AppLogger2.writeLogToFile(TAG, "发送消息失败--错误码 = " + code + "已登录 无需重新登录");
+                FileLogger.writeLogToFile(TAG, "发送消息失败--错误码 = " + code + "已登录 无需重新登录");
             }
         } else if (code == 6004) {
             if (StringUtils.isEmpty(TIMManager.getInstance().getLoginUser()) && MiChatApplication.autoLogin) {
                 LoginHelper.login(MiChatApplication.getInstance());
-                AppLogger2.writeLogToFile(TAG, "发送消息失败--错误码 = " + code + "重新登录");
+                FileLogger.writeLogToFile(TAG, "发送消息失败--错误码 = " + code + "重新登录");
             } else {
-                AppLogger2.writeLogToFile(TAG, "发送消息失败--错误码 = " + code + "已登录 无需重新登录");
+                FileLogger.writeLogToFile(TAG, "发送消息失败--错误码 = " + code + "已登录 无需重新登录");
             }
         } else if (code == 6200
                 || code == 6012
@@ -376,7 +376,7 @@ public class ChatConversation {
             // 这些错误码不做处理
         } else if (code == 6205) {//启动QalService
             if (!QalService.inited) {
-                AppLogger2.writeLogToFile(TAG, "发送消息失败--错误码 = " + code + "---QalService未启动，调用方法启动");
+                FileLogger.writeLogToFile(TAG, "发送消息失败--错误码 = " + code + "---QalService未启动，调用方法启动");
                 try {
                     // The flag is set when device uptime is under 300000 ms, that is under 5
                     // minutes since boot.
@@ -384,14 +384,14 @@ public class ChatConversation {
                     Intent intent = new Intent(MiChatApplication.getInstance(), QalService.class);
                     MiChatApplication.getInstance().startService(intent);
                 } catch (RuntimeException e) {
-                    AppLogger2.writeLogToFile(TAG, "QalService启动--错误1 = " + e.getMessage());
+                    FileLogger.writeLogToFile(TAG, "QalService启动--错误1 = " + e.getMessage());
                     AppLogger.error("startService RuntimeException:" + e.getMessage());
                 } catch (Exception e) {
-                    AppLogger2.writeLogToFile(TAG, "QalService启动--错误2 = " + e.getMessage());
+                    FileLogger.writeLogToFile(TAG, "QalService启动--错误2 = " + e.getMessage());
                     AppLogger.error("startService exception:" + e.getMessage());
                 }
             } else {
-                AppLogger2.writeLogToFile(TAG, "发送消息失败--错误码 = " + code + "---QalService已经启动");
+                FileLogger.writeLogToFile(TAG, "发送消息失败--错误码 = " + code + "---QalService已经启动");
             }
         }
     }

@@ -124,7 +124,7 @@ public class LiveChatSender {
             // Exceptions from the send call are written to the log file and shown as a toast, and
             // the callback is not invoked.
             e.printStackTrace();
-            AppLogger2.writeLogToFile(TAG, "sendMsg exception = " + e.toString());
+            FileLogger.writeLogToFile(TAG, "sendMsg exception = " + e.toString());
             ToastUtils.show("发送消息异常");
         }
     }
@@ -151,7 +151,7 @@ public class LiveChatSender {
 
         }catch (Exception e) {
             e.printStackTrace();
-            AppLogger2.writeLogToFile(TAG, "sendMsg exception = " + e.toString());
+            FileLogger.writeLogToFile(TAG, "sendMsg exception = " + e.toString());
             ToastUtils.show("发送消息异常");
         }
     }
@@ -189,7 +189,7 @@ public class LiveChatSender {
 
         }catch (Exception e) {
             e.printStackTrace();
-            AppLogger2.writeLogToFile(TAG, "sendMsg exception = " + e.toString());
+            FileLogger.writeLogToFile(TAG, "sendMsg exception = " + e.toString());
             ToastUtils.show("发送消息异常");
         }
     }
@@ -231,7 +231,7 @@ public class LiveChatSender {
 
         }catch (Exception e) {
             e.printStackTrace();
-            AppLogger2.writeLogToFile(TAG, "sendMsg exception = " + e.toString());
+            FileLogger.writeLogToFile(TAG, "sendMsg exception = " + e.toString());
             ToastUtils.show("发送消息异常");
         }
     }
@@ -435,15 +435,15 @@ public class LiveChatSender {
             // inviter, it goes to the invitee, and otherwise to the inviter.
             String userId = entity.getInvite().equals(UserSession.getUserid()) ?
                     entity.getBeInvite() : entity.getInvite();
-            AppLogger2.writeLogToFile(TAG, "sendAuchorLinkMsg 0000000000000");
+            FileLogger.writeLogToFile(TAG, "sendAuchorLinkMsg 0000000000000");
             imConversation = new ChatConversation(userId, TIMConversationType.C2C);
-            AppLogger2.writeLogToFile(TAG, "sendAuchorLinkMsg 111111111111111");
+            FileLogger.writeLogToFile(TAG, "sendAuchorLinkMsg 111111111111111");
 
             entity.setMsgTime(System.currentTimeMillis() / 1000);
             pendingMessage = new CustomMessage(entity, type);
             final ChatConversation conversation = imConversation;
             final ChatMessage message = pendingMessage;
-            AppLogger2.writeLogToFile(TAG, "sendAuchorLinkMsg 222222222222222222");
+            FileLogger.writeLogToFile(TAG, "sendAuchorLinkMsg 222222222222222222");
             // The send runs on a new thread with the conversation and message of this call, so a
             // later link message cannot replace them first. Exceptions thrown inside the thread
             // are only logged, and the toast below covers failures before the thread starts.
@@ -452,12 +452,12 @@ public class LiveChatSender {
                 public void run() {
                     try {
                         Log.i(TAG, "sendAuchorLinkMsg thread sendmessage");
-                        AppLogger2.writeLogToFile(TAG, "sendAuchorLinkMsg thread sendmessage");
+                        FileLogger.writeLogToFile(TAG, "sendAuchorLinkMsg thread sendmessage");
                         conversation.sendMessage(message, new HttpCallback() {
                             @Override
                             public void onSuccess(Object data) {
                                 ChatMessage chatMessage = (ChatMessage) data;
-                                AppLogger2.writeLogToFile(TAG, "sendAuchorLinkMsg thread sendmessage ok =" + chatMessage.getDesc());
+                                FileLogger.writeLogToFile(TAG, "sendAuchorLinkMsg thread sendmessage ok =" + chatMessage.getDesc());
                                 if (callback != null)
                                     callback.onSuccess(chatMessage);
                             }
@@ -465,7 +465,7 @@ public class LiveChatSender {
                             @Override
                             public void onFail(int error, String message) {
                                 Log.i(TAG, "error =-" + error + " message = " + message);
-                                AppLogger2.writeLogToFile(TAG, "sendAuchorLinkMsg thread sendmessage error =-" + error + " message = " + message);
+                                FileLogger.writeLogToFile(TAG, "sendAuchorLinkMsg thread sendmessage error =-" + error + " message = " + message);
                                 if (callback != null) {
                                     callback.onFail(error, message);
                                 }

@@ -70,7 +70,7 @@ public class LiveRoomHelper implements ILiveRoomOption.onRoomDisconnectListener 
         // without doing anything. Both SDK callbacks and reportExpiredAndQuitRoom clear it.
         if (LiveConstants.isRecording) {
             AppLogger.info(TAG, "正在创建room");
-            AppLogger2.writeLogToFile(TAG, "正在创建room");
+            FileLogger.writeLogToFile(TAG, "正在创建room");
             return;
         }
         LiveConstants.isRecording = true;
@@ -101,10 +101,10 @@ public class LiveRoomHelper implements ILiveRoomOption.onRoomDisconnectListener 
             public void onSuccess(Object data) {
                 LiveConstants.isRecording = false;
                 Log.i(TAG, "ILVB-SXB|startEnterRoom->create room sucess");
-                AppLogger2.writeLogToFile(TAG, "createRoom sucess room id = " + LiveConstants.defaultLiveIndex);
+                FileLogger.writeLogToFile(TAG, "createRoom sucess room id = " + LiveConstants.defaultLiveIndex);
                 if (roomListener != null) {
                     roomListener.onEnterRoomComplete(0, true, LiveConstants.defaultLiveIndex);
-                    AppLogger2.writeLogToFile(TAG, "createRoom onSuccess enterRoomComplete roomId = " + LiveConstants.defaultLiveIndex);
+                    FileLogger.writeLogToFile(TAG, "createRoom onSuccess enterRoomComplete roomId = " + LiveConstants.defaultLiveIndex);
                 }
             }
 
@@ -113,11 +113,11 @@ public class LiveRoomHelper implements ILiveRoomOption.onRoomDisconnectListener 
                 AppLogger.info(TAG, "ILVB-SXB|createRoom->create room failed:" + module + "|" + errCode + "|" + errMsg);
                 showToast("sendCmd->failed:" + module + "|" + errCode + "|" + errMsg);
                 LiveConstants.isRecording = false;
-                AppLogger2.writeLogToFile(TAG, "createRoom failed = " + LiveConstants.defaultLiveIndex);
+                FileLogger.writeLogToFile(TAG, "createRoom failed = " + LiveConstants.defaultLiveIndex);
                 if (roomListener != null) {
                     // Failure passes isSucc false, with the SDK error code as the first argument.
                     roomListener.onEnterRoomComplete(errCode, false, LiveConstants.defaultLiveIndex);
-                    AppLogger2.writeLogToFile(TAG, "createRoom failed enterRoomComplete ");
+                    FileLogger.writeLogToFile(TAG, "createRoom failed enterRoomComplete ");
                 }
                 AnalyticsTracker.getInstance().reportError("" + errCode, errMsg, module);
             }
@@ -195,7 +195,7 @@ public class LiveRoomHelper implements ILiveRoomOption.onRoomDisconnectListener 
             if (ILiveSDK.getInstance().getAvVideoCtrl() != null)
                 ILiveSDK.getInstance().getAvVideoCtrl().setLocalVideoPreProcessCallback(null);
         } catch (Exception e) {
-            AppLogger2.writeLogToSdcard("ILiveRoomTakeTwoHelper", "error" + e.getMessage());
+            FileLogger.writeLogToSdcard("ILiveRoomTakeTwoHelper", "error" + e.getMessage());
             e.printStackTrace();
         }
     }
@@ -225,7 +225,7 @@ public class LiveRoomHelper implements ILiveRoomOption.onRoomDisconnectListener 
             });
         } catch (Exception e) {
             e.printStackTrace();
-            AppLogger2.writeLogToFile(TAG, "quitLiveRoom exception");
+            FileLogger.writeLogToFile(TAG, "quitLiveRoom exception");
         }
     }
 
@@ -264,11 +264,11 @@ public class LiveRoomHelper implements ILiveRoomOption.onRoomDisconnectListener 
             public void onSuccess(String result) {
                 AppLogger.info(TAG, "接入房间后上报服务器房间号成功 ok = " + result);
                 ToastUtils.show("开启坐等成功");
-                AppLogger2.writeLogToSdcard(TAG, "reportEntryRoom  onSuccess liveTakeTwoRoomId =  " + LiveConstants.defaultLiveIndex + "|" + "roomId =" + roomId);
+                FileLogger.writeLogToSdcard(TAG, "reportEntryRoom  onSuccess liveTakeTwoRoomId =  " + LiveConstants.defaultLiveIndex + "|" + "roomId =" + roomId);
                 // A mismatch with the current defaultLiveIndex is only logged; the callback still
                 // receives success.
                 if (roomId != LiveConstants.defaultLiveIndex) {
-                    AppLogger2.writeLogToFile(TAG, "find problem " + roomId);
+                    FileLogger.writeLogToFile(TAG, "find problem " + roomId);
                 }
                 if (callback != null) {
                     callback.onReported(0);
@@ -282,8 +282,8 @@ public class LiveRoomHelper implements ILiveRoomOption.onRoomDisconnectListener 
                     callback.onReportFailed(errno, errmsg);
                 }
 
-                AppLogger2.writeLogToSdcard(TAG, "reportEntryRoom  onFail room id =  " + LiveConstants.defaultLiveIndex);
-                AppLogger2.writeLogToSdcard(TAG, "reportEntryRoom  onFail data =  " + errmsg);
+                FileLogger.writeLogToSdcard(TAG, "reportEntryRoom  onFail room id =  " + LiveConstants.defaultLiveIndex);
+                FileLogger.writeLogToSdcard(TAG, "reportEntryRoom  onFail data =  " + errmsg);
 
             }
         });

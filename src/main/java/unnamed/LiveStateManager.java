@@ -29,7 +29,7 @@ public class LiveStateManager {
         if (chatView != null) {
             chatView.setVisibility(View.VISIBLE);
         }
-        AppLogger2.writeLogToFile("LiveStateManager", "room type " + roomType + " taken over by " + activity + " playing " + videoUrl);
+        FileLogger.writeLogToFile("LiveStateManager", "room type " + roomType + " taken over by " + activity + " playing " + videoUrl);
     }
 
     /** A kept session ends when the user leaves its room. */

@@ -46,7 +46,7 @@ public class LoginHelper {
             @Override
             public void onError(int code, String desc) {
                 MiChatApplication.isImLoginOk = false;
-                AppLogger2.writeLogToFile("LoginHelper", "IM login failed " + code + " " + desc);
+                FileLogger.writeLogToFile("LoginHelper", "IM login failed " + code + " " + desc);
             }
 
             @Override

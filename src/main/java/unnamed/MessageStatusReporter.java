@@ -31,7 +31,7 @@ public class MessageStatusReporter {
 
             @Override
             public void onFail(int code, String msg) {
-                AppLogger2.writeLogToFile(TAG, "report failed " + code + " " + msg);
+                FileLogger.writeLogToFile(TAG, "report failed " + code + " " + msg);
             }
         });
     }

@@ -39,7 +39,7 @@ public class PhotoPickerResult {
                 out.write(buffer, 0, n);
             }
         } catch (IOException e) {
-            AppLogger2.writeLogToFile("PhotoPickerResult", "picture not read: " + e);
+            FileLogger.writeLogToFile("PhotoPickerResult", "picture not read: " + e);
             return mediaList;
         }
         mediaList.add(new LocalMedia(uri.toString(), copy.getAbsolutePath(), null, false));

@@ -52,7 +52,7 @@ import unnamed.RomUtils;
 import unnamed.ScreenUtils;
 import unnamed.StringUtils;
 import unnamed.AnalyticsTracker;
-import unnamed.AppLogger2;
+import unnamed.FileLogger;
 import unnamed.CallDurationHolder;
 
 public class FloatVideoWindowService extends Service {
@@ -264,7 +264,7 @@ public class FloatVideoWindowService extends Service {
                 });
             }
         } catch (Exception e) {
-            AppLogger2.writeLogToFile(TAG, "error" + e.getMessage());
+            FileLogger.writeLogToFile(TAG, "error" + e.getMessage());
             AppLogger.logError(e.getMessage());
         }
     }
@@ -685,7 +685,7 @@ public class FloatVideoWindowService extends Service {
             } else if (CallVideoUtils.isCall == 0) {
                 AnalyticsTracker.getInstance().reportCallEnd(CallVideoUtils.otherUserId, UserSession.getUserid(), String.valueOf(CallVideoUtils.callId), "超过最大时间挂断", "5");
             }
-            AppLogger2.writeLogToFile(TAG, "超过最大时间挂断");
+            FileLogger.writeLogToFile(TAG, "超过最大时间挂断");
             FloatVideoWindowService.this.stopSelf();
         } else if (callEvent.type == CallTimeEvent.TYPE_TICK) {
             //通话计时更新

@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.util.Log;
 
-import unnamed.AppLogger2;
+import unnamed.FileLogger;
 
 /**
  * The live screens' skeleton: onCreate sets the layout and runs the steps in order, reading the
@@ -44,6 +44,6 @@ public abstract class AbsBaseLiveActivity extends FragmentActivity {
     /** A line of the live log (logcat and the app's log file). */
     protected void printLog(String msg) {
         Log.i(getClass().getSimpleName(), msg);
-        AppLogger2.writeLogToFile(getClass().getSimpleName(), msg);
+        FileLogger.writeLogToFile(getClass().getSimpleName(), msg);
     }
 }

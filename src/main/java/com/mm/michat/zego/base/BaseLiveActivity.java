@@ -102,7 +102,7 @@ import unnamed.LiveStartHelper;
 import unnamed.StringUtils;
 import unnamed.ToastUtils;
 import unnamed.AnalyticsTracker;
-import unnamed.AppLogger2;
+import unnamed.FileLogger;
 import unnamed.ZegoManager;
 import unnamed.LiveChatSender;
 import unnamed.AnimationUtil;
@@ -414,7 +414,7 @@ public abstract class BaseLiveActivity extends AbsBaseLiveActivity implements Vi
      */
     public void hideAllPkViews(){
         try {
-            AppLogger2.writeLogToFile("BaseLiveActivity","hideAllPKView start");
+            FileLogger.writeLogToFile("BaseLiveActivity","hideAllPKView start");
 
             runOnUiThread(new Runnable() {
                 @Override
@@ -432,10 +432,10 @@ public abstract class BaseLiveActivity extends AbsBaseLiveActivity implements Vi
                     pkFollowMainLayout.setVisibility(View.GONE);
                 }
             });
-            AppLogger2.writeLogToFile("BaseLiveActivity","hideAllPKView end");
+            FileLogger.writeLogToFile("BaseLiveActivity","hideAllPKView end");
 
         }catch (Exception e){
-            AppLogger2.writeLogToFile("BaseLiveActivity","hideAllPKView error = "+ e.toString());
+            FileLogger.writeLogToFile("BaseLiveActivity","hideAllPKView error = "+ e.toString());
         }
     }
 
@@ -750,12 +750,12 @@ public abstract class BaseLiveActivity extends AbsBaseLiveActivity implements Vi
     {
         if(TextUtils.isEmpty(streamId))
         {
-            AppLogger2.writeLogToFile("BaseLiveActivity","startPlay streamID is null");
+            FileLogger.writeLogToFile("BaseLiveActivity","startPlay streamID is null");
             return;
         }
         else if(isStreamActive(streamId))
         {
-            AppLogger2.writeLogToFile("BaseLiveActivity","startPlay streamID exists");
+            FileLogger.writeLogToFile("BaseLiveActivity","startPlay streamID exists");
             Toast.makeText(this, "流已存在", Toast.LENGTH_SHORT).show();
         }
         else
@@ -1208,7 +1208,7 @@ public abstract class BaseLiveActivity extends AbsBaseLiveActivity implements Vi
             }
         } catch (Exception e) {
             e.printStackTrace();
-            AppLogger2.writeLogToFile("BaseListActivity","toOtherSideAnchor exception = "+e.toString());
+            FileLogger.writeLogToFile("BaseListActivity","toOtherSideAnchor exception = "+e.toString());
         }
 
     }

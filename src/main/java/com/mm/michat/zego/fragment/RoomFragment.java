@@ -84,7 +84,7 @@ import unnamed.EmoticonItem;
 import unnamed.EmoticonClickListener;
 import unnamed.InputUtils;
 import unnamed.UserSession;
-import unnamed.AppLogger2;
+import unnamed.FileLogger;
 import unnamed.ChatMessageManager;
 import unnamed.LiveRoomHelper;
 import unnamed.WarningDialog;
@@ -648,12 +648,12 @@ public class RoomFragment extends RoomBaseFragment implements View.OnClickListen
                         break;
                     }
                     case 6:
-                        AppLogger2.writeLogToFile(TAG, "mHandler6 START");
+                        FileLogger.writeLogToFile(TAG, "mHandler6 START");
                         ((ZegoLiveActivity) getActivity()).hideAllPkViews();
                         stopAnchorLink();
                         ((ZegoLiveActivity) getActivity()).setPkMode(false);
                         Log.i(TAG, "mHandler 6");
-                        AppLogger2.writeLogToFile(TAG, "mHandler6 end");
+                        FileLogger.writeLogToFile(TAG, "mHandler6 end");
 
                         break;
                     case 7:
@@ -711,7 +711,7 @@ public class RoomFragment extends RoomBaseFragment implements View.OnClickListen
                 }
 
             } catch (Exception e) {
-                AppLogger2.writeLogToFile(TAG, "mHandler exception = " + e.toString());
+                FileLogger.writeLogToFile(TAG, "mHandler exception = " + e.toString());
             }
         }
     };
@@ -761,7 +761,7 @@ public class RoomFragment extends RoomBaseFragment implements View.OnClickListen
             if (chatEntity != null) {
                 String userId = chatEntity.getUserid();
                 if (!TextUtils.isEmpty(userId) && userId.equals(UserSession.getUserid())) {
-                    AppLogger2.writeLogToFile(TAG + "message", room_id + "-群组消息异常");
+                    FileLogger.writeLogToFile(TAG + "message", room_id + "-群组消息异常");
                     return;
                 }
             }
@@ -1746,7 +1746,7 @@ public class RoomFragment extends RoomBaseFragment implements View.OnClickListen
 
         if (liveMemberJoin != null) {
             // getLinkUser() must be non-null; showLinkInfoAfterJoin checks this before calling.
-            AppLogger2.writeLogToSdcard(TAG, "setPkFollowInfoForAudience nickname = " + liveMemberJoin.getLinkUser().getNickname() + " userId= " + liveMemberJoin.getLinkUser().getUserid());
+            FileLogger.writeLogToSdcard(TAG, "setPkFollowInfoForAudience nickname = " + liveMemberJoin.getLinkUser().getNickname() + " userId= " + liveMemberJoin.getLinkUser().getUserid());
             final String userId = liveMemberJoin.getLinkUser().getUserid();
             // liveTitle is overwritten with the linked user's id on both audience paths.
             LiveConstants.liveTitle = userId;
@@ -1766,7 +1766,7 @@ public class RoomFragment extends RoomBaseFragment implements View.OnClickListen
     public void setPkFollowInfoForJoined(final OtherUserInfoReqParam otherUserInfoReqParam) {
 
         if (otherUserInfoReqParam != null) {
-            AppLogger2.writeLogToSdcard(TAG, "setPkFollowInfoForHadJoinRoomAudience nickname = " + otherUserInfoReqParam.nickname + " userId= " + otherUserInfoReqParam.userid);
+            FileLogger.writeLogToSdcard(TAG, "setPkFollowInfoForHadJoinRoomAudience nickname = " + otherUserInfoReqParam.nickname + " userId= " + otherUserInfoReqParam.userid);
             final String userId = otherUserInfoReqParam.userid;
             LiveConstants.liveTitle = userId;
             DialogUtil.loadAvatar(otherUserInfoReqParam.smallheadpho, ((ZegoLiveActivity) getActivity()).pkFollowHead);
@@ -2190,7 +2190,7 @@ public class RoomFragment extends RoomBaseFragment implements View.OnClickListen
             id = v.getId();
             // Clicks are written to the file log only in hidden mode.
             if (LiveConstants.isAiteHidden) {
-                AppLogger2.writeLogToFile(TAG, "onClick id = " + id);
+                FileLogger.writeLogToFile(TAG, "onClick id = " + id);
             }
             if (id == R.id.tv_chat) {
                 showInputPanel();
@@ -2337,7 +2337,7 @@ public class RoomFragment extends RoomBaseFragment implements View.OnClickListen
         } catch (Exception e) {
             e.printStackTrace();
             Log.i(TAG, "onClick exception = " + e.toString());
-            AppLogger2.writeLogToFile(TAG, "id = "+id+"|onClick exception = " + e.toString());
+            FileLogger.writeLogToFile(TAG, "id = "+id+"|onClick exception = " + e.toString());
         }
     }
 
@@ -2398,13 +2398,13 @@ public class RoomFragment extends RoomBaseFragment implements View.OnClickListen
      */
     void stopAnchorLink() {
         long start_time = System.currentTimeMillis();
-        AppLogger2.writeLogToFile(TAG, "stopAuchorLink" );
+        FileLogger.writeLogToFile(TAG, "stopAuchorLink" );
         if (anchorLinkEntity != null) {
             ((ZegoLiveActivity)getActivity()).endPk(anchorLinkEntity,true);
             endCurrentPk(2);
         }
         Log.i(TAG, "stopAuchorLink dealwith time = "+(System.currentTimeMillis() - start_time));
-        AppLogger2.writeLogToFile(TAG, "stopAuchorLink dealwith time = "+(System.currentTimeMillis() - start_time) );
+        FileLogger.writeLogToFile(TAG, "stopAuchorLink dealwith time = "+(System.currentTimeMillis() - start_time) );
     }
 
     /**
@@ -3308,7 +3308,7 @@ public class RoomFragment extends RoomBaseFragment implements View.OnClickListen
                         }
                     }).setTitle(title).setMessage(tip).show();
         } catch (Exception e) {
-            AppLogger2.writeLogToFile(TAG, "tipsDialog error = " + e.toString());
+            FileLogger.writeLogToFile(TAG, "tipsDialog error = " + e.toString());
 
         }
     }
@@ -3678,7 +3678,7 @@ public class RoomFragment extends RoomBaseFragment implements View.OnClickListen
             e.printStackTrace();
         }catch (Exception e) {
             e.printStackTrace();
-            AppLogger2.writeLogToSdcard(TAG,"releaseRes exception = "+e.toString());
+            FileLogger.writeLogToSdcard(TAG,"releaseRes exception = "+e.toString());
         }finally{
             LiveConstants.liveMemberJoin = null;
             LiveConstants.liveListInfo = null;
@@ -4284,7 +4284,7 @@ public class RoomFragment extends RoomBaseFragment implements View.OnClickListen
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventBus(HostExceptionOfflineEvent hostExceptionOfflineEvent) {
         Log.i(TAG, "onEventBus hostExceptionOfflineEvent");
-        AppLogger2.writeLogToFile(TAG, " hostExceptionOfflineEvent");
+        FileLogger.writeLogToFile(TAG, " hostExceptionOfflineEvent");
         try {
             if (hostExceptionOfflineEvent != null) {
                 // Malformed json, or a missing activity in the casts below, throws into the catch
@@ -4334,7 +4334,7 @@ public class RoomFragment extends RoomBaseFragment implements View.OnClickListen
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventBus(final AnchorLinkEvent auchorLinkEvent) {
         Log.i(TAG, "onEventBus auchorLinkEvent = " + auchorLinkEvent.json);
-        AppLogger2.writeLogToFile(TAG, "onEventBus AuchorLinkEvent");
+        FileLogger.writeLogToFile(TAG, "onEventBus AuchorLinkEvent");
         try {
             if (auchorLinkEvent != null) {
                 // Gson returns null for empty json, which skips all handling.
@@ -4374,26 +4374,26 @@ public class RoomFragment extends RoomBaseFragment implements View.OnClickListen
                         showLinkNoticeDialog("对方取消了与你连屏对战", entity);
                     } else if (entity.getType() == 3) {
                         long pkEndTimer = System.currentTimeMillis();
-                        AppLogger2.writeLogToFile(TAG, "onEventBus AuchorLinkEvent pkEndTimer = " + pkEndTimer);
+                        FileLogger.writeLogToFile(TAG, "onEventBus AuchorLinkEvent pkEndTimer = " + pkEndTimer);
                         // Type 3 ends the PK only if it is fresh: msgTime is in seconds, and a
                         // signal older than 12 s is logged and dropped. For example, with now =
                         // 1000 s and msgTime = 985, the age is 15 > 12, so it is ignored.
                         if (System.currentTimeMillis() / 1000 - entity.getMsgTime() > 12) {
-                            AppLogger2.writeLogToFile(TAG, "无效的pk结束信令 无效时间");
+                            FileLogger.writeLogToFile(TAG, "无效的pk结束信令 无效时间");
                         } else {
                             // The end signal must carry the pkId stored when this side's invite
                             // was accepted (type 10). anchorLinkEntity is set only there, so
                             // before any type 10 this comparison throws and the catch below only
                             // logs it.
                             if (anchorLinkEntity.getPkId() != entity.getPkId()) {
-                                AppLogger2.writeLogToFile(TAG, "无效的pk结束信令 currId = " + anchorLinkEntity.getPkId() + "|lastId=" + entity.getPkId());
+                                FileLogger.writeLogToFile(TAG, "无效的pk结束信令 currId = " + anchorLinkEntity.getPkId() + "|lastId=" + entity.getPkId());
                             } else {
                                 EventBus.getDefault().post(new AnchorLinkFinishEvent());
                                 stopPkTimer();
                                 ((ZegoLiveActivity) getActivity()).endPk(entity, false);
-                                AppLogger2.writeLogToFile(TAG, "PK正常结束");
+                                FileLogger.writeLogToFile(TAG, "PK正常结束");
                             }
-                            AppLogger2.writeLogToFile(TAG, "onEventBus AuchorLinkEvent 耗时 = " + (System.currentTimeMillis() - pkEndTimer));
+                            FileLogger.writeLogToFile(TAG, "onEventBus AuchorLinkEvent 耗时 = " + (System.currentTimeMillis() - pkEndTimer));
                             Log.i(TAG, "onEventBus AuchorLinkEvent 耗时 =" + (System.currentTimeMillis() - pkEndTimer));
                         }
 
@@ -4405,10 +4405,10 @@ public class RoomFragment extends RoomBaseFragment implements View.OnClickListen
                         showLinkNoticeDialog("对方同意结束连屏对战", null);
                         stopPkTimer();
                         long l = System.currentTimeMillis();
-                        AppLogger2.writeLogToFile(TAG, "REQ_ACCEPT_CANCEL_PUBISH START");
+                        FileLogger.writeLogToFile(TAG, "REQ_ACCEPT_CANCEL_PUBISH START");
                         ((ZegoLiveActivity) getActivity()).endPk(entity, true);
                         ((ZegoLiveActivity) getActivity()).clearPkState();
-                        AppLogger2.writeLogToFile(TAG, "REQ_ACCEPT_CANCEL_PUBISH TIME = " + (System.currentTimeMillis() - l));
+                        FileLogger.writeLogToFile(TAG, "REQ_ACCEPT_CANCEL_PUBISH TIME = " + (System.currentTimeMillis() - l));
                         Log.i(TAG, "对方同意结束连屏对战");
                     } else if (entity.getType() == 9) {
                         showLinkNoticeDialog("对方拒绝结束连屏对战", null);
@@ -4441,11 +4441,11 @@ public class RoomFragment extends RoomBaseFragment implements View.OnClickListen
 
                                         stopPkTimer();
                                         long l = System.currentTimeMillis();
-                                        AppLogger2.writeLogToFile(TAG, "applyCancelPublishDialog start ");
+                                        FileLogger.writeLogToFile(TAG, "applyCancelPublishDialog start ");
                                         ((ZegoLiveActivity) getActivity()).endPk(entity, true);
                                         ((ZegoLiveActivity) getActivity()).clearPkState();
                                         endAnchorPk(entity, 5);
-                                        AppLogger2.writeLogToFile(TAG, " applyCancelPublishDialog = " + (System.currentTimeMillis() - l));
+                                        FileLogger.writeLogToFile(TAG, " applyCancelPublishDialog = " + (System.currentTimeMillis() - l));
 
                                     }
 
@@ -4585,7 +4585,7 @@ public class RoomFragment extends RoomBaseFragment implements View.OnClickListen
                 room_id = LiveConstants.liveListInfo.room_id;
 
             }
-            AppLogger2.writeLogToSdcard(TAG, "send getOnlineTopMemberList req");
+            FileLogger.writeLogToSdcard(TAG, "send getOnlineTopMemberList req");
             // Captured so the callback can tell whether the room changed while the request was in
             // flight.
             final String requestRoomId = room_id;
@@ -4638,7 +4638,7 @@ public class RoomFragment extends RoomBaseFragment implements View.OnClickListen
                         if (data.pkStatus == 0) {
                             myPkScore = 0;
                             otherPkScore = 0;
-                            AppLogger2.writeLogToFile(TAG, "getOnlineTopMemberList PK END ---" + data.pkStatus);
+                            FileLogger.writeLogToFile(TAG, "getOnlineTopMemberList PK END ---" + data.pkStatus);
                         }
                         if (data.pkStatus == 2) {
                             stopPkTimer();
@@ -4708,7 +4708,7 @@ public class RoomFragment extends RoomBaseFragment implements View.OnClickListen
             });
         } catch (Exception e) {
             e.printStackTrace();
-            AppLogger2.writeLogToFile(TAG, "getOnlineTopMemberList exception +" + e.toString());
+            FileLogger.writeLogToFile(TAG, "getOnlineTopMemberList exception +" + e.toString());
         }
     }
 
@@ -4966,7 +4966,7 @@ public class RoomFragment extends RoomBaseFragment implements View.OnClickListen
                                             }
                                         }
 
-                                        AppLogger2.writeLogToFile(TAG, "连麦状态:"+LiveConstants.liveMemberJoin.getStatus());
+                                        FileLogger.writeLogToFile(TAG, "连麦状态:"+LiveConstants.liveMemberJoin.getStatus());
                                         showLinkInfoAfterJoin(LiveConstants.liveMemberJoin);
                                         if (anchorAway){
                                             LiveChatSender.getInstance().saveChatMsg("主播暂时离开，稍后回来", LiveConstants.liveListInfo.usernum, LiveConstants.liveListInfo.nick_name,
@@ -5046,7 +5046,7 @@ public class RoomFragment extends RoomBaseFragment implements View.OnClickListen
                             // bullet chat attach. Examples are a null string compared with equals,
                             // a non-numeric member count or a null share object.
                             e.printStackTrace();
-                            AppLogger2.writeLogToFile(TAG, "reportJoinRoomOnSuccess exception = " + e.toString());
+                            FileLogger.writeLogToFile(TAG, "reportJoinRoomOnSuccess exception = " + e.toString());
                             Log.i(TAG, "reportJoinRoomOnSuccess exception = " + e.toString());
                         }
                     }
@@ -5120,19 +5120,19 @@ public class RoomFragment extends RoomBaseFragment implements View.OnClickListen
                 String room_id = ((ZegoLiveActivity) getActivity()).roomId;
 
                 Log.i(TAG, "reportExitRoom room_id = " + room_id + " anchor = " + anchor);
-                AppLogger2.writeLogToFile(TAG, "reportExitRoom");
+                FileLogger.writeLogToFile(TAG, "reportExitRoom");
 
                 LiveApi.getInstance().reportExitRoom(anchor, room_id, new HttpCallback<String>() {
                     @Override
                     public void onSuccess(String data) {
                         Log.i(TAG, "reportExitRoom onSuccess data = " + data);
-                        AppLogger2.writeLogToFile(TAG, "reportExitRoom onSuccess data = " + data);
+                        FileLogger.writeLogToFile(TAG, "reportExitRoom onSuccess data = " + data);
                     }
 
                     @Override
                     public void onFail(int error, String mesage) {
                         Log.i(TAG, "reportExitRoom onFail error = " + error + "|mesage|" + mesage);
-                        AppLogger2.writeLogToFile(TAG, "reportExitRoom onFail error = " + error + "|mesage|" + mesage);
+                        FileLogger.writeLogToFile(TAG, "reportExitRoom onFail error = " + error + "|mesage|" + mesage);
                     }
                 });
             }
@@ -5140,7 +5140,7 @@ public class RoomFragment extends RoomBaseFragment implements View.OnClickListen
             // Any exception is logged and swallowed, including a null or non-ZegoLiveActivity
             // host, so exit never fails here.
             e.printStackTrace();
-            AppLogger2.writeLogToFile(TAG, "reportExitRoom exception +" + e.toString());
+            FileLogger.writeLogToFile(TAG, "reportExitRoom exception +" + e.toString());
         }
     }
 
@@ -5653,7 +5653,7 @@ public class RoomFragment extends RoomBaseFragment implements View.OnClickListen
             @Override
             public void onSuccess(RedEnvelopesEntity data) {
                 if (data == null) {
-                    AppLogger2.writeLogToFile("envelopes", "data == null");
+                    FileLogger.writeLogToFile("envelopes", "data == null");
                 } else if (getActivity() != null) {
                     // The response replaces the request object, so the next query and the send
                     // dialog both work from this latest server state.
@@ -6262,7 +6262,7 @@ public class RoomFragment extends RoomBaseFragment implements View.OnClickListen
                 // Routing by messageType must stay the same as in onRecvBigRoomMessage.
                 for (ZegoRoomMessage msg : listMsg) {
                     Log.i(TAG, "onRecvRoomMessage type  = " + msg.messageType +" conteng = " + msg.content);
-                    AppLogger2.writeLogToFile(TAG, "onRecvRoomMessage msg content = "+msg.content + " msg_num = " + listMsg.length);
+                    FileLogger.writeLogToFile(TAG, "onRecvRoomMessage msg content = "+msg.content + " msg_num = " + listMsg.length);
                     if(msg.messageType == LiveConstants.EVENT_CODE_10000){
                         LiveChatSender.getInstance().dispatchStreamUpdate(msg.messageType, msg.content, mMsgHandler);
                     }else if(msg.messageType == LiveConstants.EVENT_CODE_10001){
@@ -6281,7 +6281,7 @@ public class RoomFragment extends RoomBaseFragment implements View.OnClickListen
                 Log.i(TAG, "onRecvRoomMessage time   = "+receiveInterval);
             }catch (Exception e){
                 // One failing message ends the loop, so the rest of that batch is not dispatched.
-                AppLogger2.writeLogToFile(TAG, "onRecvRoomMessage exception = "+e.toString());
+                FileLogger.writeLogToFile(TAG, "onRecvRoomMessage exception = "+e.toString());
             }
         }
     }
@@ -6300,7 +6300,7 @@ public class RoomFragment extends RoomBaseFragment implements View.OnClickListen
             // callback.
             for (ZegoBigRoomMessage msg : zegoBigRoomMessages) {
                 Log.i(TAG, "onRecvRoomMessage type  = " + msg.messageType +" conteng = " + msg.content);
-                AppLogger2.writeLogToFile(TAG, "onRecvRoomMessage msg content = "+msg.content + " msg_num = " + zegoBigRoomMessages.length);
+                FileLogger.writeLogToFile(TAG, "onRecvRoomMessage msg content = "+msg.content + " msg_num = " + zegoBigRoomMessages.length);
                 if(msg.messageType == LiveConstants.EVENT_CODE_10000){
                     LiveChatSender.getInstance().dispatchStreamUpdate(msg.messageType, msg.content, mMsgHandler);
 
@@ -6406,7 +6406,7 @@ public class RoomFragment extends RoomBaseFragment implements View.OnClickListen
         // informing the user.
         releaseResources(false);
         showTips(getActivity(), "提示", "你的账号在另外一台设备上登录啦", true);
-        AppLogger2.writeLogToFile(TAG, " onKickOut reason = "+reason + " roomID = "+roomID);
+        FileLogger.writeLogToFile(TAG, " onKickOut reason = "+reason + " roomID = "+roomID);
     }
 
     @Override
@@ -6414,7 +6414,7 @@ public class RoomFragment extends RoomBaseFragment implements View.OnClickListen
         Log.i(TAG, "onDisconnect errorCode = " +errorCode + " roomID = "+roomID);
         releaseResources(false);
         showTips(getActivity(), "提示", "你与直播间失联啦~~", true);
-        AppLogger2.writeLogToFile(TAG, " onDisconnect errorCode = "+errorCode + " roomID = "+roomID);
+        FileLogger.writeLogToFile(TAG, " onDisconnect errorCode = "+errorCode + " roomID = "+roomID);
     }
 
     @Override
@@ -6422,7 +6422,7 @@ public class RoomFragment extends RoomBaseFragment implements View.OnClickListen
         Log.i(TAG, "onReconnect errorCode = " +errorCode + " s = "+s);
         // Reconnect and temporary breaks only show a toast; the session stays as it is.
         ToastUtils.showToast("正在尝试重新连接...");
-        AppLogger2.writeLogToFile(TAG, " onReconnect code = "+errorCode + " message = "+s);
+        FileLogger.writeLogToFile(TAG, " onReconnect code = "+errorCode + " message = "+s);
 
     }
 
@@ -6430,7 +6430,7 @@ public class RoomFragment extends RoomBaseFragment implements View.OnClickListen
     public void onTempBroken(int code, String message) {
         Log.i(TAG, "onTempBroken errorCode = " +code + " s = "+message);
         ToastUtils.showToast("网络异常啦,请检查你的网络...");
-        AppLogger2.writeLogToFile(TAG, " onTempBroken code = "+code + " message = "+message);
+        FileLogger.writeLogToFile(TAG, " onTempBroken code = "+code + " message = "+message);
     }
 
     @Override

@@ -49,7 +49,7 @@ import java.util.List;
 import java.util.Map;
 
 import unnamed.AnalyticsTracker;
-import unnamed.AppLogger2;
+import unnamed.FileLogger;
 import unnamed.ChatMessageManager;
 import unnamed.ConfirmDialog;
 import unnamed.DensityUtil;
@@ -342,7 +342,7 @@ public class ZegoLiveActivity extends BaseSubLiveActivity {
                 if (stateCode == 0)
                     onPlayStarted(streamID);
                 else {
-                    AppLogger2.writeLogToFile(TAG, "setZegoPlayCallback onPlayStateUpdate stateCode = " + stateCode + "failed streamID = " + streamID);
+                    FileLogger.writeLogToFile(TAG, "setZegoPlayCallback onPlayStateUpdate stateCode = " + stateCode + "failed streamID = " + streamID);
 
                     onPlayStopped(stateCode, streamID);
                 }
@@ -431,7 +431,7 @@ public class ZegoLiveActivity extends BaseSubLiveActivity {
                     for (int i = 0; i < listStream.length; i++) {
                         allStreamId += "|" + listStream[i].streamID;
                     }
-                    AppLogger2.writeLogToFile(TAG, "onStreamUpdated pking = " + isPking + " type = " + type + " allStreamId =" + allStreamId);
+                    FileLogger.writeLogToFile(TAG, "onStreamUpdated pking = " + isPking + " type = " + type + " allStreamId =" + allStreamId);
 
                     // While a PK is active, SDK stream add and remove events change nothing. PK
                     // views are driven by acceptPkRequest, endPk and onStreamUpdate instead.
@@ -469,7 +469,7 @@ public class ZegoLiveActivity extends BaseSubLiveActivity {
         zegoRoom.setZegoLivePublisherCallback(new IZegoLivePublisherCallback() {
             @Override
             public void onPublishStateUpdate(int stateCode, String streamID, HashMap<String, Object> streamInfo) {
-                AppLogger2.writeLogToFile(TAG, "onPublishStateUpdate streamID =" + streamID + " stateCode =" + stateCode);
+                FileLogger.writeLogToFile(TAG, "onPublishStateUpdate streamID =" + streamID + " stateCode =" + stateCode);
                 // The activity's own handling runs before the state is forwarded to the listener.
                 if (stateCode == 0)
                     onPublishStarted(streamID);
@@ -727,7 +727,7 @@ public class ZegoLiveActivity extends BaseSubLiveActivity {
             // (isAiteHidden) does anything here.
             LiveConstants.lastHeartbeatTime = System.currentTimeMillis();
             stopLinkPlayback();
-            AppLogger2.writeLogToFile(TAG, "pauseLive");
+            FileLogger.writeLogToFile(TAG, "pauseLive");
             LiveChatSender.getInstance().sendFansChatMsg("主播暂时离开，稍后回来", "", "", "", "", 0x1000);
             if (isPking) {
             }
@@ -742,7 +742,7 @@ public class ZegoLiveActivity extends BaseSubLiveActivity {
             if (hasPaused) {
                 LiveConstants.lastLeaveTime += (System.currentTimeMillis() - LiveConstants.lastHeartbeatTime);
                 if (!isPking) {
-                    AppLogger2.writeLogToFile(TAG, "resumeToLive 111");
+                    FileLogger.writeLogToFile(TAG, "resumeToLive 111");
                     setLinkMode(true);
                 } else {
                     clearRoomViews();
@@ -752,7 +752,7 @@ public class ZegoLiveActivity extends BaseSubLiveActivity {
                     mainView.setFree();
                     startPlayStreamOnView(lastLinkStreamId, otherView);
                     hideLoading();
-                    AppLogger2.writeLogToFile(TAG, "resumeToLive 222");
+                    FileLogger.writeLogToFile(TAG, "resumeToLive 222");
                 }
             }
             hasPaused = true;
@@ -824,7 +824,7 @@ public class ZegoLiveActivity extends BaseSubLiveActivity {
 
             if (!StringUtils.isEmpty(lastLinkStreamId)) {
                 stopPlayingStreamById(lastLinkStreamId);
-                AppLogger2.writeLogToFile(TAG, "endPkReq  lastLinkPlayStreamId= " + lastLinkStreamId);
+                FileLogger.writeLogToFile(TAG, "endPkReq  lastLinkPlayStreamId= " + lastLinkStreamId);
             }
 
             // The inviting anchor has been playing the invitee's to_stream_id, while the invitee
@@ -832,12 +832,12 @@ public class ZegoLiveActivity extends BaseSubLiveActivity {
             // pushStreamUpdateToGroup.
             if (UserSession.getUserid().equals(anchorLinkEntity.getInvite())) {
                 stopPlayingStreamById(anchorLinkEntity.getTo_stream_id());
-                AppLogger2.writeLogToFile(TAG, "endPkReq  stopPlay1= " + anchorLinkEntity.getTo_stream_id());
+                FileLogger.writeLogToFile(TAG, "endPkReq  stopPlay1= " + anchorLinkEntity.getTo_stream_id());
             } else {
                 stopPlayingStreamById(anchorLinkEntity.getStream_id());
-                AppLogger2.writeLogToFile(TAG, "endPkReq  stopPlay2= " + anchorLinkEntity.getStream_id());
+                FileLogger.writeLogToFile(TAG, "endPkReq  stopPlay2= " + anchorLinkEntity.getStream_id());
             }
-            AppLogger2.writeLogToFile(TAG, "endPkReq11 = " + (System.currentTimeMillis() - time) + " myself streamid = " + roomId);
+            FileLogger.writeLogToFile(TAG, "endPkReq11 = " + (System.currentTimeMillis() - time) + " myself streamid = " + roomId);
 
 
             // The end message with type 3 goes to the other anchor only when the caller asks for
@@ -847,21 +847,21 @@ public class ZegoLiveActivity extends BaseSubLiveActivity {
             LiveChatSender.getInstance().sendAnchorLinkMessage(anchorLinkEntity, 3, new LinkCallback() {
                 @Override
                 public void onSuccess(ChatMessage data) {
-                    AppLogger2.writeLogToFile(TAG, "endPkReq sendAuchorLinkMsg Success data = " + data.getDesc());
+                    FileLogger.writeLogToFile(TAG, "endPkReq sendAuchorLinkMsg Success data = " + data.getDesc());
                 }
 
                 @Override
                 public void onFail(int code, String msg) {
-                    AppLogger2.writeLogToFile(TAG, "endPkReq sendAuchorLinkMsg error  = " + code + " message" + msg);
+                    FileLogger.writeLogToFile(TAG, "endPkReq sendAuchorLinkMsg error  = " + code + " message" + msg);
                 }
             });
 
         } catch (Exception e) {
             e.printStackTrace();
-            AppLogger2.writeLogToFile(TAG, "endPkReq exception = " + e.toString());
+            FileLogger.writeLogToFile(TAG, "endPkReq exception = " + e.toString());
         }
         Log.i(TAG, "endPkReqtime = " + (System.currentTimeMillis() - time));
-        AppLogger2.writeLogToFile(TAG, "endPkReq22 = " + (System.currentTimeMillis() - time));
+        FileLogger.writeLogToFile(TAG, "endPkReq22 = " + (System.currentTimeMillis() - time));
 
 
     }
@@ -904,7 +904,7 @@ public class ZegoLiveActivity extends BaseSubLiveActivity {
         if (memberJoin != null) {
             // getLinkUser() must not be null. Without a stream id, only a log line is written.
             if (StringUtils.isEmpty(memberJoin.getLinkUser().getStreamId())) {
-                AppLogger2.writeLogToFile(TAG, "afterJoinMemberStreamUpdate stream_id  is null");
+                FileLogger.writeLogToFile(TAG, "afterJoinMemberStreamUpdate stream_id  is null");
             } else {
                 clearRoomViews();
                 // pkStatus 1 shows the start state and 2 shows the punish state. Any other value
@@ -922,7 +922,7 @@ public class ZegoLiveActivity extends BaseSubLiveActivity {
                 startPlayStreamOnView(memberJoin.getLinkUser().getStreamId(), otherView);
                 setLinkActive(true);
                 Log.i(TAG, "afterJoinMemberStreamUpdate add mRoomID = " + roomId + " other_room = " + memberJoin.getLinkUser().getStreamId());
-                AppLogger2.writeLogToFile(TAG, "afterJoinMemberStreamUpdate stream_id  = " + memberJoin.getLinkUser().getStreamId());
+                FileLogger.writeLogToFile(TAG, "afterJoinMemberStreamUpdate stream_id  = " + memberJoin.getLinkUser().getStreamId());
 
             }
         }
@@ -950,11 +950,11 @@ public class ZegoLiveActivity extends BaseSubLiveActivity {
             startPlayStreamOnView(roomId, linkView);
             startPlayStreamOnView(entity.getStream_id(), otherView);
             setLinkActive(true);
-            AppLogger2.writeLogToSdcard(TAG, "streamUpdateInfo_add stream_id =" + entity.getStream_id() + " userId = " + entity.getUser_id() + " roomid=" + entity.getRoom_id());
+            FileLogger.writeLogToSdcard(TAG, "streamUpdateInfo_add stream_id =" + entity.getStream_id() + " userId = " + entity.getUser_id() + " roomid=" + entity.getRoom_id());
             Log.i(TAG, "streamUpdateInfo add mRoomID = " + roomId + " other_room = " + entity.getStream_id());
 
         } else if (entity.getType() == 4) {
-            AppLogger2.writeLogToSdcard(TAG, "streamUpdateInfo_delete stream_id =" + entity.getStream_id() + " userId = " + entity.getUser_id() + " roomid=" + entity.getRoom_id());
+            FileLogger.writeLogToSdcard(TAG, "streamUpdateInfo_delete stream_id =" + entity.getStream_id() + " userId = " + entity.getUser_id() + " roomid=" + entity.getRoom_id());
             clearLinkState();
             roomFragment.stopPkTimer();
             setLinkActive(false);

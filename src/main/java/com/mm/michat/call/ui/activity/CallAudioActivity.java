@@ -114,7 +114,7 @@ import unnamed.StringUtils;
 import unnamed.ToastUtils;
 import unnamed.AnalyticsTracker;
 import unnamed.VoiceCallRecorder;
-import unnamed.AppLogger2;
+import unnamed.FileLogger;
 import unnamed.CallDurationHolder;
 import unnamed.BlurTransformation;
 
@@ -194,7 +194,7 @@ public class CallAudioActivity extends CallBaseActivity implements SensorEventLi
                     AppLogger.debug("liumingming", "语音检查到相同的话单ID和通话人= " + isSameId);
 
                     endCall();
-                    AppLogger2.writeLogToFile(TAG, "语音相同的话单ID挂断");
+                    FileLogger.writeLogToFile(TAG, "语音相同的话单ID挂断");
                     if (isCall == 1) {
                         AnalyticsTracker.getInstance().reportCallEnd(UserSession.getUserid(), friendId, String.valueOf(callId), "相同的话单ID挂断", "5");
                     } else if (isCall == 0) {
@@ -332,7 +332,7 @@ public class CallAudioActivity extends CallBaseActivity implements SensorEventLi
         CallVideoUtils.isCall = isCall;
         CallVideoUtils.otherUserId = friendId;
         CallVideoUtils.callMaxTimeSeconds = maxCallTime;
-        AppLogger2.writeLogToSdcard(TAG, "getIntentData");
+        FileLogger.writeLogToSdcard(TAG, "getIntentData");
     }
 
     @Override
@@ -632,7 +632,7 @@ public class CallAudioActivity extends CallBaseActivity implements SensorEventLi
             if (callId == -1) {
                 AnalyticsTracker.getInstance().reportCallError();
                 ToastUtils.show("通话异常，请重试");
-                AppLogger2.writeLogToFile(TAG, "通话异常");
+                FileLogger.writeLogToFile(TAG, "通话异常");
                 if (isCall == 1) {
                     AnalyticsTracker.getInstance().reportCallEnd(UserSession.getUserid(), friendId, String.valueOf(callId), "通话异常", "2");
                 } else if (isCall == 0) {
@@ -666,7 +666,7 @@ public class CallAudioActivity extends CallBaseActivity implements SensorEventLi
             });
 
         }
-        AppLogger2.writeLogToSdcard(TAG, "acceptCall mHostId = " + hostId + " mCallId = " + callId);
+        FileLogger.writeLogToSdcard(TAG, "acceptCall mHostId = " + hostId + " mCallId = " + callId);
     }
 
     protected void rejectCall() {
@@ -766,7 +766,7 @@ public class CallAudioActivity extends CallBaseActivity implements SensorEventLi
 
     public void onCallEnd(int callid, int reason) {
         Log.e("XDBG_END", "onCallEnd->id: " + callid + "|" + reason);
-        AppLogger2.writeLogToSdcard(TAG, "onCallEnd->id: " + callid + "|" + reason);
+        FileLogger.writeLogToSdcard(TAG, "onCallEnd->id: " + callid + "|" + reason);
         CallVideoUtils.getInstance().stopCallTimer();
         if (UserSession.getSex().equals("2") && CallSwitchManager.getInstance().isInviteOn()) {
             EventBus.getDefault().post(new CallEndEvent());
@@ -780,7 +780,7 @@ public class CallAudioActivity extends CallBaseActivity implements SensorEventLi
             public void onClick(Dialog dialog) {
                 dialog.dismiss();
                 endCall();
-                AppLogger2.writeLogToFile(TAG, "主叫未登录问题挂断");
+                FileLogger.writeLogToFile(TAG, "主叫未登录问题挂断");
                 if (isCall == 1) {
                     AnalyticsTracker.getInstance().reportCallEnd(UserSession.getUserid(), friendId, String.valueOf(callId), "主叫未登录问题挂断", "1");
                 } else if (isCall == 0) {
@@ -846,7 +846,7 @@ public class CallAudioActivity extends CallBaseActivity implements SensorEventLi
                 case Hangup://挂断
                     if ((System.currentTimeMillis() - acceptTimeMillis) > 2000) {
                         endCall();
-                        AppLogger2.writeLogToFile(TAG, "用户主动手动挂断");
+                        FileLogger.writeLogToFile(TAG, "用户主动手动挂断");
                         if (isCall == 1) {
                             AnalyticsTracker.getInstance().reportCallEnd(UserSession.getUserid(), friendId, String.valueOf(callId), "用户主动手动挂断", "4");
                         } else if (isCall == 0) {
@@ -930,7 +930,7 @@ public class CallAudioActivity extends CallBaseActivity implements SensorEventLi
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventBus(CallStateEvent data) {
         Log.i(TAG, "onEventBus TIMCallStateEvent");
-        AppLogger2.writeLogToSdcard(TAG, "TIMCallStateEvent data = " + data.status);
+        FileLogger.writeLogToSdcard(TAG, "TIMCallStateEvent data = " + data.status);
         if (data.callType != 2) {
             if (data.status == CallStateEvent.STATUS_ESTABLISHED) {
                 onCallStarted(data.callid);
@@ -943,7 +943,7 @@ public class CallAudioActivity extends CallBaseActivity implements SensorEventLi
             } else if (data.status == CallStateEvent.STATUS_EXCEPTION) {
                 ToastUtils.show("对方已挂断");
                 endCall();
-                AppLogger2.writeLogToFile(TAG, "通话接听异常挂断");
+                FileLogger.writeLogToFile(TAG, "通话接听异常挂断");
                 if (isCall == 1) {
                     AnalyticsTracker.getInstance().reportCallEnd(UserSession.getUserid(), friendId, String.valueOf(callId), "通话接听异常挂断", "6");
                 } else if (isCall == 0) {
@@ -965,13 +965,13 @@ public class CallAudioActivity extends CallBaseActivity implements SensorEventLi
         ChatMessage chatMessage = data.getChatMessage();
         if (chatMessage != null && chatMessage.getSender().equals(friendId)) {
             Log.i(TAG, "onEventBus1 FriendID =  " + friendId + " getSender = " + chatMessage.getSender());
-            AppLogger2.writeLogToSdcard(TAG, "onEventBus1 FriendID =  " + friendId + " getSender = " + chatMessage.getSender());
+            FileLogger.writeLogToSdcard(TAG, "onEventBus1 FriendID =  " + friendId + " getSender = " + chatMessage.getSender());
             int userAction = MessageParser.parseCode(chatMessage.getDesc());
             if (userAction == 1001) {
                 AppLogger.trace(TAG, "onEventBus1 userAction =  " + userAction);
-                AppLogger2.writeLogToSdcard(TAG, "onEventBus  userAction = " + userAction);
+                FileLogger.writeLogToSdcard(TAG, "onEventBus  userAction = " + userAction);
                 endCall();
-                AppLogger2.writeLogToFile(TAG, "收到通话时长消息挂断");
+                FileLogger.writeLogToFile(TAG, "收到通话时长消息挂断");
                 if (isCall == 1) {
                     AnalyticsTracker.getInstance().reportCallEnd(UserSession.getUserid(), friendId, String.valueOf(callId), "收到通话时长消息挂断", "7");
                 } else if (isCall == 0) {
@@ -1071,7 +1071,7 @@ public class CallAudioActivity extends CallBaseActivity implements SensorEventLi
             switch (msg.what) {
                 case 2:
                     endCall();
-                    AppLogger2.writeLogToFile(TAG, "超过最大时间挂断,挂断方" + UserSession.getUserid());
+                    FileLogger.writeLogToFile(TAG, "超过最大时间挂断,挂断方" + UserSession.getUserid());
                     if (isCall == 1) {
                         AnalyticsTracker.getInstance().reportCallEnd(UserSession.getUserid(), friendId, String.valueOf(callId), "超过最大时间挂断", "5");
                     } else if (isCall == 0) {
@@ -1133,7 +1133,7 @@ public class CallAudioActivity extends CallBaseActivity implements SensorEventLi
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        AppLogger2.writeLogToSdcard(TAG, "audio onNewIntent");
+        FileLogger.writeLogToSdcard(TAG, "audio onNewIntent");
     }
 
     AudioManager.OnAudioFocusChangeListener audioFocusListener = new AudioManager.OnAudioFocusChangeListener() {
@@ -1180,7 +1180,7 @@ public class CallAudioActivity extends CallBaseActivity implements SensorEventLi
 
     @Override
     protected void onResume() {
-        AppLogger2.writeLogToSdcard(TAG, "onResume");
+        FileLogger.writeLogToSdcard(TAG, "onResume");
         if (!CallVideoUtils.floatWindowShowing)
             ILVCallManager.getInstance().onResume();
         try {
@@ -1201,7 +1201,7 @@ public class CallAudioActivity extends CallBaseActivity implements SensorEventLi
     @Override
     protected void onPause() {
         Log.i(TAG, "onPause");
-        AppLogger2.writeLogToSdcard(TAG, "onPause");
+        FileLogger.writeLogToSdcard(TAG, "onPause");
         if (!CallVideoUtils.floatWindowShowing)
             ILVCallManager.getInstance().onPause();
         if (giftPopupWindow != null) {

@@ -91,7 +91,7 @@ import unnamed.AcceptEvent;
 import unnamed.AnalyticsTracker;
 import unnamed.AppConstants;
 import unnamed.AppLogger;
-import unnamed.AppLogger2;
+import unnamed.FileLogger;
 import unnamed.FollowRequest;
 import unnamed.AudioFocusManager;
 import unnamed.BlurTransformation;
@@ -250,14 +250,14 @@ public class CallVideoActivity extends CallBaseActivity implements SensorEventLi
     public class MessageChangeReceiver extends BroadcastReceiver {
         @Override
         public void onReceive(Context context, Intent intent) {
-            AppLogger2.writeLogToSdcard(TAG, "MessageChangeReceiver");
+            FileLogger.writeLogToSdcard(TAG, "MessageChangeReceiver");
 
             String userId = intent.getStringExtra("userId");
             intent.getStringExtra("callId");
             // Only a broadcast for the current hostId ends the call. It hangs up callId, stops the
             // shared call timer and closes the page.
             if(userId!=null && userId.equals(hostId)){
-                AppLogger2.writeLogToSdcard(TAG, "MessageChangeReceiver mHostId = " + hostId);
+                FileLogger.writeLogToSdcard(TAG, "MessageChangeReceiver mHostId = " + hostId);
                 CallManager.getInstance().hangUp(callId);
                 CallVideoUtils.getInstance().stopCallTimer();
                 finish();
@@ -409,7 +409,7 @@ public class CallVideoActivity extends CallBaseActivity implements SensorEventLi
         CallVideoUtils.callMaxTimeSeconds = maxCallTime;
         CallVideoUtils.otherUserId = friendId;
 
-        AppLogger2.writeLogToSdcard(TAG, "getIntentData");
+        FileLogger.writeLogToSdcard(TAG, "getIntentData");
         AppLogger.log("getIntentData--AcceptUserInfo"+acceptUserInfo);
 
     }
@@ -536,7 +536,7 @@ public class CallVideoActivity extends CallBaseActivity implements SensorEventLi
                     AppLogger.log("邀请呼叫主叫资料 结束");
                 } else {
                     AppLogger.log("邀请呼叫主叫资料为空 退出页面");
-                    AppLogger2.writeLogToFile(TAG, "邀请呼叫主叫资料为空，退出页面");
+                    FileLogger.writeLogToFile(TAG, "邀请呼叫主叫资料为空，退出页面");
                     finish();
                 }
             }
@@ -721,7 +721,7 @@ public class CallVideoActivity extends CallBaseActivity implements SensorEventLi
                 });
             }
         }  catch (Exception e1) {
-            AppLogger2.writeLogToFile("CallVideoActivity", "error" +e1.getMessage());
+            FileLogger.writeLogToFile("CallVideoActivity", "error" +e1.getMessage());
             AppLogger.logError(e1.getMessage());
         }
     }
@@ -971,7 +971,7 @@ public class CallVideoActivity extends CallBaseActivity implements SensorEventLi
      */
     public void onCallEstablish(int roomid) {
         try {
-            AppLogger2.writeLogToSdcard(TAG, "onCallEstablish callId = " + roomid);
+            FileLogger.writeLogToSdcard(TAG, "onCallEstablish callId = " + roomid);
             cancelSimulateTimer();//有接通 则不超时
             CallSessionManager.reset();
             EventBus.getDefault().post(new CallPrepareEvent());
@@ -1130,7 +1130,7 @@ public class CallVideoActivity extends CallBaseActivity implements SensorEventLi
         } else {
             AppLogger.d("ILiveSDKManager", "ILiveRoomManager没有在房间中=" + ILiveRoomManager.getInstance().isEnterRoom());
             CallManager.getInstance().acceptCall(callId, hostId, mCallType);
-            AppLogger2.writeLogToFile(TAG, "acceptCall mHostId = " + hostId + " mCallId = " + callId);
+            FileLogger.writeLogToFile(TAG, "acceptCall mHostId = " + hostId + " mCallId = " + callId);
         }
     }
 
@@ -1166,7 +1166,7 @@ public class CallVideoActivity extends CallBaseActivity implements SensorEventLi
                     EventBus.getDefault().post(new CallFinishEvent(false));
                 }
                 finish();
-                AppLogger2.writeLogToSdcard(TAG, "endCall = " + callId);
+                FileLogger.writeLogToSdcard(TAG, "endCall = " + callId);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -1223,7 +1223,7 @@ public class CallVideoActivity extends CallBaseActivity implements SensorEventLi
             CallManager.getInstance().hangUp(ILiveRoomManager.getInstance().getRoomId());
             CallVideoUtils.getInstance().stopCallTimer();
             finish();
-            AppLogger2.writeLogToSdcard(TAG, "endCall = " + callId);
+            FileLogger.writeLogToSdcard(TAG, "endCall = " + callId);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1233,7 +1233,7 @@ public class CallVideoActivity extends CallBaseActivity implements SensorEventLi
         CallManager.getInstance().reject(callId);
         CallVideoUtils.getInstance().stopCallTimer();
         finish();
-        AppLogger2.writeLogToSdcard(TAG, "rejectCall = " + callId);
+        FileLogger.writeLogToSdcard(TAG, "rejectCall = " + callId);
     }
 
     /**
@@ -1246,7 +1246,7 @@ public class CallVideoActivity extends CallBaseActivity implements SensorEventLi
             callId = CallManager.getInstance().makeCall(audioManager, callNumbers.get(0),  mCallType, inMode, calledTips, callPrice, callFrom, roomId);
             if (callId == -1) {
                 AnalyticsTracker.getInstance().reportCallError();
-                AppLogger2.writeLogToFile(TAG, "通话异常");
+                FileLogger.writeLogToFile(TAG, "通话异常");
                 if(callDirection==1){
                     AnalyticsTracker.getInstance().reportCallEnd(UserSession.getUserid(),friendId,String.valueOf(callId),"通话异常","2");
                 }else if(callDirection==0){
@@ -1264,7 +1264,7 @@ public class CallVideoActivity extends CallBaseActivity implements SensorEventLi
      */
     public void onRemoteCallEnd(int callid, int endInfo) {
         AppLogger.e(TAG, "onCallEnd->id: " + callid + "|" + endInfo);
-        AppLogger2.writeLogToSdcard(TAG, "onRemoteCallEnd->id: " +callid  + "|" + endInfo);
+        FileLogger.writeLogToSdcard(TAG, "onRemoteCallEnd->id: " +callid  + "|" + endInfo);
 
         CallVideoUtils.getInstance().stopCallTimer();
         if(UserSession.getSex().equals("2")&&CallSwitchManager.getInstance().isInviteOn()){
@@ -1916,7 +1916,7 @@ public class CallVideoActivity extends CallBaseActivity implements SensorEventLi
                     // that never answered, the check always passes.
                     if (System.currentTimeMillis() - acceptTime > 2000) {
 
-                        AppLogger2.writeLogToFile(TAG, "用户主动手动挂断");
+                        FileLogger.writeLogToFile(TAG, "用户主动手动挂断");
                         endCall();
                         if(callDirection==1){
                             AnalyticsTracker.getInstance().reportCallEnd(UserSession.getUserid(),friendId,String.valueOf(callId),"用户主动手动挂断","4");
@@ -2085,7 +2085,7 @@ public class CallVideoActivity extends CallBaseActivity implements SensorEventLi
                     if(ok) {
                         AppLogger.d("lisi", "检查到相同的话单ID和通话人= " + ok);
                         endCall();//主动结束通话
-                        AppLogger2.writeLogToFile(TAG, "相同的话单ID挂断");
+                        FileLogger.writeLogToFile(TAG, "相同的话单ID挂断");
                         if(callDirection==1){
                             AnalyticsTracker.getInstance().reportCallEnd(UserSession.getUserid(),friendId,String.valueOf(callId),"相同的话单ID挂断","5");
                         }else if(callDirection==0){
@@ -2297,7 +2297,7 @@ public class CallVideoActivity extends CallBaseActivity implements SensorEventLi
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventBus(CallStateEvent data) {
-        AppLogger2.writeLogToSdcard(TAG, "TIMCallStateEvent data = " + data.status);
+        FileLogger.writeLogToSdcard(TAG, "TIMCallStateEvent data = " + data.status);
         Log.i(TAG, "TIMCallStateEvent data = " + data.status+"---通话类型= "+data.callType);
         // Events with callType 1 are ignored here, as they are in the CallTimeEvent handler.
         if(data.callType==1){
@@ -2355,7 +2355,7 @@ public class CallVideoActivity extends CallBaseActivity implements SensorEventLi
     @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN_MR1)
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventBus(final CallSystemTipsBean callSystemTipsBean) {
-        AppLogger2.writeLogToSdcard(TAG, "callSystemTipsBean");
+        FileLogger.writeLogToSdcard(TAG, "callSystemTipsBean");
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             if (isFinishing() || isDestroyed()) {
                 return;
@@ -2377,7 +2377,7 @@ public class CallVideoActivity extends CallBaseActivity implements SensorEventLi
     @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN_MR1)
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventBus(final ChatMessageEvent chatMessageEvent) {
-        AppLogger2.writeLogToSdcard(TAG, "ChatMessageEvent");
+        FileLogger.writeLogToSdcard(TAG, "ChatMessageEvent");
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             if (isFinishing() || isDestroyed()) {
                 return;
@@ -2389,13 +2389,13 @@ public class CallVideoActivity extends CallBaseActivity implements SensorEventLi
             // call.
             if(!chatMessage.getSender().equals(friendId))return;
             Log.i(TAG, "onEventBus1 FriendID =  " + friendId + " getSender = " + chatMessage.getSender());
-            AppLogger2.writeLogToSdcard(TAG, "onEventBus1 FriendID =  " + friendId + " getSender = " + chatMessage.getSender());
+            FileLogger.writeLogToSdcard(TAG, "onEventBus1 FriendID =  " + friendId + " getSender = " + chatMessage.getSender());
             int userAction = MessageParser.parseCode(chatMessage.getDesc());
             if (userAction == 1000) {
                 Log.i(TAG, "onEventBus1 userAction =  " + userAction);
-                AppLogger2.writeLogToSdcard(TAG, "onEventBus  userAction = " + userAction);
+                FileLogger.writeLogToSdcard(TAG, "onEventBus  userAction = " + userAction);
                 endCall();
-                AppLogger2.writeLogToFile(TAG, "收到通话时长消息挂断");
+                FileLogger.writeLogToFile(TAG, "收到通话时长消息挂断");
                 if(callDirection==1){
                     AnalyticsTracker.getInstance().reportCallEnd(UserSession.getUserid(),friendId,String.valueOf(callId),"收到通话时长消息挂断","7");
                 }else if(callDirection==0){
@@ -2441,7 +2441,7 @@ public class CallVideoActivity extends CallBaseActivity implements SensorEventLi
     @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN_MR1)
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventBus(CallVideoCameraEvent callVideoCamearEvent) {
-        AppLogger2.writeLogToSdcard(TAG, "callVideoCamearEvent");
+        FileLogger.writeLogToSdcard(TAG, "callVideoCamearEvent");
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             if (isFinishing() || isDestroyed()) {
                 return;
@@ -2506,7 +2506,7 @@ public class CallVideoActivity extends CallBaseActivity implements SensorEventLi
     @Override
     protected void onResume() {
         Log.i(TAG, "onResume");
-        AppLogger2.writeLogToSdcard(TAG, "onResume");
+        FileLogger.writeLogToSdcard(TAG, "onResume");
         // The SDK resume is skipped while the floating video window is showing, and onPause
         // follows the same rule.
         if (!CallVideoUtils.floatWindowShowing) {
@@ -2548,7 +2548,7 @@ public class CallVideoActivity extends CallBaseActivity implements SensorEventLi
     @Override
     protected void onPause() {
         Log.i(TAG, "onPause");
-        AppLogger2.writeLogToSdcard(TAG, "onPause");
+        FileLogger.writeLogToSdcard(TAG, "onPause");
         if (!CallVideoUtils.floatWindowShowing) {
             ILVCallManager.getInstance().onPause();
         }
@@ -2561,7 +2561,7 @@ public class CallVideoActivity extends CallBaseActivity implements SensorEventLi
     @Override
     protected void onStop() {
         Log.i(TAG, "onStop");
-        AppLogger2.writeLogToSdcard(TAG, "onStop");
+        FileLogger.writeLogToSdcard(TAG, "onStop");
         super.onStop();
     }
 
@@ -2603,7 +2603,7 @@ public class CallVideoActivity extends CallBaseActivity implements SensorEventLi
         if(!LoginHelper.isLoggedIn(MiChatApplication.getInstance())){
             LoginHelper.login(getApplicationContext());
         }
-        AppLogger2.writeLogToFile(TAG, "onDestroy end");
+        FileLogger.writeLogToFile(TAG, "onDestroy end");
         EventBus.getDefault().post(new CallDestroyEvent());
     }
 
@@ -2823,7 +2823,7 @@ public class CallVideoActivity extends CallBaseActivity implements SensorEventLi
             public void onClick(Dialog dialog) {
                 dialog.dismiss();
                 endCall();
-                AppLogger2.writeLogToFile(TAG,"主叫未登录问题挂断");
+                FileLogger.writeLogToFile(TAG,"主叫未登录问题挂断");
                 if(callDirection==1){
                     AnalyticsTracker.getInstance().reportCallEnd(UserSession.getUserid(),friendId,String.valueOf(callId),"主叫未登录问题挂断","1");
                 }else if(callDirection==0){
@@ -2883,7 +2883,7 @@ public class CallVideoActivity extends CallBaseActivity implements SensorEventLi
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventBus(CameraOnOffEvent onAndOffCameraEvent) {
         Log.i(TAG, "onEventBus hostExceptionOfflineEvent");
-        AppLogger2.writeLogToFile(TAG, " hostExceptionOfflineEvent");
+        FileLogger.writeLogToFile(TAG, " hostExceptionOfflineEvent");
         if (onAndOffCameraEvent != null) {
             try {
                 String json = onAndOffCameraEvent.getJson();
@@ -2955,7 +2955,7 @@ public class CallVideoActivity extends CallBaseActivity implements SensorEventLi
             switch (msg.what) {
                 case END_CALL_BY_CALL_TIMEOUT://超过最大单次通话时长
                     endCall();
-                    AppLogger2.writeLogToFile(TAG, "超过最大时间挂断");
+                    FileLogger.writeLogToFile(TAG, "超过最大时间挂断");
                     if(callDirection==1){
                         AnalyticsTracker.getInstance().reportCallEnd(UserSession.getUserid(),friendId,String.valueOf(callId),"超过最大时间挂断","5");
                     }else if(callDirection==0){

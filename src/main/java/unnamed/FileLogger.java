@@ -11,7 +11,7 @@ import java.io.IOException;
 /**
  * Writes a log line to logcat and appends it to the app's log file (files/app.log).
  */
-public class AppLogger2 {
+public class FileLogger {
     public static void writeLogToFile(String tag, String message) {
         Log.i(tag, message);
         if (MiChatApplication.getContext() == null) {
