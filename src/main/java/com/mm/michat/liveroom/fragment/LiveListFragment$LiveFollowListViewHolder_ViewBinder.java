@@ -4,7 +4,7 @@ import butterknife.Unbinder;
 import butterknife.internal.Finder;
 import butterknife.internal.ViewBinder;
 
-import unnamed.LiveFollowListViewHolderUnbinder;
+import unnamed.LiveFollowListViewHolder_ViewBinding;
 
 /**
  * ButterKnife binder for the grid holder. It builds the holder's unbinder from the finder and the
@@ -14,6 +14,6 @@ public final class LiveListFragment$LiveFollowListViewHolder_ViewBinder
 implements ViewBinder<LiveListFragment.LiveFollowListViewHolder> {
     @Override
     public Unbinder bind(Finder finder, LiveListFragment.LiveFollowListViewHolder liveFollowListViewHolder, Object object) {
-        return new LiveFollowListViewHolderUnbinder<>(liveFollowListViewHolder, finder, object);
+        return new LiveFollowListViewHolder_ViewBinding<>(liveFollowListViewHolder, finder, object);
     }
 }

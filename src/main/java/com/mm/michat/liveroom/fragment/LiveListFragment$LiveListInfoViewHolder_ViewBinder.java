@@ -4,7 +4,7 @@ import butterknife.Unbinder;
 import butterknife.internal.Finder;
 import butterknife.internal.ViewBinder;
 
-import unnamed.LiveListInfoViewHolderUnbinder;
+import unnamed.LiveListInfoViewHolder_ViewBinding;
 
 /**
  * ButterKnife binder for the list-row holder. It builds the holder's unbinder from the finder and
@@ -14,6 +14,6 @@ public final class LiveListFragment$LiveListInfoViewHolder_ViewBinder
 implements ViewBinder<LiveListFragment.LiveListInfoViewHolder> {
     @Override
     public Unbinder bind(Finder finder, LiveListFragment.LiveListInfoViewHolder liveListInfoViewHolder, Object object) {
-        return new LiveListInfoViewHolderUnbinder<>(liveListInfoViewHolder, finder, object);
+        return new LiveListInfoViewHolder_ViewBinding<>(liveListInfoViewHolder, finder, object);
     }
 }

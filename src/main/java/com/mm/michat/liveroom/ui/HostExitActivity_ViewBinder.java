@@ -4,14 +4,14 @@ import butterknife.Unbinder;
 import butterknife.internal.Finder;
 import butterknife.internal.ViewBinder;
 
-import unnamed.HostExitViewBinder;
+import unnamed.HostExitActivity_ViewBinding;
 
 /**
- * ButterKnife binder of HostExitActivity: binds its views through HostExitViewBinder.
+ * ButterKnife binder of HostExitActivity: binds its views through HostExitActivity_ViewBinding.
  */
 public final class HostExitActivity_ViewBinder implements ViewBinder<HostExitActivity> {
     @Override
     public Unbinder bind(Finder finder, HostExitActivity target, Object source) {
-        return new HostExitViewBinder<>(target, finder, source);
+        return new HostExitActivity_ViewBinding<>(target, finder, source);
     }
 }

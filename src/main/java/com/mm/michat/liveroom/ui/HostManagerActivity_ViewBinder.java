@@ -4,14 +4,14 @@ import butterknife.Unbinder;
 import butterknife.internal.Finder;
 import butterknife.internal.ViewBinder;
 
-import unnamed.HostManagerViewBinder;
+import unnamed.HostManagerActivity_ViewBinding;
 
 /**
- * ButterKnife binder of HostManagerActivity: binds its views through HostManagerViewBinder.
+ * ButterKnife binder of HostManagerActivity: binds its views through HostManagerActivity_ViewBinding.
  */
 public final class HostManagerActivity_ViewBinder implements ViewBinder<HostManagerActivity> {
     @Override
     public Unbinder bind(Finder finder, HostManagerActivity target, Object source) {
-        return new HostManagerViewBinder<>(target, finder, source);
+        return new HostManagerActivity_ViewBinding<>(target, finder, source);
     }
 }

@@ -4,14 +4,14 @@ import butterknife.Unbinder;
 import butterknife.internal.Finder;
 import butterknife.internal.ViewBinder;
 
-import unnamed.NoLiveAnchorViewBinder;
+import unnamed.NoLiveAnchorActivity_ViewBinding;
 
 /**
- * ButterKnife binder of NoLiveAnchorActivity: binds its views through NoLiveAnchorViewBinder.
+ * ButterKnife binder of NoLiveAnchorActivity: binds its views through NoLiveAnchorActivity_ViewBinding.
  */
 public final class NoLiveAnchorActivity_ViewBinder implements ViewBinder<NoLiveAnchorActivity> {
     @Override
     public Unbinder bind(Finder finder, NoLiveAnchorActivity target, Object source) {
-        return new NoLiveAnchorViewBinder<>(target, finder, source);
+        return new NoLiveAnchorActivity_ViewBinding<>(target, finder, source);
     }
 }

@@ -4,14 +4,14 @@ import butterknife.Unbinder;
 import butterknife.internal.Finder;
 import butterknife.internal.ViewBinder;
 
-import unnamed.OtherUserInfoActivityBinder;
+import unnamed.OtherUserInfoActivity_ViewBinding;
 
 /**
- * ButterKnife binder of OtherUserInfoActivity: binds its views through OtherUserInfoActivityBinder.
+ * ButterKnife binder of OtherUserInfoActivity: binds its views through OtherUserInfoActivity_ViewBinding.
  */
 public final class OtherUserInfoActivity_ViewBinder implements ViewBinder<OtherUserInfoActivity> {
     @Override
     public Unbinder bind(Finder finder, OtherUserInfoActivity target, Object source) {
-        return new OtherUserInfoActivityBinder<>(target, finder, source);
+        return new OtherUserInfoActivity_ViewBinding<>(target, finder, source);
     }
 }

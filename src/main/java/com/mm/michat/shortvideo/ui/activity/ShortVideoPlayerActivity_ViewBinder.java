@@ -4,15 +4,15 @@ import butterknife.Unbinder;
 import butterknife.internal.Finder;
 import butterknife.internal.ViewBinder;
 
-import unnamed.PlayerActivityUnbinder;
+import unnamed.ShortVideoPlayerActivity_ViewBinding;
 
 /**
- * Binding for the player activity is handed entirely to PlayerActivityUnbinder, and its result is
+ * Binding for the player activity is handed entirely to ShortVideoPlayerActivity_ViewBinding, and its result is
  * the Unbinder.
  */
 public final class ShortVideoPlayerActivity_ViewBinder implements ViewBinder<ShortVideoPlayerActivity> {
   @Override
   public Unbinder bind(Finder finder, ShortVideoPlayerActivity target, Object source) {
-    return new PlayerActivityUnbinder<>(target, finder, source);
+    return new ShortVideoPlayerActivity_ViewBinding<>(target, finder, source);
   }
 }

@@ -16,10 +16,10 @@ import com.mm.michat.liveroom.fragment.LiveListFragment;
 /**
  * Binds the views of a live list row (LiveListInfoViewHolder); unbind clears them.
  */
-public class LiveListInfoViewHolderUnbinder<T extends LiveListFragment.LiveListInfoViewHolder> implements Unbinder {
+public class LiveListInfoViewHolder_ViewBinding<T extends LiveListFragment.LiveListInfoViewHolder> implements Unbinder {
   protected T target;
 
-  public LiveListInfoViewHolderUnbinder(T target, Finder finder, Object source) {
+  public LiveListInfoViewHolder_ViewBinding(T target, Finder finder, Object source) {
     this.target = target;
     target.iv_pk = finder.findRequiredViewAsType(source, R.id.iv_pk, "field 'iv_pk'", ImageView.class);
     target.iv_rob_envelopes = finder.findRequiredViewAsType(source, R.id.iv_rob_envelopes, "field 'iv_rob_envelopes'", ImageView.class);

@@ -10,10 +10,10 @@ import com.mm.michat.shortvideo.ui.activity.ShortVideoListActivity;
 /**
  * Binds the short video list screen's list view; unbind clears it.
  */
-public class ListActivityUnbinder<T extends ShortVideoListActivity> implements Unbinder {
+public class ShortVideoListActivity_ViewBinding<T extends ShortVideoListActivity> implements Unbinder {
   protected T target;
 
-  public ListActivityUnbinder(T target, Finder finder, Object source) {
+  public ShortVideoListActivity_ViewBinding(T target, Finder finder, Object source) {
     this.target = target;
     target.videolist = finder.findRequiredViewAsType(source, R.id.recyclerView, "field 'videolist'", EasyRecyclerView.class);
   }

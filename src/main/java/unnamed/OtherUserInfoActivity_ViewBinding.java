@@ -31,7 +31,7 @@ import com.mm.michat.home.ui.widget.ObservableScrollView;
  * reuse this binder unchanged, as long as the fields and onViewClicked stay reachable from this
  * package.
  */
-public class OtherUserInfoActivityBinder<T extends OtherUserInfoActivity> implements Unbinder {
+public class OtherUserInfoActivity_ViewBinding<T extends OtherUserInfoActivity> implements Unbinder {
     /**
      * Holds the bound activity from construction until unbind(). A null value means the bindings
      * were already cleared, and unbind() relies on that to refuse a second call.
@@ -76,7 +76,7 @@ public class OtherUserInfoActivityBinder<T extends OtherUserInfoActivity> implem
      * layout XML therefore breaks binding unless its lines here are removed too. The source object
      * is whatever the given Finder knows how to search for ids.
      */
-    public OtherUserInfoActivityBinder(final T target, Finder finder, Object source) {
+    public OtherUserInfoActivity_ViewBinding(final T target, Finder finder, Object source) {
         this.target = target;
 
         target.llContent = finder.findRequiredViewAsType(source, R.id.ll_content, "field 'llContent'", LinearLayout.class);

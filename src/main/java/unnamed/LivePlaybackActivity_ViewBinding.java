@@ -18,7 +18,7 @@ import com.tencent.rtmp.ui.TXCloudVideoView;
  * 视图绑定
  * @param <T>
  */
-public class LivePlaybackViewBinder<T extends LivePlaybackActivity> implements Unbinder {
+public class LivePlaybackActivity_ViewBinding<T extends LivePlaybackActivity> implements Unbinder {
   /**
    * Binds LivePlaybackActivity's views and routes img_live_gift clicks to onViewClicked. unbind
    * may run only once.
@@ -30,7 +30,7 @@ public class LivePlaybackViewBinder<T extends LivePlaybackActivity> implements U
    */
   private View imgLiveGiftView;
 
-  public LivePlaybackViewBinder(final T target, Finder finder, Object source) {
+  public LivePlaybackActivity_ViewBinding(final T target, Finder finder, Object source) {
     this.target = target;
     target.mTXCloudVideoView = finder.findRequiredViewAsType(source, R.id.video_view, "field 'mTXCloudVideoView'", TXCloudVideoView.class);
     target.mImageViewBg = finder.findRequiredViewAsType(source, R.id.cover, "field 'mImageViewBg'", ImageView.class);

@@ -17,7 +17,7 @@ import com.mm.michat.liveroom.ui.NoLiveAnchorActivity;
  * 视图绑定
  * @param <T>
  */
-public class NoLiveAnchorViewBinder<T extends NoLiveAnchorActivity> implements Unbinder {
+public class NoLiveAnchorActivity_ViewBinding<T extends NoLiveAnchorActivity> implements Unbinder {
   /**
    * Three buttons share onViewClicked(View), which receives the clicked view to tell them apart.
    */
@@ -33,7 +33,7 @@ public class NoLiveAnchorViewBinder<T extends NoLiveAnchorActivity> implements U
 
   private View rbCloseView;
 
-  public NoLiveAnchorViewBinder(final T target, Finder finder, Object source) {
+  public NoLiveAnchorActivity_ViewBinding(final T target, Finder finder, Object source) {
     this.target = target;
 
     // Throws if rb_attention is missing. The message names the field and the click method.

@@ -13,13 +13,13 @@ import com.mm.michat.liveroom.ui.HostManagerActivity;
  * 视图绑定
  * @param <T>
  */
-public class HostManagerViewBinder<T extends HostManagerActivity> implements Unbinder {
+public class HostManagerActivity_ViewBinding<T extends HostManagerActivity> implements Unbinder {
   /**
    * Binds the tab layout and view pager of HostManagerActivity. No click listeners are set.
    */
   protected T target;
 
-  public HostManagerViewBinder(T target, Finder finder, Object source) {
+  public HostManagerActivity_ViewBinding(T target, Finder finder, Object source) {
     this.target = target;
 
     target.commonTabLayout = finder.findRequiredViewAsType(source, R.id.commonTabLayout, "field 'commonTabLayout'", CommonTabLayout.class);

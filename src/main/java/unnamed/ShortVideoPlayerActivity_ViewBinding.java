@@ -14,11 +14,11 @@ import com.mm.michat.videoplayer.view.ShanaiShortVideoView;
 /**
  * Binds the short video player's views and its back button; unbind clears them.
  */
-public class PlayerActivityUnbinder<T extends ShortVideoPlayerActivity> implements Unbinder {
+public class ShortVideoPlayerActivity_ViewBinding<T extends ShortVideoPlayerActivity> implements Unbinder {
   protected T target;
   private View backView;
 
-  public PlayerActivityUnbinder(final T target, Finder finder, Object source) {
+  public ShortVideoPlayerActivity_ViewBinding(final T target, Finder finder, Object source) {
     this.target = target;
     target.videoView = finder.findRequiredViewAsType(source, R.id.video_view, "field 'videoView'", ShanaiShortVideoView.class);
     target.tvLikecount = finder.findRequiredViewAsType(source, R.id.tv_likecount, "field 'tvLikecount'", TextView.class);

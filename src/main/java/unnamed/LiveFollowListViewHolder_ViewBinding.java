@@ -17,10 +17,10 @@ import com.mm.michat.liveroom.fragment.LiveListFragment;
  * the cell of RecommendAnchorActivity's grid). Nothing is registered, so unbind only nulls the
  * fields.
  */
-public class LiveFollowListViewHolderUnbinder<T extends LiveListFragment.LiveFollowListViewHolder> implements Unbinder {
+public class LiveFollowListViewHolder_ViewBinding<T extends LiveListFragment.LiveFollowListViewHolder> implements Unbinder {
   protected T target;
 
-  public LiveFollowListViewHolderUnbinder(T target, Finder finder, Object source) {
+  public LiveFollowListViewHolder_ViewBinding(T target, Finder finder, Object source) {
     this.target = target;
 
     target.iv_rob_envelopes = finder.findRequiredViewAsType(source, R.id.iv_rob_envelopes, "field 'iv_rob_envelopes'", ImageView.class);

@@ -19,7 +19,7 @@ import com.mm.michat.liveroom.ui.HostExitActivity;
  * 视图绑定
  * @param <T>
  */
-public class HostExitViewBinder<T extends HostExitActivity> implements Unbinder {
+public class HostExitActivity_ViewBinding<T extends HostExitActivity> implements Unbinder {
     /**
      * Binds HostExitActivity's views into its fields and routes btn_ok clicks to onViewClicked.
      * unbind reverses this and may run only once.
@@ -32,7 +32,7 @@ public class HostExitViewBinder<T extends HostExitActivity> implements Unbinder 
      */
     private View btnOkView;
 
-    public HostExitViewBinder(final T target, Finder finder, Object source) {
+    public HostExitActivity_ViewBinding(final T target, Finder finder, Object source) {
         this.target = target;
 
         target.ivHeadbg = finder.findRequiredViewAsType(source, R.id.iv_headbg, "field 'ivHeadbg'", ImageView.class);
