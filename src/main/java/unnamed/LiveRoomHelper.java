@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.hardware.Camera;
+import android.util.Base64;
 import android.util.Log;
 
 import com.mm.michat.liveroom.constants.LiveConstants;
@@ -255,7 +256,7 @@ public class LiveRoomHelper implements ILiveRoomOption.onRoomDisconnectListener 
 
         // deviceId arrives encoded. The decoded bytes become a String using the platform default
         // charset.
-        byte[] data = Codec.decode(deviceId);
+        byte[] data = Base64.decode(deviceId, Base64.DEFAULT);
         String mDeviceid = new String(data);
 
         LiveRoomApi.getInstance().updateRoomWithDevice("add", UserSession.getUserid(), mDeviceid, roomId + "", new HttpCallback<String>() {
