@@ -9,7 +9,7 @@ command -v "$AAPT" >/dev/null || { echo "aapt missing: apt-get install aapt andr
 [ -f "$FRAMEWORK" ] || { echo "$FRAMEWORK missing: apt-get install android-framework-res" >&2; exit 1; }
 mkdir -p "$out/classes" "$out/test-classes" "$out/generated-sources/r"
 res_args=(-S "$base/src/main/res")
-pkgs="cn.smssdk.gui"
+pkgs=""
 for kind in main test; do
   for aar in "$out/aar-files/$kind"/*.aar; do
     [ -f "$aar" ] || continue
@@ -27,7 +27,7 @@ for kind in main test; do
       pkg=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -1)
       # a library whose own classes read its R gets a copy of the app's R under its package
       if [ -n "$pkg" ] && [ -f "$dir/classes.jar" ] && [ "$(unzip -p "$dir/classes.jar" | grep -ac "${pkg//.//}/R\\$")" != 0 ]; then
-        pkgs="$pkgs:$pkg"
+        pkgs="${pkgs:+$pkgs:}$pkg"
       fi
     fi
   done
