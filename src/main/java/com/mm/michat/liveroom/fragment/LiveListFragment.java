@@ -65,7 +65,7 @@ import unnamed.CallRecordManager;
 import unnamed.VisibilityEvent;
 import unnamed.LiveRoomNavigator;
 import unnamed.LiveFollowRefreshEvent;
-import unnamed.JoinRoomEvent;
+import unnamed.LiveExitEvent;
 import unnamed.LiveBackgroundEvent;
 import unnamed.LiveToMainTabEvent;
 import unnamed.RefreshLiveListEvent;
@@ -461,7 +461,7 @@ public class LiveListFragment extends MichatBaseFragment implements SwipeRefresh
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN_MR1)
-    public void onEventBus(JoinRoomEvent liveExitEvent) {
+    public void onEventBus(LiveExitEvent liveExitEvent) {
         Log.i(TAG, "LiveExitEvent ");
         try {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2 && isDetached())

@@ -170,7 +170,7 @@ import org.greenrobot.eventbus.ThreadMode;
 import unnamed.AcceptEvent;
 import unnamed.LiveStatusEvent;
 import unnamed.LiveDevoteValueLimitedEvent;
-import unnamed.JoinRoomEvent;
+import unnamed.LiveExitEvent;
 import unnamed.LiveForceOfflineEvent;
 import unnamed.LiveCloseEvent;
 import unnamed.IntroduceEvent;
@@ -4045,7 +4045,7 @@ public class RoomFragment extends RoomBaseFragment implements View.OnClickListen
         try {
             if (LiveStateManager.getInstance().shouldLeaveRoom()) {
                 // The room ID is read before releaseResources logs the activity out of the room.
-                EventBus.getDefault().post(new JoinRoomEvent(((ZegoLiveActivity)getActivity()).roomId));
+                EventBus.getDefault().post(new LiveExitEvent(((ZegoLiveActivity)getActivity()).roomId));
                 releaseResources(false);
                 exitLiveRoom();
             }
@@ -4320,7 +4320,7 @@ public class RoomFragment extends RoomBaseFragment implements View.OnClickListen
                         releaseResources(false);
                         // Posted with the current roomId before exitLiveRoom, while the activity
                         // is still reachable through getActivity().
-                        EventBus.getDefault().post(new JoinRoomEvent(((ZegoLiveActivity) getActivity()).roomId));
+                        EventBus.getDefault().post(new LiveExitEvent(((ZegoLiveActivity) getActivity()).roomId));
                         exitLiveRoom();
                     }
                 }
@@ -5056,10 +5056,10 @@ public class RoomFragment extends RoomBaseFragment implements View.OnClickListen
                         Log.i(TAG, "reportJoinRoom onFail error = " + errorCode + "|mesage|" + message);
                         releaseResources(false);
                         // Resources are released before either branch runs. Code -3 posts a
-                        // JoinRoomEvent with the room id and leaves the room without a tip; any
+                        // LiveExitEvent with the room id and leaves the room without a tip; any
                         // other code shows the server message.
                         if (errorCode == -3) {
-                            EventBus.getDefault().post(new JoinRoomEvent(((ZegoLiveActivity) getActivity()).roomId));
+                            EventBus.getDefault().post(new LiveExitEvent(((ZegoLiveActivity) getActivity()).roomId));
                             exitLiveRoom();
                         } else {
                             showTips(getActivity(), "提示" , message, true);
@@ -6361,7 +6361,7 @@ public class RoomFragment extends RoomBaseFragment implements View.OnClickListen
         releaseResources(false);
         if(errorCode == 1049578 || errorCode == 62031003 ||
                 errorCode == 52001002 || errorCode == 0){
-            EventBus.getDefault().post(new JoinRoomEvent(((ZegoLiveActivity)getActivity()).roomId));
+            EventBus.getDefault().post(new LiveExitEvent(((ZegoLiveActivity)getActivity()).roomId));
             exitLiveRoom();
         }else
             showTips(getActivity(), "提示", "加入直播间失败 错误: " + errorCode, true);
@@ -6388,7 +6388,7 @@ public class RoomFragment extends RoomBaseFragment implements View.OnClickListen
                     // A flag-2 update for a user with roomRole 1 makes this side leave the room,
                     // with the same steps as a quiet join failure.
                     if(user.roomRole == 1){
-                        EventBus.getDefault().post(new JoinRoomEvent(((ZegoLiveActivity)getActivity()).roomId));
+                        EventBus.getDefault().post(new LiveExitEvent(((ZegoLiveActivity)getActivity()).roomId));
                         releaseResources(false);
                         exitLiveRoom();
                     }

@@ -3,10 +3,10 @@ package unnamed;
 /**
  * A live room ended or was left: groupId is the room's id, whose row leaves the live list.
  */
-public class JoinRoomEvent {
+public class LiveExitEvent {
     public String groupId;
 
-    public JoinRoomEvent(String groupId) {
+    public LiveExitEvent(String groupId) {
         this.groupId = groupId;
     }
 }
