@@ -111,7 +111,7 @@ public class BannerPagerAdapter extends BasePagerAdapter
             txt_nickname_from.setText(dataSource.getData().get(position).getUserPair().getFromUser().getNickname());
             txt_nickname_to.setText(dataSource.getData().get(position).getUserPair().getToUser().getNickname());
             Glide.with(context).load(dataSource.getData().get(position).getImg()).dontAnimate().skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.ALL).priority(Priority.HIGH)
-                    .transform(new BlurTransformation(context),new BlurTransform(context,4))
+                    .transform(new BlurTransformation(context),new RoundedCornersTransform(context,4))
                     .into(bannerBg);
             DialogUtil.loadAvatar(dataSource.getData().get(position).getUserPair().getFromUser().getHeadpho(), headpho_from);
             DialogUtil.loadAvatar(dataSource.getData().get(position).getUserPair().getToUser().getHeadpho(), headpho_to);
@@ -198,7 +198,7 @@ public class BannerPagerAdapter extends BasePagerAdapter
                 ImageView img_guard_icon = (ImageView) viewList.get(position).findViewById(R.id.img_guard_icon);
                 ImageView img_guard_indicator_icon = (ImageView) viewList.get(position).findViewById(R.id.img_guard_indicator_icon);
                 Glide.with(context).load(dataSource.getData().get(position).getImg()).dontAnimate().skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.ALL).priority(Priority.HIGH)
-                        .transform(new BlurTransformation(context),new BlurTransform(context,4))
+                        .transform(new BlurTransformation(context),new RoundedCornersTransform(context,4))
                         .into(bannerBg);
                 Glide.with(context).load(dataSource.getData().get(position).getIcon_img()).dontAnimate().skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.ALL).priority(Priority.HIGH)
                         .into(img_guard_icon);
@@ -228,7 +228,7 @@ public class BannerPagerAdapter extends BasePagerAdapter
             }
 
             Glide.with(context).load(dataSource.getData().get(position).getImg()).dontAnimate().skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.ALL).priority(Priority.HIGH)
-                    .transform(new BlurTransformation(context),new BlurTransform(context,4))
+                    .transform(new BlurTransformation(context),new RoundedCornersTransform(context,4))
                     .into(bannerBg);
             DialogUtil.loadAvatar(dataSource.getData().get(position).getUserPair().getFromUser().getHeadpho(), headpho_from);
             DialogUtil.loadAvatar(dataSource.getData().get(position).getUserPair().getToUser().getHeadpho(), headpho_to);
@@ -272,7 +272,7 @@ public class BannerPagerAdapter extends BasePagerAdapter
 
             txt_nickname.setText(dataSource.getData().get(position).getUserPair().getFromUser().getNickname());
             Glide.with(context).load(dataSource.getData().get(position).getImg()).dontAnimate().skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.ALL).priority(Priority.HIGH)
-                    .transform(new BlurTransformation(context),new BlurTransform(context,4))
+                    .transform(new BlurTransformation(context),new RoundedCornersTransform(context,4))
                     .into(bannerBg);
             DialogUtil.loadAvatar(dataSource.getData().get(position).getUserPair().getFromUser().getHeadpho(), headpho);
 
@@ -347,7 +347,7 @@ public class BannerPagerAdapter extends BasePagerAdapter
         }else if(type.equals(LAYOUT_TYPE_IMAGE)){
             ImageView bannerBg = (ImageView) viewList.get(position).findViewById(R.id.img_banner_bg);
             Glide.with(context).load(dataSource.getData().get(position).getImg()).dontAnimate().skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.ALL).priority(Priority.HIGH)
-                    .transform(new BlurTransformation(context),new BlurTransform(context,4))
+                    .transform(new BlurTransformation(context),new RoundedCornersTransform(context,4))
                     .into(bannerBg);
 
             bannerBg.setOnClickListener(new View.OnClickListener() {

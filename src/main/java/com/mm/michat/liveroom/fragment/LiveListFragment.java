@@ -70,7 +70,7 @@ import unnamed.LiveBackgroundEvent;
 import unnamed.LiveToMainTabEvent;
 import unnamed.RefreshLiveListEvent;
 import unnamed.LiveApi;
-import unnamed.BlurTransform;
+import unnamed.RoundedCornersTransform;
 import unnamed.BindPhoneEvent;
 import unnamed.DensityUtil;
 import unnamed.CacheTimeStore;
@@ -942,7 +942,7 @@ public class LiveListFragment extends MichatBaseFragment implements SwipeRefresh
                         .load(coverUrl)
                         .priority(Priority.HIGH)
                         .skipMemoryCache(true)
-                        .transform(new BlurTransformation(getContext()), new BlurTransform(getContext(), 6))
+                        .transform(new BlurTransformation(getContext()), new RoundedCornersTransform(getContext(), 6))
                         .diskCacheStrategy(DiskCacheStrategy.RESULT)
                         .dontAnimate()
                         .error(R.drawable.head_default)
@@ -1167,7 +1167,7 @@ public class LiveListFragment extends MichatBaseFragment implements SwipeRefresh
                         .skipMemoryCache(true)
                         .diskCacheStrategy(DiskCacheStrategy.ALL)
                         .priority(Priority.HIGH)
-                        .transform(new BlurTransform(context, 6))
+                        .transform(new RoundedCornersTransform(context, 6))
                         .into(imageView);
             }
         }

@@ -15,11 +15,11 @@ import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
  * Rounds a loaded picture's corners by the given radius in dp (after BlurTransformation where
  * both are used).
  */
-public class BlurTransform extends BitmapTransformation {
+public class RoundedCornersTransform extends BitmapTransformation {
     private final float radiusPx;
     private final int radiusDp;
 
-    public BlurTransform(Context context, int radiusDp) {
+    public RoundedCornersTransform(Context context, int radiusDp) {
         super(context);
         this.radiusDp = radiusDp;
         this.radiusPx = radiusDp * context.getResources().getDisplayMetrics().density;
@@ -40,6 +40,6 @@ public class BlurTransform extends BitmapTransformation {
 
     @Override
     public String getId() {
-        return "BlurTransform(radiusDp=" + radiusDp + ")";
+        return "RoundedCornersTransform(radiusDp=" + radiusDp + ")";
     }
 }
