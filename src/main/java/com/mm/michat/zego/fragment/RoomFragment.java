@@ -61,7 +61,7 @@ import unnamed.LiveEventListener;
 import unnamed.RoomStateListener;
 import unnamed.BeautyDialog;
 import unnamed.DanmakuStuffer;
-import unnamed.InputManager;
+import unnamed.ClearScreenHelper;
 import android.app.Dialog;
 import android.os.Bundle;
 import android.os.Looper;
@@ -320,7 +320,7 @@ public class RoomFragment extends RoomBaseFragment implements View.OnClickListen
     private GiftRootLayout giftRootLayout;
     private OnlineMemberAdapter onlineMemberAdapter;
     private DanmakuStuffer danmakuStuffer;
-    private InputManager inputManager;
+    private ClearScreenHelper clearScreenHelper;
     private RedEnvelopeCountdown envelopeCountdown;
     private IDanmakuView danmakuView;
     private DanmakuContext danmakuContext;
@@ -1379,7 +1379,7 @@ public class RoomFragment extends RoomBaseFragment implements View.OnClickListen
 		hideLiveIdText();
 		initDanmaku();
 		setupCheckPointClick();
-		initInputManager();
+		initClearScreenHelper();
 		registerKeyboardListener();
 		bindPkViews(rootView);
         ((ZegoLiveActivity)getActivity()).refreshRoomView();
@@ -1471,14 +1471,14 @@ public class RoomFragment extends RoomBaseFragment implements View.OnClickListen
 
     }
 
-    void initInputManager() {
-        inputManager = new InputManager(getActivity(), relativeRootView);
-        // initInputManager must run after every view passed here is bound, and after bindPkViews
+    void initClearScreenHelper() {
+        clearScreenHelper = new ClearScreenHelper(getActivity(), relativeRootView);
+        // initClearScreenHelper must run after every view passed here is bound, and after bindPkViews
         // and relativeRootView are set.
-        inputManager.bindViews(countText, rightMenuLayout, chatText, heartLayout, powerfulRecyclerView, switchCameraImage, beautyImage, bottomContainer, linkLayout, inviteAnchorImage, newMessageLayout, checkPointView, menuLayout, boxLayout, hostInfoLayout, topBarLayout, horizontalList, onlineBoxLayout);
+        clearScreenHelper.bindViews(countText, rightMenuLayout, chatText, heartLayout, powerfulRecyclerView, switchCameraImage, beautyImage, bottomContainer, linkLayout, inviteAnchorImage, newMessageLayout, checkPointView, menuLayout, boxLayout, hostInfoLayout, topBarLayout, horizontalList, onlineBoxLayout);
 
         // Both clear callbacks do nothing.
-        inputManager.setIClearEvent(new ClearEventListener() {
+        clearScreenHelper.setIClearEvent(new ClearEventListener() {
             @Override
             public void onClearStarted() {
 
@@ -1550,8 +1550,8 @@ public class RoomFragment extends RoomBaseFragment implements View.OnClickListen
 
                             // The emoticon panel and the keyboard are never left up together; the
                             // panel goes away once the keyboard opens.
-                            if (inputManager.isPanelShowing()) {
-                                inputManager.hidePanel();
+                            if (clearScreenHelper.isPanelShowing()) {
+                                clearScreenHelper.hidePanel();
                             }
                             linkLayout.setVisibility(View.GONE);
                             bannerView.setVisibility(View.GONE);
@@ -1566,11 +1566,11 @@ public class RoomFragment extends RoomBaseFragment implements View.OnClickListen
                             // keyboardHeight > 0 as "keyboard is up".
                             keyboardHeight = 0;
                             // Views are rebound only while the emoticon panel is hidden. This list
-                            // must match the one in initInputManager, in the same order.
-                            if (!inputManager.isPanelShowing()) {
-                                inputManager.bindViews(countText, rightMenuLayout, chatText, heartLayout, powerfulRecyclerView, switchCameraImage, beautyImage, bottomContainer, linkLayout, inviteAnchorImage, newMessageLayout, checkPointView, menuLayout, boxLayout, hostInfoLayout, topBarLayout, horizontalList, onlineBoxLayout);
+                            // must match the one in initClearScreenHelper, in the same order.
+                            if (!clearScreenHelper.isPanelShowing()) {
+                                clearScreenHelper.bindViews(countText, rightMenuLayout, chatText, heartLayout, powerfulRecyclerView, switchCameraImage, beautyImage, bottomContainer, linkLayout, inviteAnchorImage, newMessageLayout, checkPointView, menuLayout, boxLayout, hostInfoLayout, topBarLayout, horizontalList, onlineBoxLayout);
                                 if (bannerView != null) {
-                                    inputManager.bindBannerView(bannerView);
+                                    clearScreenHelper.bindBannerView(bannerView);
 
                                     // The banner returns only if the anchor medal layout is not
                                     // visible; otherwise it stays hidden after the keyboard
@@ -6494,7 +6494,7 @@ public class RoomFragment extends RoomBaseFragment implements View.OnClickListen
             if(relativeRootView != null && relativeRootView.getBannerView() == null){
                 relativeRootView.setBannerView(bannerView);
             }
-            inputManager.bindBannerView(bannerView);
+            clearScreenHelper.bindBannerView(bannerView);
             bannerView.bringToFront();
             bannerView.setIndicatorVisible(true);
             adjustBannerMargin();

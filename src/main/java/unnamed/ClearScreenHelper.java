@@ -13,13 +13,13 @@ import java.util.List;
  * Clears the room's screen: a right swipe on the root view slides the bound overlay views out
  * (the cleared panel shows the bare video), a left swipe or hidePanel brings them back.
  */
-public class InputManager {
+public class ClearScreenHelper {
     private final Activity activity;
     private final List<View> views = new ArrayList<>();
     private ClearEventListener clearEventListener;
     private boolean panelShowing;
 
-    public InputManager(Activity activity, RelativeRootView rootView) {
+    public ClearScreenHelper(Activity activity, RelativeRootView rootView) {
         this.activity = activity;
         rootView.setSwipeListener(new RelativeRootView.SwipeListener() {
             @Override
