@@ -88,7 +88,7 @@ public class LiveChatSender {
             // At or below roomSizeLimit the normal room API is used, and above it the big-room
             // API. For example, 90 uses sendRoomMessage and 91 uses sendBigRoomMessage. The
             // callback receives the same success and error shape either way.
-            if (LiveConstants.errorCode <= roomSizeLimit) {
+            if (LiveConstants.onlineCount <= roomSizeLimit) {
                 zegoRoom.sendRoomMessage(type, 1, message, new IZegoRoomMessageCallback() {
                     @Override
                     public void onSendRoomMessage(int errorCode, String roomID, long messageID) {
@@ -158,7 +158,7 @@ public class LiveChatSender {
 
     public void sendRoomMessage(final int type , final String message, final OnLinkCallback callback) {
         try {
-            if (LiveConstants.errorCode <= roomSizeLimit) {
+            if (LiveConstants.onlineCount <= roomSizeLimit) {
                 zegoRoom.sendRoomMessage(type, 1, message, new IZegoRoomMessageCallback() {
                     @Override
                     public void onSendRoomMessage(int errorCode, String roomID, long messageID) {
@@ -196,7 +196,7 @@ public class LiveChatSender {
 
     public void sendRoomMessageWithData(final int type , final String data , final Object message, final OnLinkCallback callback) {
         try {
-            if (LiveConstants.errorCode <= roomSizeLimit) {
+            if (LiveConstants.onlineCount <= roomSizeLimit) {
                 // On a normal-room success the callback receives the message object. On a big-room
                 // success it receives the JSON data string instead.
                 zegoRoom.sendRoomMessage(type, 1, data, new IZegoRoomMessageCallback() {

@@ -56,7 +56,7 @@ public class LiveRoomHelper implements ILiveRoomOption.onRoomDisconnectListener 
         try {
             doCreateRoom();
         } catch (Exception e) {
-            LiveConstants.isRecording = false;
+            LiveConstants.isCreatingRoom = false;
             AppLogger.error("startCreateRoom--error= " + e.getMessage());
             e.printStackTrace();
         }
@@ -67,17 +67,17 @@ public class LiveRoomHelper implements ILiveRoomOption.onRoomDisconnectListener 
      * 防止多次创建房间
      */
     private synchronized void doCreateRoom() {
-        // isRecording is the in-progress flag: a call made while a create is pending returns
+        // isCreatingRoom is the in-progress flag: a call made while a create is pending returns
         // without doing anything. Both SDK callbacks and reportExpiredAndQuitRoom clear it.
-        if (LiveConstants.isRecording) {
+        if (LiveConstants.isCreatingRoom) {
             AppLogger.info(TAG, "正在创建room");
             FileLogger.writeLogToFile(TAG, "正在创建room");
             return;
         }
-        LiveConstants.isRecording = true;
+        LiveConstants.isCreatingRoom = true;
         // A fresh room id is generated on each attempt and stored before createRoom, because the
-        // callbacks and the expiry reports read defaultLiveIndex.
-        LiveConstants.defaultLiveIndex = LiveRoomIdHelper.getInstance().createRoomId(UserSession.getUserid());
+        // callbacks and the expiry reports read liveTakeTwoRoomId.
+        LiveConstants.liveTakeTwoRoomId = LiveRoomIdHelper.getInstance().createRoomId(UserSession.getUserid());
 
         ILVLiveRoomOption option = new ILVLiveRoomOption(UserSession.getUserid())
                 .autoCamera(true)
@@ -97,15 +97,15 @@ public class LiveRoomHelper implements ILiveRoomOption.onRoomDisconnectListener 
 
         // The return value is a synchronous result code. checkEnterResult treats any nonzero value
         // as a failed enter.
-        int enterRoom = ILVLiveManager.getInstance().createRoom(LiveConstants.defaultLiveIndex, option, new ILiveCallBack() {
+        int enterRoom = ILVLiveManager.getInstance().createRoom(LiveConstants.liveTakeTwoRoomId, option, new ILiveCallBack() {
             @Override
             public void onSuccess(Object data) {
-                LiveConstants.isRecording = false;
+                LiveConstants.isCreatingRoom = false;
                 Log.i(TAG, "ILVB-SXB|startEnterRoom->create room sucess");
-                FileLogger.writeLogToFile(TAG, "createRoom sucess room id = " + LiveConstants.defaultLiveIndex);
+                FileLogger.writeLogToFile(TAG, "createRoom sucess room id = " + LiveConstants.liveTakeTwoRoomId);
                 if (roomListener != null) {
-                    roomListener.onEnterRoomComplete(0, true, LiveConstants.defaultLiveIndex);
-                    FileLogger.writeLogToFile(TAG, "createRoom onSuccess enterRoomComplete roomId = " + LiveConstants.defaultLiveIndex);
+                    roomListener.onEnterRoomComplete(0, true, LiveConstants.liveTakeTwoRoomId);
+                    FileLogger.writeLogToFile(TAG, "createRoom onSuccess enterRoomComplete roomId = " + LiveConstants.liveTakeTwoRoomId);
                 }
             }
 
@@ -113,11 +113,11 @@ public class LiveRoomHelper implements ILiveRoomOption.onRoomDisconnectListener 
             public void onError(String module, int errCode, String errMsg) {
                 AppLogger.info(TAG, "ILVB-SXB|createRoom->create room failed:" + module + "|" + errCode + "|" + errMsg);
                 showToast("sendCmd->failed:" + module + "|" + errCode + "|" + errMsg);
-                LiveConstants.isRecording = false;
-                FileLogger.writeLogToFile(TAG, "createRoom failed = " + LiveConstants.defaultLiveIndex);
+                LiveConstants.isCreatingRoom = false;
+                FileLogger.writeLogToFile(TAG, "createRoom failed = " + LiveConstants.liveTakeTwoRoomId);
                 if (roomListener != null) {
                     // Failure passes isSucc false, with the SDK error code as the first argument.
-                    roomListener.onEnterRoomComplete(errCode, false, LiveConstants.defaultLiveIndex);
+                    roomListener.onEnterRoomComplete(errCode, false, LiveConstants.liveTakeTwoRoomId);
                     FileLogger.writeLogToFile(TAG, "createRoom failed enterRoomComplete ");
                 }
                 AnalyticsTracker.getInstance().reportError("" + errCode, errMsg, module);
@@ -164,7 +164,7 @@ public class LiveRoomHelper implements ILiveRoomOption.onRoomDisconnectListener 
         try {
             // Clearing the flag first lets a later doCreateRoom proceed even if the reporting
             // below throws.
-            LiveConstants.isRecording = false;
+            LiveConstants.isCreatingRoom = false;
             Log.i(TAG, "isNeed =" + isNeed);
             if (isNeed) {
                 // An empty roomId reports plain expiry. Otherwise the call variant also sends
@@ -265,10 +265,10 @@ public class LiveRoomHelper implements ILiveRoomOption.onRoomDisconnectListener 
             public void onSuccess(String result) {
                 AppLogger.info(TAG, "接入房间后上报服务器房间号成功 ok = " + result);
                 ToastUtils.show("开启坐等成功");
-                FileLogger.writeLogToSdcard(TAG, "reportEntryRoom  onSuccess liveTakeTwoRoomId =  " + LiveConstants.defaultLiveIndex + "|" + "roomId =" + roomId);
-                // A mismatch with the current defaultLiveIndex is only logged; the callback still
+                FileLogger.writeLogToSdcard(TAG, "reportEntryRoom  onSuccess liveTakeTwoRoomId =  " + LiveConstants.liveTakeTwoRoomId + "|" + "roomId =" + roomId);
+                // A mismatch with the current liveTakeTwoRoomId is only logged; the callback still
                 // receives success.
-                if (roomId != LiveConstants.defaultLiveIndex) {
+                if (roomId != LiveConstants.liveTakeTwoRoomId) {
                     FileLogger.writeLogToFile(TAG, "find problem " + roomId);
                 }
                 if (callback != null) {
@@ -283,7 +283,7 @@ public class LiveRoomHelper implements ILiveRoomOption.onRoomDisconnectListener 
                     callback.onReportFailed(errno, errmsg);
                 }
 
-                FileLogger.writeLogToSdcard(TAG, "reportEntryRoom  onFail room id =  " + LiveConstants.defaultLiveIndex);
+                FileLogger.writeLogToSdcard(TAG, "reportEntryRoom  onFail room id =  " + LiveConstants.liveTakeTwoRoomId);
                 FileLogger.writeLogToSdcard(TAG, "reportEntryRoom  onFail data =  " + errmsg);
 
             }
@@ -294,8 +294,8 @@ public class LiveRoomHelper implements ILiveRoomOption.onRoomDisconnectListener 
      * 上报服务器房间失效
      */
     public void reportRoomExpired() {
-        // Always reports the current defaultLiveIndex, not a room id passed in by the caller.
-        LiveRoomApi.getInstance().updateRoom("pop", UserSession.getUserid(), "" + LiveConstants.defaultLiveIndex, new HttpCallback<String>() {
+        // Always reports the current liveTakeTwoRoomId, not a room id passed in by the caller.
+        LiveRoomApi.getInstance().updateRoom("pop", UserSession.getUserid(), "" + LiveConstants.liveTakeTwoRoomId, new HttpCallback<String>() {
 
             @Override
             public void onSuccess(String result) {
@@ -319,8 +319,8 @@ public class LiveRoomHelper implements ILiveRoomOption.onRoomDisconnectListener 
      * 接电话时上报服务器房间失效
      */
     public void reportRoomExpiredByCall(String roomId) {
-        // Same as reportRoomExpired, but roomId is sent alongside the current defaultLiveIndex.
-        LiveRoomApi.getInstance().updateRoomWithCall("pop", UserSession.getUserid(), "" + LiveConstants.defaultLiveIndex, roomId, new HttpCallback<String>() {
+        // Same as reportRoomExpired, but roomId is sent alongside the current liveTakeTwoRoomId.
+        LiveRoomApi.getInstance().updateRoomWithCall("pop", UserSession.getUserid(), "" + LiveConstants.liveTakeTwoRoomId, roomId, new HttpCallback<String>() {
 
             @Override
             public void onSuccess(String result) {

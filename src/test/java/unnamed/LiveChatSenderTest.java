@@ -41,7 +41,7 @@ public class LiveChatSenderTest {
         room.room_id = "30001";
         room.anchor = "20001";
         LiveConstants.liveListInfo = room;
-        LiveConstants.errorCode = 2;
+        LiveConstants.onlineCount = 2;
         ChatMessageManager.getInstance().attach(shown, null);
 
         String zegoRoom = "chat_" + System.nanoTime();
@@ -136,7 +136,7 @@ public class LiveChatSenderTest {
 
     @Test
     public void aCrowdedRoomGetsTheLineAsABigRoomMessage() {
-        LiveConstants.errorCode = 91;
+        LiveConstants.onlineCount = 91;
         LiveChatSender.getInstance().sendFansChatMsg("欢迎", "", "", "", "", 4096);
 
         TestSupport.waitFor(() -> bigRoomMessages.size() == 1);

@@ -39,7 +39,7 @@ public class LiveRoomHelperTest {
         if (ILiveRoomManager.getInstance().isEnterRoom()) ILiveRoomManager.getInstance().quitRoom(null);
         UserSession.save("100", "n100", "me", "1", "", "1");
         LoginHelper.login(MiChatApplication.getInstance());
-        LiveConstants.isRecording = false;
+        LiveConstants.isCreatingRoom = false;
         helper.setRoomListener(new LiveRoomCallback() {
             @Override
             public void onEnterRoomComplete(int moduleCode, boolean isSucc, long roomNum) {
@@ -79,7 +79,7 @@ public class LiveRoomHelperTest {
     @Test
     public void waitRoomIsCreatedReportedAndQuit() {
         assertEquals(0, enterCode.intValue());
-        assertEquals(LiveConstants.defaultLiveIndex, enteredRoom);
+        assertEquals(LiveConstants.liveTakeTwoRoomId, enteredRoom);
         assertTrue(helper.isEnterRoom());
 
         String deviceId = Base64.encodeToString("device-1".getBytes(), Base64.DEFAULT);

@@ -18,9 +18,9 @@ public class LiveConstants {
     public static String liveModeKey = "liveMode";
 
     /**
-     * -1 is outside any valid list index.
+     * -1 until LiveRoomHelper creates a room.
      */
-    public static int defaultLiveIndex = -1;
+    public static int liveTakeTwoRoomId = -1;
     public static boolean isAutoPlay = false;
 
     public static boolean isMuted = false;
@@ -28,7 +28,7 @@ public class LiveConstants {
      * 5 * 60 * 1000 = 300000 ms, which is five minutes.
      */
     public static int heartbeatIntervalMs = 5 * 60 * 1000; // 心跳间隔
-    public static boolean isRecording = false;
+    public static boolean isCreatingRoom = false;
 
     /**
      * Consecutive codes from 4096 to 4113. Each value must stay distinct from the others.
@@ -92,21 +92,20 @@ public class LiveConstants {
     // 公共
     public static String liveMasterKey = "liveMaster";
     public static String liveGuestKey = "liveGuest";
-    public static String liveTitle;
+    public static String otherAnchorId;
     public static String linkId; // 观众当前连麦的id
 
     // 开播封面
     public static LiveCoverData liveCoverData = new LiveCoverData();
 
-    public static int liveStatus = 0;
+    public static int interactionCount = 0;
     public static ArrayList<LiveListInfo> liveList = new ArrayList<LiveListInfo>();//直播列表
     public static long lastEnterTime = 0;
-    public static long lastLeaveTime = 0;
-    public static long lastHeartbeatTime = 0;
+    public static long pausedMillis = 0;
+    public static long pauseStartTime = 0;
     public static String liveSessionId = "";
-    public static int pageSize = 1;
-    public static int pageIndex = 1;
-    // 异常
-    public static int retryCount = 0;
-    public static int errorCode = 0;
+    public static int anchorPkSwitch = 1;
+    public static int anchorLinkSwitch = 1;
+    public static int unreadCount = 0;
+    public static int onlineCount = 0;
 }

@@ -1275,7 +1275,7 @@ public abstract class BaseLiveActivity extends AbsBaseLiveActivity implements Vi
         otherAnchorLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                jumpToAnchor(LiveConstants.liveTitle);
+                jumpToAnchor(LiveConstants.otherAnchorId);
             }
         });
 
@@ -2011,7 +2011,7 @@ public abstract class BaseLiveActivity extends AbsBaseLiveActivity implements Vi
     }
     void shareToQzone(){
         qzoneShareHelper = new QzoneShareHelper(new WeakReference<>(this),roomFragment.shareInfo.qq_shareappid);
-        LiveConstants.liveStatus++;
+        LiveConstants.interactionCount++;
         ShareContent shareContent = new ShareContent();
         shareContent.content = roomFragment.shareInfo.body;
         shareContent.title = roomFragment.shareInfo.title;

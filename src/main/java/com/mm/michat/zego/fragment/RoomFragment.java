@@ -1512,7 +1512,7 @@ public class RoomFragment extends RoomBaseFragment implements View.OnClickListen
                 Rect strip = new Rect();
                 if (otherAnchor != null && otherAnchor.isShown() && otherAnchor.getGlobalVisibleRect(strip)
                         && strip.contains((int) ev.getRawX(), (int) ev.getRawY())) {
-                    EventBus.getDefault().post(new LiveFollowRefreshEvent("jump_other_anchor", LiveConstants.liveTitle));
+                    EventBus.getDefault().post(new LiveFollowRefreshEvent("jump_other_anchor", LiveConstants.otherAnchorId));
                 }
             }
         }, chatLayout, chooseDanLayout, inputEdit, txt_send_msg, iv_emoticon, rl_emoticon,medalChatLayout);
@@ -1748,8 +1748,8 @@ public class RoomFragment extends RoomBaseFragment implements View.OnClickListen
             // getLinkUser() must be non-null; showLinkInfoAfterJoin checks this before calling.
             FileLogger.writeLogToSdcard(TAG, "setPkFollowInfoForAudience nickname = " + liveMemberJoin.getLinkUser().getNickname() + " userId= " + liveMemberJoin.getLinkUser().getUserid());
             final String userId = liveMemberJoin.getLinkUser().getUserid();
-            // liveTitle is overwritten with the linked user's id on both audience paths.
-            LiveConstants.liveTitle = userId;
+            // otherAnchorId is overwritten with the linked user's id on both audience paths.
+            LiveConstants.otherAnchorId = userId;
             DialogUtil.loadAvatar(liveMemberJoin.getLinkUser().getHeadpho(), ((ZegoLiveActivity) getActivity()).pkFollowHead);
             ((ZegoLiveActivity) getActivity()).pkFollowNickname.setText(liveMemberJoin.getLinkUser().getNickname());
             ((ZegoLiveActivity) getActivity()).pkFollowLayout.setOnClickListener(new View.OnClickListener() {
@@ -1768,7 +1768,7 @@ public class RoomFragment extends RoomBaseFragment implements View.OnClickListen
         if (otherUserInfoReqParam != null) {
             FileLogger.writeLogToSdcard(TAG, "setPkFollowInfoForHadJoinRoomAudience nickname = " + otherUserInfoReqParam.nickname + " userId= " + otherUserInfoReqParam.userid);
             final String userId = otherUserInfoReqParam.userid;
-            LiveConstants.liveTitle = userId;
+            LiveConstants.otherAnchorId = userId;
             DialogUtil.loadAvatar(otherUserInfoReqParam.smallheadpho, ((ZegoLiveActivity) getActivity()).pkFollowHead);
             // An empty nickname falls back to the user number.
             if (StringUtils.isEmpty(otherUserInfoReqParam.nickname)) {
@@ -2027,7 +2027,7 @@ public class RoomFragment extends RoomBaseFragment implements View.OnClickListen
 
         // Resets room status to 0 and the last message index to -1, so the next room does not
         // inherit them.
-        LiveConstants.liveStatus = 0;
+        LiveConstants.interactionCount = 0;
         LiveConstants.lastMessageIndex = -1;
 
         if(giftRootLayout!=null) {
@@ -2120,7 +2120,7 @@ public class RoomFragment extends RoomBaseFragment implements View.OnClickListen
             }
 
             // The img_menu click reads this visibility back to decide what the luck menu shows.
-            if (LiveConstants.retryCount > 0) {
+            if (LiveConstants.unreadCount > 0) {
                 unreadText.setVisibility(View.VISIBLE);
             } else {
                 unreadText.setVisibility(View.GONE);
@@ -2281,7 +2281,7 @@ public class RoomFragment extends RoomBaseFragment implements View.OnClickListen
                 if (mContext != null && unreadText != null) {
                     boolean showRankVisibility;
                     // Passes true only while unreadText is visible, which initData ties to
-                    // retryCount > 0.
+                    // unreadCount > 0.
                     if (unreadText.getVisibility() != View.VISIBLE) {
                         showRankVisibility = false;
                     } else {
@@ -2547,9 +2547,9 @@ public class RoomFragment extends RoomBaseFragment implements View.OnClickListen
 						sendCustomMessage(messageText, LiveConstants.MSG_CODE_4096);
 					}
 					inputEdit.setText("");
-					// Counts one sent message. exitLive treats liveStatus above 0 as a reason to
+					// Counts one sent message. exitLive treats interactionCount above 0 as a reason to
 					// offer the follow prompt.
-					LiveConstants.liveStatus++;
+					LiveConstants.interactionCount++;
 				}else {
 					ToastUtils.show("发送内容不能为空");
 				}
@@ -2852,11 +2852,11 @@ public class RoomFragment extends RoomBaseFragment implements View.OnClickListen
 			// Elapsed milliseconds since lastEnterTime are compared with minStayMillis; reaching
 			// it also counts as interaction.
 			if(System.currentTimeMillis() - LiveConstants.lastEnterTime >= minStayMillis) {
-				LiveConstants.liveStatus++;
+				LiveConstants.interactionCount++;
 			}
 			// The follow prompt appears only after some interaction and only while not following.
 			// Without liveListInfo the room is released at once.
-			if(LiveConstants.liveStatus > 0 && !isFollowed) {
+			if(LiveConstants.interactionCount > 0 && !isFollowed) {
 				if(LiveConstants.liveListInfo != null) {
 					if(StringUtils.isEmpty(LiveConstants.liveListInfo.nick_name)) {
 						// With an empty nick_name the anchor field is shown in place of a name.
@@ -3584,9 +3584,9 @@ public class RoomFragment extends RoomBaseFragment implements View.OnClickListen
 
                 //重置直播数据
                 LiveConstants.lastEnterTime = 0L;
-                LiveConstants.lastLeaveTime = 0L;
-                LiveConstants.lastHeartbeatTime = 0L;
-                LiveConstants.liveStatus = 0;
+                LiveConstants.pausedMillis = 0L;
+                LiveConstants.pauseStartTime = 0L;
+                LiveConstants.interactionCount = 0;
 
                 // The chat and member lists are static, so they outlive this fragment instance.
                 // Clearing them here keeps the previous room's messages and members out of the
@@ -3657,10 +3657,10 @@ public class RoomFragment extends RoomBaseFragment implements View.OnClickListen
                 // Assumes the host is ZegoLiveActivity. Otherwise the cast throws and the generic
                 // catch swallows it, skipping the remaining steps in the try block.
                 if(LiveConstants.isAiteHidden && ((ZegoLiveActivity)getActivity()).isLiveStarted){
-                    // Must be computed before lastEnterTime and lastLeaveTime are zeroed below.
-                    // lastLeaveTime is subtracted as a duration. For example, entering at
+                    // Must be computed before lastEnterTime and pausedMillis are zeroed below.
+                    // pausedMillis is subtracted as a duration. For example, entering at
                     // 1,000,000, now 4,600,000 and 600,000 away gives 3,000,000 ms.
-                    long liveTime = System.currentTimeMillis() - LiveConstants.lastEnterTime - LiveConstants.lastLeaveTime;
+                    long liveTime = System.currentTimeMillis() - LiveConstants.lastEnterTime - LiveConstants.pausedMillis;
                     LiveRoomNavigator.toLiveEnd(getActivity(),liveTime,"0","0", ((ZegoLiveActivity)getActivity()).roomId,exitReason);
                     // exitReason is set by the force-offline handler and used once here for the
                     // end page.
@@ -3669,8 +3669,8 @@ public class RoomFragment extends RoomBaseFragment implements View.OnClickListen
                 getActivity().finish();
             }
             LiveConstants.lastEnterTime = 0;
-            LiveConstants.lastLeaveTime = 0;
-            LiveConstants.lastHeartbeatTime = 0;
+            LiveConstants.pausedMillis = 0;
+            LiveConstants.pauseStartTime = 0;
             LiveConstants.isAiteHidden = false;
             ((ZegoLiveActivity)getActivity()).logoutRoomSafely();
 
@@ -3709,7 +3709,7 @@ public class RoomFragment extends RoomBaseFragment implements View.OnClickListen
                 onlineMembers = null;
             }
 
-            LiveConstants.liveStatus = 0;
+            LiveConstants.interactionCount = 0;
             // -1 resets the message position for the next room.
             LiveConstants.lastMessageIndex = -1;
 
@@ -4224,7 +4224,7 @@ public class RoomFragment extends RoomBaseFragment implements View.OnClickListen
     public void onEventBus(LiveSendGiftEvent liveSendGiftEvent) {
         Log.i(TAG, "onEventBus LiveSendGiftEvent");
         // Counted for every call, including a null event.
-        LiveConstants.liveStatus += 1 ;
+        LiveConstants.interactionCount += 1 ;
         if (liveSendGiftEvent != null) {
             try {
                 if(!DialogUtil.isLuckDialogShown()){
@@ -4836,11 +4836,10 @@ public class RoomFragment extends RoomBaseFragment implements View.OnClickListen
                         LiveConstants.anchorCreateRoomInfo = JsonHelper.fromJson(json.getString("data"), AnchorCreateRoomInfo.class);
                         if (LiveConstants.anchorCreateRoomInfo != null) {
                             inviteAnchorImage.setVisibility(View.VISIBLE);
-                            // pageSize takes the PK switch and pageIndex takes the link switch,
-                            // both through parseInt. A non-numeric value throws into the catch and
+                            // Both switches go through parseInt. A non-numeric value throws into the catch and
                             // skips the official say, the share setup and the bullet chat attach.
-                            LiveConstants.pageSize = Integer.parseInt(LiveConstants.anchorCreateRoomInfo.getAnchorPkSwitch());
-                            LiveConstants.pageIndex = Integer.parseInt(LiveConstants.anchorCreateRoomInfo.getAnchorLinkSwitch());
+                            LiveConstants.anchorPkSwitch = Integer.parseInt(LiveConstants.anchorCreateRoomInfo.getAnchorPkSwitch());
+                            LiveConstants.anchorLinkSwitch = Integer.parseInt(LiveConstants.anchorCreateRoomInfo.getAnchorLinkSwitch());
                             ChatMessageManager.getInstance().addOfficialSay(LiveConstants.anchorCreateRoomInfo.getOfficial_say());
                             EventBus.getDefault().post(new IntroduceEvent(LiveConstants.anchorCreateRoomInfo.getIntroduce_id(),false));
 

@@ -321,7 +321,7 @@ public class ZegoLiveActivity extends BaseSubLiveActivity {
             public void onUpdateOnlineCount(String roomID, int count) {
                 //更新房间里人数
                 Log.i(TAG, "onUpdateOnlineCount Count: " + count);
-                LiveConstants.errorCode = count;
+                LiveConstants.onlineCount = count;
             }
 
             @Override
@@ -725,7 +725,7 @@ public class ZegoLiveActivity extends BaseSubLiveActivity {
         if (LiveConstants.isAiteHidden) {
             // Records the pause time that onResumeLive subtracts. Only the anchor branch
             // (isAiteHidden) does anything here.
-            LiveConstants.lastHeartbeatTime = System.currentTimeMillis();
+            LiveConstants.pauseStartTime = System.currentTimeMillis();
             stopLinkPlayback();
             FileLogger.writeLogToFile(TAG, "pauseLive");
             LiveChatSender.getInstance().sendFansChatMsg("主播暂时离开，稍后回来", "", "", "", "", 0x1000);
@@ -737,10 +737,10 @@ public class ZegoLiveActivity extends BaseSubLiveActivity {
     public void onResumeLive() {
         if (LiveConstants.isAiteHidden) {
             // hasPaused is false on the first onResume after start, so that call only sets the
-            // flag. Later resumes add the paused span to lastLeaveTime. For example, a pause at
+            // flag. Later resumes add the paused span to pausedMillis. For example, a pause at
             // 10,000 ms and a resume at 25,000 ms add 15,000 ms.
             if (hasPaused) {
-                LiveConstants.lastLeaveTime += (System.currentTimeMillis() - LiveConstants.lastHeartbeatTime);
+                LiveConstants.pausedMillis += (System.currentTimeMillis() - LiveConstants.pauseStartTime);
                 if (!isPking) {
                     FileLogger.writeLogToFile(TAG, "resumeToLive 111");
                     setLinkMode(true);
