@@ -425,7 +425,7 @@ public abstract class BaseLiveActivity extends AbsBaseLiveActivity implements Vi
                         initPkViews();
                     }
                     pkProgressLayout.setVisibility(View.GONE);
-                    roomFragment.contentLayout.setVisibility(View.GONE);
+                    roomFragment.pkStatusLayout.setVisibility(View.GONE);
                     myPkResultImage.setVisibility(View.GONE);
                     otherPkResultImage.setVisibility(View.GONE);
                     pkPeaceImage.setVisibility(View.GONE);
@@ -440,41 +440,41 @@ public abstract class BaseLiveActivity extends AbsBaseLiveActivity implements Vi
     }
 
     /**
-     * Start shows the content layout and head frame and hides the badge and punishing text.
-     * Running keeps the content layout, which holds the badge and the punishing text, and swaps
-     * the head frame for them. Any other state hides all three. The online time text is set in
+     * Start shows the PK status layout and the PKing picture and hides the punishing picture and
+     * text. Running keeps the PK status layout, which holds the punishing picture and text, and
+     * swaps the PKing picture for them. Any other state hides all three. The PK time text is set in
      * every case.
      */
     public void showPkStatus(String livingTime, int pkState){
         pkProgressLayout.setVisibility(View.VISIBLE);
 
         if (pkState == pkStateStart){
-            if (roomFragment.contentLayout.getVisibility() == View.GONE){
-                roomFragment.contentLayout.setVisibility(View.VISIBLE);
+            if (roomFragment.pkStatusLayout.getVisibility() == View.GONE){
+                roomFragment.pkStatusLayout.setVisibility(View.VISIBLE);
             }
 
-            if (roomFragment.ivHeadFrame.getVisibility() == View.GONE){
-                roomFragment.ivHeadFrame.setVisibility(View.VISIBLE);
+            if (roomFragment.pkingImage.getVisibility() == View.GONE){
+                roomFragment.pkingImage.setVisibility(View.VISIBLE);
             }
 
-            if (roomFragment.ivLevelBadge.getVisibility() == View.VISIBLE){
-                roomFragment.ivLevelBadge.setVisibility(View.GONE);
+            if (roomFragment.punishingImage.getVisibility() == View.VISIBLE){
+                roomFragment.punishingImage.setVisibility(View.GONE);
             }
 
             if (roomFragment.punishingStopText.getVisibility() == View.VISIBLE){
                 roomFragment.punishingStopText.setVisibility(View.GONE);
             }
         }else if (pkState == pkStateRunning){
-            if (roomFragment.contentLayout.getVisibility() == View.VISIBLE){
-                roomFragment.contentLayout.setVisibility(View.VISIBLE);
+            if (roomFragment.pkStatusLayout.getVisibility() == View.VISIBLE){
+                roomFragment.pkStatusLayout.setVisibility(View.VISIBLE);
             }
 
-            if (roomFragment.ivHeadFrame.getVisibility() == View.VISIBLE){
-                roomFragment.ivHeadFrame.setVisibility(View.GONE);
+            if (roomFragment.pkingImage.getVisibility() == View.VISIBLE){
+                roomFragment.pkingImage.setVisibility(View.GONE);
             }
 
-            if (roomFragment.ivLevelBadge.getVisibility() == View.GONE){
-                roomFragment.ivLevelBadge.setVisibility(View.VISIBLE);
+            if (roomFragment.punishingImage.getVisibility() == View.GONE){
+                roomFragment.punishingImage.setVisibility(View.VISIBLE);
             }
 
             // The punishing text appears only while LiveConstants.isAiteHidden is set.
@@ -483,12 +483,12 @@ public abstract class BaseLiveActivity extends AbsBaseLiveActivity implements Vi
             }
 
         }else {
-            roomFragment.ivHeadFrame.setVisibility(View.GONE);
-            roomFragment.ivLevelBadge.setVisibility(View.GONE);
+            roomFragment.pkingImage.setVisibility(View.GONE);
+            roomFragment.punishingImage.setVisibility(View.GONE);
             roomFragment.punishingStopText.setVisibility(View.GONE);
         }
 
-        roomFragment.onlineTimeText.setText(livingTime);
+        roomFragment.pkTimeText.setText(livingTime);
     }
 
     public void setLiveBackground(boolean showBg){

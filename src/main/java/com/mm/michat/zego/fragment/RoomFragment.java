@@ -352,7 +352,7 @@ public class RoomFragment extends RoomBaseFragment implements View.OnClickListen
     private String anchor_id;
     RelativeLayout anchorInfoLayout;
     RelativeLayout roomTopLayout;
-    public RelativeLayout contentLayout;
+    public RelativeLayout pkStatusLayout;
     private RelativeLayout onlineBoxLayout;
     private AlphaAnimation fadeOutAnimation;
     private HorizontialListView horizontalList;
@@ -381,8 +381,8 @@ public class RoomFragment extends RoomBaseFragment implements View.OnClickListen
     ImageView closeQuickHiImage;
     ImageView hostAvatar;
     ImageView giftHeartImage;
-    public ImageView ivHeadFrame;
-    public ImageView ivLevelBadge;
+    public ImageView pkingImage;
+    public ImageView punishingImage;
     private ImageView anchorMedalArrow;
     private ImageView fansLevelImage;
     private ImageView anchorMedalImage;
@@ -405,7 +405,7 @@ public class RoomFragment extends RoomBaseFragment implements View.OnClickListen
     TextView hostIdText;
     TextView roomTitleText;
     public TextView punishingStopText;
-    public TextView onlineTimeText;
+    public TextView pkTimeText;
     private TextView boxCountText;
     private TextView danNormalText;
     private TextView danDazzleText;
@@ -1450,10 +1450,10 @@ public class RoomFragment extends RoomBaseFragment implements View.OnClickListen
     }
 
     void bindPkViews(View view) {
-        contentLayout = (RelativeLayout) view.findViewById(R.id.layout_pk_status);
-        ivHeadFrame = (ImageView) view.findViewById(R.id.img_pking);
-        ivLevelBadge = (ImageView) view.findViewById(R.id.img_punishing);
-        onlineTimeText = (TextView) view.findViewById(R.id.txt_pk_time);
+        pkStatusLayout = (RelativeLayout) view.findViewById(R.id.layout_pk_status);
+        pkingImage = (ImageView) view.findViewById(R.id.img_pking);
+        punishingImage = (ImageView) view.findViewById(R.id.img_punishing);
+        pkTimeText = (TextView) view.findViewById(R.id.txt_pk_time);
         punishingStopText = (TextView) view.findViewById(R.id.img_punishing_stop);
         punishingStopText.setOnClickListener(this);
     }
@@ -4615,8 +4615,8 @@ public class RoomFragment extends RoomBaseFragment implements View.OnClickListen
 
                         //请求数据来确定pk的状态
                         if (data.pkStatus == 1) {
-                            if (contentLayout.getVisibility() == View.GONE) {
-                                contentLayout.setVisibility(View.VISIBLE);
+                            if (pkStatusLayout.getVisibility() == View.GONE) {
+                                pkStatusLayout.setVisibility(View.VISIBLE);
                             }
                             if (pkTimeCountdown > 0) {
                                 pkState = ((ZegoLiveActivity) getActivity()).pkStateStart;
@@ -4626,8 +4626,8 @@ public class RoomFragment extends RoomBaseFragment implements View.OnClickListen
                                 ((ZegoLiveActivity) getActivity()).updatePkProgress(data.pkPrize, data.otherPkPrize, ((ZegoLiveActivity) getActivity()).pkStateRunning);
                             }
                         } else if (data.pkStatus == 3) {
-                            if (contentLayout.getVisibility() == View.GONE) {
-                                contentLayout.setVisibility(View.VISIBLE);
+                            if (pkStatusLayout.getVisibility() == View.GONE) {
+                                pkStatusLayout.setVisibility(View.VISIBLE);
                             }
                             pkState = ((ZegoLiveActivity) getActivity()).pkStateEnd;
                             ((ZegoLiveActivity) getActivity()).updatePkProgress(data.pkPrize, data.otherPkPrize, ((ZegoLiveActivity) getActivity()).pkStateEnd);
