@@ -2260,7 +2260,7 @@ public class CallVideoActivity extends CallBaseActivity implements SensorEventLi
         try {
             Log.e("CallVideoActivity", "onUserCancleCallEvent");
             if (UserSession.getSex().equals("2") && CallSwitchManager.getInstance().isInviteOn() && callDirection==1 && callMode.equals("inviteModecall")) {
-                AppLogger.e("ILVBRoom", "resetAvRootView");
+                AppLogger.e("ILVBRoom", "rebuildAvRootView");
                 Log.e("CallVideoActivity", "onUserCancleCallEvent111111");
                 rebuildAvRootView();
             }
