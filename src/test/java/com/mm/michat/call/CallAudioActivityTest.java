@@ -54,7 +54,7 @@ import backend.BackendServer;
 import unnamed.ChatConversation;
 import unnamed.UserSession;
 
-/** Voice calls through CallAudioActivity, the call SDK stand-in playing the peer 20002. */
+/** Voice calls (C1, C3, C4, C5, C8) through CallAudioActivity, the call SDK stand-in playing the peer 20002. */
 @RunWith(RobolectricTestRunner.class)
 public class CallAudioActivityTest {
     static final String ME = "10001";

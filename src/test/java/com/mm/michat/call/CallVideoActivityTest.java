@@ -52,7 +52,7 @@ import unnamed.CallStateEvent;
 import unnamed.CameraOnOffEvent;
 import unnamed.UserSession;
 
-/** Video calls through CallVideoActivity and the float window, the call SDK stand-in playing the peer. */
+/** Video calls (C2, C6-C10) through CallVideoActivity and the float window, the call SDK stand-in playing the peer. */
 @RunWith(RobolectricTestRunner.class)
 public class CallVideoActivityTest {
     private BackendServer server;
