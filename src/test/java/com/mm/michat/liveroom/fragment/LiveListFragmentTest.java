@@ -317,7 +317,10 @@ public class LiveListFragmentTest {
         shadowOf(activity).getNextStartedActivity().writeToParcel(parcel, 0);
         parcel.setDataPosition(0);
         ActivityController<ZegoLiveActivity> room = Robolectric.buildActivity(ZegoLiveActivity.class, Intent.CREATOR.createFromParcel(parcel)).setup();
-        TestSupport.waitFor(() -> room.get().roomFragment != null && LiveConstants.liveMemberJoin != null);
+        // initData's empty join object has no is_follow; the server's answer to the join has it, and
+        // a join answered after the follow would put its "0" back on the row.
+        TestSupport.waitFor(() -> room.get().roomFragment != null && LiveConstants.liveMemberJoin != null
+                && LiveConstants.liveMemberJoin.getIs_follow() != null);
 
         room.get().roomFragment.getView().findViewById(R.id.layout_follow).performClick();
         TestSupport.waitFor(() -> "1".equals(watched.isfollow));

@@ -201,7 +201,8 @@ public class RoomJobsTest extends RoomTestCase {
             public void onCaptureVideoFirstFrame() {
             }
         });
-        TestSupport.waitFor(() -> LiveConstants.liveMemberJoin != null);
+        // The server's join answer (initData's empty join object has no is_say), whose link time the panel shows.
+        TestSupport.waitFor(() -> LiveConstants.liveMemberJoin != null && LiveConstants.liveMemberJoin.getIs_say() != null);
         View view = room.roomFragment.getView();
         // The anchor (its own Zego client) refuses the first request: the viewer is told.
         ZegoLiveRoom anchor = otherClients.get(0);
